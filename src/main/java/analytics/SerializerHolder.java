@@ -1,0 +1,12 @@
+package analytics;
+
+import ff.KSerializer;
+
+public final class SerializerHolder {
+    /**
+     * Always returns the same static TrafficSourceSerializer instance.
+     */
+    public final KSerializer serializer() {
+        return TrafficSourceSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.config;
+
+public final class ConfigMetaSerializerHolder {
+    public final ff.a_2 serializer() {
+        return ConfigMetaSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,13 @@
+package app.constraints
+
+import sdk.startup.SdkLogger
+
+/**
+ * Log tag of the battery charging tracker.
+ */
+object BatteryChargingTags {
+    /**
+     * SdkLogger.tagWithPrefix adds a shared prefix to this short tracker name.
+     */
+    val TAG: String = SdkLogger.tagWithPrefix("BatteryChrgTracker")
+}

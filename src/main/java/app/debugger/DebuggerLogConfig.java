@@ -1,0 +1,66 @@
+package app.debugger;
+
+import com.google.crypto.tink.shaded.protobuf.W_2;
+
+import jf.e0_2;
+
+@ff.g_2
+public final class DebuggerLogConfig {
+    public static final DebuggerLogConfigCompanion Companion = new DebuggerLogConfigCompanion();
+    public final long expiryTime;
+    public final boolean isLoggingEnabled;
+    public final int logLevel;
+
+    /**
+     * Deserialization constructor. seenMask holds one bit per decoded field, so 7 means all three
+     * were seen. Bits above the low three are ignored.
+     */
+    public DebuggerLogConfig(int seenMask, int logLevel, long expiryTime, boolean isLoggingEnabled) {
+        // All three fields are required.
+        if (7 != (seenMask & 7)) {
+            e0_2.h(seenMask, 7, DebuggerLogConfigSerializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        this.logLevel = logLevel;
+        this.isLoggingEnabled = isLoggingEnabled;
+        this.expiryTime = expiryTime;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DebuggerLogConfig)) {
+            return false;
+        }
+        DebuggerLogConfig debuggerLogConfig = (DebuggerLogConfig) obj;
+        if (this.logLevel != debuggerLogConfig.logLevel) {
+            return false;
+        }
+        if (this.isLoggingEnabled != debuggerLogConfig.isLoggingEnabled) {
+            return false;
+        }
+        return this.expiryTime == debuggerLogConfig.expiryTime;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Uses the same three fields that equals compares, so equal configs hash alike.
+        return Long.hashCode(this.expiryTime) + W_2.e(Integer.hashCode(this.logLevel) * 31, 31, this.isLoggingEnabled);
+    }
+
+    @Override
+    public final String toString() {
+        return W_2.l(new StringBuilder("DebuggerLogConfig(logLevel=").append(this.logLevel).append(", isLoggingEnabled=").append(this.isLoggingEnabled).append(", expiryTime="), this.expiryTime, ')');
+    }
+
+    /**
+     * Direct constructor with no presence mask and no checks on level or expiry.
+     */
+    public DebuggerLogConfig(int logLevel, long expiryTime, boolean isLoggingEnabled) {
+        this.logLevel = logLevel;
+        this.isLoggingEnabled = isLoggingEnabled;
+        this.expiryTime = expiryTime;
+    }
+}

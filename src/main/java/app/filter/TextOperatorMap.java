@@ -1,0 +1,45 @@
+package app.filter;
+
+import condition.model.FilterOperator;
+
+/** Case numbers used by a switch over {@link FilterOperator}. */
+public abstract class TextOperatorMap {
+    /**
+     * Case numbers here differ from the other tables. For example, ENDS_WITH is 5 here but 4 in
+     * StringOperatorMap, so the tables are not interchangeable.
+     */
+    public static final int[] $SwitchMap$condition$model$FilterOperator;
+
+    static {
+        int[] is = new int[FilterOperator.values().length];
+        try {
+            is[FilterOperator.EQUAL_TO.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        // Each lookup is separately guarded, so a missing constant leaves only its own entry at 0.
+        try {
+            is[FilterOperator.CONTAINS.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            is[FilterOperator.CONTAINS_IN_THE_FOLLOWING.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            is[FilterOperator.STARTS_WITH.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            is[FilterOperator.ENDS_WITH.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            is[FilterOperator.STARTS_WITH_IN_THE_FOLLOWING.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            is[FilterOperator.ENDS_WITH_IN_THE_FOLLOWING.ordinal()] = 7;
+        } catch (NoSuchFieldError e) {}
+        try {
+            is[FilterOperator.EMPTY.ordinal()] = 8;
+        } catch (NoSuchFieldError e) {}
+        try {
+            is[FilterOperator.IN.ordinal()] = 9;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$condition$model$FilterOperator = is;
+    }
+}

@@ -1,0 +1,213 @@
+package app.functions
+
+import analytics.UserSession
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.content.Context
+import android.os.Build
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.WorkDatabase_Impl
+import app.midavik.ConfigurationChangeHandler
+import app.inapp.InAppConfig
+import app.model.ConsentStatus
+import app.tasks2.WorkContinuation
+import app.tasks2.WorkRuntime
+import app.tasks2.WorkScheduling
+import callbacks.PendingResult
+import camera.config.FeatureConfig
+import camera.feature.Range
+import com.moengage.inapp.internal.activity.MoEInAppActivity
+import com.moengage.inapp.internal.widgets.ratingbar.MoECustomRatingBar
+import core.appstate.CommandData
+import network.model.DeleteUserResponse
+import events.EventBatchStatus
+import java.util.Date
+import java.util.HashSet
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+import session.meta.Alignment
+import session.meta.SyncReason
+import ui.action.RenderConfig
+import ui.focus.FocusNavigation
+import ui.style.GlobalState
+import ui.style.ImageTransformation
+import ui.style.SelfHandledPayload
+import ui.style.Spacing
+import work.background.JobSchedulers
+import work.background.SystemJobs
+import work.dao.ResetStatement
+import work.enqueue.EnqueueChecks
+import work.enqueue.EnqueueRunner
+
+/**
+ * Builds log messages and runs small deferred actions, selected by [tag].
+ */
+internal class LogMessageSupplier(@JvmField val payload: Any?, @JvmField val tag: Int) : () -> Any? {
+
+    /**
+     * The argument order differs from the primary constructor, and the middle argument is dropped.
+     */
+    constructor(tag: Int, unused: Any?, payload: Any?) : this(payload, tag)
+
+    /**
+     * This constructor always uses tag 20, and the throwable is not kept.
+     */
+    constructor(payload: InAppConfig?, throwable: Throwable?) : this(payload, 20)
+
+    /**
+     * Message tags return a String, action tags run a side effect and return Unit, and tag 5
+     * returns an Int. Any tag outside 0 to 28 gets the delete-user message. The payload must fit
+     * the cast in its branch, or the cast throws.
+     */
+    override fun invoke(): Any? {
+        return when (tag) {
+            0    -> {
+                (payload as Function0<*>).invoke()
+                Unit
+            }
+            1    -> "SDKDebugger_2.3.0_DebuggerViewModelFactory create(): "
+            2    -> "CardsCore_3.4.0_MarshallingHelper cardModelFromCursor() : "
+            3    -> MoECustomRatingBar.a(payload as MoECustomRatingBar)
+            4    -> "TriggerEvaluator_2.4.0_ModuleCacheManager getPendingEvents() :"
+            5    ->
+                when ((payload as FeatureConfig).featureType()) {
+                    Range.IMAGE_FORMAT -> 3
+                    Range.FPS_RANGE -> 1
+                    Range.DYNAMIC_RANGE -> 0
+                    Range.VIDEO_STABILIZATION -> 2
+                }
+            6    -> "CardsCore_3.4.0_ResponseParser parseSyncResponse() : "
+            7    -> {
+                // Enqueue the continuation unless its work graph has cycles.
+                val continuation = payload as WorkContinuation
+                // The set is seeded with the continuation's own ids. A cycle is any of those ids
+                // also appearing among its prerequisites.
+                val visited = HashSet<Any?>()
+                visited.addAll(continuation.ids)
+                val prerequisites = WorkContinuation.prerequisitesFor(continuation)
+                var hasCycles = false
+                for (id in visited) {
+                    if (prerequisites.contains(id as String)) {
+                        hasCycles = true
+                        break
+                    }
+                }
+                if (!hasCycles) {
+                    visited.removeAll(continuation.ids)
+                }
+                if (hasCycles) {
+                    throw IllegalStateException("WorkContinuation has cycles ($continuation)")
+                }
+                val runtime = continuation.runtime
+                val database: WorkDatabase = runtime.database
+                val configuration = runtime.configuration
+                // p() runs only after both the check and the enqueue succeed, and k() runs even if
+                // either throws.
+                database.c()
+                val needsScheduling = try {
+                    EnqueueChecks.check(database, configuration, continuation)
+                    val added = EnqueueRunner.enqueue(continuation)
+                    database.p()
+                    added
+                } finally {
+                    database.k()
+                }
+                // Scheduling runs after the block has closed, and only when enqueue returned true.
+                if (needsScheduling) {
+                    WorkScheduling.schedule(configuration, runtime.database, runtime.schedulers)
+                }
+                Unit
+            }
+            8    -> {
+                // Cancel all system jobs, run the reset statement and schedule work again.
+                val runtime = payload as WorkRuntime
+                val context: Context = runtime.context
+                // On API 34 and above, all jobs are first cancelled through the per-context
+                // scheduler. The pending jobs are then cancelled one by one on every API level.
+                if (Build.VERSION.SDK_INT >= 34) {
+                    JobSchedulers.forContext(context).cancelAll()
+                }
+                // The service lookup may return null. A null or empty pending list skips the
+                // cancel loop.
+                val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler?
+                val pendingJobs = SystemJobs.pendingJobs(context, jobScheduler)
+                if (pendingJobs != null && !pendingJobs.isEmpty()) {
+                    for (info: JobInfo in pendingJobs) {
+                        SystemJobs.cancel(jobScheduler, info.id)
+                    }
+                }
+                val database: WorkDatabase = runtime.database
+                val workSpecDao = database.u()
+                val roomDatabase: WorkDatabase = workSpecDao.database as WorkDatabase_Impl
+                roomDatabase.b()
+                val resetStatement = workSpecDao.resetStatement as ResetStatement
+                // The statement is always released, even if execute or the block throws, and p()
+                // follows only a successful execute.
+                val statement = resetStatement.acquire()
+                try {
+                    roomDatabase.c()
+                    try {
+                        statement.execute()
+                        roomDatabase.p()
+                    } finally {
+                        roomDatabase.k()
+                    }
+                } finally {
+                    resetStatement.release(statement)
+                }
+                // This runs only after the reset statement has completed without throwing.
+                WorkScheduling.schedule(runtime.configuration, database, runtime.schedulers)
+                Unit
+            }
+            9    -> "MoEFlutterCards_EventEmitterImpl emit() : "
+            10   -> "MoEngageInboxPlugin fetchMessages() : serialisedMessages: ${payload as JSONObject}"
+            11   -> "Core_Notifier onSessionChanged() : Session: ${payload as UserSession}"
+            12   -> "Core_Notifier onSdkChange() : ${payload as ConsentStatus}"
+            13   -> "BradeZa_6.4.0_Utils isHuaweiMobileServicesAvailable() : Response Code: " +
+                "${(payload as Ref.IntRef).element}"
+            14   -> "Core_GlobalAppStateNotifier notifyObservers() : " +
+                "Notifying observers - ${payload as CommandData}"
+            15   -> {
+                (payload as EventBatchStatus).complete(null)
+                Unit
+            }
+            16   -> {
+                (payload as PendingResult).resolve(null)
+                Unit
+            }
+            17   -> "InApp_10.1.0_FrequencyCappingDataUtils syncDeviceLevelFrequencyData() : " +
+                "syncType: ${payload as SyncReason}"
+            18   -> "InApp_10.1.0_FrequencyCappingDataUtils updateDeviceLevelFrequencyData(): " +
+                (payload as ConfigurationChangeHandler)
+            19   -> "InApp_10.1.0_InAppModuleManager isNudgePositionProcessing(): " +
+                "visible nudges: ${(payload as Set<*>).size}"
+            20   -> {
+                // A null config throws NoWhenBranchMatchedException instead of a cast error.
+                val config = payload as InAppConfig? ?: throw NoWhenBranchMatchedException()
+                config.handle.release(null)
+                Unit
+            }
+            21   ->
+                (payload as GlobalState).run {
+                    // Both times are treated as seconds and multiplied by 1000 for Date, so 90
+                    // becomes 90,000 ms.
+                    val inAppStateFormat =
+                        "InApp_10.1.0_Utils logCurrentInAppState() : \n Global Delay: " +
+                            "$globalDelay\n Last campaign show at: ${DateUtils.format(
+                                Date(lastShowTime * 1000L)
+                            )}\n Current Time: ${DateUtils.format(Date(currentTime * 1000L))}"
+                    inAppStateFormat
+                }
+            22   -> "InApp_10.1.0_Utils onSelfHandledAvailable() : Payload: ${payload as SelfHandledPayload}"
+            23   -> "InApp_10.1.0_Utils loadImage () : will load bitmap. borderRadius: " +
+                "${payload as ImageTransformation}"
+            24   -> "${(payload as MoEInAppActivity).a} onDestroy() : Destroying activity."
+            25   -> "InApp_10.1.0_BaseViewEngine setContainerMargin(): " +
+                "Updated InApp Container Margin dimensions : ${payload as Spacing}"
+            26   -> "InApp_10.1.0_ViewEngineUtils addNextFocusToTheView() : ${payload as FocusNavigation}"
+            27   -> "InApp_10.1.0_ViewEngineUtils alignContainer() : alignment: ${payload as Alignment}"
+            28   -> "InApp_10.1.0_ViewEngineUtils onClick() : Will execute actionType: ${payload as RenderConfig}"
+            else -> "deleteUser(): Delete User Response : ${payload as DeleteUserResponse}"
+        }
+    }
+}

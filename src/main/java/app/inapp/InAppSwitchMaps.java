@@ -1,0 +1,99 @@
+package app.inapp;
+
+import app.messaging.action.ActionType;
+import app.messaging.action.NavigationType;
+import session.meta.RatingType;
+import session.meta.TrackType;
+
+// Enum ordinal lookup tables used by switch statements over these enums.
+public abstract class InAppSwitchMaps {
+    /**
+     * Each array is indexed by an enum's ordinal and holds a case number starting at 1. A 0 means
+     * the constant has no case, so a switch reading it goes to its default branch.
+     */
+    public static final int[] $SwitchMap$app$messaging$action$ActionType;
+    public static final int[] $SwitchMap$session$meta$TrackType;
+    public static final int[] $SwitchMap$app$messaging$action$NavigationType;
+    public static final int[] $SwitchMap$session$meta$RatingType;
+
+    static {
+        // Sized from values() when the class loads. A constant added to the enum later still gets
+        // a slot, left at 0.
+        int[] actionTypes = new int[ActionType.values().length];
+        try {
+            // If a constant is missing from the enum at runtime, NoSuchFieldError is raised.
+            // Catching it leaves that slot at 0 instead of failing class initialization. Every
+            // lookup below is wrapped the same way.
+            actionTypes[ActionType.DISMISS.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            actionTypes[ActionType.TRACK_DATA.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            actionTypes[ActionType.NAVIGATE.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            actionTypes[ActionType.SHARE.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            actionTypes[ActionType.COPY_TEXT.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            actionTypes[ActionType.CALL.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            actionTypes[ActionType.SMS.ordinal()] = 7;
+        } catch (NoSuchFieldError e) {}
+        try {
+            actionTypes[ActionType.CUSTOM_ACTION.ordinal()] = 8;
+        } catch (NoSuchFieldError e) {}
+        try {
+            actionTypes[ActionType.CONDITION_ACTION.ordinal()] = 9;
+        } catch (NoSuchFieldError e) {}
+        try {
+            actionTypes[ActionType.USER_INPUT.ordinal()] = 10;
+        } catch (NoSuchFieldError e) {}
+        try {
+            actionTypes[ActionType.REQUEST_NOTIFICATION_PERMISSION.ordinal()] = 11;
+        } catch (NoSuchFieldError e) {}
+        try {
+            actionTypes[ActionType.NAVIGATE_SETTINGS_NOTIFICATIONS.ordinal()] = 12;
+        } catch (NoSuchFieldError e) {}
+        try {
+            actionTypes[ActionType.RATING_CHANGE.ordinal()] = 13;
+        } catch (NoSuchFieldError e) {}
+        try {
+            actionTypes[ActionType.SET_TEXT.ordinal()] = 14;
+        } catch (NoSuchFieldError e) {}
+        // Assigned only after every slot is filled. The numbers 1 to 14 must match the case labels
+        // of the switches that read this table.
+        $SwitchMap$app$messaging$action$ActionType = actionTypes;
+        int[] trackTypes = new int[TrackType.values().length];
+        try {
+            trackTypes[TrackType.EVENT.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            trackTypes[TrackType.USER_ATTRIBUTE.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$session$meta$TrackType = trackTypes;
+        int[] navigationTypes = new int[NavigationType.values().length];
+        try {
+            navigationTypes[NavigationType.SCREEN.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            navigationTypes[NavigationType.DEEP_LINKING.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            navigationTypes[NavigationType.RICH_LANDING.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$messaging$action$NavigationType = navigationTypes;
+        int[] ratingTypes = new int[RatingType.values().length];
+        try {
+            ratingTypes[RatingType.CUSTOM_RATING.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ratingTypes[RatingType.RATING.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$session$meta$RatingType = ratingTypes;
+    }
+}

@@ -1,0 +1,19 @@
+package app.inapp.support
+
+import logger.Logger
+
+class SdkInstanceManager {
+    fun resetState() {
+        Logger.print { "SdkInstanceManager resetState() : " }
+        // Locks on this manager object, so only callers sharing the same instance are serialised.
+        synchronized(this) {
+            UserDeletionHandler.inProgress = false
+        }
+    }
+
+    companion object {
+        fun removeInstance(instanceId: String) {
+            SdkEventHandler.instanceRegistry.remove(instanceId)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.inapp.widget;
+
+import text.StringUtils;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Messages for the custom rating bar listener and addAction(). Any index from 4 up, or a negative
+ * one, gives the null-Activity message.
+ */
+public final class RatingActionLogMessage implements Function0 {
+
+    public final RatingWidget owner;
+
+    public final int index;
+
+    public RatingActionLogMessage(RatingWidget ratingWidget, int i) {
+        this.index = i;
+        this.owner = ratingWidget;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (index) {
+            // Only case 0 starts with a space; apart from that its text matches case 1.
+            case 0:
+                return StringUtils.concat(new StringBuilder(" "), owner.logTag, " setOnCustomRatingBarChangeListener() : ");
+            case 1:
+                return StringUtils.concat(new StringBuilder(), owner.logTag, " setOnCustomRatingBarChangeListener() : ");
+            case 2:
+                return StringUtils.concat(new StringBuilder(), owner.logTag, " setOnCustomRatingBarChangeListener() : completed");
+            case 3:
+                return StringUtils.concat(new StringBuilder(), owner.logTag, " setOnCustomRatingBarChangeListener() onRatingChanged() : rating change action is null.");
+            default:
+                return StringUtils.concat(new StringBuilder(), owner.logTag, " addAction() : Activity is null, Returning");
+        }
+    }
+}

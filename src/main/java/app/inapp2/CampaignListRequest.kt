@@ -1,0 +1,20 @@
+package app.inapp2
+
+import camera.impl.BaseRequest
+import core.model.DeviceType
+import kotlinx.serialization.json.JsonObject
+import query.QueryParams
+
+/**
+ * Unlike CampaignRequest, contexts is non-null here; campaigns may be empty. BaseRequest again
+ * always gets false.
+ */
+internal class CampaignListRequest(
+    baseRequest: BaseRequest,
+    val campaigns: List<CampaignRequest>,
+    val screenName: String,
+    val contexts: MutableSet<String>,
+    val deviceType: DeviceType,
+    val userIdentifiers: JsonObject,
+    val queryParams: QueryParams,
+) : BaseRequest(baseRequest, false)

@@ -1,0 +1,14 @@
+package app.inapp2
+
+import kf.z_2
+import kotlinx.serialization.SerialName
+
+/**
+ * identifiers defaults to null, so input lacking that key still decodes.
+ */
+@kotlinx.serialization.Serializable
+@SerialName("com.moengage.inapp.internal.model.network.TestCampaignRequest")
+internal data class TestCampaignRequest(
+    @SerialName(value = "identifiers")
+    val identifiers: z_2? = null
+)

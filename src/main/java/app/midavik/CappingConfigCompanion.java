@@ -1,0 +1,12 @@
+package app.midavik;
+
+import app.serialization.KSerializer;
+
+public final class CappingConfigCompanion {
+    /**
+     * Returns the shared serializer singleton that builds CapRule instances.
+     */
+    public final KSerializer serializer() {
+        return FrequencyCappingSerializer.INSTANCE;
+    }
+}

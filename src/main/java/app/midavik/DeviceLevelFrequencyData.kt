@@ -1,0 +1,26 @@
+package app.midavik
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.internal.LinkedHashMapSerializer
+import kotlinx.serialization.internal.StringSerializer
+
+@Serializable
+data class DeviceLevelFrequencyData(
+    val lastUpdateTime: Long,
+    val deviceFrequency: Map<String, Map<String, CappingCounts>>
+) {
+
+    companion object {
+        /**
+         * Slots are indexed by element position. Slot 0 (the Long) needs no entry, and slot 1
+         * decodes String to (String to CappingCounts) maps.
+         */
+        val typeSerializers = arrayOf(
+            null,
+            LinkedHashMapSerializer(
+                StringSerializer,
+                LinkedHashMapSerializer(StringSerializer, FrequencyDataSerializer)
+            )
+        )
+    }
+}

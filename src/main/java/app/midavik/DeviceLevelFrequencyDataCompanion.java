@@ -1,0 +1,12 @@
+package app.midavik;
+
+import app.serialization.KSerializer;
+
+public final class DeviceLevelFrequencyDataCompanion {
+    /**
+     * Returns the shared serializer singleton for device-level frequency data.
+     */
+    public final KSerializer serializer() {
+        return DeviceLevelFrequencyDataSerializer.INSTANCE;
+    }
+}

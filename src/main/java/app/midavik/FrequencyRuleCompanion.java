@@ -1,0 +1,12 @@
+package app.midavik;
+
+import app.serialization.KSerializer;
+
+public final class FrequencyRuleCompanion {
+    /**
+     * The first call builds the serializer through the lazy delegate; later calls reuse it.
+     */
+    public final KSerializer serializer() {
+        return (KSerializer) BaseMidaVikRule.serializerDelegate.getValue();
+    }
+}

@@ -1,0 +1,12 @@
+package app.midavik;
+
+import app.serialization.KSerializer;
+
+public final class MidaVikSettingsCompanion {
+    /**
+     * Returns the shared serializer singleton for frequency cap settings.
+     */
+    public final KSerializer serializer() {
+        return MidaVikSettingsSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package app.midavik;
+
+import app.serialization.KSerializer;
+
+public final class TagsMidaVikRuleCompanion {
+    public final KSerializer serializer() {
+        // Returns the shared serializer singleton for tag-based frequency cap rules.
+        return TagsMidaVikRuleSerializer.INSTANCE;
+    }
+}

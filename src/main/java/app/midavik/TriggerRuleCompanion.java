@@ -1,0 +1,10 @@
+package app.midavik;
+
+import app.serialization.KSerializer;
+
+public final class TriggerRuleCompanion {
+    public final KSerializer serializer() {
+        // Returns the shared serializer singleton for TriggerMidaVikRule.
+        return TriggerMidaVikRuleSerializer.INSTANCE;
+    }
+}

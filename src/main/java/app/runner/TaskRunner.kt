@@ -1,0 +1,898 @@
+package app.runner
+
+import analytics.AnalyticsBridge
+import android.app.Activity
+import android.content.Context
+import android.media.AudioTrack
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import androidx.concurrent.futures.k
+import androidx.concurrent.futures.n_2
+import androidx.lifecycle.H_2
+import appinfo.AppInfo
+import appstatus.AppStatus
+import attributes.AttributeHandler
+import audiolistener.AudioListener
+import authsdk.AuthException
+import authsdk.ServiceException
+import callbacks.MessageCallback
+import cameraerrors.OperationException
+import campaigns.Campaign
+import capture.CallbackHolder
+import capture.TrackedItem
+import com.moengage.core.internal.push.PushManager
+import com.moengage.core.internal.push.fcm.FcmHandler
+import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
+import compliance.ComplianceModule
+import core.ComplianceMessages
+import core.CoreController
+import core.CoreMessages
+import core.CoreProviders
+import coreplugin.CorePlugin
+import coreplugin.CorePluginMessages
+import coreplugin.InboxErrorMessages
+import coreplugin.TokenMessages
+import userdeletion.CoreLogMessages
+import coreutils.CoreUtils
+import coreutils.DefaultLog
+import dataevents.DataEvent
+import dataevents.DataEventType
+import dataevents.NotifierMessages
+import deletion.DeletionMessages
+import deletion.DeletionResultNotifier
+import deletion.DeletionStatusMessages
+import userdeletion.UserDeletionHandler
+import deletionlisteners.UserDeletionListener
+import deletionmodel.UserDeletionResult
+import dispatching.RunSelector
+import displaymeta.EmbeddedInAppMeta
+import displaymeta.InAppDisplayMeta
+import displaymeta.TriggeredInAppMeta
+import displaymeta.ViewInAppMeta
+import eventattrs.EventAttributes
+import eventmodel.EventData
+import eventprocessing.EventProcessor
+import fontcallbacks.LoadCallback
+import fontconfig.FontConfigs
+import fontloading.FontMetadataLoader
+import fontloading.FontRequestLoader
+import fontloading.LoadCallbackBridge
+import inapp.ActivityState
+import inapp.AppStateHandler
+import inapp.CampaignMessages
+import inapp.ConfigurationChangeHandler
+import inapp.DisplayMessages
+import inapp.HandlerMessages
+import inapp.InAppController
+import inapp.InAppDisplayer
+import inapp.InAppProviders
+import app.inapp.InAppUtils
+import inapp.ListMessages
+import inapp.MultipleSelfHandledCallback
+import inapp.NudgePositions
+import inapp.OrientationMessages
+import inapp.OrientationMismatchMessages
+import inapp.SelfHandledCallback
+import ui.style.CampaignPayload
+import ui.style.SelfHandledPayload
+import inappplugin.InAppPlugin
+import inappplugin.InAppPluginMessages
+import inboxplugin.InboxPlugin
+import installlogs.InstallMessages
+import io.flutter.plugin.common.MethodChannel
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.atomic.AtomicBoolean
+import jobs.InstanceJobs
+import jobs.WorkLog
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
+import logging.LogMessages
+import logging.Logger
+import login.LoginRequest
+import login.NativeLoginHandler
+import login.WebLoginHandler
+import media.AudioReleaseState
+import media.EntryProcessor
+import mediacallbacks.ListenerCallbacks
+import mediaqueue.PeriodTracker
+import mediasource.PeriodId
+import notifiers.NotifierProvider
+import oemtoken.OemTokenHandler
+import oemtoken.OemTokenMessages
+import oemtoken.TokenRepositories
+import org.json.JSONObject
+import periodlists.FrozenCollection
+import periodlists.PeriodSource
+import platform.PlatformCheck
+import app.messaging.action.InAppPosition
+import prefs.PreferenceStore
+import providers.Providers
+import reports.AppStatusMessages
+import reports.ReportsMessages
+import repository.RepositoryMessages
+import sdkmodel.ComplianceType
+import sdkmodel.ResultFailure
+import sdkmodel.ResultSuccess
+import core.model.SdkInstance
+import sdkmodel.TokenType
+import sessionlog.SessionTracker
+import sessionlogs.SessionDataMessages
+import storage.LocalStorage
+import switching.EntryContext
+import switching.ExecutionSwitch
+import testevents.TestEventData
+import testinapp.TestInAppHandler
+import testlogs.TestInAppMessages
+import testsession.TestSessionMessages
+import timeline.TimelinePeriod
+import tokenlogs.TokenComparisonMessages
+import tokensync.TokenSync
+import tokenstore.TokenRepository
+import session.meta.SessionTerminationMeta
+import session.meta.TriggerType
+import workextras.WorkExtras
+import workmodels.HandlerContext
+import workmodels.WorkLauncher
+import workruntime.SdkState
+import workruntime.WorkListener
+import workruntime.WorkProcessor
+import workruntime.WorkToken
+import workruntime.WorkerRunner
+import workspec.WorkSpecIds
+
+/** Runnable that carries up to three arguments and runs the task selected by [kind]. */
+class TaskRunner : Runnable {
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    val first: Any?
+
+    @JvmField
+    val second: Any?
+
+    @JvmField
+    val third: Any?
+
+    constructor(first: Any?, second: Any?, third: Any?, kind: Int) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+        this.third = third
+    }
+
+    /**
+     * This overload differs from the first constructor only in parameter order and the String type
+     * of second. All constructors fill the same three fields.
+     */
+    constructor(first: Any?, third: Any?, second: String?, kind: Int) {
+        this.kind = kind
+        this.first = first
+        this.third = third
+        this.second = second
+    }
+
+    /**
+     * Here second and first are Strings and the kind comes before third. This lets call sites pick
+     * the overload by argument types.
+     */
+    constructor(second: String?, first: String?, kind: Int, third: Any?) {
+        this.kind = kind
+        this.second = second
+        this.first = first
+        this.third = third
+    }
+
+    /**
+     * This constructor always produces kind 2.
+     */
+    constructor(cancelled: AtomicBoolean, future: k<Any?>, task: Function0<*>) {
+        kind = 2
+        first = cancelled
+        second = future
+        third = task as Lambda<*>
+    }
+
+    private fun deleteUser() {
+        val controller = first as CoreController
+        val context = second as Context
+        val listener = third as UserDeletionListener
+        val sdkInstance = controller.sdkInstance
+        val instanceMeta = sdkInstance.instanceMeta
+        val factory = InstanceFactories(sdkInstance, 4)
+        val handler = CoreProviders.deletionHandlers.getOrCreate(instanceMeta.instanceId, factory) as UserDeletionHandler
+        val applicationContext = context.applicationContext
+        // The handler comes from a cache keyed by instance id, so concurrent deletions for one
+        // instance run one after another on this lock. A call that finds a deletion in progress
+        // returns without ever calling the listener.
+        synchronized(handler) {
+            try {
+                Logger.log(handler.sdkInstance.logger(), 0, null, null, DeletionMessages(handler, 0), 7)
+                if (SdkState.isSdkEnabled(handler.sdkInstance)) {
+                    if (handler.deletionInProgress) {
+                        Logger.log(handler.sdkInstance.logger(), 0, null, null, DeletionMessages(handler, 5), 7)
+                        return
+                    }
+                    // The flag is set before any work, and it is cleared both after a finished
+                    // attempt and in the catch block, so a failure does not block later deletions.
+                    handler.updateDeletionState(true)
+                    handler.prepareDeletion(applicationContext)
+                    val result = handler.deleteUser(applicationContext)
+                    if (result.isSuccess) {
+                        Logger.log(handler.sdkInstance.logger(), 0, null, null, DeletionStatusMessages(0), 7)
+                        val deletedInstance = handler.sdkInstance
+                        Logger.log(deletedInstance.logger(), 0, null, null, CoreMessages(12), 7)
+                        // After a successful delete the steps run in this order: listeners are
+                        // notified, user data and instance jobs are cleared, a push token is
+                        // requested again, attributes are refreshed and reports are synced.
+                        val notifier = NotifierProvider.notifierFor(deletedInstance)
+                        Logger.log(notifier.sdkInstance.logger(), 0, null, null, NotifierMessages(notifier, 3), 7)
+                        notifier.notifyListeners(DataEvent(DataEventType.USER_DELETION_COMPLETED, false, EventAttributes()))
+                        handler.clearUserData(applicationContext)
+                        InstanceJobs.of(handler.sdkInstance).clear()
+                        val fcmHandler = PushManager.c.value as FcmHandler?
+                        fcmHandler?.registerForPushToken(applicationContext)
+                        (CoreProviders.controllerFor(handler.sdkInstance).attributeHandler.value as AttributeHandler).refresh(applicationContext)
+                        val reportsManager = Providers.reportsManager(applicationContext, handler.sdkInstance)
+                        Logger.log(reportsManager.sdkInstance.logger(), 0, null, null, ReportsMessages(reportsManager, 21), 7)
+                        reportsManager.syncReports(reportsManager.context, null)
+                    } else {
+                        Logger.log(handler.sdkInstance.logger(), 1, null, null, DeletionStatusMessages(1), 6)
+                    }
+                    handler.updateDeletionState(false)
+                    CoreUtils.postOnMain(DeletionResultNotifier(listener, result, 0))
+                    return
+                }
+                // When the SDK is disabled, this path only logs and the listener is not called.
+                Logger.log(handler.sdkInstance.logger(), 0, null, null, DeletionMessages(handler, 4), 7)
+            } catch (e: Throwable) {
+                Logger.log(handler.sdkInstance.logger(), 1, e, null, DeletionMessages(handler, 6), 4)
+                handler.updateDeletionState(false)
+                // On a throw the listener still gets a result built from the account meta with
+                // success set to false.
+                val result = UserDeletionResult(CoreUtils.accountMeta(handler.sdkInstance), false)
+                CoreUtils.postOnMain(DeletionResultNotifier(listener, result, 1))
+            }
+        }
+    }
+
+    private fun processOemToken() {
+        val context = first as Context
+        val tokenHandler = third as OemTokenHandler
+        val token = second as String
+        try {
+            val sdkInstance = tokenHandler.sdkInstance
+            val instanceId = sdkInstance.instanceMeta.instanceId
+            val factory = ContextFactories(context, sdkInstance, 6)
+            val repository = TokenRepositories.cache.getOrCreate(instanceId, factory) as TokenRepository
+            if (SdkState.isSdkEnabled(tokenHandler.sdkInstance) &&
+                !tokenHandler.sdkInstance.initConfig.pushConfig().tokenHandlingDisabled &&
+                !token.isBlank()
+            ) {
+                PlatformCheck.check()
+                // Tokens are handled only on devices whose Build.MANUFACTURER equals this literal.
+                // Any other device logs and returns.
+                if ("HUAWEI" != Build.MANUFACTURER) {
+                    Logger.log(tokenHandler.sdkInstance.logger(), 2, null, null, OemTokenMessages(tokenHandler, 0), 6)
+                    return
+                }
+                // The blank check is repeated under the lock. The token is saved, marked changed
+                // and synced only when it differs from the stored token, so the same token sent
+                // twice causes no second sync.
+                synchronized(tokenHandler.lock) {
+                    if (!token.isBlank()) {
+                        Logger.log(tokenHandler.sdkInstance.logger(), 0, null, null, TokenMessages(12, tokenHandler, token), 7)
+                        val localStore = repository.localStore
+                        val savedToken = (CoreProviders.repositoryFor(localStore.context, localStore.sdkInstance)
+                            .localRepository.storage as LocalStorage).pushTokens().oemToken
+                        val isSameToken = token == savedToken
+                        Logger.log(
+                            tokenHandler.sdkInstance.logger(), 0, null, null,
+                            TokenComparisonMessages(token, savedToken, !isSameToken, 1, tokenHandler), 7
+                        )
+                        if (!isSameToken) {
+                            repository.saveToken(token)
+                            repository.markTokenChanged()
+                            TokenSync.onTokenChanged(context, tokenHandler.sdkInstance, TokenType.OEM_TOKEN)
+                        }
+                    }
+                }
+            }
+        } catch (e: Throwable) {
+            Logger.log(tokenHandler.sdkInstance.logger(), 1, e, null, OemTokenMessages(tokenHandler, 1), 4)
+        }
+    }
+
+    private fun redisplayOnConfigurationChange() {
+        val activity = first as Activity
+        val sdkInstance = second as SdkInstance
+        val displayMeta = third as InAppDisplayMeta
+        // The shared change handler is created lazily with a double check, so threads racing here
+        // still end up using a single instance.
+        val changeHandler = ConfigurationChangeHandler.instance ?: synchronized(ConfigurationChangeHandler::class.java) {
+            val instance = ConfigurationChangeHandler.instance ?: ConfigurationChangeHandler(0)
+            ConfigurationChangeHandler.instance = instance
+            instance
+        }
+        Logger.log(sdkInstance.logger(), 0, null, null, OrientationMessages(changeHandler, 0), 7)
+        try {
+            val viewHandler = InAppProviders.controllerFor(sdkInstance).viewHandler
+            val activityName = activity.javaClass.name
+            viewHandler.registerActivity(activityName, displayMeta.campaignId)
+            // When the current orientation is unsupported, embedded and triggered metas are handed
+            // to redisplay. Any other type clears the showing flag and the pending state.
+            if (!InAppUtils.isOrientationSupported(activity.resources.configuration.orientation, displayMeta.supportedOrientations)) {
+                Logger.log(sdkInstance.logger(), 0, null, null, OrientationMismatchMessages(changeHandler, displayMeta), 7)
+                if (displayMeta !is EmbeddedInAppMeta && displayMeta !is TriggeredInAppMeta) {
+                    ActivityState.setInAppShowing(false)
+                    changeHandler.clearPendingState()
+                    return
+                }
+                changeHandler.redisplay(displayMeta)
+                return
+            }
+            if (displayMeta is ViewInAppMeta) {
+                val currentViewHandler = InAppProviders.controllerFor(sdkInstance).viewHandler
+                val payload = displayMeta.payload()
+                val applicationContext = activity.applicationContext
+                val view = currentViewHandler.buildView(payload, InAppUtils.viewCreationMeta(applicationContext))
+                // The view is attached only if it was built and this activity is still the current
+                // one. Otherwise embedded metas are redisplayed and others are reset.
+                if (view != null && activity.javaClass.name == ActivityState.currentActivityName()) {
+                    InAppProviders.controllerFor(sdkInstance).viewHandler.addInAppToActivity(activity, view, displayMeta.payload(), true)
+                    return
+                }
+                if (displayMeta is EmbeddedInAppMeta) {
+                    changeHandler.redisplay(displayMeta)
+                    return
+                }
+                ActivityState.setInAppShowing(false)
+                changeHandler.clearPendingState()
+            }
+        } catch (e: Throwable) {
+            Logger.log(sdkInstance.logger(), 1, e, null, CoreMessages(changeHandler, 28), 4)
+        }
+    }
+
+    private fun showMultipleSelfHandled() {
+        val context = first as Context
+        val sdkInstance = second as SdkInstance
+        val displayer = InAppDisplayer(context, sdkInstance)
+        val callback = third as MultipleSelfHandledCallback
+        try {
+            Logger.log(sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 25), 7)
+            if (!InAppUtils.canShowInApp(context, sdkInstance)) {
+                InAppUtils.notifyMultipleFailure(callback, Throwable("Module disabled/Meta Sync failed"), sdkInstance)
+                return
+            }
+            InAppUtils.syncMetaIfRequired(context, sdkInstance)
+            val eventData = TestEventData("SHOW_MULTIPLE_SELF_HANDLED_TRIGGERED", InAppUtils.testInAppMeta(sdkInstance))
+            Logger.log(sdkInstance.logger(), 0, null, null, RepositoryMessages(eventData, 26), 7)
+            if (InAppProviders.cacheFor(sdkInstance).testSession == null) {
+                Logger.log(sdkInstance.logger(), 0, null, null, LogMessages(16), 7)
+            } else {
+                InAppProviders.testTrackerFor(sdkInstance).track(eventData)
+            }
+            val campaigns = displayer.filterSelfHandled(InAppProviders.cacheFor(sdkInstance).selfHandledCampaigns)
+            // No eligible self-handled campaigns is reported as success with an empty list and
+            // null campaigns, not as a failure.
+            if (campaigns.isEmpty()) {
+                InAppUtils.notifyMultipleSuccess(sdkInstance, emptyList(), null, callback)
+                return
+            }
+            Logger.log(sdkInstance.logger(), 0, null, null, ListMessages(14, displayer, campaigns), 7)
+            val payloads = displayer.fetchPayloads(campaigns)
+            // A null payload response fails the whole request, even when some campaigns were
+            // found.
+            if (payloads == null) {
+                InAppUtils.notifyMultipleFailure(callback, Throwable("Campaigns payload call failed for campaigns"), sdkInstance)
+                return
+            }
+            InAppUtils.notifyMultipleSuccess(sdkInstance, payloads.payloads, campaigns, callback)
+        } catch (e: Throwable) {
+            // Exceptions are only logged and the callback is not called.
+            Logger.log(sdkInstance.logger(), 1, e, null, DisplayMessages(displayer, 26), 4)
+        }
+    }
+
+    private fun showNudge() {
+        val context = first as Context
+        val sdkInstance = second as SdkInstance
+        val requestedPosition = third as InAppPosition
+        val displayer = InAppDisplayer(context, sdkInstance)
+        // Set once the position is marked as in progress, so a failure can release it again.
+        var position: InAppPosition? = null
+        var campaignId: String? = null
+        try {
+            Logger.log(sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 14), 7)
+            if (InAppUtils.canShowInApp(context, sdkInstance)) {
+                InAppUtils.syncMetaIfRequired(context, sdkInstance)
+                val cache = InAppProviders.cacheFor(sdkInstance)
+                val campaigns = NudgePositions.campaignsAt(requestedPosition, cache.nudgeCampaigns)
+                if (campaigns.isNullOrEmpty()) {
+                    Logger.log(sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 15), 7)
+                    return
+                }
+                val selectedCampaign = Ref.ObjectRef<Campaign>()
+                val screenName = ActivityState.currentScreenName()
+                // Filtering, selection and marking the position as in progress happen under one
+                // lock, so two nudge requests cannot claim the same position. Each early return
+                // inside the block leaves nothing marked.
+                synchronized(ActivityState.lock) {
+                    Logger.log(sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 16), 7)
+                    val eligible = campaigns.filter { displayer.isEligible(it as Campaign, cache, screenName) }
+                    if (eligible.isEmpty()) {
+                        Logger.log(displayer.sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 17), 7)
+                        return
+                    }
+                    val selected = InAppUtils.selectCampaign(
+                        displayer.context,
+                        displayer.sdkInstance,
+                        displayer.state.tracker.screenData(),
+                        eligible,
+                        TriggerType.SCREEN_LOAD
+                    ) ?: return
+                    selectedCampaign.element = selected
+                    val meta = selected.meta
+                    // A selected campaign without a position ends the request with nothing marked
+                    // and nothing fetched.
+                    val selectedPosition = meta.position ?: return
+                    position = selectedPosition
+                    campaignId = meta.campaignId
+                    InAppUtils.markPositionInProgress(displayer.sdkInstance, selectedPosition, meta.campaignId)
+                    Logger.log(displayer.sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 18), 7)
+                }
+                Logger.log(displayer.sdkInstance.logger(), 0, null, null, ListMessages(12, displayer, selectedCampaign), 7)
+                val payload = displayer.fetchPayload(selectedCampaign.element, null)
+                if (payload != null) {
+                    InAppProviders.controllerFor(displayer.sdkInstance).prepareDisplay(displayer.context)
+                    if (InAppUtils.hasDisplayDelay(selectedCampaign.element)) {
+                        InAppProviders.controllerFor(displayer.sdkInstance).scheduleDelayedInApp(
+                            displayer.context, selectedCampaign.element, payload, null, TriggerType.SCREEN_LOAD
+                        )
+                        return
+                    }
+                    displayer.viewBuilder.displayer.display(displayer.context, selectedCampaign.element, payload, TriggerType.SCREEN_LOAD)
+                    return
+                }
+                // A non-null campaignId implies position is set, because both are assigned
+                // together under the lock. The in-progress mark is released only when no payload
+                // came back. A shown or delayed nudge keeps its position marked.
+                if (campaignId != null) {
+                    InAppUtils.clearPositionInProgress(displayer.sdkInstance, position!!, campaignId!!)
+                }
+            }
+        } catch (e: Throwable) {
+            Logger.log(displayer.sdkInstance.logger(), 1, e, null, DisplayMessages(displayer, 19), 4)
+            // Any throw after the position was marked releases it here. A throw before that leaves
+            // both variables null and releases nothing.
+            if (position != null && campaignId != null) {
+                InAppUtils.clearPositionInProgress(displayer.sdkInstance, position!!, campaignId!!)
+            }
+        }
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> (first as MessageHandler).handleMessage(second as String, third as MessageCallback)
+            1 -> {
+                val future = second as k<Any?>
+                val task = third as Function0<*>
+                // The task runs only while the flag still reads false. Its return value is passed
+                // to b and any Throwable to d, so errors are not rethrown on this thread.
+                if (!(first as AtomicBoolean).get()) {
+                    try {
+                        future.b(task.invoke())
+                    } catch (e: Throwable) {
+                        future.d(e)
+                    }
+                }
+            }
+            2 -> {
+                val future = second as k<Any?>
+                val task = third as Lambda<*>
+                // This is the same as kind 1, except the task is stored as a Lambda by the fourth
+                // constructor.
+                if (!(first as AtomicBoolean).get()) {
+                    try {
+                        future.b((task as Function0<*>).invoke())
+                    } catch (e: Throwable) {
+                        future.d(e)
+                    }
+                }
+            }
+            3 -> {
+                val processor = first as WorkProcessor
+                val future = second as n_2<*>
+                val runner = third as WorkerRunner
+                // The default is true, so an interrupted or failed wait on the result still
+                // reports that the work should be rescheduled.
+                var reschedule = true
+                try {
+                    reschedule = future.b.get() as Boolean
+                } catch (e: InterruptedException) {
+                    // keeps the default of rescheduling
+                } catch (e: ExecutionException) {
+                    // keeps the default of rescheduling
+                }
+                synchronized(processor.lock) {
+                    val id = WorkSpecIds.idOf(runner.workSpec)
+                    val workSpecId = id.workSpecId
+                    // The wrapper is removed only if it is still this exact runner, compared by
+                    // identity. A newer runner registered under the same work spec id stays in
+                    // place.
+                    if (processor.wrapperFor(workSpecId) === runner) {
+                        processor.removeWrapper(workSpecId)
+                    }
+                    WorkLog.get().debug(
+                        WorkProcessor.TAG,
+                        WorkProcessor::class.java.simpleName + " " + workSpecId + " executed; reschedule = " + reschedule
+                    )
+                    // Listeners are called while processor.lock is still held, so they see the
+                    // wrapper already removed and must not block on that lock.
+                    for (listener in processor.listeners as ArrayList<WorkListener>) {
+                        listener.onWorkDone(id, reschedule)
+                    }
+                }
+            }
+            4 -> ((first as WorkLauncher).processor as WorkProcessor).startWork(second as WorkToken, third as WorkExtras)
+            5 -> {
+                val error = first as OperationException?
+                val holder = second as CallbackHolder
+                // A non-null error wins. The result list in third is read only when there is no
+                // error.
+                if (error != null) {
+                    holder.callback.onError(error)
+                } else {
+                    holder.callback.onResult(third as List<*>)
+                }
+            }
+            6 -> {
+                val items = first as ArrayList<*>
+                val observer = third as H_2<Any?>
+                val key = second as String
+                try {
+                    // Only the first item with a matching key loses the observer. No match does
+                    // nothing, and an IllegalArgumentException is swallowed.
+                    val item = items.firstOrNull { (it as TrackedItem).key() == key } as TrackedItem?
+                    item?.liveState()?.removeObserver(observer)
+                } catch (e: IllegalArgumentException) {
+                    // ignored
+                }
+            }
+            7 -> {
+                val loader = first as FontMetadataLoader
+                val callback = second as LoadCallback
+                val executor = third as ThreadPoolExecutor
+                try {
+                    // A missing font config is thrown here so it takes the same failure path as
+                    // any other error.
+                    val config = FontConfigs.create(loader.context)
+                        ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
+                    val requestLoader = config.loader as FontRequestLoader
+                    // The executor is assigned under the loader's lock before load starts. It is
+                    // shut down on failure so its threads do not outlive the attempt.
+                    synchronized(requestLoader.lock) {
+                        requestLoader.executor = executor
+                    }
+                    config.loader.load(LoadCallbackBridge(callback, executor))
+                } catch (e: Throwable) {
+                    callback.onFailed(e)
+                    executor.shutdown()
+                }
+            }
+            8 -> {
+                val bridge = first as AnalyticsBridge
+                val periods = (second as PeriodSource).periods()
+                val collector = bridge.collector
+                val player = collector.player
+                val tracker = collector.periodTracker
+                // The queue is replaced by a frozen copy of the new periods. An empty list keeps
+                // the previous first and reading period ids.
+                tracker.queue = FrozenCollection.copyOf(periods)
+                if (!periods.isEmpty()) {
+                    tracker.firstPeriodId = periods.get(0) as PeriodId
+                    tracker.readingPeriodId = third as PeriodId
+                }
+                // The playing period is resolved only when none is set yet, using the queue and
+                // first id assigned just above.
+                if (tracker.playingPeriodId == null) {
+                    tracker.playingPeriodId = PeriodTracker.resolvePeriodId(
+                        player,
+                        tracker.queue as FrozenCollection<*>,
+                        tracker.firstPeriodId as PeriodId?,
+                        tracker.period as TimelinePeriod?
+                    )
+                }
+                tracker.updateTimeline(player.currentTimeline())
+            }
+            9 -> {
+                val track = first as AudioTrack
+                val handler = second as Handler
+                val listener = third as AudioListener
+                try {
+                    track.flush()
+                    track.release()
+                } finally {
+                    if (handler.looper.thread.isAlive) {
+                        handler.post(ListenerCallbacks(listener, 26))
+                    }
+                    synchronized(AudioReleaseState.releaseLock) {
+                        // The decrement and the zero check happen under releaseLock so two
+                        // finishing releases cannot both see the same count. A later release must
+                        // create a new executor because this one is set to null.
+                        if (--AudioReleaseState.pendingReleaseCount == 0) {
+                            AudioReleaseState.releaseExecutor.shutdown()
+                            AudioReleaseState.releaseExecutor = null
+                        }
+                    }
+                }
+            }
+            10 -> {
+                val sdkInstance = first as SdkInstance
+                val stateHandler = AppStateHandler(sdkInstance, 3)
+                val context = second as Context
+                val appStatus = third as AppStatus
+                try {
+                    Logger.log(sdkInstance.logger(), 0, null, null, InstallMessages(4, stateHandler, appStatus), 7)
+                    // With the SDK disabled, neither the install nor the update is tracked, and
+                    // the stored version is left unchanged.
+                    if (!SdkState.isSdkEnabled(sdkInstance)) {
+                        Logger.log(sdkInstance.logger(), 0, null, null, AppStatusMessages(stateHandler, 0), 7)
+                    } else {
+                        val repository = Providers.repository(context, sdkInstance)
+                        val versionCode = AppInfo.of(context).versionCode
+                        // The version code is stored only after tracking returns normally. A throw
+                        // from tracking skips storing it and is only logged.
+                        when (appStatus) {
+                            AppStatus.INSTALL -> stateHandler.trackInstall(context, repository, versionCode)
+                            AppStatus.UPDATE -> stateHandler.trackUpdate(context, repository, versionCode)
+                        }
+                        ((repository.localRepository.storage as LocalStorage).preferences as PreferenceStore)
+                            .store.putInt(versionCode, "appVersion")
+                    }
+                } catch (e: Throwable) {
+                    Logger.log(sdkInstance.logger(), 1, e, null, AppStatusMessages(stateHandler, 1), 4)
+                }
+            }
+            11 -> {
+                val method = second as String
+                val arguments = first as String
+                try {
+                    // When no channel is set, the call is skipped and nothing is logged.
+                    CorePlugin.channel?.invokeMethod(method, arguments)
+                } catch (e: Throwable) {
+                    val plugin = third as CorePlugin
+                    DefaultLog.log(1, e, null, CorePluginMessages(plugin, 29), 4)
+                }
+            }
+            // Exactly one of the two runnables runs, chosen by the enabled flag when the task
+            // runs.
+            12 -> if ((first as ExecutionSwitch).enabled) {
+                (second as Runnable).run()
+            } else {
+                (third as Runnable).run()
+            }
+            13 -> (first as EntryProcessor).process(second as EntryContext, third as Map.Entry<*, *>)
+            14 -> {
+                val loginHandler = first as WebLoginHandler
+                val request = second as LoginRequest
+                val values = third as Bundle
+                try {
+                    loginHandler.processValues(request, values)
+                    loginHandler.completeLogin(request, values, null)
+                } catch (e: AuthException) {
+                    loginHandler.completeLogin(request, null, e)
+                }
+            }
+            15 -> {
+                val loginHandler = first as NativeLoginHandler
+                val request = second as LoginRequest
+                val extras = third as Bundle
+                try {
+                    loginHandler.processValues(request, extras)
+                    loginHandler.handleSuccess(request, extras)
+                } catch (e: ServiceException) {
+                    val error = e.requestError
+                    loginHandler.handleFailure(request, error.errorType, error.errorMessage(), error.errorCode.toString())
+                } catch (e: AuthException) {
+                    loginHandler.handleFailure(request, null, e.message, null)
+                }
+            }
+            16 -> {
+                val method = second as String
+                val arguments = first as String
+                try {
+                    // When no channel is set, the call is skipped and nothing is logged.
+                    InAppPlugin.channel?.invokeMethod(method, arguments)
+                } catch (e: Throwable) {
+                    val plugin = third as InAppPlugin
+                    DefaultLog.log(1, e, null, InAppPluginMessages(plugin, 2), 4)
+                }
+            }
+            // Exactly one of the two runnables runs, chosen by the enabled flag when the task
+            // runs.
+            17 -> if ((first as RunSelector).enabled) {
+                (second as Runnable).run()
+            } else {
+                (third as Runnable).run()
+            }
+            18 -> {
+                val result = first as MethodChannel.Result
+                val messages = second as JSONObject
+                val plugin = third as InboxPlugin
+                try {
+                    DefaultLog.log(0, null, null, CoreLogMessages(10, plugin, messages), 7)
+                    result.success(JSONObjectInstrumentation.toString(messages))
+                } catch (e: Throwable) {
+                    result.error("INBOX_ERROR", "Inbox Message cannot be fetched", null)
+                    DefaultLog.log(1, e, null, InboxErrorMessages(plugin, 12), 4)
+                }
+            }
+            19 -> {
+                val controller = first as ComplianceController
+                val context = second as Context
+                val complianceType = third as ComplianceType
+                try {
+                    val sdkInstance = controller.sdkInstance
+                    Logger.log(sdkInstance.logger(), 0, null, null, ComplianceMessages(controller, 5), 7)
+                    CoreProviders.repositoryFor(context, sdkInstance).updateCompliance(complianceType)
+                    // Reports are told about the compliance change for every type except GDPR.
+                    if (complianceType != ComplianceType.GDPR) {
+                        val reportsManager = Providers.reportsManager(context, sdkInstance)
+                        Logger.log(reportsManager.sdkInstance.logger(), 0, null, null, ReportsMessages(reportsManager, 20), 7)
+                        reportsManager.onComplianceUpdated()
+                    }
+                    if (ComplianceModule.handler.value != null) {
+                        throw ClassCastException()
+                    }
+                } catch (e: Throwable) {
+                    Logger.log(controller.sdkInstance.logger(), 1, e, null, ComplianceMessages(controller, 6), 4)
+                }
+            }
+            20 -> deleteUser()
+            21 -> processOemToken()
+            22 -> {
+                val processor = first as EventProcessor
+                val data = second as EventData
+                try {
+                    processor.process(data)
+                } catch (e: Throwable) {
+                    // third is read only when processing throws, to find the logger.
+                    val handlerContext = third as HandlerContext
+                    Logger.log((handlerContext.sdkInstance as SdkInstance).logger(), 1, e, null, HandlerMessages(handlerContext, 19), 4)
+                }
+            }
+            23 -> redisplayOnConfigurationChange()
+            24 -> {
+                val draftId = second as String
+                val context = first as Context
+                val sdkInstance = third as SdkInstance
+                val testHandler = TestInAppHandler(context, draftId, sdkInstance)
+                try {
+                    val repository = InAppProviders.repositoryFor(context, sdkInstance)
+                    Logger.log(sdkInstance.logger(), 0, null, null, TestInAppMessages(testHandler, 2), 7)
+                    if (InAppUtils.isInAppEnabled(context, sdkInstance)) {
+                        // A blank draft id is only logged. No drafts are processed and no campaign
+                        // is fetched.
+                        if (draftId.isBlank()) {
+                            Logger.log(sdkInstance.logger(), 0, null, null, TestInAppMessages(testHandler, 3), 7)
+                        } else {
+                            TestInAppHandler(context, sdkInstance, 14).processDrafts(setOf(draftId))
+                            val result = repository.fetchTestCampaign(
+                                draftId,
+                                CoreUtils.deviceType(context),
+                                RequestUtils.requestMeta(context, sdkInstance)
+                            )
+                            // A null result shows a generic message. A failure result shows its
+                            // data text together with the draft id.
+                            if (result == null) {
+                                TestInAppHandler.showMessage(
+                                    "Something went wrong. Could not show in-app.\n Try again or Contact MoEngage Support. Draft-id: " + draftId
+                                )
+                            } else {
+                                if (result is ResultFailure) {
+                                    TestInAppHandler.showMessage((result.data as String) + " Draft-Id: " + draftId)
+                                } else {
+                                    if (result !is ResultSuccess) {
+                                        throw NoWhenBranchMatchedException()
+                                    }
+                                    testHandler.showTestCampaign(result.data as CampaignPayload)
+                                }
+                                Logger.log(sdkInstance.logger(), 0, null, null, TestInAppMessages(testHandler, 4), 7)
+                            }
+                        }
+                    }
+                } catch (e: Throwable) {
+                    Logger.log(sdkInstance.logger(), 1, e, null, TestInAppMessages(testHandler, 5), 4)
+                }
+            }
+            25 -> {
+                val context = first as Context
+                val sdkInstance = second as SdkInstance
+                val displayer = InAppDisplayer(context, sdkInstance)
+                val callback = third as SelfHandledCallback
+                try {
+                    Logger.log(sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 20), 7)
+                    if (!InAppUtils.canShowInApp(context, sdkInstance)) {
+                        InAppUtils.notifySelfHandledFailure(sdkInstance, callback, Throwable("Module disabled/Meta Sync failed"))
+                    } else {
+                        InAppUtils.syncMetaIfRequired(context, sdkInstance)
+                        val testMeta = InAppUtils.testInAppMeta(sdkInstance)
+                        val eventData = TestEventData("SHOW_SELF_HANDLED_TRIGGERED", testMeta)
+                        Logger.log(sdkInstance.logger(), 0, null, null, RepositoryMessages(eventData, 26), 7)
+                        if (InAppProviders.cacheFor(sdkInstance).testSession == null) {
+                            Logger.log(sdkInstance.logger(), 0, null, null, LogMessages(16), 7)
+                        } else {
+                            InAppProviders.testTrackerFor(sdkInstance).track(eventData)
+                        }
+                        val screenData = displayer.state.tracker.screenData()
+                        val selfHandledCampaigns = InAppProviders.cacheFor(sdkInstance).selfHandledCampaigns
+                        val triggerType = TriggerType.SCREEN_LOAD
+                        val campaign = InAppUtils.selectCampaign(context, sdkInstance, screenData, selfHandledCampaigns, triggerType)
+                        // No selected campaign is reported as a result with a null payload and a
+                        // null campaign.
+                        if (campaign == null) {
+                            InAppUtils.notifySelfHandledResult(sdkInstance, null, null, callback)
+                        } else {
+                            Logger.log(sdkInstance.logger(), 0, null, null, CampaignMessages(displayer, campaign, 5), 7)
+                            val payload = displayer.fetchPayload(campaign, null)
+                            if (payload == null) {
+                                Logger.log(sdkInstance.logger(), 1, null, null, DisplayMessages(displayer, 21), 6)
+                                val message = "Campaign payload call failed for campaign: " + campaign.meta.campaignId
+                                InAppUtils.notifySelfHandledFailure(sdkInstance, callback, Throwable(message))
+                            } else if (InAppUtils.hasDisplayDelay(campaign)) {
+                                Logger.log(sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 22), 7)
+                                InAppProviders.controllerFor(sdkInstance).scheduleDelayedInApp(context, campaign, payload, callback, triggerType)
+                            } else {
+                                // A payload that is not a SelfHandledPayload is passed on as null.
+                                InAppUtils.notifySelfHandledResult(sdkInstance, payload as? SelfHandledPayload, campaign, callback)
+                            }
+                        }
+                    }
+                } catch (e: Throwable) {
+                    // Exceptions are only logged, so the callback is not called on this path.
+                    Logger.log(sdkInstance.logger(), 1, e, null, DisplayMessages(displayer, 23), 4)
+                }
+            }
+            26 -> showMultipleSelfHandled()
+            27 -> {
+                val sessionHandler = InAppProviders.testSessionFor(first as SdkInstance)
+                val sdkInstance = sessionHandler.sdkInstance
+                val context = second as Context
+                val terminationMeta = third as SessionTerminationMeta
+                try {
+                    Logger.log(sdkInstance.logger(), 0, null, null, TestSessionMessages(sessionHandler, 12), 7)
+                    SessionTracker.logTermination(sdkInstance, terminationMeta.reason)
+                    // The terminating flag is set before the session is stopped and cleared, and
+                    // the finally block below resets it.
+                    InAppProviders.controllerFor(sdkInstance).setSessionTerminating(true)
+                    sessionHandler.stopSession(context)
+                    sessionHandler.clearSessionData(context)
+                    val repository = InAppProviders.repositoryFor(context, sdkInstance)
+                    val controller = InAppProviders.controllerFor(sdkInstance)
+                    controller.clearSessionCache()
+                    val sessionData = repository.testSessionMeta()
+                    Logger.log(sdkInstance.logger(), 0, null, null, SessionDataMessages(18, sessionHandler, sessionData), 7)
+                    controller.refreshCampaigns(context)
+                } catch (e: Throwable) {
+                    Logger.log(sdkInstance.logger(), 1, e, null, TestSessionMessages(sessionHandler, 13), 4)
+                } finally {
+                    // The finally block always clears the terminating flag and reports the
+                    // termination, even when stopping or clearing the session threw.
+                    val controller = InAppProviders.controllerFor(sdkInstance)
+                    controller.setSessionTerminating(false)
+                    controller.onSessionTerminated(context, terminationMeta)
+                }
+            }
+            28 -> showNudge()
+            else -> {
+                val context = second as Context?
+                (first as InAppController).showNudgeAt(context!!, third as InAppPosition)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.sdk.core;
+
+import android.content.Context;
+
+import java.util.List;
+
+import core.model.SdkInstance;
+
+/**
+ * Implemented per module. setup receives the Android context and the SDK instance it applies to.
+ */
+public interface ModuleInitializer {
+    
+    /** Returns the module info. */
+    List getModuleInfo();
+
+    void setup(Context context, SdkInstance instance);
+}

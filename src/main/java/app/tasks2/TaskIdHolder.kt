@@ -1,0 +1,8 @@
+package app.tasks2
+
+import app.wrapper.WorkSpecRef
+
+/**
+ * Holds one work spec reference as a field that Java callers can read directly.
+ */
+class TaskIdHolder(@JvmField val taskId: WorkSpecRef)

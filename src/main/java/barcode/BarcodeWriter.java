@@ -1,0 +1,21 @@
+package barcode;
+
+import java.util.EnumMap;
+
+import matrix.BitMatrix;
+
+/**
+ * hints is a raw EnumMap, so its key and value types go unchecked at compile time.
+ */
+public interface BarcodeWriter {
+
+    /**
+     * Encode a barcode using the given hints.
+     *
+     * @param contents The contents to encode in the barcode
+     * @param format The barcode format to generate
+     * @param hints Additional parameters to supply to the encoder
+     * @return {@link BitMatrix} representing encoded barcode image
+     */
+    BitMatrix encode(String contents, BarcodeFormat format, EnumMap hints);
+}

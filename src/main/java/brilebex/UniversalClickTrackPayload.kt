@@ -1,0 +1,13 @@
+package brilebex
+
+import kf.z_2
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * debugMeta defaults to null, so input without debug_meta still decodes.
+ */
+@Serializable(with = UniversalClickTrackPayloadSerializer::class)
+internal data class UniversalClickTrackPayload(@SerialName("meta_data") val metaData: BrileBexClickTrackMetaData,
+                                             @SerialName("tracking_data") val trackingData: BrileBexClickTrackData,
+                                             @SerialName("debug_meta") val debugMeta: z_2? = null)

@@ -1,0 +1,17 @@
+package cards.internal.model
+
+import cardpayload.CardPayloadSerializer
+import cards.model.DisplayControl
+import kf.z_2
+import kotlinx.serialization.Serializable
+
+/**
+ * Encoded and decoded through CardPayloadSerializer instead of the generated serializer.
+ */
+@Serializable(with = CardPayloadSerializer::class)
+data class CardPayload(
+    val cardId: String,
+    val globalCampaignState: GlobalCampaignState,
+    val displayControl: DisplayControl,
+    val campaignPayload: z_2
+)

@@ -1,0 +1,34 @@
+package inapp.attributes;
+
+import app.core.TypedHandler;
+
+import kotlin.jvm.functions.Function0;
+
+public final class InAppAttributesLog implements Function0 {
+    public final int kind;
+    public final TypedHandler attributes;
+
+    /**
+     * Every kind, including unexpected ones, yields the same addAttribute prefix. getClass() only
+     * null-checks attributes.
+     */
+    public InAppAttributesLog(TypedHandler typedHandler, int i) {
+        this.kind = i;
+        this.attributes = typedHandler;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                this.attributes.getClass();
+                return "InApp_10.1.0_TestInAppAttributes addAttribute() : ";
+            case 1:
+                this.attributes.getClass();
+                return "InApp_10.1.0_TestInAppAttributes addAttribute() : ";
+            default:
+                this.attributes.getClass();
+                return "InApp_10.1.0_TestInAppAttributes addAttribute() : ";
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package sdk.operation.blocker;
+
+import blocker.BlockerReason;
+
+/**
+ * Switch table over {@link BlockerReason} ordinals.
+ */
+public abstract class BlockerReasonMapping {
+
+    public static final int[] $SwitchMap$blocker$BlockerReason;
+
+    static {
+        // Mapped reasons get 1 to 3. Missing or unmapped reasons keep 0, which matches no case.
+        int[] ordinals = new int[BlockerReason.values().length];
+        try {
+            ordinals[BlockerReason.ACCOUNT_SUSPENDED.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[BlockerReason.SDK_DISABLED.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            ordinals[BlockerReason.USER_STATE_CONTEXT_INVALID.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$blocker$BlockerReason = ordinals;
+    }
+}

@@ -1,0 +1,7 @@
+package serial.kinds;
+
+import app.cache.CacheKeys;
+
+public final class NullKind extends CacheKeys {
+    public static final NullKind instance = new NullKind();
+}

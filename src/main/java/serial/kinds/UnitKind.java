@@ -1,0 +1,7 @@
+package serial.kinds;
+
+import app.cache.CacheKeys;
+
+public final class UnitKind extends CacheKeys {
+    public static final UnitKind instance = new UnitKind();
+}

@@ -1,0 +1,45 @@
+package storage2
+
+import android.content.Context
+import cache.LimitedCache
+import core.AppContext
+import app.model.PlatformInfo
+import app.functions.ContextUtils
+import java.util.Collections
+
+object StorageProvider {
+
+    var instance: AppContext? = null
+
+    var database: PlatformInfo? = null
+
+    val lruCache = LimitedCache(5)
+
+    val primaryMap = mutableMapOf<Any, Any>()
+
+    val secondaryMap = mutableMapOf<Any, Any>()
+
+    val syncedSet = Collections.synchronizedSet(mutableSetOf<String>())
+
+    /**
+     * Returns the stored instance when set; otherwise creates one under the class lock and stores
+     * it for later calls.
+     */
+    fun getOrCreateCache(context: Context): AppContext {
+        return instance ?: synchronized(StorageProvider::class.java) {
+            ContextUtils.createAppContext(context).also {
+                instance = it
+            }
+        }
+    }
+
+    /**
+     * Creates and stores a PlatformInfo when none is stored yet; afterwards the stored one is
+     * returned.
+     */
+    fun getOrCreateDatabase(context: Context): PlatformInfo {
+        return database ?: ContextUtils.createPlatformInfo(context).also {
+            database = it
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package userdeletion
+
+import android.content.Context
+import api.response.ErrorResponse
+import api.response.RequestMethod
+import api.response.SuccessResponse
+import app.functions.ContextUtils
+import app.functions.JsonProvider
+import app.functions.LogMessageSupplier
+import app.pelrotro.PelroTroDataCleaner
+import app.sdk.core.GeneralLogMessage
+import app.sdk.core.StorageHelper
+import app.tasks2.SdkUtils
+import app.userstate.UserEvent
+import app.userstate.UserStateData
+import app.userstate.UserStateLogger
+import assets.AssetStore
+import builder.CardBuilder
+import cards.CardHandlerProvider
+import client.RestClient
+import com.moengage.core.internal.push.PushManager
+import common.NetworkRequestException
+import common.StringUtils
+import core.model.SdkInstance
+import core.reporting.ReportsManager
+import core.reporting.SyncTrigger
+import exceptions.SdkDisabledException
+import java.io.File
+import kotlinx.serialization.json.JsonObject
+import logging.RequestLogger
+import model.DeleteUserResult
+import network.FileUtils
+import network.model.DeleteUserPayload
+import network.model.DeleteUserResponse
+import network.model.PayloadRequest
+import org.json.JSONException
+import org.json.JSONObject
+import producer.ProducerLog
+import session.SessionCleaner
+import time.TimeUtils
+
+internal class UserDeletionHandler(
+  public val sdkInstance: SdkInstance
+) {
+  @JvmField
+  public var enabled: Boolean = false
+
+  /**
+   * The new value is logged before it is assigned.
+   */
+  public fun setEnabled(isEnabled: Boolean) {
+    sdkInstance.logger.log(message = BooleanLogMessages(0, isEnabled))
+    this.enabled = isEnabled
+  }
+
+  /**
+   * All steps share one try block. The first failure is logged and the remaining steps are
+   * skipped, and nothing is rethrown.
+   */
+  public fun clearAllData(context: Context) {
+    val instance = sdkInstance
+    try {
+      instance.logger.log(message = UserDeletionLogger(this, 1))
+      StorageHelper.getRepository(context, instance).clearStorage()
+      val assetStore = AssetStore(context, instance)
+      val directory = File(assetStore.basePath)
+      // The asset directory is removed only if it exists and is a directory, so a missing path is
+      // not an error.
+      if (directory.exists() && directory.isDirectory) {
+        AssetStore.deleteDirectory(directory)
+      }
+      val cardHandler = CardHandlerProvider.getHandler()
+      // With no card handler available, card data is left untouched.
+      cardHandler?.clearData(context, instance)
+      PushManager.a(context, instance)
+      PelroTroDataCleaner.clearData(context, instance)
+    } catch (e: Throwable) {
+      instance.logger.log(logLevel = 1, throwable = e, message = UserDeletionLogger(this, 2))
+    }
+  }
+
+  /**
+   * SdkDisabledException is thrown before any request is built. Network failures never escape, but
+   * a success body that is not valid JSON does.
+   */
+  @Throws(NetworkRequestException::class, SdkDisabledException::class, JSONException::class)
+  public fun deleteUser(context: Context): DeleteUserResult {
+    val instance = sdkInstance
+    instance.logger.log(message = UserDeletionLogger(this, 3))
+    val repository = StorageHelper.getRepository(context, instance)
+    val repositoryInstance = repository.sdkInstance
+    if(!SdkUtils.isSdkEnabled(repositoryInstance) || !SdkUtils.isAccountEnabled(repositoryInstance)) {
+      throw SdkDisabledException("Account/SDK disabled.")
+    }
+    val deviceIdentifier = ContextUtils.getDeviceIdentifier()
+    val currentTime = TimeUtils.getCurrentTime()
+    val batchBuilder = repository.eventBatchBuilder
+    val baseRequest = batchBuilder.getSdkInstance()
+    val appId = batchBuilder.metaDataFactory.getAppId()
+    val attributes = repository.getUserAttributes(batchBuilder.eventMillis.getAppId(), batchBuilder.eventMillis.getDeviceId(), repositoryInstance).getAttributeMap()
+    val payload = DeleteUserPayload(appId, attributes)
+    // The request id hashes device identifier, current time and app id, and it is sent as the
+    // MOE-REQUEST-ID header.
+    val requestId = ContextUtils.hashString(StringUtils.newPairBuilder(deviceIdentifier, currentTime).append(batchBuilder.metaDataFactory.getAppId()).toString())
+    val request = PayloadRequest(baseRequest, payload, requestId)
+    val api = repository.wrapper.primary
+    val apiInstance = api.sdkInstance
+    // Any throwable from building or executing the request becomes ErrorResponse(-100, ""), so the
+    // caller still gets a failure result.
+    val response: Any = try {
+      val uri = FileUtils.getBaseUriBuilder(apiInstance).appendEncodedPath("v1/sdk/customer/delete").build()
+      val requestBuilder = FileUtils.getRequestBuilder(uri, RequestMethod.POST, api.sdkInstance,
+          request.baseRequest, api.headers, false)
+      requestBuilder.addHeader("MOE-REQUEST-ID", request.requestId)
+      val requestPayload = request.payload
+      val json = JsonProvider.json
+      val body = json.encodeToJsonElement(DeleteUserPayload.serializer(), requestPayload)
+      requestBuilder.addBody(body as JsonObject)
+      val networkRequest = requestBuilder.build()
+      RestClient(networkRequest, apiInstance).execute()
+    } catch (e: Throwable) {
+      apiInstance.logger.log(logLevel = 1, throwable = e, message = RequestLogger(api, 4))
+      ErrorResponse(-100, "")
+    }
+    // A missing "message" key yields an empty string. Any response type other than these two is
+    // rejected.
+    val result = when (response) {
+      is SuccessResponse -> DeleteUserResponse(200, JSONObject(response.data).optString("message"), true)
+      is ErrorResponse -> DeleteUserResponse(response.errorCode, response.errorMessage, false)
+      else -> throw NoWhenBranchMatchedException()
+    }
+    repositoryInstance.logger.log(message = LogMessageSupplier(result, 29))
+    // Only the success flag reaches the caller. The code and message appear only in the log.
+    return DeleteUserResult(ContextUtils.getAccountMeta(repositoryInstance), result.isSuccess)
+  }
+
+  /**
+   * Failures are logged and swallowed, and a failing step skips everything after it.
+   */
+  public fun scheduleUserDeletion(context: Context) {
+    val instance = sdkInstance
+    try {
+      instance.logger.log(message = UserDeletionLogger(this, 7))
+      // The DELETE_USER sync runs before local push and session data is cleared below.
+      ReportsManager.syncData(context, instance, SyncTrigger.DELETE_USER, false)
+      instance.logger.log(message = GeneralLogMessage(5))
+      val notifier = ProducerLog.getUserStateNotifier(instance)
+      notifier.sdkInstance.logger.log(message = UserStateLogger(notifier, 0))
+      // Listeners get USER_DELETION_STARTED before card sync and local clearing begin.
+      notifier.notifyUserState(UserStateData(UserEvent.USER_DELETION_STARTED, false, CardBuilder()))
+      val cardHandler = CardHandlerProvider.getHandler()
+      // With no card handler available, the card sync and reset are skipped.
+      cardHandler?.syncAndResetData(context, instance)
+      PushManager.a(context, instance)
+      PelroTroDataCleaner.clearData(context, instance)
+      SessionCleaner.getCleaner(context, instance).clearSession()
+    } catch (e: Throwable) {
+      instance.logger.log(logLevel = 1, throwable = e, message = UserDeletionLogger(this, 8))
+    }
+  }
+}
