@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package cards.internal.model
 
 import cards.internal.model.accessibility.AccessibilityData

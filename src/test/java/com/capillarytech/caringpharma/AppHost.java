@@ -1,0 +1,123 @@
+package com.capillarytech.caringpharma;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The start command: starts the app under Robolectric as Android would (the manifest's Application, then the
+ * launcher activity created and resumed), then plays the host's part for each line of the input file named by
+ * -Dstart.input, printing every reply, event and log line. Lines (# starts a comment):
+ *   activity CLASS [ACTION [JSON extras]]   start an activity with that intent
+ *   service CLASS [ACTION [JSON extras]]    create a service and hand it the intent
+ *   receiver CLASS ACTION [JSON extras]     deliver the intent to a broadcast receiver
+ *   background | foreground | close         the launcher activity paused and stopped, started and resumed, destroyed
+ *   pause MILLIS                            let the main looper run for that long
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+    private ActivityController<MainActivity> launcher;
+
+    @Test
+    public void run() throws Exception {
+        launcher = start();
+        String input = System.getProperty("start.input", "");
+        if (input.isEmpty()) return;
+        List<String> lines = Files.readAllLines(Paths.get(input));
+        for (String raw : lines) {
+            String line = raw.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String[] p = line.split("\\s+", 4);
+            perform(p);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Starts the app: the Application is made by the runner from the manifest, then the launcher activity. */
+    static ActivityController<MainActivity> start() {
+        System.out.println("started " + RuntimeEnvironment.getApplication().getClass().getName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    private void perform(String[] p) throws Exception {
+        switch (p[0]) {
+            case "activity": {
+                Class<? extends Activity> type = Class.forName(p[1]).asSubclass(Activity.class);
+                Activity activity = Robolectric.buildActivity(type, intent(p, 2)).setup().get();
+                System.out.println("activity " + activity.getClass().getName() + " resumed");
+                break;
+            }
+            case "service": {
+                Class<? extends Service> type = Class.forName(p[1]).asSubclass(Service.class);
+                Robolectric.buildService(type, intent(p, 2)).create().startCommand(0, 1);
+                System.out.println("service " + p[1] + " started");
+                break;
+            }
+            case "receiver": {
+                BroadcastReceiver receiver = Class.forName(p[1]).asSubclass(BroadcastReceiver.class)
+                        .getDeclaredConstructor().newInstance();
+                receiver.onReceive(RuntimeEnvironment.getApplication(), intent(p, 2));
+                System.out.println("receiver " + p[1] + " received");
+                break;
+            }
+            case "background":
+                launcher.pause().stop();
+                break;
+            case "foreground":
+                launcher.start().resume();
+                break;
+            case "close":
+                launcher.pause().stop().destroy();
+                break;
+            case "pause":
+                ShadowLooper.idleMainLooper(Long.parseLong(p[1]), TimeUnit.MILLISECONDS);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown input line: " + String.join(" ", p));
+        }
+    }
+
+    private static Intent intent(String[] p, int from) throws Exception {
+        Intent intent = new Intent();
+        if (p.length > from) intent.setAction(p[from]);
+        if (p.length > from + 1) intent.putExtras(bundle(new JSONObject(p[from + 1])));
+        return intent;
+    }
+
+    private static Bundle bundle(JSONObject json) throws Exception {
+        Bundle bundle = new Bundle();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = json.get(key);
+            if (value instanceof Integer) bundle.putInt(key, (Integer) value);
+            else if (value instanceof Long) bundle.putLong(key, (Long) value);
+            else if (value instanceof Boolean) bundle.putBoolean(key, (Boolean) value);
+            else if (value instanceof Double) bundle.putDouble(key, (Double) value);
+            else if (value instanceof JSONObject) bundle.putBundle(key, bundle((JSONObject) value));
+            else bundle.putString(key, String.valueOf(value));
+        }
+        return bundle;
+    }
+}
