@@ -11,5 +11,5 @@ import kotlinx.serialization.internal.createAnnotatedEnumSerializer
 internal object ArrayFilterTypeDescriptor : () -> KSerializer<LogicalOperator> {
   override fun invoke(): KSerializer<LogicalOperator> =
     createAnnotatedEnumSerializer("com.moengage.condition.evaluator.internal.model.ArrayFilterType",
-        LogicalOperator.values(), arrayOf("any_of", "all_of"), arrayOf(null, null))
+        LogicalOperator.values(), arrayOf("any_of", "all_of"), arrayOf(null, null), null)
 }

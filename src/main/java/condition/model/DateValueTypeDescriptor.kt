@@ -13,5 +13,5 @@ internal object DateValueTypeDescriptor : () -> KSerializer<TimeReference> {
   override fun invoke(): KSerializer<TimeReference> =
     createAnnotatedEnumSerializer("com.moengage.condition.evaluator.internal.model.DateValueType",
         TimeReference.values(), arrayOf("relative_past", "relative_future", "absolute"),
-        arrayOf(null, null, null))
+        arrayOf(null, null, null), null)
 }

@@ -13,5 +13,5 @@ internal object SupportedDataTypeDescriptor : () -> KSerializer<AttributeType> {
   override fun invoke(): KSerializer<AttributeType> =
     createAnnotatedEnumSerializer("com.moengage.condition.evaluator.internal.model.SupportedDataType",
         AttributeType.values(), arrayOf("string", "double", "bool", "datetime", "array_string", "array_double"),
-        arrayOf(null, null, null, null, null, null))
+        arrayOf(null, null, null, null, null, null), null)
 }

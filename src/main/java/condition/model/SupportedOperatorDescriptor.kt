@@ -17,5 +17,5 @@ internal object SupportedOperatorDescriptor : () -> KSerializer<ConditionOperato
             "containsInTheFollowing", "startsWith", "startsWithInTheFollowing", "endsWith",
             "endsWithInTheFollowing", "inTheLast", "inTheNext", "after", "before", "on", "today",
             "empty"), arrayOf(null, null, null, null, null, null, null, null, null, null, null,
-        null, null, null, null, null, null, null, null))
+        null, null, null, null, null, null, null, null), null)
 }
