@@ -1,13 +1,12 @@
 package sdk.core
 
-import A7.m_2
-import E3.f_2
-import E3.l_2
-import E3.y_2
-import N3.q_2
-import O3.g_2
-import Wb.o_2
 import analytics.core.SyncIntervalMessage
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import android.app.Application
 import android.content.Context
 import app.callbacks.CallbackFactory
@@ -33,7 +32,7 @@ import app.model.SegmentType
 import app.pushbase.log.PushTrackingState
 import app.remote.config.RemoteLogConfig
 import app.remoteconfig.RemoteConfig
-import app.sdk.core.FeatureName
+import app.sdk.core.InstanceRegistry as FeatureName
 import app.sdk.core.GeneralLogMessage
 import app.sdk.core.ModuleInitializer
 import app.sdk.core.StorageHelper
@@ -43,7 +42,6 @@ import app.stats.StatsMergeUtils
 import app.storage.LocalPreferences
 import app.sync.SyncMeta
 import app.tasks2.SdkUtils
-import app.tasks2.WorkManagerHelper
 import app.usage.FeaturesUsageTracker
 import app.usage.UsageLogMessage
 import app.work.AppCloseSyncTask
@@ -134,7 +132,7 @@ class SdkInitialiser {
 
     fun initialiseInstance(context: Context, sdkInstance: SdkInstance) {
         val logger = sdkInstance.logger
-        val sdkConfig = sdkInstance.configuration
+        val sdkConfig = sdkInstance.initConfig
         Logger2.log(logger, 3, null, null, LogMessageFunction(this, 1), 6)
         // Each stage below has its own try, so a failure while loading config still lets app meta,
         // partner setup, usage tracking and the initialised flag run.
@@ -330,7 +328,7 @@ class SdkInitialiser {
         // Every instance must allow periodic sync; `all` is true when there are no instances, and
         // the interval then stays 0.
         val allManualSyncEnabled = FeatureName.getAllInstances().all {
-            it.value.configuration.dataSyncConfig.isPeriodicSyncEnabled
+            it.value.initConfig.dataSyncConfig.isPeriodicSyncEnabled
         }
         if (!allManualSyncEnabled) {
             return
@@ -367,32 +365,28 @@ class SdkInitialiser {
             val loggerLazy = Logger2.lazyInstance
             PlatformFactory.log(0, null, null, DeferredLogMessage(28, this, syncMeta), 7)
 
-            val dataBuilder = o_2(5)
+            val dataBuilder = Data.Builder()
             // Sync type and trigger go in first; extras are merged only when non-empty.
-            val values = dataBuilder.b as LinkedHashMap<String, Any?>
-            values.put("sync_type", syncMeta.syncType)
-            values.put("trigger_point", syncMeta.trigger.name)
+            dataBuilder.putString("sync_type", syncMeta.syncType)
+            dataBuilder.putString("trigger_point", syncMeta.trigger.name)
             if (syncMeta.extras.isNotEmpty()) {
-                dataBuilder.Q(syncMeta.extras)
+                dataBuilder.putAll(syncMeta.extras)
             }
 
-            val requestBuilder = m_2(DataSyncWorker::class.java)
-            (requestBuilder.b as MutableSet<String>).add(syncMeta.syncType)
-            val networkRequestDefault = g_2.b
-            val constraints = f_2(
-                g_2(null), y_2.CONNECTED, false, false, false, false, -1L, -1L, emptySet()
-            )
-            (requestBuilder.d as q_2).j = constraints
-            requestBuilder.G(
+            val requestBuilder = OneTimeWorkRequest.Builder(DataSyncWorker::class.java)
+            requestBuilder.addTag(syncMeta.syncType)
+            val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+            requestBuilder.setConstraints(constraints)
+            requestBuilder.setInitialDelay(
                 syncMeta.delay, TimeUnit.SECONDS
             )
-            val data = dataBuilder.v()
-            (requestBuilder.d as q_2).e = data
-            val syncWork = requestBuilder.f()
+            val data = dataBuilder.build()
+            requestBuilder.setInputData(data)
+            val syncWork = requestBuilder.build()
 
             // Work is keyed by the sync type with the REPLACE policy, so a later request of the
             // same type replaces the one already queued.
-            WorkManagerHelper.getInstance(context).i(syncMeta.syncType, l_2.REPLACE, syncWork)
+            WorkManager.getInstance(context).enqueueUniqueWork(syncMeta.syncType, ExistingWorkPolicy.REPLACE, syncWork)
         } catch (t: Throwable) {
             // Failures are logged and never thrown to the caller.
             val loggerLazy = Logger2.lazyInstance
