@@ -6,18 +6,19 @@ import app.settings.model.SourceType
 import config.CardConfig
 import config.DataSyncConfig
 import config.EnvironmentConfig
-import config.ExperimentConfig
 import config.InAppConfig
 import config.LogConfig
 import config.NetworkRequestConfig
 import config.ProjectConfig
 import config.PushConfig
+import config.RttConfig
 import config.StorageSecurityConfig
 import config.TrackingOptOutConfig
 import config.UserRegistrationConfig
 import datacenter.DataCenter
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -26,7 +27,24 @@ import kotlinx.serialization.encoding.Encoder
 
 class InitConfigSerializer : KSerializer<SdkConfiguration> {
 
-    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("InitConfig") { }
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("InitConfig") {
+        element("appId", String.serializer().descriptor, isOptional = true)
+        element("initState", DataCenter.serializer().descriptor, isOptional = true)
+        element("cardConfig", CardConfig.serializer().descriptor, isOptional = true)
+        element("push", PushConfig.serializer().descriptor, isOptional = true)
+        element("log", LogConfig.serializer().descriptor, isOptional = true)
+        element("trackingOptOut", TrackingOptOutConfig.serializer().descriptor, isOptional = true)
+        element("rtt", RttConfig.serializer().descriptor, isOptional = true)
+        element("inApp", InAppConfig.serializer().descriptor, isOptional = true)
+        element("dataSync", DataSyncConfig.serializer().descriptor, isOptional = true)
+        element("sessionStore", SegmentType.serializer().nullable.descriptor, isOptional = true)
+        element("storageSecurityConfig", StorageSecurityConfig.serializer().descriptor, isOptional = true)
+        element("networkRequestConfig", NetworkRequestConfig.serializer().descriptor, isOptional = true)
+        element("userRegistrationConfig", UserRegistrationConfig.serializer().descriptor, isOptional = true)
+        element("environmentConfig", EnvironmentConfig.serializer().descriptor, isOptional = true)
+        element("sourceType", (SourceType.Companion.serializer() as KSerializer<SourceType>).descriptor, isOptional = true)
+        element("projectConfig", ProjectConfig.serializer().descriptor, isOptional = true)
+    }
 
     /**
      * Element indices here must match those in serialize; changing one side alone misassigns or
@@ -51,29 +69,29 @@ class InitConfigSerializer : KSerializer<SdkConfiguration> {
                 2 -> result.cardConfig = compositeInput.decodeSerializableElement(
                     descriptor, 2, CardConfig.serializer(), null
                 )
-                3 -> result.pushConfig = compositeInput.decodeSerializableElement(
+                3 -> result.push = compositeInput.decodeSerializableElement(
                     descriptor, 3, PushConfig.serializer(), null
                 )
-                4 -> result.logConfig = compositeInput.decodeSerializableElement(
+                4 -> result.log = compositeInput.decodeSerializableElement(
                     descriptor, 4, LogConfig.serializer(), null
                 )
-                5 -> result.trackingOptOutConfig = compositeInput.decodeSerializableElement(
+                5 -> result.trackingOptOut = compositeInput.decodeSerializableElement(
                     descriptor, 5, TrackingOptOutConfig.serializer(), null
                 )
-                6 -> result.rttConfig = compositeInput.decodeSerializableElement(
-                    descriptor, 6, ExperimentConfig.serializer(), null
+                6 -> result.rtt = compositeInput.decodeSerializableElement(
+                    descriptor, 6, RttConfig.serializer(), null
                 )
-                7 -> result.inAppConfig = compositeInput.decodeSerializableElement(
+                7 -> result.inApp = compositeInput.decodeSerializableElement(
                     descriptor, 7, InAppConfig.serializer(), null
                 )
-                8 -> result.dataSyncConfig = compositeInput.decodeSerializableElement(
+                8 -> result.dataSync = compositeInput.decodeSerializableElement(
                     descriptor, 8, DataSyncConfig.serializer(), null
                 )
                 // Index 9 is the only element decoded with a nullable serializer; sessionStore may
                 // come back as null.
-                9 -> result.sessionStore = compositeInput.decodeSerializableElement(
+                9 -> compositeInput.decodeSerializableElement(
                     descriptor, 9, SegmentType.serializer().nullable, null
-                )
+                )?.let { result.sessionStore = it }
                 10 -> result.storageSecurityConfig = compositeInput.decodeSerializableElement(
                     descriptor, 10, StorageSecurityConfig.serializer(), null
                 )
@@ -87,7 +105,7 @@ class InitConfigSerializer : KSerializer<SdkConfiguration> {
                     descriptor, 13, EnvironmentConfig.serializer(), null
                 )
                 14 -> result.sourceType = compositeInput.decodeSerializableElement(
-                    descriptor, 14, SourceType.serializer(), null
+                    descriptor, 14, (SourceType.Companion.serializer() as KSerializer<SourceType>), null
                 )
                 15 -> result.projectConfig = compositeInput.decodeSerializableElement(
                     descriptor, 15, ProjectConfig.serializer(), null
@@ -118,27 +136,27 @@ class InitConfigSerializer : KSerializer<SdkConfiguration> {
             descriptor, 2, CardConfig.serializer(), value.cardConfig
         )
         output.encodeSerializableElement(
-            descriptor, 3, PushConfig.serializer(), value.pushConfig
+            descriptor, 3, PushConfig.serializer(), value.push
         )
         output.encodeSerializableElement(
-            descriptor, 4, LogConfig.serializer(), value.logConfig
+            descriptor, 4, LogConfig.serializer(), value.log
         )
         output.encodeSerializableElement(
-            descriptor, 5, TrackingOptOutConfig.serializer(), value.trackingOptOutConfig
+            descriptor, 5, TrackingOptOutConfig.serializer(), value.trackingOptOut
         )
         output.encodeSerializableElement(
-            descriptor, 6, ExperimentConfig.serializer(), value.rttConfig
+            descriptor, 6, RttConfig.serializer(), value.rtt
         )
         output.encodeSerializableElement(
-            descriptor, 7, InAppConfig.serializer(), value.inAppConfig
+            descriptor, 7, InAppConfig.serializer(), value.inApp
         )
         output.encodeSerializableElement(
-            descriptor, 8, DataSyncConfig.serializer(), value.dataSyncConfig
+            descriptor, 8, DataSyncConfig.serializer(), value.dataSync
         )
         // A null sessionStore is written as an explicit null so it round-trips through the
         // nullable branch in deserialize.
         output.encodeSerializableElement(
-            descriptor, 9, SegmentType.serializer().nullable, value.sessionStore
+            descriptor, 9, SegmentType.serializer().nullable, value.integrationPartner
         )
         output.encodeSerializableElement(
             descriptor, 10, StorageSecurityConfig.serializer(), value.storageSecurityConfig
@@ -153,7 +171,7 @@ class InitConfigSerializer : KSerializer<SdkConfiguration> {
             descriptor, 13, EnvironmentConfig.serializer(), value.environmentConfig
         )
         output.encodeSerializableElement(
-            descriptor, 14, SourceType.serializer(), value.sourceType
+            descriptor, 14, (SourceType.Companion.serializer() as KSerializer<SourceType>), value.sourceType
         )
         output.encodeSerializableElement(
             descriptor, 15, ProjectConfig.serializer(), value.projectConfig

@@ -1,15 +1,15 @@
 package app.settings.model;
 
-import ff.g_2;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
 import userdeletion.CoreLogMessages;
 
-@g_2
+@Serializable
 public enum SourceType {
     SOURCE_CODE, FILE;
 
@@ -22,7 +22,7 @@ public enum SourceType {
      * PUBLICATION mode lets racing threads each build a value, but every caller gets the first one
      * stored.
      */
-    private static final Lazy<ff.a_2> cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new CoreLogMessages(23));
+    private static final Lazy<KSerializer> cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new CoreLogMessages(23));
 
     public static final Lazy getCachedSerializerDelegate() {
         return cachedSerializerDelegate;

@@ -1,0 +1,8 @@
+package config
+
+import kotlinx.serialization.Serializable
+
+@Serializable(with = BradeZaConfigSerializer::class)
+data class BradeZaConfig(
+    val isRegistrationEnabled: Boolean
+)

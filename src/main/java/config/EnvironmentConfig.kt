@@ -1,0 +1,9 @@
+package config
+
+import environment.ServerEnvironment
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class EnvironmentConfig(
+    val environment: ServerEnvironment
+)

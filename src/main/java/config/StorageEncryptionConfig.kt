@@ -1,0 +1,8 @@
+package config
+
+import kotlinx.serialization.Serializable
+
+@Serializable(with = StorageEncryptionConfigSerializer::class)
+data class StorageEncryptionConfig(
+    val isEncryptionEnabled: Boolean
+)
