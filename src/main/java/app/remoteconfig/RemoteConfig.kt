@@ -16,7 +16,7 @@ import app.remote.config.RemoteRttConfig
  */
 data class RemoteConfig(
     val isAppEnabled: Boolean,
-    val moduleStatus: RemoteModuleStatus,
+    val featureStatus: RemoteModuleStatus,
     val dataTrackingConfig: RemoteDataTrackingConfig,
     val analyticsConfig: RemoteAnalyticsConfig,
     val pushConfig: TypedHandler,

@@ -155,7 +155,7 @@ class SdkInitialiser {
                 Logger2.log(sdkInstance.logger, 0, null, null, LogMessageFunction(this, 12), 7)
                 val debuggerLogLevel = fetchedDebuggerConfig.logLevel
                 val debuggerLogConfig = RemoteLogConfig(debuggerLogLevel, true)
-                fetchedConfig = RemoteConfig.withLogConfig(fetchedConfig, debuggerLogConfig)
+                fetchedConfig = fetchedConfig.withLogConfig(debuggerLogConfig)
             } else {
                 Logger2.log(sdkInstance.logger, 0, null, null, LogMessageFunction(this, 13), 7)
                 // Stored with expiry -1, which is always behind the current time, so on the next

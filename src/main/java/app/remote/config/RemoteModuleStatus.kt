@@ -5,7 +5,7 @@ import app.remoteconfig.KmmModuleStatus
 /**
  * Module on/off flags. Data class equality compares every flag together with kmmModuleStatus.
  */
-internal data class RemoteModuleStatus(
+data class RemoteModuleStatus(
     val isInAppEnabled: Boolean,
     val isGeofenceEnabled: Boolean,
     val isPelroTroEnabled: Boolean,

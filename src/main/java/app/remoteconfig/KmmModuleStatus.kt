@@ -1,0 +1,6 @@
+package app.remoteconfig
+
+/**
+ * On/off flag of the shared (KMM) condition evaluator module.
+ */
+data class KmmModuleStatus(val isConditionEvaluatorEnabled: Boolean)
