@@ -2,7 +2,7 @@ package campaign2;
 
 import com.moengage.trigger.evaluator.internal.work.CampaignEvaluationWorker;
 
-import common.StringUtils;
+import util.StringUtils;
 
 import kotlin.jvm.functions.Function0;
 

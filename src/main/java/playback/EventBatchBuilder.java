@@ -7,7 +7,7 @@ import app.wrapper.WhereClause;
 import batching.BatchLogMessage;
 import camera.impl.DeviceSnapshot;
 import common.SdkException;
-import common.StringUtils;
+import util.StringUtils;
 import core.model.SdkInstance;
 import db.LocalRepository;
 import db.RepositoryErrorMessage;

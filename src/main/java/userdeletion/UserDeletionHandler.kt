@@ -20,7 +20,7 @@ import cards.CardHandlerProvider
 import client.RestClient
 import com.moengage.core.internal.push.PushManager
 import common.NetworkRequestException
-import common.StringUtils
+import util.StringUtils
 import core.model.SdkInstance
 import core.reporting.ReportsManager
 import core.reporting.SyncTrigger

@@ -2,7 +2,7 @@ package app.bradeza;
 
 import com.moengage.hms.pushkit.PushClickTracker;
 
-import core.text.StringUtils;
+import util.StringUtils;
 
 import kotlin.jvm.functions.Function0;
 

@@ -1,6 +1,6 @@
 package app.firebase;
 
-import app.common.StringUtils;
+import util.StringUtils;
 
 import com.moengage.firebase.MoEFireBaseMessagingService;
 

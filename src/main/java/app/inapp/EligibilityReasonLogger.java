@@ -1,6 +1,6 @@
 package app.inapp;
 
-import common.StringUtils;
+import util.StringUtils;
 import inapp.campaign.CampaignData;
 import kotlin.jvm.functions.Function0;
 

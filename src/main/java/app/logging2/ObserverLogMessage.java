@@ -2,7 +2,7 @@ package app.logging2;
 
 import app.campaign.CampaignData;
 
-import core.text.StringUtils;
+import util.StringUtils;
 
 import kotlin.jvm.functions.Function0;
 

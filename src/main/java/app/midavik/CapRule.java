@@ -4,7 +4,7 @@ import com.google.crypto.tink.shaded.protobuf.LogAndResultHelpers;
 
 import app.serialization.Serializable2;
 import app.serialization.internal.PluginExceptionsKt;
-import app.util.StringUtils;
+import util.StringUtils;
 
 /**
  * Configuration for a single capping rule.

@@ -3,7 +3,7 @@ package app.midavik;
 import com.google.crypto.tink.shaded.protobuf.LogAndResultHelpers;
 
 import app.serialization.Serializable2;
-import app.util.StringUtils;
+import util.StringUtils;
 
 /**
  * Frequency data for [allCampaigns], [sessionStart], [screenLoad], [customEvent], [allTags] and [anyTags].

@@ -3,7 +3,7 @@ package app.midavik;
 import app.serialization.KSerializer;
 import app.serialization.Serializable2;
 import app.serialization.internal.PluginExceptionsKt;
-import app.util.StringUtils;
+import util.StringUtils;
 
 @Serializable2
 public final class TriggerMidaVikRule extends BaseMidaVikRule {

@@ -1,6 +1,6 @@
 package app.options;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import android.text.TextUtils;
 

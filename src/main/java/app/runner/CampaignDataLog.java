@@ -2,7 +2,7 @@ package app.runner;
 
 import campaign.CampaignPathInfo;
 
-import text.StringUtils;
+import util.StringUtils;
 import kotlin.jvm.functions.Function0;
 
 public final class CampaignDataLog implements Function0 {

@@ -106,7 +106,7 @@ import security.CryptoHelper
 import selfhandled.SelfHandledBundle
 import selfhandled.SelfHandledContent
 import storedi.EventStoreProvider
-import strings.StringUtils
+import util.StringUtils
 import support.FontCallback
 import support.UptimeTicker
 import threading.MainThread

@@ -1,7 +1,7 @@
 package app.inapp.support;
 
 import app.media.ThreadSafeHolder;
-import app.util.StringUtils;
+import util.StringUtils;
 import kotlin.jvm.functions.Function0;
 
 /**

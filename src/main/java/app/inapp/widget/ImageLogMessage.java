@@ -1,6 +1,6 @@
 package app.inapp.widget;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import kotlin.jvm.functions.Function0;
 

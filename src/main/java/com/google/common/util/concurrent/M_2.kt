@@ -15,7 +15,7 @@ import app.cache.CacheKeys
 import app.callbacks.Consumer
 import app.channel.MethodChannelWrapper
 import app.common.IpcFailure
-import app.common.StringUtils
+import util.StringUtils
 import app.core.Continuation2
 import app.core.CrashHandler
 import app.dispatch.ExecutionListHelper
