@@ -11,9 +11,9 @@ class InboxCoreIntegration : ModuleInitializer {
     /**
      * The getter builds a fresh list on every access.
      */
-    override val moduleInfo: List<ModuleInfo>
-        get() = listOf(
-            ModuleInfo(id = "inbox-core", version = "4.4.0")
+    override fun getModuleInfo(): List<ModuleInfo> =
+        listOf(
+            ModuleInfo(name = "inbox-core", version = "4.4.0")
         )
 
     /**

@@ -2,7 +2,7 @@ package app.feed
 
 import template.CardTemplate
 import action.CardAction
-import types.AccessibilityKey
+import cards.internal.model.keys.AccessibilityKey
 import types.NavigationType
 import platform.PlatformMapper
 import eventmapping.EventMapping

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Name and version of a module, and whether it is a nested module.
  */
 @Serializable(with = ModuleInfoSerializer::class)
-internal data class ModuleInfo(val name: String, val version: String, val isNestedModule: Boolean = false)
+data class ModuleInfo(val name: String, val version: String, val isNestedModule: Boolean = false)

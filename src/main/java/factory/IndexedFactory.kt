@@ -1,0 +1,4 @@
+package factory
+
+/** A factory picked by index. */
+class IndexedFactory(val index: Int)
