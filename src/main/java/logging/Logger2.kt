@@ -41,7 +41,6 @@ class Logger2(private val subTag: String) {
         @JvmField
         val lazyInstance: Lazy<Logger2> = lazy { Logger2("") }
 
-        @JvmStatic
         fun print(
             logLevel: Int = 5,
             throwable: Throwable? = null,
