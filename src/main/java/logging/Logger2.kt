@@ -41,7 +41,7 @@ class Logger2(private val subTag: String) {
         @JvmField
         val lazyInstance: Lazy<Logger2> = lazy { Logger2("") }
 
-        @JvmStatic
+        @JvmStatic @JvmName("printDefault")
         fun print(
             logLevel: Int = 5,
             throwable: Throwable? = null,
