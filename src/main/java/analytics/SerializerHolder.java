@@ -1,6 +1,6 @@
 package analytics;
 
-import ff.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SerializerHolder {
     /**

@@ -4,7 +4,7 @@ public final class TriggerCompanion {
     /**
      * Returns the shared singleton, so every call yields the same serializer instance.
      */
-    public final ff.a_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return TriggerSerializer.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package brilebex
 
-import kf.e_2
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = BrileBexClickDebugMetaDataSerializer::class)
 internal data class BrileBexClickDebugMetaData(@SerialName("r_c") val retryCount: Int,
-                                                  @SerialName("r_r") val retryReason: e_2)
+                                                  @SerialName("r_r") val retryReason: JsonArray)

@@ -3,8 +3,6 @@
 
 package brilebex
 
-import kf.e_2
-import kf.g_2
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -15,6 +13,8 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonArraySerializer
 
 /**
  * @see BrileBexClickDebugMetaData
@@ -31,7 +31,7 @@ internal object BrileBexClickDebugMetaDataSerializer : GeneratedSerializer<Brile
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf<KSerializer<*>>(Int.serializer(), g_2)
+        return arrayOf<KSerializer<*>>(Int.serializer(), JsonArraySerializer)
     }
 
     override fun deserialize(decoder: Decoder): BrileBexClickDebugMetaData {
@@ -40,7 +40,7 @@ internal object BrileBexClickDebugMetaDataSerializer : GeneratedSerializer<Brile
         // 0 is only a placeholder. The mask check rejects input where r_c never arrived, so it is
         // never silently decoded as 0.
         var retryCount = 0
-        var retryReason: e_2? = null
+        var retryReason: JsonArray? = null
         decoder.run {
             beginStructure(descriptor).run {
                 var reading = true
@@ -58,7 +58,7 @@ internal object BrileBexClickDebugMetaDataSerializer : GeneratedSerializer<Brile
                         }
                         1 -> {
                             retryReason =
-                                decodeSerializableElement(descriptor, 1, g_2, retryReason)
+                                decodeSerializableElement(descriptor, 1, JsonArraySerializer, retryReason)
                             seenMask = seenMask or 2
                         }
                         else -> {
@@ -84,7 +84,7 @@ internal object BrileBexClickDebugMetaDataSerializer : GeneratedSerializer<Brile
         encoder.run {
             beginStructure(descriptor).run {
                 encodeIntElement(descriptor, 0, value.retryCount)
-                encodeSerializableElement(descriptor, 1, g_2, value.retryReason)
+                encodeSerializableElement(descriptor, 1, JsonArraySerializer, value.retryReason)
                 endStructure(descriptor)
             }
         }

@@ -1,6 +1,6 @@
 package brilebex
 
-import kf.z_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @Serializable(with = UniversalClickTrackPayloadSerializer::class)
 internal data class UniversalClickTrackPayload(@SerialName("meta_data") val metaData: BrileBexClickTrackMetaData,
                                              @SerialName("tracking_data") val trackingData: BrileBexClickTrackData,
-                                             @SerialName("debug_meta") val debugMeta: z_2? = null)
+                                             @SerialName("debug_meta") val debugMeta: JsonObject? = null)

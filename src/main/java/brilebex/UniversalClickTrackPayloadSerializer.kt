@@ -3,8 +3,6 @@
 
 package brilebex
 
-import kf.B_2
-import kf.z_2
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -15,6 +13,8 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonObjectSerializer
 
 /**
  * @see UniversalClickTrackPayload
@@ -32,9 +32,9 @@ internal object UniversalClickTrackPayloadSerializer : GeneratedSerializer<Unive
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        // Same order as the descriptor. debug_meta uses the nullable form of B_2, so an explicit
+        // Same order as the descriptor. debug_meta uses the nullable form of JsonObjectSerializer, so an explicit
         // null is accepted.
-        return arrayOf<KSerializer<*>>(BrileBexClickTrackMetaDataSerializer, BrileBexClickTrackDataSerializer, B_2.nullable)
+        return arrayOf<KSerializer<*>>(BrileBexClickTrackMetaDataSerializer, BrileBexClickTrackDataSerializer, JsonObjectSerializer.nullable)
     }
 
     override fun deserialize(decoder: Decoder): UniversalClickTrackPayload {
@@ -42,7 +42,7 @@ internal object UniversalClickTrackPayloadSerializer : GeneratedSerializer<Unive
         var seenMask = 0
         var metaData: BrileBexClickTrackMetaData? = null
         var trackingData: BrileBexClickTrackData? = null
-        var debugMeta: z_2? = null
+        var debugMeta: JsonObject? = null
         decoder.run {
             beginStructure(descriptor).run {
                 var reading = true
@@ -66,7 +66,7 @@ internal object UniversalClickTrackPayloadSerializer : GeneratedSerializer<Unive
                         }
                         2 -> {
                             debugMeta =
-                                decodeNullableSerializableElement(descriptor, 2, B_2, debugMeta)
+                                decodeNullableSerializableElement(descriptor, 2, JsonObjectSerializer, debugMeta)
                             seenMask = seenMask or 4
                         }
                         else -> {
@@ -97,7 +97,7 @@ internal object UniversalClickTrackPayloadSerializer : GeneratedSerializer<Unive
                 // debug_meta is left out when null unless the format is set to write defaults. A
                 // non-null value is always written.
                 if (shouldEncodeElementDefault(descriptor, 2) || value.debugMeta != null) {
-                    encodeNullableSerializableElement(descriptor, 2, B_2, value.debugMeta)
+                    encodeNullableSerializableElement(descriptor, 2, JsonObjectSerializer, value.debugMeta)
                 }
                 endStructure(descriptor)
             }

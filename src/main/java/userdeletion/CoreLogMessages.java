@@ -7,7 +7,7 @@ import cards.AccessibilityKey;
 import factory.IndexedFactory;
 import inbox.InboxCoreIntegration;
 import java.lang.annotation.Annotation;
-import jf.e0_2;
+import kotlinx.serialization.internal.EnumsKt;
 import kotlin.jvm.functions.Function0;
 import model.data.AttributeType;
 
@@ -67,19 +67,19 @@ public final class CoreLogMessages implements Function0 {
             case 18:
                 // The names array and the annotations array are given matching lengths: one entry
                 // each here, and three each in case 22.
-                return e0_2.d("com.moengage.core.internal.model.data.DeviceAttributeType", AttributeType.values(), new String[]{"datetime"}, new Annotation[][]{null});
+                return EnumsKt.createAnnotatedEnumSerializer("com.moengage.core.internal.model.data.DeviceAttributeType", AttributeType.values(), new String[]{"datetime"}, new Annotation[][]{null}, null);
             case 19:
-                return e0_2.e("com.moengage.core.model.IntegrationPartner", SegmentType.values());
+                return EnumsKt.createSimpleEnumSerializer("com.moengage.core.model.IntegrationPartner", SegmentType.values());
             case 20:
-                return e0_2.e("com.moengage.core.model.data.UserAttributeLevel", AttributeLevel.values());
+                return EnumsKt.createSimpleEnumSerializer("com.moengage.core.model.data.UserAttributeLevel", AttributeLevel.values());
             case 21:
                 // A new IndexedFactory is created on every call, so two invocations never return
                 // the same instance.
                 return new IndexedFactory(12);
             case 22:
-                return e0_2.d("com.moengage.cards.core.model.enums.CardStaticImageType", AccessibilityKey.values(), new String[]{"no_cards", "pinned_card", "place_holder"}, new Annotation[][]{null, null, null});
+                return EnumsKt.createAnnotatedEnumSerializer("com.moengage.cards.core.model.enums.CardStaticImageType", AccessibilityKey.values(), new String[]{"no_cards", "pinned_card", "place_holder"}, new Annotation[][]{null, null, null}, null);
             case 23:
-                return e0_2.e("com.moengage.core.internal.model.initialisation.InitialisationConfigSource", SourceType.values());
+                return EnumsKt.createSimpleEnumSerializer("com.moengage.core.internal.model.initialisation.InitialisationConfigSource", SourceType.values());
             case 24:
                 // Variants 24 and 25 return the same text.
                 return "InboxCore_4.4.0_InboxHandlerImpl clearData() : ";

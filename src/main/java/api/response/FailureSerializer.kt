@@ -1,7 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
 package api.response
 
-import jf.e0_2
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -11,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.internal.StringSerializer
 
 object FailureSerializer: GeneratedSerializer<ErrorResponse> {
@@ -94,7 +96,7 @@ object FailureSerializer: GeneratedSerializer<ErrorResponse> {
         val descriptor = this.descriptor
         val output = encoder.beginStructure(descriptor)
         // The class field statusCode is written under element 0, named "errorCode".
-        output.o(0, value.statusCode, descriptor)
+        output.encodeIntElement(descriptor, 0, value.statusCode)
         output.encodeStringElement(descriptor, 1, value.errorMessage)
         val writers = ErrorResponse.serializers
         // responseHeaders is always written, unlike element 3.
@@ -105,7 +107,7 @@ object FailureSerializer: GeneratedSerializer<ErrorResponse> {
             value.responseHeaders,
         )
         // The optional element is written only when it is set or defaults are encoded.
-        if(output.D(descriptor) || value.details != null) {
+        if(output.shouldEncodeElementDefault(descriptor, 3) || value.details != null) {
             output.encodeNullableSerializableElement(
                 descriptor,
                 3,
@@ -117,7 +119,7 @@ object FailureSerializer: GeneratedSerializer<ErrorResponse> {
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> {
-        return e0_2.b
+        return EMPTY_SERIALIZER_ARRAY
     }
 
 }

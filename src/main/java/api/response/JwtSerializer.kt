@@ -1,7 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
 package api.response
 
-import jf.e0_2
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -9,7 +10,9 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 object JwtSerializer: GeneratedSerializer<Jwt> {
     override val descriptor: SerialDescriptor =
@@ -53,13 +56,13 @@ object JwtSerializer: GeneratedSerializer<Jwt> {
         // Both fields are required.
         if (3 != (index and 3)) {
             // Gets the mask actually seen and the required mask, e.g. only token read gives 1.
-            e0_2.h(index, 3, descriptor)
+            throwMissingFieldException(index, 3, descriptor)
         }
         return Jwt(token!!, identifier!!)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> {
-        return e0_2.b
+        return EMPTY_SERIALIZER_ARRAY
     }
 
     /**

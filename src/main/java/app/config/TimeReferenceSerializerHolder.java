@@ -1,7 +1,7 @@
 package app.config;
 
 public final class TimeReferenceSerializerHolder {
-    public final ff.a_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return ConfigPayloadSerializer.INSTANCE;
     }
 }

@@ -2,9 +2,8 @@ package app.debugger;
 
 import com.google.crypto.tink.shaded.protobuf.W_2;
 
-import jf.e0_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-@ff.g_2
 public final class DebuggerLogConfig {
     public static final DebuggerLogConfigCompanion Companion = new DebuggerLogConfigCompanion();
     public final long expiryTime;
@@ -18,7 +17,7 @@ public final class DebuggerLogConfig {
     public DebuggerLogConfig(int seenMask, int logLevel, long expiryTime, boolean isLoggingEnabled) {
         // All three fields are required.
         if (7 != (seenMask & 7)) {
-            e0_2.h(seenMask, 7, DebuggerLogConfigSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 7, DebuggerLogConfigSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.logLevel = logLevel;

@@ -2,11 +2,11 @@ package app.filter;
 
 import condition.model.AttributeFilter;
 
-import kf.m_2;
+import kotlinx.serialization.json.JsonElement;
 
 /**
  * Decides whether a JSON element satisfies one attribute filter.
  */
 public interface FilterMatcher {
-    boolean matches(AttributeFilter attributeFilter, m_2 jsonElement);
+    boolean matches(AttributeFilter attributeFilter, JsonElement jsonElement);
 }

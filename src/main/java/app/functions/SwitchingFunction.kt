@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
 package app.functions
 
 import cards.internal.model.GlobalCampaignState
@@ -5,12 +7,20 @@ import cards.model.DisplayControl
 import com.google.firebase.sessions.FirebaseSessionsComponent
 import app.midavik.CappingCounts
 import insets.InsetsAction
-import jf.d0
-import jf.t0_2
 import kf.q_2
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
 import kotlin.time.b
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.isInterface
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.internal.printQuoted
+import kotlinx.serialization.serializerOrNull
 import logging.Logger2
 import origin.DataOriginModel
 import userdeletion.BooleanLogMessages
@@ -24,35 +34,35 @@ class SwitchingFunction(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
         // Formats as two lowercase hex digits. A negative byte is taken as unsigned, so 10 gives
         // "0a" and -1 gives "ff".
         0 -> (p as Byte).run { "%02x".format(this) }
-        1 -> (p as kf.h_2).run {
-            d = true
-            b = false
+        1 -> (p as JsonBuilder).run {
+            isLenient = true
+            explicitNulls = false
         }
 
-        2 -> (p as kf.h_2).run {
-            d = true
-            b = false
-            c = true
+        2 -> (p as JsonBuilder).run {
+            isLenient = true
+            explicitNulls = false
+            ignoreUnknownKeys = true
         }
 
-        3 -> (p as kf.h_2).run {
-            d = true
-            b = false
-            c = true
+        3 -> (p as JsonBuilder).run {
+            isLenient = true
+            explicitNulls = false
+            ignoreUnknownKeys = true
         }
 
-        4 -> (p as hf.a_2).run {
-            a("id", t0_2.b, emptyList())
-            a("user_activity", GlobalCampaignState.serializer().descriptor, emptyList())
-            a("display_controls", DisplayControl.serializer().descriptor, emptyList())
+        4 -> (p as ClassSerialDescriptorBuilder).run {
+            element("id", StringSerializer.descriptor, emptyList())
+            element("user_activity", GlobalCampaignState.serializer().descriptor, emptyList())
+            element("display_controls", DisplayControl.serializer().descriptor, emptyList())
         }
 
         // The safe cast returns null for an element of another type instead of throwing.
         5 -> (p as CoroutineContext.Element) as? Me.B_2
         6 -> (p as CoroutineContext.Element) as? Me.j0_2
         7 -> (p as DataOriginModel).mode
-        8 -> (p as kf.h_2).run {
-            b = false
+        8 -> (p as JsonBuilder).run {
+            explicitNulls = false
         }
 
         9 -> {
@@ -68,9 +78,9 @@ class SwitchingFunction(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
         13 -> (p as CappingCounts).impressionsTotal
         14 -> (p as CappingCounts).sdkInstalledDateTime
         15 -> (p as CappingCounts).clicksTotal
-        16 -> (p as kf.h_2).run {
-            d = true
-            a = true
+        16 -> (p as JsonBuilder).run {
+            isLenient = true
+            encodeDefaults = true
         }
 
         17 -> {
@@ -96,52 +106,52 @@ class SwitchingFunction(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
             hasInsets
         }
 
-        20 -> (p as kf.h_2).run {
-            c = true
+        20 -> (p as JsonBuilder).run {
+            ignoreUnknownKeys = true
         }
 
         21 -> FirebaseSessionsComponent.MainModule.Companion.c(p as D0.b_2)
-        // The fallback via ff.d_2 is tried only when H1.h_2.v returns null and d0.c accepts the
-        // class; otherwise the result is null.
+        // The fallback via PolymorphicSerializer is tried only when serializerOrNull returns null and
+        // isInterface accepts the class; otherwise the result is null.
         22 -> (p as KClass<Any>).let { klass ->
-            H1.h_2.v(klass) ?: if (d0.c(klass)) ff.d_2(klass) else null
+            klass.serializerOrNull() ?: if (klass.isInterface()) PolymorphicSerializer(klass) else null
         }
 
-        // Same lookup as case 22. gf.a_2.c is applied only to a non-null result.
+        // Same lookup as case 22. nullable is applied only to a non-null result.
         23 -> (p as KClass<Any>).let { klass ->
-            (H1.h_2.v(klass) ?: if (d0.c(klass)) ff.d_2(klass) else null)?.let { gf.a_2.c(it) }
+            (klass.serializerOrNull() ?: if (klass.isInterface()) PolymorphicSerializer(klass) else null)?.let { it.nullable }
         }
 
-        24 -> (p as kf.h_2).run {
-            a = true
-            b = false
-            d = true
-            c = true
+        24 -> (p as JsonBuilder).run {
+            encodeDefaults = true
+            explicitNulls = false
+            isLenient = true
+            ignoreUnknownKeys = true
         }
 
         25 -> {
             // The cast still throws for a wrong argument type, even though nothing else is done.
-            p as hf.a_2
+            p as ClassSerialDescriptorBuilder
             Unit
         }
 
         26 -> {
-            p as hf.a_2
+            p as ClassSerialDescriptorBuilder
             Unit
         }
 
-        27 -> (p as hf.a_2).let { builder ->
-            hf.a_2.b(builder, "JsonPrimitive", q_2(ha.o_2(26)))
-            hf.a_2.b(builder, "JsonNull", q_2(ha.o_2(27)))
-            hf.a_2.b(builder, "JsonLiteral", q_2(ha.o_2(28)))
-            hf.a_2.b(builder, "JsonObject", q_2(ha.o_2(29)))
-            hf.a_2.b(builder, "JsonArray", q_2(kf.o_2(0)))
+        27 -> (p as ClassSerialDescriptorBuilder).let { builder ->
+            builder.element("JsonPrimitive", q_2(ha.o_2(26)))
+            builder.element("JsonNull", q_2(ha.o_2(27)))
+            builder.element("JsonLiteral", q_2(ha.o_2(28)))
+            builder.element("JsonObject", q_2(ha.o_2(29)))
+            builder.element("JsonArray", q_2(kf.o_2(0)))
         }
 
-        28 -> (p as Map.Entry<String, kf.m_2>).let { (key, value) ->
+        28 -> (p as Map.Entry<String, JsonElement>).let { (key, value) ->
             val builder = StringBuilder()
-            lf.C_2.a(builder, key)
-            // The value is appended through its toString after the key written by lf.C_2.a.
+            builder.printQuoted(key)
+            // The value is appended through its toString after the key written by printQuoted.
             builder.append(':').append(value).toString()
         }
 

@@ -1,7 +1,7 @@
 package app.inapp2
 
 import app.midavik.MidaVikSettings
-import kf.e_2
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.SerialName
 
 /**
@@ -12,7 +12,7 @@ import kotlinx.serialization.SerialName
 @SerialName("com.moengage.inapp.internal.model.network.InAppMetaResponse")
 internal data class InAppMetaResponse(
     @SerialName(value = "campaigns")
-    val campaigns: e_2 = e_2(ArrayList()),
+    val campaigns: JsonArray = JsonArray(ArrayList()),
     @SerialName(value = "sync_interval")
     val syncInterval: Long = -1,
     @SerialName(value = "min_delay_btw_inapps")

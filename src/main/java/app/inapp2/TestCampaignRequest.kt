@@ -1,6 +1,6 @@
 package app.inapp2
 
-import kf.z_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.SerialName
 
 /**
@@ -10,5 +10,5 @@ import kotlinx.serialization.SerialName
 @SerialName("com.moengage.inapp.internal.model.network.TestCampaignRequest")
 internal data class TestCampaignRequest(
     @SerialName(value = "identifiers")
-    val identifiers: z_2? = null
+    val identifiers: JsonObject? = null
 )

@@ -1,7 +1,7 @@
 package app.inapp2
 
-import kf.e_2
-import kf.z_2
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.SerialName
 
 /**
@@ -14,13 +14,13 @@ internal data class TestInAppEventsPayload(
     @SerialName(value = "campaignId")
     val campaignId: String,
     @SerialName(value = "moe_cid_attr")
-    val cidAttributes: z_2,
+    val cidAttributes: JsonObject,
     @SerialName(value = "events")
-    val events: e_2,
+    val events: JsonArray,
     @SerialName(value = "campaign_path_android")
-    val campaignPath: z_2? = null,
+    val campaignPath: JsonObject? = null,
     @SerialName(value = "query_params")
-    val queryParams: z_2,
+    val queryParams: JsonObject,
     @SerialName(value = "meta")
     val meta: TestInAppMetaData
 )

@@ -44,6 +44,7 @@ import java.lang.reflect.InvocationHandler
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.abs
+import kotlinx.serialization.json.jsonPrimitive
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -83,7 +84,7 @@ abstract class AppUtils {
         }
 
         @Suppress("UNCHECKED_CAST")
-        fun <T> decodeFromJsonElement(deserializer: ff.a_2<T>, element: kf.m_2?): T {
+        fun <T> decodeFromJsonElement(deserializer: kotlinx.serialization.KSerializer<T>, element: kotlinx.serialization.json.JsonElement?): T {
             // A null element throws IllegalArgumentException before any decoding.
             requireNotNull(element) { "Null can't be decoded" }
             return TaskRunner.create(JsonSettings.jsonSettings)
@@ -232,13 +233,13 @@ abstract class AppUtils {
                 return method.invoke(null) as InvocationHandler
             }
 
-        fun mapToJsonValues(map: Map<String?, kf.m_2?>): LinkedHashMap<String?, Any?> {
+        fun mapToJsonValues(map: Map<String?, kotlinx.serialization.json.JsonElement?>): LinkedHashMap<String?, Any?> {
             // only string primitives are kept
-            val strings = LinkedHashMap<String?, kf.m_2>()
+            val strings = LinkedHashMap<String?, kotlinx.serialization.json.JsonElement>()
             // Insertion order is kept. Entries that fail the check are dropped, not mapped to
             // null.
             for ((key, value) in map) {
-                if (value is kf.D_2 && value.g()) {
+                if (value is kotlinx.serialization.json.JsonPrimitive && value.isString) {
                     strings.put(key, value)
                 }
             }
@@ -246,9 +247,7 @@ abstract class AppUtils {
             for ((key, value) in strings) {
                 res.put(
                     key,
-                    kf.n_2.j(
-                        value
-                    ).b()
+                    value.jsonPrimitive.content
                 )
             }
             return res

@@ -1,3 +1,4 @@
+@file:OptIn(InternalSerializationApi::class)
 package app.widgets
 
 import android.content.Intent
@@ -11,12 +12,13 @@ import com.moe.pushlibrary.activities.`MoEActivity$onCreate$4`
 import com.moengage.pushbase.internal.MoEPushWorker
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
 import ff.e_2
-import ff.f_2
+import kotlinx.serialization.InternalSerializationApi
 import serial.kinds.c_2
 import serial.kinds.g_2
 import inapp.model.ViewDimension
 import inapp.webview.WebViewHandler
 import inapp.widget.VideoWidget
+import kotlinx.serialization.SealedClassSerializer
 import org.json.JSONObject
 
 /**
@@ -67,7 +69,7 @@ class DeferredLogMessage(
         17 -> "Core_ScreenNameTrackingHelper getActivities(): fetching activities for package $argument"
         18 -> "${(owner as WebViewHandler).tag} dispatchKeyEvent() : Event: $argument"
         19 -> "Core_DeviceAddHandler processPendingRequestIfRequired() : $argument"
-        20 -> a_2.c(owner as String, c_2.g, arrayOf<g_2>(), e_2(argument as f_2, 0))
+        20 -> a_2.c(owner as String, c_2.g, arrayOf<g_2>(), e_2(argument as SealedClassSerializer<*>, 0))
         21 -> "Core_DeviceAttributeHandler trackDeviceAttribute() : Attribute: $argument, shouldIgnore cached value: false"
         22 -> "PushBase_9.6.0_BigPictureNotificationBuilder  getAnimatedImageFile() : ${(argument as Throwable).message}"
         23 -> "PushBase_9.6.0_ImageHelper getBitmapFromUrl(): Downloading Image - $argument"

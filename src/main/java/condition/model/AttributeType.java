@@ -6,7 +6,6 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-@ff.g_2
 public enum AttributeType {
     STRING,
     DOUBLE,
@@ -17,7 +16,7 @@ public enum AttributeType {
 
     private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final AttributeTypeCompanion Companion = new AttributeTypeCompanion();
-    private static final Lazy<ff.a_2> cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, SupportedDataTypeDescriptor.INSTANCE);
+    private static final Lazy<kotlinx.serialization.KSerializer> cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, SupportedDataTypeDescriptor.INSTANCE);
 
     public static final Lazy getCachedSerializer() {
         return cachedSerializerDelegate;

@@ -1,7 +1,7 @@
 package condition.model;
 
 public final class AttributeTypeCompanion {
-    public final ff.a_2 serializer() {
-        return (ff.a_2) AttributeType.getCachedSerializer().getValue();
+    public final kotlinx.serialization.KSerializer serializer() {
+        return (kotlinx.serialization.KSerializer) AttributeType.getCachedSerializer().getValue();
     }
 }

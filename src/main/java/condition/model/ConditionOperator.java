@@ -6,7 +6,6 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-@ff.g_2
 public enum ConditionOperator {
     EQUAL_TO,
     LESS_THAN,
@@ -30,7 +29,7 @@ public enum ConditionOperator {
 
     private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final ConditionOperatorCompanion Companion = new ConditionOperatorCompanion();
-    private static final Lazy<ff.a_2> cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, SupportedOperatorDescriptor.INSTANCE);
+    private static final Lazy<kotlinx.serialization.KSerializer> cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, SupportedOperatorDescriptor.INSTANCE);
 
     public static final Lazy getCachedSerializer() {
         return cachedSerializerDelegate;

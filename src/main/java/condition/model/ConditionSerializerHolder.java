@@ -1,7 +1,7 @@
 package condition.model;
 
 public final class ConditionSerializerHolder {
-    public final ff.a_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return AttributeFilterSerializer.INSTANCE;
     }
 }

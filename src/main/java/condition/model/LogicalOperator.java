@@ -6,7 +6,6 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-@ff.g_2
 public enum LogicalOperator {
     ANY_OF,
     ALL_OF;
@@ -14,7 +13,7 @@ public enum LogicalOperator {
     private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final LogicalOperatorCompanion Companion = new LogicalOperatorCompanion();
     // Serializer is created on first use
-    private static final Lazy<ff.a_2> cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ArrayFilterTypeDescriptor.INSTANCE);
+    private static final Lazy<kotlinx.serialization.KSerializer> cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ArrayFilterTypeDescriptor.INSTANCE);
 
     public static final Lazy getCachedSerializer() {
         return cachedSerializerDelegate;

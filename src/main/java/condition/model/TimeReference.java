@@ -6,7 +6,6 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-@ff.g_2
 public enum TimeReference {
     PAST,
     FUTURE,
@@ -14,7 +13,7 @@ public enum TimeReference {
 
     private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final TimeReferenceCompanion Companion = new TimeReferenceCompanion();
-    private static final Lazy<ff.a_2> cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, DateValueTypeDescriptor.INSTANCE);
+    private static final Lazy<kotlinx.serialization.KSerializer> cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, DateValueTypeDescriptor.INSTANCE);
 
     public static final Lazy getCachedSerializer() {
         return cachedSerializerDelegate;

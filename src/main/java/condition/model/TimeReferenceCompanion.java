@@ -1,7 +1,7 @@
 package condition.model;
 
 public final class TimeReferenceCompanion {
-    public final ff.a_2 serializer() {
-        return (ff.a_2) TimeReference.getCachedSerializer().getValue();
+    public final kotlinx.serialization.KSerializer serializer() {
+        return (kotlinx.serialization.KSerializer) TimeReference.getCachedSerializer().getValue();
     }
 }

@@ -15,10 +15,10 @@ import io.flutter.plugins.videoplayer.VideoPlayerInstanceApi;
 
 import java.lang.reflect.Constructor;
 
-import kf.B_2;
-import kf.E_2;
-import kf.u_2;
-import kf.x_2;
+import kotlinx.serialization.json.JsonElementSerializer;
+import kotlinx.serialization.json.JsonNullSerializer;
+import kotlinx.serialization.json.JsonObjectSerializer;
+import kotlinx.serialization.json.JsonPrimitiveSerializer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -85,10 +85,11 @@ public final class ConfigurationChangeHandler implements Function0 {
 
         // Callers must handle a null result for this code.
         return impl;
-      case 26: return E_2.b;
-      case 27: return x_2.b;
-      case 28: return u_2.b;
-      default: return B_2.b;
+      case 26: return JsonPrimitiveSerializer.INSTANCE.getDescriptor();
+      case 27: return JsonNullSerializer.INSTANCE.getDescriptor();
+      // JsonLiteralSerializer is package-private; its descriptor is element 2 of JsonElementSerializer's.
+      case 28: return JsonElementSerializer.INSTANCE.getDescriptor().getElementDescriptor(2);
+      default: return JsonObjectSerializer.INSTANCE.getDescriptor();
     }
   }
 }

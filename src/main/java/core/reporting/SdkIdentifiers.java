@@ -23,7 +23,7 @@ public abstract class SdkIdentifiers {
    */
   public static final Lazy sdkInstanceLazy = LazyKt.lazy(new GeneralLogSupplier(18));
 
-  public static final kf.c_2 getSdkInstance() {
-    return (kf.c_2) sdkInstanceLazy.getValue();
+  public static final kotlinx.serialization.json.Json getSdkInstance() {
+    return (kotlinx.serialization.json.Json) sdkInstanceLazy.getValue();
   }
 }

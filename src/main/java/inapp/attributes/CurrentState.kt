@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package inapp.attributes
 
-import jf.d_2
-import jf.t0_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.internal.StringSerializer
 
-@ff.g_2
+@Serializable(with = CurrentStateSerializer::class)
 internal data class CurrentState(
         val screenName: String,
         val context: Set<String>
@@ -11,6 +14,6 @@ internal data class CurrentState(
 
     companion object {
         @JvmField
-        val serializers: Array<ff.a_2<*>?> = arrayOf(null, d_2(t0_2, 2))
+        val serializers: Array<KSerializer<*>?> = arrayOf(null, SetSerializer(StringSerializer))
     }
 }

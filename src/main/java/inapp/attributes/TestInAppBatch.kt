@@ -1,18 +1,20 @@
 package inapp.attributes
 
-import jf.d_2
-import kf.z_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonObject
 
-@ff.g_2
+@Serializable(with = TestInAppBatchSerializer::class)
 internal data class TestInAppBatch(
     val campaignId: String,
-    val campaignAttributes: z_2,
+    val campaignAttributes: JsonObject,
     val events: List<TestInAppEvent>,
-    val campaignPath: z_2?,
+    val campaignPath: JsonObject?,
 ) {
 
     companion object {
         @JvmField
-        val serializers: Array<ff.a_2<*>?> = arrayOf(null, null, d_2(TestInAppEventSerializer, 0), null)
+        val serializers: Array<KSerializer<*>?> = arrayOf(null, null, ListSerializer(TestInAppEventSerializer), null)
     }
 }

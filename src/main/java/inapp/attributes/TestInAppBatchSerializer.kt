@@ -1,54 +1,64 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
 package inapp.attributes
 
-import jf.E_2
-import jf.e0_2
-import jf.g0
-import jf.t0_2
-import kf.B_2
-import kf.z_2
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonObjectSerializer
 
-internal object TestInAppBatchSerializer : E_2<TestInAppBatch> {
-    override val descriptor: hf.g_2 =
-        g0("com.moengage.inapp.internal.model.testinapp.TestInAppBatch", this, 4).apply {
-            j("campaignId", false)
-            j("moe_cid_attr", false)
-            j("events", false)
-            j("campaign_path_android", true)
+internal object TestInAppBatchSerializer : GeneratedSerializer<TestInAppBatch> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("com.moengage.inapp.internal.model.testinapp.TestInAppBatch", this, 4).apply {
+            addElement("campaignId", false)
+            addElement("moe_cid_attr", false)
+            addElement("events", false)
+            addElement("campaign_path_android", true)
         }
 
-    override fun childSerializers(): Array<ff.a_2<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         val serializers = TestInAppBatch.serializers
-        // Index 3 wraps B_2 through gf.a_2.c to match the nullable path, and slot 2 of
+        // Index 3 wraps JsonObjectSerializer through nullable to match the nullable path, and slot 2 of
         // TestInAppBatch.serializers must stay non-null.
-        return arrayOf(t0_2, B_2, serializers[2]!!, gf.a_2.c(B_2))
+        return arrayOf(StringSerializer, JsonObjectSerializer, serializers[2]!!, JsonObjectSerializer.nullable)
     }
 
-    override fun deserialize(decoder: if_.c_2): TestInAppBatch {
+    override fun deserialize(decoder: Decoder): TestInAppBatch {
         val descriptor = descriptor
-        val compositeDecoder = decoder.c(descriptor)
+        val compositeDecoder = decoder.beginStructure(descriptor)
         val serializers = TestInAppBatch.serializers
         var seen = 0
         var campaignId: String? = null
-        var campaignAttributes: z_2? = null
+        var campaignAttributes: JsonObject? = null
         var events: List<TestInAppEvent>? = null
-        var campaignPath: z_2? = null
+        var campaignPath: JsonObject? = null
         var reading = true
         while (reading) {
-            val index = compositeDecoder.u(descriptor)
+            val index = compositeDecoder.decodeElementIndex(descriptor)
             when (index) {
                 -1 -> reading = false
                 0 -> {
-                    campaignId = compositeDecoder.x(descriptor, 0)
+                    campaignId = compositeDecoder.decodeStringElement(descriptor, 0)
                     seen = seen or 1
                 }
                 1 -> {
                     campaignAttributes = compositeDecoder
-                            .d(descriptor, 1, B_2, campaignAttributes) as z_2?
+                            .decodeSerializableElement(descriptor, 1, JsonObjectSerializer, campaignAttributes) as JsonObject?
                     seen = seen or 2
                 }
                 2 -> {
                     events = compositeDecoder
-                            .d(descriptor, 2, serializers[2]!!, events) as List<TestInAppEvent>?
+                            .decodeSerializableElement(descriptor, 2, serializers[2]!!, events) as List<TestInAppEvent>?
                     seen = seen or 4
                 }
                 3 -> {
@@ -56,35 +66,35 @@ internal object TestInAppBatchSerializer : E_2<TestInAppBatch> {
                     // null. With all four present seen is 15, and without the path it is 7; both
                     // give 7 when masked.
                     campaignPath = compositeDecoder
-                            .e(descriptor, 3, B_2, campaignPath) as z_2?
+                            .decodeNullableSerializableElement(descriptor, 3, JsonObjectSerializer, campaignPath) as JsonObject?
                     seen = seen or 8
                 }
-                else -> throw ff.j_2(index)
+                else -> throw UnknownFieldException(index)
             }
         }
-        compositeDecoder.a(descriptor)
+        compositeDecoder.endStructure(descriptor)
         // Every bit in the mask marks a read element; the first three elements are required
         if (7 != (seen and 7)) {
-            e0_2.h(seen, 7, descriptor)
+            throwMissingFieldException(seen, 7, descriptor)
         }
         return TestInAppBatch(campaignId!!, campaignAttributes!!, events!!, campaignPath)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun serialize(encoder: if_.d_2, value: TestInAppBatch) {
-        val compositeEncoder = encoder.c(descriptor)
-        compositeEncoder.q(descriptor, 0, value.campaignId)
-        compositeEncoder.s(descriptor, 1, B_2, value.campaignAttributes)
+    override fun serialize(encoder: Encoder, value: TestInAppBatch) {
+        val compositeEncoder = encoder.beginStructure(descriptor)
+        compositeEncoder.encodeStringElement(descriptor, 0, value.campaignId)
+        compositeEncoder.encodeSerializableElement(descriptor, 1, JsonObjectSerializer, value.campaignAttributes)
         // The unchecked cast relies on slot 2 holding the list serializer built in TestInAppBatch.
-        compositeEncoder.s(descriptor, 2, TestInAppBatch.serializers[2] as ff.a_2<List<TestInAppEvent>>, value.events)
+        compositeEncoder.encodeSerializableElement(descriptor, 2, TestInAppBatch.serializers[2] as KSerializer<List<TestInAppEvent>>, value.events)
         // The optional path is written only when defaults are encoded or it is set
-        if (compositeEncoder.D(descriptor) || value.campaignPath != null) {
-            compositeEncoder.p(descriptor, 3, B_2, value.campaignPath)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || value.campaignPath != null) {
+            compositeEncoder.encodeNullableSerializableElement(descriptor, 3, JsonObjectSerializer, value.campaignPath)
         }
-        compositeEncoder.a(descriptor)
+        compositeEncoder.endStructure(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<ff.a_2<*>> {
-        return e0_2.b
+    override fun typeParametersSerializers(): Array<KSerializer<*>> {
+        return EMPTY_SERIALIZER_ARRAY
     }
 }

@@ -1,11 +1,12 @@
 package inapp.attributes
 
-import kf.z_2
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
 
-@ff.g_2
+@Serializable(with = TestInAppEventSerializer::class)
 internal data class TestInAppEvent(
     val name: String,
-    val attributes: z_2,
+    val attributes: JsonObject,
     val currentState: CurrentState,
     val timestamp: String,
 ) {

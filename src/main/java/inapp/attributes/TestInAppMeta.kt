@@ -1,11 +1,12 @@
 package inapp.attributes
 
-import kf.z_2
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonObject
 
-@ff.g_2
+@Serializable(with = TestInAppMetaSerializer::class)
 internal data class TestInAppMeta(
     val campaignId: String,
-    val campaignAttributes: z_2,
+    val campaignAttributes: JsonObject,
     val sessionStartTime: Long,
     val testInAppVersion: String,
 ) {
@@ -14,7 +15,7 @@ internal data class TestInAppMeta(
      * Takes sessionStartTime first, then forwards every argument unchanged to the primary
      * constructor.
      */
-    constructor(sessionStartTime: Long, campaignId: String, testInAppVersion: String, campaignAttributes: z_2) : this(campaignId, campaignAttributes, sessionStartTime, testInAppVersion)
+    constructor(sessionStartTime: Long, campaignId: String, testInAppVersion: String, campaignAttributes: JsonObject) : this(campaignId, campaignAttributes, sessionStartTime, testInAppVersion)
 
     companion object
 }

@@ -2,7 +2,7 @@ package moengage.logging;
 
 import app.logging.Scheduler;
 
-import jf.e0_2;
+import kotlinx.serialization.internal.EnumsKt;
 
 import core.config.DataCenter;
 
@@ -37,7 +37,7 @@ public final class LogMessageProvider implements Function0 {
             case 6:
                 return "FCM_8.3.0_TokenRegistrationHandler cancelTokenRegistrationRetry() : ";
             case 7:
-                return e0_2.e("com.moengage.core.DataCenter", DataCenter.values());
+                return EnumsKt.createSimpleEnumSerializer("com.moengage.core.DataCenter", DataCenter.values());
             case 8:
                 return "Core_MoESdkStateHelper enableSdk() : ";
             case 9:

@@ -1,11 +1,11 @@
 package moengage.plugin
 
-import kf.h_2
+import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Receiver block run on an h_2; it only sets c and b.
+ * Receiver block run on a JsonBuilder; it only sets ignoreUnknownKeys and explicitNulls.
  */
-val jsonSettings: h_2.() -> Unit = {
-    c = true
-    b = false
+val jsonSettings: JsonBuilder.() -> Unit = {
+    ignoreUnknownKeys = true
+    explicitNulls = false
 }

@@ -1,18 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
 package app.cards.network
 
-import jf.d_2
-import jf.e0_2
-import jf.t0_2
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
-@ff.g_2
+@Serializable(with = DeleteCardsDataSerializer::class)
 internal data class DeleteCardsData(val uniqueIds: List<String>, val cardIds: List<String>) {
 
   // Used when decoding; fails unless both fields were read
   constructor(seenFields: Int, uniqueIds: List<String>?, cardIds: List<String>?) : this(
-      run {
+      kotlin.run {
         // Both bits must be set: 1 for uniqueIds plus 2 for cardIds gives 3.
         if (3 != (seenFields and 3)) {
-          e0_2.h(seenFields, 3, DeleteCardsDataSerializer.descriptor)
+          throwMissingFieldException(seenFields, 3, DeleteCardsDataSerializer.descriptor)
         }
         uniqueIds!!
       },
@@ -23,6 +27,6 @@ internal data class DeleteCardsData(val uniqueIds: List<String>, val cardIds: Li
 
     // Position matches the field index in DeleteCardsDataSerializer's descriptor.
     @JvmField
-    val serializers = arrayOf(d_2(t0_2.a, 0), d_2(t0_2.a, 0))
+    val serializers = arrayOf(ListSerializer(StringSerializer), ListSerializer(StringSerializer))
   }
 }

@@ -1,20 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
 package app.cards.network
 
-import jf.d_2
-import jf.e0_2
-import kf.z_2
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.json.JsonObject
 
-@ff.g_2
+@Serializable(with = DeleteCardsPayloadSerializer::class)
 internal data class DeleteCardsPayload(
-  val requestId: String, val data: List<DeleteCardsData>, val queryParams: z_2
+  val requestId: String, val data: List<DeleteCardsData>, val queryParams: JsonObject
 ) {
 
   // Used when decoding; fails unless all three fields were read
-  constructor(seenFields: Int, requestId: String?, data: List<DeleteCardsData>?, queryParams: z_2?) : this(
-      run {
+  constructor(seenFields: Int, requestId: String?, data: List<DeleteCardsData>?, queryParams: JsonObject?) : this(
+      kotlin.run {
         // 1 for request_id plus 2 for data plus 4 for query_params gives 7.
         if (7 != (seenFields and 7)) {
-          e0_2.h(seenFields, 7, DeleteCardsPayloadSerializer.descriptor)
+          throwMissingFieldException(seenFields, 7, DeleteCardsPayloadSerializer.descriptor)
         }
         requestId!!
       },
@@ -26,8 +31,8 @@ internal data class DeleteCardsPayload(
 
     // Null slots are fields whose serializer DeleteCardsPayloadSerializer names directly.
     @JvmField
-    val serializers = arrayOf<ff.a_2<*>?>(
-        null, d_2(DeleteCardsDataSerializer, 0), null
+    val serializers = arrayOf<KSerializer<*>?>(
+        null, ListSerializer(DeleteCardsDataSerializer), null
     )
   }
 }

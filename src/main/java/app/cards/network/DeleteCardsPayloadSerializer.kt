@@ -1,83 +1,90 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
 package app.cards.network
 
-import ff.j_2
-import jf.E_2
-import jf.e0_2
-import jf.g0
-import jf.t0_2
-import kf.B_2
-import kf.z_2
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonObjectSerializer
 
-internal object DeleteCardsPayloadSerializer : E_2<DeleteCardsPayload> {
+internal object DeleteCardsPayloadSerializer : GeneratedSerializer<DeleteCardsPayload> {
 
-  override val descriptor: hf.g_2
+  override val descriptor: SerialDescriptor
 
   init {
     // Three fields, all required; their order sets indices 0 to 2 and bits 1, 2 and 4.
-    descriptor = g0(
+    descriptor = PluginGeneratedSerialDescriptor(
         "com.moengage.cards.core.internal.model.network.DeleteCardsPayload", this, 3
     ).apply {
-      j("request_id", false)
-      j("data", false)
-      j("query_params", false)
+      addElement("request_id", false)
+      addElement("data", false)
+      addElement("query_params", false)
     }
   }
 
-  override fun childSerializers(): Array<ff.a_2<*>> =
-      arrayOf(t0_2.a, DeleteCardsPayload.serializers[1]!!, B_2.a)
+  override fun childSerializers(): Array<KSerializer<*>> =
+      arrayOf(StringSerializer, DeleteCardsPayload.serializers[1]!!, JsonObjectSerializer)
 
-  override fun deserialize(decoder: if_.c_2): DeleteCardsPayload {
+  override fun deserialize(decoder: Decoder): DeleteCardsPayload {
     val deserializationStrategy = descriptor
-    val beginStructure = decoder.c(deserializationStrategy)
+    val beginStructure = decoder.beginStructure(deserializationStrategy)
     var requestId: String? = null
     var data: List<DeleteCardsData>? = null
-    var queryParams: z_2? = null
+    var queryParams: JsonObject? = null
     val retries = DeleteCardsPayload.serializers
     var seenFields = 0
     var unknownValue: Int
     var loopCount = true
     while (loopCount) {
       // -1 ends the loop; any index outside 0 to 2 throws.
-      unknownValue = beginStructure.u(deserializationStrategy)
+      unknownValue = beginStructure.decodeElementIndex(deserializationStrategy)
       when (unknownValue) {
         -1 -> loopCount = false
         0 -> {
-          requestId = beginStructure.x(deserializationStrategy, 0)
+          requestId = beginStructure.decodeStringElement(deserializationStrategy, 0)
           seenFields = seenFields or 1
         }
         1 -> {
-          // The cast restores the list type lost by storing the entry as ff.a_2<*>.
-          data = beginStructure.d(
+          // The cast restores the list type lost by storing the entry as KSerializer<*>.
+          data = beginStructure.decodeSerializableElement(
               deserializationStrategy, 1, retries[1]!!, data
           ) as List<DeleteCardsData>?
           seenFields = seenFields or 2
         }
         2 -> {
-          queryParams = beginStructure.d(
-              deserializationStrategy, 2, B_2.a, queryParams
+          queryParams = beginStructure.decodeSerializableElement(
+              deserializationStrategy, 2, JsonObjectSerializer, queryParams
           )
           seenFields = seenFields or 4
         }
-        else -> throw j_2(unknownValue)
+        else -> throw UnknownFieldException(unknownValue)
       }
     }
-    beginStructure.a(deserializationStrategy)
+    beginStructure.endStructure(deserializationStrategy)
     // seenFields must reach 7 for the constructor to accept it; for example, 5 means data was
     // never read.
     return DeleteCardsPayload(seenFields, requestId, data, queryParams)
   }
 
-  override fun serialize(encoder: if_.d_2, value: DeleteCardsPayload) {
+  override fun serialize(encoder: Encoder, value: DeleteCardsPayload) {
     val serializationStrategy = descriptor
-    val beginStructure = encoder.c(serializationStrategy)
-    beginStructure.q(serializationStrategy, 0, value.requestId)
-    beginStructure.s(
+    val beginStructure = encoder.beginStructure(serializationStrategy)
+    beginStructure.encodeStringElement(serializationStrategy, 0, value.requestId)
+    beginStructure.encodeSerializableElement(
         serializationStrategy, 1,
-        DeleteCardsPayload.serializers[1] as ff.a_2<List<DeleteCardsData>>, value.data
+        DeleteCardsPayload.serializers[1] as KSerializer<List<DeleteCardsData>>, value.data
     )
-    beginStructure.s(serializationStrategy, 2, B_2.a, value.queryParams)
-    beginStructure.a(serializationStrategy)
+    beginStructure.encodeSerializableElement(serializationStrategy, 2, JsonObjectSerializer, value.queryParams)
+    beginStructure.endStructure(serializationStrategy)
   }
 
-  override fun typeParametersSerializers(): Array<ff.a_2<*>> = e0_2.b
+  override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 }

@@ -1,20 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
 package app.cards.network
 
-import jf.d_2
-import jf.e0_2
-import jf.t0_2
-import kf.z_2
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.json.JsonObject
 
-@ff.g_2
+@Serializable(with = SyncCardsPayloadSerializer::class)
 internal data class SyncCardsPayload(
   val lastUpdatedTime: Long,
   val prevSyncCardIds: List<String>,
   val requestId: String,
   val platforms: List<String>,
   val uniqueId: String,
-  val queryParams: z_2,
+  val queryParams: JsonObject,
   val osType: String? = null,
-  val identifiers: z_2? = null
+  val identifiers: JsonObject? = null
 ) {
 
   // Used when decoding; the first six fields are required, the last two default to null
@@ -25,15 +30,15 @@ internal data class SyncCardsPayload(
     requestId: String?,
     platforms: List<String>?,
     uniqueId: String?,
-    queryParams: z_2?,
+    queryParams: JsonObject?,
     osType: String?,
-    identifiers: z_2?
+    identifiers: JsonObject?
   ) : this(
-      run {
+      kotlin.run {
         // 0x3f = 63 covers bits for indices 0 to 5, the six required fields; 0x40 and 0x80 are not
         // checked here.
         if (63 != (seenFields and 0x3f)) {
-          e0_2.h(seenFields, 63, SyncCardsPayloadSerializer.descriptor)
+          throwMissingFieldException(seenFields, 63, SyncCardsPayloadSerializer.descriptor)
         }
         // lastUpdatedTime is a primitive Long, so unlike the others it needs no null assertion.
         lastUpdatedTime
@@ -51,9 +56,9 @@ internal data class SyncCardsPayload(
 
     // Only the list fields at indices 1 and 3 have entries; the rest are null.
     @JvmField
-    val serializers = arrayOf<ff.a_2<*>?>(
-        null, d_2(t0_2.a, 0), null,
-        d_2(t0_2.a, 0), null, null, null, null
+    val serializers = arrayOf<KSerializer<*>?>(
+        null, ListSerializer(StringSerializer), null,
+        ListSerializer(StringSerializer), null, null, null, null
     )
   }
 }

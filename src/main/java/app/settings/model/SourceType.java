@@ -1,7 +1,5 @@
 package app.settings.model;
 
-import ff.g_2;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
@@ -9,7 +7,6 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 import userdeletion.CoreLogMessages;
 
-@g_2
 public enum SourceType {
     SOURCE_CODE, FILE;
 
@@ -22,7 +19,7 @@ public enum SourceType {
      * PUBLICATION mode lets racing threads each build a value, but every caller gets the first one
      * stored.
      */
-    private static final Lazy<ff.a_2> cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new CoreLogMessages(23));
+    private static final Lazy<kotlinx.serialization.KSerializer> cachedSerializerDelegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new CoreLogMessages(23));
 
     public static final Lazy getCachedSerializerDelegate() {
         return cachedSerializerDelegate;

@@ -4,7 +4,7 @@ public final class ValueTypeSerializers {
     /**
      * Returns the serializer held by SourceType's lazy holder, so it is built once.
      */
-    public final ff.a_2 serializer() {
-        return (ff.a_2) SourceType.getCachedSerializerDelegate().getValue();
+    public final kotlinx.serialization.KSerializer serializer() {
+        return (kotlinx.serialization.KSerializer) SourceType.getCachedSerializerDelegate().getValue();
     }
 }

@@ -2,7 +2,7 @@ package cards.internal.model
 
 import cards.model.CampaignState
 import cards.model.VisibilityStatus
-import kf.z_2
+import kotlinx.serialization.json.JsonObject
 
 /**
  * A plain class, not a data class, so equals and hashCode compare references, not field values.
@@ -13,7 +13,7 @@ class CardEntity(
     val visibilityStatus: VisibilityStatus,
     val category: String,
     val lastUpdatedTime: Long,
-    val campaignPayload: z_2,
+    val campaignPayload: JsonObject,
     val isPinned: Boolean,
     val campaignState: CampaignState,
     val deletionTime: Long,

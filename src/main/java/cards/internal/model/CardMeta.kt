@@ -2,7 +2,7 @@ package cards.internal.model
 
 import cards.model.CampaignState
 import cards.model.DisplayControl
-import kf.z_2
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Also a plain class, so equality is by reference. metaData is an untyped map, so readers must
@@ -19,7 +19,7 @@ class CardMeta(
     val metaData: Map<*, *>,
     val isNewCard: Boolean,
     val updatedTime: Long,
-    val campaignPayload: z_2
+    val campaignPayload: JsonObject
 ) {
     override fun toString(): String {
         return "CardMeta(id=$id, cardId='$cardId', category='$category', isPinned=$isPinned, campaignState=$campaignState, " +

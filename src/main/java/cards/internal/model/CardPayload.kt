@@ -2,7 +2,7 @@ package cards.internal.model
 
 import cardpayload.CardPayloadSerializer
 import cards.model.DisplayControl
-import kf.z_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.Serializable
 
 /**
@@ -13,5 +13,5 @@ data class CardPayload(
     val cardId: String,
     val globalCampaignState: GlobalCampaignState,
     val displayControl: DisplayControl,
-    val campaignPayload: z_2
+    val campaignPayload: JsonObject
 )
