@@ -17,5 +17,5 @@ public interface BarcodeWriter {
      * @param hints Additional parameters to supply to the encoder
      * @return {@link BitMatrix} representing encoded barcode image
      */
-    BitMatrix encode(String contents, BarcodeFormat format, EnumMap hints);
+    BitMatrix encodeBarcode(String contents, BarcodeFormat format, EnumMap hints);
 }

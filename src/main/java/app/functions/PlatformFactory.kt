@@ -3,10 +3,11 @@ package app.functions
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcel
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import app.messaging.InAppMessageManager
 import barcode.BarcodeFormat
 import barcode.BarcodeWriter
-import barcode.common.BarcodeMatrix
 import barcode.linear.CodabarWriter
 import barcode.linear.CodeWriter
 import barcode.linear.EanWriter
@@ -14,18 +15,14 @@ import barcode.linear.UpcAWriter
 import barcode.matrix.MatrixWriter
 import barcode.pdf.Pdf417Writer
 import clock.TimeProvider
+import com.google.crypto.tink.subtle.EngineWrapper
 import common.collect.BundleCollection
 import core.logger.Logger
 import core.model.UserAttribute
-import crypto.engine.CipherProvider
 import features.FeatureName
+import matrix.BitMatrix
 import platform.SettingValue
 import serialization.BundleConverter
-import storage.schema.OpenHelperCallback
-import storage.sqlite.DatabaseOpenHelper
-import storage.sqlite.InAppInstanceFactory
-import storage.sqlite.framework.PlatformOpenHelper
-import util.concurrent.FutureUtils
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
 import java.util.ArrayList
@@ -40,7 +37,7 @@ import org.json.JSONObject
  * Shared implementation of the clock, cipher, database helper and barcode factories,
  * plus logging and data point helpers.
  */
-internal class PlatformFactory() : TimeProvider, CipherProvider, InAppInstanceFactory, BarcodeWriter, SettingValue {
+internal class PlatformFactory() : TimeProvider, EngineWrapper<Any>, SupportSQLiteOpenHelper.Factory, BarcodeWriter, SettingValue {
 
     constructor(variant: Int) : this()
 
@@ -69,6 +66,17 @@ internal class PlatformFactory() : TimeProvider, CipherProvider, InAppInstanceFa
                 /* no-op */
             }
         }
+
+        /**
+         * The call with a default mask, as compiled callers make it: bit 0 leaves the level at its
+         * default, bit 1 the throwable, bit 2 the log data.
+         */
+        @JvmStatic
+        fun log(level: Int, throwable: Throwable?, logData: (() -> List<Any?>)?, message: () -> Any?, mask: Int) = log(
+            if (mask and 1 != 0) 5 else level,
+            if (mask and 2 != 0) null else throwable,
+            if (mask and 4 != 0 || logData == null) ({ emptyList() }) else logData
+        ) { message().toString() }
 
         // Only an empty array of a listed kind or an empty JSONArray counts as empty. A null
         // value, an empty string or any other type returns false.
@@ -128,9 +136,9 @@ internal class PlatformFactory() : TimeProvider, CipherProvider, InAppInstanceFa
      * Pattern.matches needs a full match. An empty set returns true. An invalid pattern stops the
      * scan and is logged, and the result is then true.
      */
-    fun isUniqueIdBlocked(trackedUniqueId: String, uniqueIdRegexList: Set<String>): Boolean {
+    fun isValidUniqueId(trackedUniqueId: String, uniqueIdRegexList: Set<String>): Boolean {
         if (trackedUniqueId.isBlank()) {
-            log(2) { "isUniqueIdBlocked() : tracked unique id is blank" }
+            log(2) { "isValidUniqueId() : tracked unique id is blank" }
             return false
         }
         try {
@@ -140,7 +148,7 @@ internal class PlatformFactory() : TimeProvider, CipherProvider, InAppInstanceFa
                 }
             }
         } catch (throwable: Throwable) {
-            log(1, throwable) { "isUniqueIdBlocked() : " }
+            log(1, throwable) { "isValidUniqueId() : " }
         }
         return true
     }
@@ -166,7 +174,7 @@ internal class PlatformFactory() : TimeProvider, CipherProvider, InAppInstanceFa
     }
 
     @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class)
-    override fun getCipher(transformation: String, provider: Provider?): Any {
+    override fun getInstance(transformation: String, provider: Provider?): Any {
         // With a null provider, the default provider lookup is used.
         return provider?.let { Cipher.getInstance(transformation, it) } ?: Cipher.getInstance(transformation)
     }
@@ -181,7 +189,7 @@ internal class PlatformFactory() : TimeProvider, CipherProvider, InAppInstanceFa
      * Several formats share a writer class and differ only by its int argument, so each pairing
      * must stay exactly as it is. Formats not listed throw IllegalArgumentException.
      */
-    override fun encodeBarcode(value: String, format: BarcodeFormat, hints: EnumMap<*, *>?): BarcodeMatrix {
+    override fun encodeBarcode(value: String, format: BarcodeFormat, hints: EnumMap<*, *>?): BitMatrix {
         val writer = when (format) {
             BarcodeFormat.QR_CODE -> MatrixWriter(1)
             BarcodeFormat.CODABAR -> CodabarWriter(13)
@@ -205,13 +213,13 @@ internal class PlatformFactory() : TimeProvider, CipherProvider, InAppInstanceFa
      * A null or mismatched context, name or callback makes its cast throw here, before any helper
      * is built.
      */
-    override fun createInAppInstance(configuration: FutureUtils): DatabaseOpenHelper {
-        return PlatformOpenHelper(
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        return FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration(
             configuration.context as Context,
             configuration.name as String,
-            configuration.callback as OpenHelperCallback,
+            configuration.callback as SupportSQLiteOpenHelper.Callback,
             configuration.useNoBackupDirectory,
             configuration.allowDataLossOnRecovery
-        )
+        ))
     }
 }

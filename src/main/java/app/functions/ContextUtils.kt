@@ -1,0 +1,56 @@
+package app.functions
+
+import android.app.UiModeManager
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.res.Configuration
+import app.model.PlatformInfo
+import app.state.GlobalState
+import core.AppContext
+import environment.ServerEnvironment
+
+/** Helpers over the host app's context, shared by the SDK core. */
+object ContextUtils {
+
+    fun getContextInfo(context: Context): ApplicationInfo = context.applicationInfo
+
+    fun isDebugBuild(context: Context): Boolean =
+        (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+
+    /**
+     * DEFAULT follows the build type: TEST for a debuggable app, LIVE otherwise. Before
+     * [GlobalState.contextInfo] is set, DEFAULT counts as LIVE.
+     */
+    fun isDebugEnvironment(environment: ServerEnvironment): Boolean {
+        return when (environment) {
+            ServerEnvironment.TEST -> true
+            ServerEnvironment.LIVE -> false
+            ServerEnvironment.DEFAULT -> {
+                val contextInfo = GlobalState.contextInfo ?: return false
+                (contextInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            }
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    fun getAppMeta(context: Context): AppContext {
+        val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+        return AppContext(packageInfo.versionCode)
+    }
+
+    fun createAppContext(context: Context): AppContext = getAppMeta(context)
+
+    /** Android everywhere; the os type is set only on a TV. */
+    fun createPlatformInfo(context: Context): PlatformInfo {
+        val uiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager?
+        val isTv = uiModeManager?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
+        return PlatformInfo("ANDROID", if (isTv) "ANDROID_TV" else null)
+    }
+
+    fun getSystemService(context: Context, serviceName: String): Any? = context.getSystemService(serviceName)
+
+    /** Runs the task on the caller's thread; its result is not kept. */
+    fun runTask(task: () -> Any) {
+        task()
+    }
+}
