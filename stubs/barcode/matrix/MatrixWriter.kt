@@ -1,12 +1,13 @@
-// Stand-in for the barcode library's two-dimensional (QR, Aztec) writers; the library's encoders are not here.
+// Stand-in for the barcode library's two-dimensional (QR, Aztec) writers: hands on to the served zxing encoder.
 package barcode.matrix
 
-import barcode.BarcodeFormat
 import barcode.BarcodeWriter
+import barcode.encodeWithZxing
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.common.BitMatrix
 import java.util.EnumMap
-import matrix.BitMatrix
 
 class MatrixWriter(val kind: Int) : BarcodeWriter {
     override fun encodeBarcode(contents: String, format: BarcodeFormat, hints: EnumMap<*, *>?): BitMatrix =
-        throw UnsupportedOperationException("No encoder for $format")
+        encodeWithZxing(contents, format, hints)
 }

@@ -1,12 +1,13 @@
-// Stand-in for the barcode library's PDF417 writer; the library's encoder is not here.
+// Stand-in for the barcode library's PDF417 writer: hands on to the served zxing encoder.
 package barcode.pdf
 
-import barcode.BarcodeFormat
 import barcode.BarcodeWriter
+import barcode.encodeWithZxing
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.common.BitMatrix
 import java.util.EnumMap
-import matrix.BitMatrix
 
 class Pdf417Writer : BarcodeWriter {
     override fun encodeBarcode(contents: String, format: BarcodeFormat, hints: EnumMap<*, *>?): BitMatrix =
-        throw UnsupportedOperationException("No encoder for $format")
+        encodeWithZxing(contents, format, hints)
 }

@@ -1,5 +1,7 @@
 package barcode;
 
+import com.google.zxing.BarcodeFormat;
+
 /**
  * Switch table over {@link BarcodeFormat} ordinals.
  */

@@ -2,7 +2,9 @@ package barcode;
 
 import java.util.EnumMap;
 
-import matrix.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+
+import com.google.zxing.common.BitMatrix;
 
 /**
  * hints is a raw EnumMap, so its key and value types go unchecked at compile time.

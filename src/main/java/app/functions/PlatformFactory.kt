@@ -6,7 +6,7 @@ import android.os.Parcel
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import app.messaging.InAppMessageManager
-import barcode.BarcodeFormat
+import com.google.zxing.BarcodeFormat
 import barcode.BarcodeWriter
 import barcode.linear.CodabarWriter
 import barcode.linear.CodeWriter
@@ -20,7 +20,7 @@ import common.collect.BundleCollection
 import core.logger.Logger
 import core.model.UserAttribute
 import features.FeatureName
-import matrix.BitMatrix
+import com.google.zxing.common.BitMatrix
 import platform.SettingValue
 import serialization.BundleConverter
 import java.security.NoSuchAlgorithmException

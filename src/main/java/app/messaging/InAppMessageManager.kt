@@ -8,7 +8,7 @@ import androidx.fragment.app.L_2
 import app.push.AppUtils
 import app.pushbase.log.PushTrackingState
 import auth.AccessTokenCallback
-import barcode.BarcodeFormat
+import com.google.zxing.BarcodeFormat
 import barcode.BarcodeWriter
 import barcode.EncodeHintType
 import base256.Base256Encoder
@@ -39,7 +39,7 @@ import ipc.ProviderResolver
 import json.AttributeUtils
 import json.SettingValue
 import listener.ChangeListener
-import matrix.BitMatrix
+import com.google.zxing.common.BitMatrix
 import media.DefaultMediaCodecFactory
 import analyticsevent.InstanceMeta
 import org.json.JSONObject
