@@ -53,7 +53,7 @@ import scanner.ScannerEventChannel
 import shutdown.ShutdownMessage
 import streams.AudioDataStreamHandler
 import streams.RecorderStateStreamHandler
-import usage.FeaturesUsageTracker
+import app.usage.FeaturesUsageTracker
 import usage.TrackerMessage
 import videoplayer.VideoPlayerBridge
 import java.util.concurrent.CountDownLatch

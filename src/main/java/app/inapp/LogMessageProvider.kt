@@ -160,7 +160,7 @@ class LogMessageProvider(
             15 -> "PushBase_9.6.0_ClickHandler dismissNotificationAfterClick() : dismiss notification: " + (message as NotificationData).options.dismissOnClick + ", Notification Tag: " + tag as String
             16 -> {
                 val action = target as DataSyncWorker
-                action.c + " doWork() : Sync Type: " + message as String + ", Trigger Point: " + tag
+                action.tag + " doWork() : Sync Type: " + message as String + ", Trigger Point: " + tag
             }
             17 -> "Core_UserAttributeHandler processUserUniqueId(): Existing Id: " + message as String + ", New Id: " + tag as String + " "
             18 -> "Core_UserIdentityHandler onAliasTracked() : Current UID: " + message as String + ", Alias: " + tag as String

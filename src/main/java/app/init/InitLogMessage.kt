@@ -3,8 +3,8 @@ package app.init
 import core.model.SdkInstance
 import sdk.core.SdkInitialiser
 import storage2.StorageProvider
-import utils.JsonUtils
-import utils.Logger2
+import app.logging.JsonUtils
+import logging.Logger2
 
 internal class InitLogMessage(
     val logger: SdkInitialiser,
@@ -20,11 +20,11 @@ internal class InitLogMessage(
     override fun invoke(): Any {
         return when (type) {
             0 -> "Core_InitialisationHandler initialiseSdk() : Max instance count reached, rejecting instance. App-id: " +
-                    sdkInstance.instanceMeta.appId
+                    sdkInstance.instanceMeta.instanceId
             1 -> {
                 try {
                     Logger2.print(message = HandlerLogMessage(logger, 17))
-                    val appId = sdkInstance.instanceMeta.appId
+                    val appId = sdkInstance.instanceMeta.instanceId
                     // A cached entry for this app id cannot be used as the expected type.
                     if (StorageProvider.cache[appId] != null) {
                         throw ClassCastException()
@@ -37,7 +37,7 @@ internal class InitLogMessage(
                 Unit
             }
             else -> "Core_InitialisationHandler initialiseSdk() : InitConfig: ${
-                JsonUtils.toJson(SdkConfiguration.serializer(), sdkInstance.sdkConfig)
+                JsonUtils.toJson(SdkConfiguration.serializer(), sdkInstance.initConfig)
             }"
         }
     }

@@ -1,11 +1,13 @@
 package core.reporting;
 
+import kotlinx.serialization.KSerializer;
+
 public final class EventTypeCompanion {
 
   /**
    * Uses SyncTrigger's shared lazy, so every call returns the same instance.
    */
-  public final ff.a_2 serializer() {
-    return (ff.a_2) SyncTrigger.getCachedSerializerDelegate().getValue();
+  public final KSerializer serializer() {
+    return (KSerializer) SyncTrigger.getCachedSerializerDelegate().getValue();
   }
 }

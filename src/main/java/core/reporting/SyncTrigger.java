@@ -8,7 +8,8 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-@ff.g_2
+import kotlinx.serialization.KSerializer;
+
 public enum SyncTrigger {
   APP_BACKGROUND,
   BACKGROUND_SYNC_RETRY,
@@ -40,7 +41,7 @@ public enum SyncTrigger {
    * In PUBLICATION mode, threads that race on first access may each run the initializer. All
    * callers still get the first value stored.
    */
-  private static final Lazy<ff.a_2> cachedSerializerDelegate =
+  private static final Lazy<KSerializer> cachedSerializerDelegate =
       LazyKt.lazy(
           LazyThreadSafetyMode.PUBLICATION,
           new GeneralLogSupplier(19));

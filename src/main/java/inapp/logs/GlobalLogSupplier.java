@@ -2,7 +2,7 @@ package inapp.logs;
 
 import com.moengage.pushbase.push.PushMessageListener;
 
-import core.lifecycle.InboxStore;
+import app.inbox.InboxStore;
 
 import inapp.model.CampaignMeta;
 

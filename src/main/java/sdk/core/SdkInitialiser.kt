@@ -24,7 +24,7 @@ import app.init.LogMessageFunction
 import app.init.SdkConfiguration
 import app.jobs.Job
 import app.logging.JsonUtils
-import app.logging.Logger2
+import logging.Logger2
 import app.logging.SettingValue
 import app.widgets.DeferredLogMessage
 import app.model.ConsentStatus
@@ -38,18 +38,18 @@ import app.sdk.core.ModuleInitializer
 import app.sdk.core.StorageHelper
 import app.settings.model.SdkErrorReason
 import app.state.GlobalState
-import app.stats.StatsMergeUtils
+import stats.StatsMergeUtils
 import app.storage.LocalPreferences
 import app.sync.SyncMeta
 import app.tasks2.SdkUtils
 import app.usage.FeaturesUsageTracker
 import app.usage.UsageLogMessage
-import app.work.AppCloseSyncTask
+import app.inapp.SdkTask as AppCloseSyncTask
 import com.moengage.core.internal.data.reports.work.DataSyncWorker
 import config.LogConfig
 import core.model.InstanceMeta
 import core.model.SdkInstance
-import core.reporting.NotificationHandler
+import core.reporting.AppCloseSyncLogMessage as NotificationHandler
 import core.reporting.SyncTrigger
 import core.reporting.SyncTypeLogMessage
 import java.util.ServiceLoader
@@ -232,7 +232,7 @@ class SdkInitialiser {
         Logger2.log(sdkInstance.logger, 0, null, null, GeneralLogMessage(8), 7)
 
         val stateHolder = WorkspaceState.instanceHolder
-        val campaignData = StatsMergeUtils.getCampaignData(sdkInstance)
+        val campaignData = StatsMergeUtils.forInstance(sdkInstance)
         val event = SdkEvent.SDK_INITIALISED
         val callback = CallbackFactory.create(CampaignCallback(campaignData, 5))
         // The SDK_INITIALISED event is dispatched before the instance state is marked initialised.

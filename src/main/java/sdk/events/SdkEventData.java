@@ -4,7 +4,7 @@ package sdk.events;
  * One SDK event as handed to the registered handlers; isEnabled tells whether the SDK is enabled
  * when it happens.
  */
-public final class SdkEventData {
+public class SdkEventData {
   private final SdkEvent event;
   private final boolean isEnabled;
 
