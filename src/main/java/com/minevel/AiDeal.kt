@@ -16,14 +16,14 @@ import com.minevel.common.error.ErrorReportSink
 import com.minevel.common.error.ErrorReporter
 import com.minevel.common.json.parser.JsonParser
 import com.minevel.core.ActionType
-import com.minevel.core.AiDealCacheStorage
+import com.minevel.aideal.AiDealCacheStorage
 import com.minevel.core.ActivityTracker
 import com.minevel.core.BehaviorLogger
 import com.minevel.core.CampaignManager
 import com.minevel.core.Configuration
 import com.minevel.core.CrashHandler
 import com.minevel.core.ManifestReader
-import com.minevel.core.PageType
+import com.minevel.aideal.PageType
 import com.minevel.core.RequestManager
 import com.minevel.core.ScreenAttributes
 import com.minevel.core.SocketClient

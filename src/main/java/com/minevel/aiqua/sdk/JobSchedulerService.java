@@ -12,7 +12,7 @@ import java.net.MalformedURLException;
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class JobSchedulerService extends JobService {
 
-    JobSchedulerService() {}
+    public JobSchedulerService() {}
 
     @Override
     public boolean onStartJob(final JobParameters params) {

@@ -10,7 +10,7 @@ import android.view.View;
 import com.minevel.aiqua.sdk.ErrorEvent;
 import com.minevel.aiqua.sdk.SdkManager;
 
-import logging.Logger;
+import com.minevel.aiqua.sdk.Logger;
 
 import errors.SdkException;
 

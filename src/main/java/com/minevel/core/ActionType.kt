@@ -1,0 +1,6 @@
+package com.minevel.core
+
+enum class ActionType {
+    DidAddToCart,
+    DidRedeemCoupon
+}

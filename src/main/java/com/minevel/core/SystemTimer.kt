@@ -1,0 +1,5 @@
+package com.minevel.core
+
+class SystemTimer {
+    fun now(): Long = System.currentTimeMillis()
+}
