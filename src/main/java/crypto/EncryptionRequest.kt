@@ -1,6 +1,6 @@
 package crypto
 
 /**
- * None of the arguments are declared as properties, so none are stored.
+ * The arguments are properties, so the security handler can read what to do with which key.
  */
-internal class EncryptionRequest(algorithm: CryptoAlgorithm, cryptographyType: CipherMode, key: ByteArray, text: String)
+internal class EncryptionRequest(val algorithm: CryptoAlgorithm, val cryptographyType: CipherMode, val key: ByteArray, val text: String)

@@ -3,6 +3,7 @@ package security
 import com.moengage.core.internal.security.SecurityHandler
 import crypto.CipherMode
 import crypto.CryptoAlgorithm
+import crypto.CryptoResult
 import crypto.EncryptionRequest
 import exceptions.SecurityModuleMissingException
 
@@ -22,15 +23,15 @@ object CryptoHelper {
      * Throws SecurityModuleMissingException instead of skipping the operation when no security
      * handler is available.
      */
-    fun encrypt(algorithm: CryptoAlgorithm, key: ByteArray, text: String) {
+    fun encrypt(algorithm: CryptoAlgorithm, key: ByteArray, text: String): CryptoResult {
         val securityHandler = getSecurityHandler()
             ?: throw SecurityModuleMissingException("Security Module Not integrated")
-        securityHandler.cryptoText(EncryptionRequest(algorithm, CipherMode.ENCRYPT, key, text))
+        return securityHandler.cryptoText(EncryptionRequest(algorithm, CipherMode.ENCRYPT, key, text))
     }
 
-    fun decrypt(algorithm: CryptoAlgorithm, key: ByteArray, text: String) {
+    fun decrypt(algorithm: CryptoAlgorithm, key: ByteArray, text: String): CryptoResult {
         val securityHandler = getSecurityHandler()
             ?: throw SecurityModuleMissingException("Security Module Not integrated")
-        securityHandler.cryptoText(EncryptionRequest(algorithm, CipherMode.DECRYPT, key, text))
+        return securityHandler.cryptoText(EncryptionRequest(algorithm, CipherMode.DECRYPT, key, text))
     }
 }

@@ -3,7 +3,7 @@ package ad.database
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
-import attribute.AttributeLevel
+import attributes.AttributeLevel
 import campaign.CampaignCounters
 import device.DeviceAttribute
 import entity.AttributeEntity
@@ -13,7 +13,6 @@ import entity.DeviceAttributeEntity
 import entity.InboxEntity
 import entity.RetryBatchEntity
 import entity.SyncedCrashEntity
-import health.HealthUtils
 import ui.style.CampaignEntity
 import ui.style.StatEntity
 import json.JsonFormat
@@ -23,6 +22,7 @@ import core.model.Event
 import core.model.SdkInstance
 import campaign.CampaignModule
 import org.json.JSONObject
+import security.StorageEncryption
 import inapp.attributes.TestInAppBatch
 import records.BatchEntity
 import records.EventEntity
@@ -41,8 +41,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
             it.put("_id", entity.id)
         }
         it.put("key", entity.key)
-        HealthUtils.encryptAndSaveRecord(context, entity.value, sdkInstance)
-        it.put("value", entity.value)
+        it.put("value", StorageEncryption.encrypt(context, entity.value, sdkInstance))
         it.put("timestamp", entity.timestamp)
     }
 
@@ -71,7 +70,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
     fun cursorToKeyValueEntity(cursor: Cursor): KeyValueEntity = KeyValueEntity(
         id = cursor.getLong(0),
         key = cursor.getString(1),
-        value = cursor.getString(2).also { value -> HealthUtils.decrypt(context, value, sdkInstance) },
+        value = cursor.getString(2).let { value -> StorageEncryption.decrypt(context, value, sdkInstance) },
         timestamp = cursor.getLong(3)
     )
 
@@ -80,8 +79,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
         it.put("timestamp", stat.timestamp)
         it.put("request_id", stat.requestId)
         stat.payload.toString().let { payloadString ->
-            HealthUtils.encryptAndSaveRecord(context, payloadString, sdkInstance)
-            it.put("payload", payloadString)
+            it.put("payload", StorageEncryption.encrypt(context, payloadString, sdkInstance))
         }
         it.put("version", stat.version)
     }
@@ -91,8 +89,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
         val timestamp: Long = cursor.getLong(1)
         val requestId: String = cursor.getString(2)
         val payload: JsonObject = cursor.getString(3).let { payloadString ->
-            HealthUtils.decrypt(context, payloadString, sdkInstance)
-            Json.decodeFromString(JsonObject.serializer(), payloadString)
+            Json.decodeFromString(JsonObject.serializer(), StorageEncryption.decrypt(context, payloadString, sdkInstance))
         }
         // A null version column reads as 1.
         val version: Int = if (cursor.isNull(4)) 1 else cursor.getInt(4)
@@ -103,7 +100,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
     fun cursorToDataPoint(cursor: Cursor): DataPointEntity = DataPointEntity(
         id = cursor.getLong(0),
         gTime = cursor.getLong(1),
-        event = cursor.getString(2).also { event -> HealthUtils.decrypt(context, event, sdkInstance) }
+        event = cursor.getString(2).let { event -> StorageEncryption.decrypt(context, event, sdkInstance) }
     )
 
     fun dataPointToContentValues(dataPoint: DataPointEntity): ContentValues = ContentValues().also {
@@ -111,8 +108,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
             it.put("_id", dataPoint.id)
         }
         it.put("gtime", dataPoint.gTime)
-        HealthUtils.encryptAndSaveRecord(context, dataPoint.event, sdkInstance)
-        it.put("details", dataPoint.event)
+        it.put("details", StorageEncryption.encrypt(context, dataPoint.event, sdkInstance))
     }
 
     /**
@@ -120,13 +116,13 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
      */
     fun cursorToDeviceAttribute(cursor: Cursor): DeviceAttribute = DeviceAttribute(
         name = cursor.getString(1),
-        value = cursor.getString(2).also { value -> HealthUtils.decrypt(context, value, sdkInstance) },
+        value = cursor.getString(2).let { value -> StorageEncryption.decrypt(context, value, sdkInstance) },
         lastObjectId = 1
     )
 
     fun cursorToDeviceAttributeEntity(cursor: Cursor): DeviceAttributeEntity = DeviceAttributeEntity(
         name = cursor.getString(1),
-        value = cursor.getString(2).also { value -> HealthUtils.decrypt(context, value, sdkInstance) },
+        value = cursor.getString(2).let { value -> StorageEncryption.decrypt(context, value, sdkInstance) },
         trackedTime = cursor.getLong(3),
         datatype = cursor.getString(4),
         syncStatus = cursor.getInt(5)
@@ -135,15 +131,13 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
     fun deviceAttributeToContentValues(deviceAttribute: DeviceAttribute): ContentValues =
         ContentValues().apply {
             put("attribute_name", deviceAttribute.name)
-            HealthUtils.encryptAndSaveRecord(context, deviceAttribute.value, sdkInstance)
-            put("attribute_value", deviceAttribute.value)
+            put("attribute_value", StorageEncryption.encrypt(context, deviceAttribute.value, sdkInstance))
         }
 
     fun deviceAttributeEntityToContentValues(deviceAttributeEntity: DeviceAttributeEntity): ContentValues =
         ContentValues().also {
             it.put("name", deviceAttributeEntity.name)
-            HealthUtils.encryptAndSaveRecord(context, deviceAttributeEntity.value, sdkInstance)
-            it.put("value", deviceAttributeEntity.value)
+            it.put("value", StorageEncryption.encrypt(context, deviceAttributeEntity.value, sdkInstance))
             it.put("tracked_time", deviceAttributeEntity.trackedTime)
             it.put("datatype", deviceAttributeEntity.datatype)
             it.put("sync_status", deviceAttributeEntity.syncStatus)
@@ -154,8 +148,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
             if (inboxEntity.id != -1L) {
                 it.put("_id", inboxEntity.id)
             }
-            HealthUtils.encryptAndSaveRecord(context, inboxEntity.msg, sdkInstance)
-            it.put("msg", inboxEntity.msg)
+            it.put("msg", StorageEncryption.encrypt(context, inboxEntity.msg, sdkInstance))
             it.put("gtime", inboxEntity.gtime)
             it.put("msgclicked", inboxEntity.msgClicked)
             it.put("msgttl", inboxEntity.msgTtl)
@@ -184,8 +177,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
             it.put("template_type", entity.templateType)
             it.put("deletion_time", entity.deletionTime)
             it.put("last_received_time", entity.lastReceivedTime)
-            HealthUtils.encryptAndSaveRecord(context, entity.campaignMeta, sdkInstance)
-            it.put("campaign_meta", entity.campaignMeta)
+            it.put("campaign_meta", StorageEncryption.encrypt(context, entity.campaignMeta, sdkInstance))
         }
 
     /**
@@ -227,13 +219,12 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
         lastUpdatedTime = cursor.getLong(6),
         deletionTime = cursor.getLong(8),
         lastReceivedTime = cursor.getLong(9),
-        campaignMeta = cursor.getString(10).also { meta -> HealthUtils.decrypt(context, meta, sdkInstance) }
+        campaignMeta = cursor.getString(10).let { meta -> StorageEncryption.decrypt(context, meta, sdkInstance) }
     )
 
     fun attributeToContentValues(attribute: AttributeEntity): ContentValues = ContentValues().also {
         it.put("name", attribute.name)
-        HealthUtils.encryptAndSaveRecord(context, attribute.value, sdkInstance)
-        it.put("value", attribute.value)
+        it.put("value", StorageEncryption.encrypt(context, attribute.value, sdkInstance))
         it.put("last_tracked_time", attribute.lastTrackedTime)
         it.put("datatype", attribute.datatype)
         it.put("attribute_level", attribute.attributeLevel.name)
@@ -243,8 +234,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
         if (batchEntity.id != -1L) {
             it.put("_id", batchEntity.id)
         }
-        HealthUtils.encryptAndSaveRecord(context, batchEntity.batchData, sdkInstance)
-        it.put("batch_data", batchEntity.batchData)
+        it.put("batch_data", StorageEncryption.encrypt(context, batchEntity.batchData, sdkInstance))
         it.put("retry_count", batchEntity.retryCount)
         it.put("retry_reason", batchEntity.retryReason)
     }
@@ -255,7 +245,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
      */
     fun cursorToAttributeEntity(cursor: Cursor): AttributeEntity = AttributeEntity(
         name = cursor.getString(1),
-        value = cursor.getString(2).also { value -> HealthUtils.decrypt(context, value, sdkInstance) },
+        value = cursor.getString(2).let { value -> StorageEncryption.decrypt(context, value, sdkInstance) },
         lastTrackedTime = cursor.getLong(3),
         datatype = cursor.getString(4),
         attributeLevel = AttributeLevel.valueOf(cursor.getString(5))
@@ -267,7 +257,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
     fun cursorToRetryBatch(cursor: Cursor): RetryBatchEntity {
         return RetryBatchEntity(
             id = cursor.getLong(0),
-            batchData = cursor.getString(1).also { batchData -> HealthUtils.decrypt(context, batchData, sdkInstance) },
+            batchData = cursor.getString(1).let { batchData -> StorageEncryption.decrypt(context, batchData, sdkInstance) },
             retryCount = cursor.getInt(2),
             retryReason = cursor.getString(3) ?: "[]"
         )
@@ -280,8 +270,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
         return BatchEntity(
             bid = cursor.getLong(0),
             batch = cursor.getString(1).let { batchString ->
-                HealthUtils.decrypt(context, batchString, sdkInstance)
-                JsonFormat.default.decodeFromString(TestInAppBatch.serializer(), batchString)
+                JsonFormat.default.decodeFromString(TestInAppBatch.serializer(), StorageEncryption.decrypt(context, batchString, sdkInstance))
             },
             timeStamp = cursor.getString(2)
         )
@@ -322,8 +311,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
             // The cast throws ClassCastException if the serializer yields anything other than a
             // JSON object.
             val batchJsonString = (JsonFormat.default.encodeToJsonElement(TestInAppBatch.serializer(), batchEntity.batch) as JsonObject).toString()
-            HealthUtils.encryptAndSaveRecord(context, batchJsonString, sdkInstance)
-            it.put("batch_data", batchJsonString)
+            it.put("batch_data", StorageEncryption.encrypt(context, batchJsonString, sdkInstance))
             it.put("bid", batchEntity.timeStamp)
         }
 
@@ -331,15 +319,13 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
         campaignId = cursor.getString(1),
         module = CampaignModule.valueOf(cursor.getString(2)),
         campaignPath = cursor.getString(3).let { pathString ->
-            HealthUtils.decrypt(context, pathString, sdkInstance)
-            JSONObject(pathString)
+            JSONObject(StorageEncryption.decrypt(context, pathString, sdkInstance))
         },
         primaryEventTime = cursor.getLong(4),
         campaignExpiryTime = cursor.getLong(5),
         timeForSecondaryEvent = cursor.getLong(6),
         enrichedEvent = cursor.getString(7).let { eventString ->
-                HealthUtils.decrypt(context, eventString, sdkInstance)
-                JSONObject(eventString).run {
+                JSONObject(StorageEncryption.decrypt(context, eventString, sdkInstance)).run {
                     // Only the presence of "enrichedEventName" decides whether an event exists. A
                     // missing "enrichedEventAttribute" becomes an empty object, not null.
                     if(has("enrichedEventName")) {
@@ -357,8 +343,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
             it.put("campaign_id", campaignEntity.campaignId)
             it.put("module", campaignEntity.module.name)
             val campaignPath = campaignEntity.campaignPath.toString()
-            HealthUtils.encryptAndSaveRecord(context, campaignPath, sdkInstance)
-            it.put("trigger_campaign_path", campaignPath)
+            it.put("trigger_campaign_path", StorageEncryption.encrypt(context, campaignPath, sdkInstance))
             it.put(
                 "primary_event_time",
                 campaignEntity.primaryEventTime
@@ -379,8 +364,7 @@ internal class EntityMapper(val context: Context, val sdkInstance: SdkInstance, 
                 JSONObject().put("enrichedEventName",enrichedEvent.name)
                     .put("enrichedEventAttribute",JSONObject(enrichedEvent.attributes.toString()))
             } ?: JSONObject() ).toString()
-            HealthUtils.encryptAndSaveRecord(context, lastPrimaryEvent, sdkInstance)
-            it.put("last_primary_event", lastPrimaryEvent)
+            it.put("last_primary_event", StorageEncryption.encrypt(context, lastPrimaryEvent, sdkInstance))
 
         }
 

@@ -1,10 +1,7 @@
 package app.debugger;
 
-import com.google.crypto.tink.shaded.protobuf.W_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import jf.e0_2;
-
-@ff.g_2
 public final class DebuggerLogConfig {
     public static final DebuggerLogConfigCompanion Companion = new DebuggerLogConfigCompanion();
     public final long expiryTime;
@@ -18,7 +15,7 @@ public final class DebuggerLogConfig {
     public DebuggerLogConfig(int seenMask, int logLevel, long expiryTime, boolean isLoggingEnabled) {
         // All three fields are required.
         if (7 != (seenMask & 7)) {
-            e0_2.h(seenMask, 7, DebuggerLogConfigSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 7, DebuggerLogConfigSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.logLevel = logLevel;
@@ -47,12 +44,12 @@ public final class DebuggerLogConfig {
     @Override
     public final int hashCode() {
         // Uses the same three fields that equals compares, so equal configs hash alike.
-        return Long.hashCode(this.expiryTime) + W_2.e(Integer.hashCode(this.logLevel) * 31, 31, this.isLoggingEnabled);
+        return Long.hashCode(this.expiryTime) + ((Boolean.hashCode(this.isLoggingEnabled) + (Integer.hashCode(this.logLevel) * 31)) * 31);
     }
 
     @Override
     public final String toString() {
-        return W_2.l(new StringBuilder("DebuggerLogConfig(logLevel=").append(this.logLevel).append(", isLoggingEnabled=").append(this.isLoggingEnabled).append(", expiryTime="), this.expiryTime, ')');
+        return new StringBuilder("DebuggerLogConfig(logLevel=").append(this.logLevel).append(", isLoggingEnabled=").append(this.isLoggingEnabled).append(", expiryTime=").append(this.expiryTime).append(')').toString();
     }
 
     /**

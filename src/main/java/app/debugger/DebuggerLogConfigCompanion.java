@@ -4,7 +4,7 @@ public final class DebuggerLogConfigCompanion {
     /**
      * Always returns the one shared DebuggerLogConfig serializer instance.
      */
-    public final ff.a_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return DebuggerLogConfigSerializer.INSTANCE;
     }
 }

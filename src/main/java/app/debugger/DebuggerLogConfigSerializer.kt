@@ -1,6 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
 package app.debugger
 
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -118,7 +120,7 @@ internal object DebuggerLogConfigSerializer : GeneratedSerializer<DebuggerLogCon
         val encoderInstance: CompositeEncoder = encoder.beginStructure(descriptor)
 
         // Indices 0, 1 and 2 must match the element order declared in descriptor.
-        encoderInstance.o(0, value.logLevel, descriptor)
+        encoderInstance.encodeIntElement(descriptor, 0, value.logLevel)
         encoderInstance.encodeBooleanElement(descriptor, 1, value.isLoggingEnabled)
         encoderInstance.encodeLongElement(descriptor, 2, value.expiryTime)
 

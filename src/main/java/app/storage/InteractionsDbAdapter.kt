@@ -6,19 +6,19 @@ import android.database.Cursor
 import android.database.DatabaseUtils
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation
 import app.wrapper.WhereClause
-import params.QueryParams
+import db.query.QueryParams
 import database.DatabaseAdapter
 import core.model.SdkInstance
-import utils.Logger2
+import logging.Logger2
 
-internal class InteractionsDbAdapter(
+class InteractionsDbAdapter(
     context: Context,
     sdkInstance: SdkInstance
 ) {
     private val dbAdapter: DatabaseAdapter
 
     init {
-        val isEncrypted = sdkInstance.sdkConfig.storageSecurityConfig.storageEncryptionConfig.isEncrypted
+        val isEncrypted = sdkInstance.initConfig.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled
         // Encrypted and plain storage use different database names, so switching the encryption
         // flag opens a different database.
         val name = if (isEncrypted) {
