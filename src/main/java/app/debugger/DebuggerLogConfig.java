@@ -1,7 +1,5 @@
 package app.debugger;
 
-import com.google.crypto.tink.shaded.protobuf.W_2;
-
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
 public final class DebuggerLogConfig {
@@ -46,12 +44,12 @@ public final class DebuggerLogConfig {
     @Override
     public final int hashCode() {
         // Uses the same three fields that equals compares, so equal configs hash alike.
-        return Long.hashCode(this.expiryTime) + W_2.e(Integer.hashCode(this.logLevel) * 31, 31, this.isLoggingEnabled);
+        return Long.hashCode(this.expiryTime) + ((Boolean.hashCode(this.isLoggingEnabled) + (Integer.hashCode(this.logLevel) * 31)) * 31);
     }
 
     @Override
     public final String toString() {
-        return W_2.l(new StringBuilder("DebuggerLogConfig(logLevel=").append(this.logLevel).append(", isLoggingEnabled=").append(this.isLoggingEnabled).append(", expiryTime="), this.expiryTime, ')');
+        return new StringBuilder("DebuggerLogConfig(logLevel=").append(this.logLevel).append(", isLoggingEnabled=").append(this.isLoggingEnabled).append(", expiryTime=").append(this.expiryTime).append(')').toString();
     }
 
     /**
