@@ -347,7 +347,6 @@ object HealthUtils {
     fun encryptAndSaveData(context: Context, data: String, sdkInstance: SdkInstance) {
         if (sdkInstance.config.getRemoteConfig().featureFlags.isEncryptionEnabled.not()) return
         CryptoHelper.encrypt(CryptoAlgorithm.AES_256_GCM, KeyFactory.getKey(context, sdkInstance).toByteArray(Charsets.UTF_8), data)
-        throw NullPointerException()
     }
 
     fun createAggregation(
@@ -383,8 +382,7 @@ object HealthUtils {
         sdkInstance: SdkInstance,
     ) {
         if (sdkInstance.config.getRemoteConfig().featureFlags.isEncryptionEnabled.not()) return
-        CryptoHelper.decrypt(CryptoAlgorithm.AES_256_GCM, KeyFactory.getKey(context, sdkInstance).toByteArray(Charsets.UTF_8), data)
-        throw NullPointerException()
+        CryptoHelper.encrypt(CryptoAlgorithm.AES_256_GCM, KeyFactory.getKey(context, sdkInstance).toByteArray(Charsets.UTF_8), data)
     }
 
     fun escapeBytes(input: h_2): String {

@@ -25,6 +25,16 @@ public abstract class Closeables {
     }
 
     /**
+     * Null is ignored. Unlike closeQuietly, an IOException from close reaches the caller.
+     */
+    public static void close(Closeable closeable) throws IOException {
+        if (closeable == null) {
+            return;
+        }
+        closeable.close();
+    }
+
+    /**
      * closeQuietly already swallows IOException, so the AssertionError handler here can never run.
      */
     public static void closeInputQuietly(InputStream inputStream) {

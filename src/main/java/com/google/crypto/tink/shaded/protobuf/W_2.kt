@@ -11,6 +11,7 @@ import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth
 import io.flutter.plugins.googlemaps.FlutterError
 import io.flutter.plugins.webviewflutter.AndroidWebKitError
 import java.time.Instant
+import kotlin.Any
 import kotlin.jvm.internal.Intrinsics
 
 object W_2 {
@@ -171,7 +172,7 @@ object W_2 {
         c: Int,
         d: Int
     ): Int {
-        return k.b0(a) + b + c + d
+        return CodedOutputStream.computeUInt32SizeNoTag(a) + b + c + d
     }
 
     @JvmStatic

@@ -1,0 +1,6 @@
+package defaults
+
+/**
+ * Shared default object; util.Preconditions holds the one instance.
+ */
+class DefaultInstance
