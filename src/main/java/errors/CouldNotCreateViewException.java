@@ -1,0 +1,7 @@
+package errors;
+
+/**
+ * Declared by view engines whose campaign view cannot be built.
+ */
+public final class CouldNotCreateViewException extends Exception {
+}
