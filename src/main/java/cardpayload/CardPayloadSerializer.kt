@@ -28,7 +28,7 @@ import kotlinx.serialization.json.long
  * Extracts [GlobalCampaignState] from "user_activity" (defaults if absent),
  * card ID from "id", and [DisplayControl] from "display_controls".
  */
-object CardPayloadSerializer : KSerializer<CardPayload> {
+internal object CardPayloadSerializer : KSerializer<CardPayload> {
 
     /**
      * The descriptor declares no elements because fields are read by hand from the raw JSON tree.
@@ -70,9 +70,9 @@ object CardPayloadSerializer : KSerializer<CardPayload> {
         // The whole object is kept, so fields not read above stay available.
         return CardPayload(
             cardId = cardId,
-            campaignState = campaignState,
-            cardDisplayControls = displayControl,
-            cardPayload = jsonObject
+            globalCampaignState = campaignState,
+            displayControl = displayControl,
+            campaignPayload = jsonObject
         )
     }
 

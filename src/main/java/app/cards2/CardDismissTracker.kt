@@ -22,11 +22,11 @@ object CardDismissTracker {
     fun trackCardDismissed(context: Context, sdkInstance: SdkInstance, card: Card) {
         val eventProps = CardSyncManager(2)
         EventTracker.addCardAttributes(card, eventProps)
-        val instanceId = sdkInstance.instanceMeta.appId
+        val instanceId = sdkInstance.instanceMeta.instanceId
         // Tracking is handed to the registered instance's task manager. Without a registered
         // instance for the app id, the dismissal goes unreported and nothing is thrown.
         InstanceRegistry.getInstance(instanceId)?.let { instance ->
-            instance.taskManager().submit(
+            instance.taskHandler.submit(
                 Job(
                     "TRACK_EVENT",
                     false,

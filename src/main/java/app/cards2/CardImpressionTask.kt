@@ -34,7 +34,7 @@ class CardImpressionTask(
             // Record card impression
             val sdkInstance = mCardManager.sdkInstance
             val handler = CardTrackingHandler(sdkInstance, 0)
-            sdkInstance.logger().log(message = CardDeleteLambda(handler, mCard, 0))
+            sdkInstance.logger.log(message = CardDeleteLambda(handler, mCard, 0))
 
             val state = CardRegistry.getCardStats(sdkInstance)
             val campaignState = state.trackedIds
@@ -47,19 +47,19 @@ class CardImpressionTask(
                 val cs = cardClonedMetaData.campaignState
                 // The metadata is changed in place, so mCard carries the new counts into
                 // updateCard below.
-                cs.impressions++
-                cs.totalImpressions++
+                cs.localShowCount++
+                cs.totalShowCount++
 
                 // Record impression time for the first time
-                if (cs.firstImpressionTime == -1L) {
-                    cs.firstImpressionTime = TimeUtils.getCurrentTime()
+                if (cs.firstSeen == -1L) {
+                    cs.firstSeen = TimeUtils.getCurrentTime()
 
                     // Calculate deletion time based on expiry configuration
-                    val expiry = cardClonedMetaData.displayControl.expiry
+                    val expiry = cardClonedMetaData.displayControl.expireAfterSeen
                     // An expiry of -1 leaves deletionTime unchanged. Example: first impression at
                     // 10000 with expiry 3600 gives deletionTime 13600.
                     if (expiry != -1L) {
-                        cardClonedMetaData.deletionTime = cs.firstImpressionTime + expiry
+                        cardClonedMetaData.deletionTime = cs.firstSeen + expiry
                     }
                 }
 
@@ -76,11 +76,11 @@ class CardImpressionTask(
                 val eventProps = CardSyncManager(2)
                 EventTracker.addCardAttributes(mCard, eventProps)
                 eventProps.enabled = false
-                val instanceId = sdkInstance.instanceMeta.appId
+                val instanceId = sdkInstance.instanceMeta.instanceId
                 // If no instance is registered for the app id, no event is sent, but the counts
                 // were already persisted above.
                 InstanceRegistry.getInstance(instanceId)?.let { instance ->
-                    instance.taskManager().submit(
+                    instance.taskHandler.submit(
                         Job(
                             "TRACK_EVENT",
                             false,

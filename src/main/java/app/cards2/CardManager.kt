@@ -26,7 +26,7 @@ class CardManager(val sdkInstance: SdkInstance) {
     fun clearData(context: Context) {
         val handler = CardTrackingHandler(sdkInstance, 0)
         try {
-            sdkInstance.logger().log(message = CardLambda(handler, 3))
+            sdkInstance.logger.log(message = CardLambda(handler, 3))
             // The repository is cleared before the in-memory sets. If clearing throws, the sets
             // keep their ids.
             CardRegistry.getCardRepository(context, sdkInstance).clearData()
@@ -35,17 +35,17 @@ class CardManager(val sdkInstance: SdkInstance) {
             state.pendingIds.clear()
             state.trackedIds.clear()
         } catch (e: Throwable) {
-            sdkInstance.logger().log(1, e, message = CardLambda(handler, 4))
+            sdkInstance.logger.log(1, e, message = CardLambda(handler, 4))
         }
     }
 
     fun getCards(context: Context): List<*> {
         try {
-            val parser = TypedHandler(sdkInstance.logger())
+            val parser = TypedHandler(sdkInstance.logger)
             return parser.mapCards(CardRegistry.getCardRepository(context, sdkInstance).getCards())
         } catch (e: Throwable) {
             // Failures give an empty list rather than an exception.
-            sdkInstance.logger().log(1, message = CardControllerMessage(this, 0))
+            sdkInstance.logger.log(1, message = CardControllerMessage(this, 0))
             return emptyList<Any?>()
         }
     }
@@ -54,7 +54,7 @@ class CardManager(val sdkInstance: SdkInstance) {
     fun flushAndClear(context: Context) {
         val handler = CardTrackingHandler(sdkInstance, 0)
         try {
-            sdkInstance.logger().log(message = CardLambda(handler, 8))
+            sdkInstance.logger.log(message = CardLambda(handler, 8))
             val repository = CardRegistry.getCardRepository(context, sdkInstance)
             // Updates and stats go out before clearData runs. A failure in either skips the
             // clearing and the reset of the id sets.
@@ -66,7 +66,7 @@ class CardManager(val sdkInstance: SdkInstance) {
             state.pendingIds.clear()
             state.trackedIds.clear()
         } catch (e: Throwable) {
-            sdkInstance.logger().log(1, e, message = CardLambda(handler, 1))
+            sdkInstance.logger.log(1, e, message = CardLambda(handler, 1))
         }
     }
 
@@ -76,10 +76,10 @@ class CardManager(val sdkInstance: SdkInstance) {
         resultListener: SyncResultListener?,
         callback: SyncCallback?
     ) {
-        sdkInstance.logger().log(message = SyncLogMessage(14, this, syncType))
+        sdkInstance.logger.log(message = SyncLogMessage(14, this, syncType))
         // The sync runs as a job. Outcomes reach the caller only through callback or
         // resultListener, either of which may be null.
-        sdkInstance.taskManager().execute(
+        sdkInstance.taskHandler.execute(
             Job(
                 "CARDS_SYNC_TASK",
                 false,
@@ -92,19 +92,19 @@ class CardManager(val sdkInstance: SdkInstance) {
     fun flush(context: Context) {
         val handler = CardTrackingHandler(sdkInstance, 0)
         try {
-            sdkInstance.logger().log(message = CardLambda(handler, 0))
+            sdkInstance.logger.log(message = CardLambda(handler, 0))
             val repository = CardRegistry.getCardRepository(context, sdkInstance)
             // A failure in flushUpdates skips syncCardStats. Both failures log the same message.
             repository.flushUpdates()
             repository.syncCardStats()
         } catch (e: Throwable) {
-            sdkInstance.logger().log(1, e, message = CardLambda(handler, 2))
+            sdkInstance.logger.log(1, e, message = CardLambda(handler, 2))
         }
     }
 
     fun trackDelivery(context: Context) {
         // Type 0 selects the expired-card delivery pass of CardSyncTask.
-        sdkInstance.taskManager().submit(
+        sdkInstance.taskHandler.submit(
             Job("CARD_DELIVERY_TASK", true, CardSyncTask(this, context, 0))
         )
     }

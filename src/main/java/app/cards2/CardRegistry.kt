@@ -36,7 +36,7 @@ object CardRegistry {
         // One CardStats per app id, so instances sharing an app id share tracked, pending and
         // synced ids.
         return statsCache.getOrCreate(
-            sdkInstance.instanceMeta.appId,
+            sdkInstance.instanceMeta.instanceId,
             SimpleFactory(21)
         ) as CardStats
     }
@@ -50,7 +50,7 @@ object CardRegistry {
     fun getCardManager(sdkInstance: SdkInstance): CardManager {
         // Keyed by app id, so the manager keeps the sdkInstance from the first call for that id.
         return managerCache.getOrCreate(
-            sdkInstance.instanceMeta.appId,
+            sdkInstance.instanceMeta.instanceId,
             InstanceFactory(sdkInstance, 23)
         ) as CardManager
     }
@@ -66,7 +66,7 @@ object CardRegistry {
         // The factory receives the context from the first call for an app id. Contexts passed on
         // later calls for that id are not used to build the repository.
         return repositoryCache.getOrCreate(
-            sdkInstance.instanceMeta.appId,
+            sdkInstance.instanceMeta.instanceId,
             ContextInstanceFactory(context, sdkInstance, 17)
         ) as CardRepository
     }

@@ -24,13 +24,13 @@ object CardSyncHandler : ModuleListener {
 
         // Each instance is handled on its own. A disabled SDK or a failure for one does not stop
         // the rest.
-        InstanceRegistry.getInstances().values.forEach { sdkInstance ->
+        InstanceRegistry.getAllInstances().values.forEach { sdkInstance ->
             val cardManager = CardRegistry.getCardManager(sdkInstance)
             // This is the manager's cached instance, the one first registered for this app id.
             val mSdkInstance = cardManager.sdkInstance
             try {
                 if (!SdkUtils.isSdkEnabled(mSdkInstance)) {
-                    mSdkInstance.logger().log(
+                    mSdkInstance.logger.log(
                         message = CardControllerMessage(cardManager, 2)
                     )
                     // Skips only this instance.
@@ -41,7 +41,7 @@ object CardSyncHandler : ModuleListener {
                 // has passed.
                 val repository = CardRegistry.getCardRepository(context, mSdkInstance)
                 // Clean up deleted cards in the background
-                mSdkInstance.taskManager().execute(
+                mSdkInstance.taskHandler.execute(
                     Job(
                         "CARDS_SYNC_DELETED_CARDS_TASK",
                         true,
@@ -50,7 +50,7 @@ object CardSyncHandler : ModuleListener {
                 )
 
                 // Sync card stats in the background
-                mSdkInstance.taskManager().execute(
+                mSdkInstance.taskHandler.execute(
                     Job(
                         "CARDS_SYNC_STATS_TASK",
                         true,
@@ -58,7 +58,7 @@ object CardSyncHandler : ModuleListener {
                     )
                 )
             } catch (e: Throwable) {
-                mSdkInstance.logger().log(
+                mSdkInstance.logger.log(
                     1, e,
                     message = CardControllerMessage(cardManager, 3)
                 )

@@ -35,14 +35,14 @@ class CardSyncTask(
             val sdkInstance = mCardManager.sdkInstance
             val handler = CardTrackingHandler(sdkInstance, 0)
             try {
-                sdkInstance.logger().log(message = CardLambda(handler, 5))
+                sdkInstance.logger.log(message = CardLambda(handler, 5))
                 val repository = CardRegistry.getCardRepository(mContext, sdkInstance)
                 val allCards = repository.localStore.getAllCards()
                 // With no stored cards there is nothing to check or mark.
                 if (allCards.isEmpty()) return
 
-                val cardEntities = TypedHandler(sdkInstance.logger()).mapCardEntities(allCards)
-                val checker = CardExpiryChecker(sdkInstance.logger())
+                val cardEntities = TypedHandler(sdkInstance.logger).mapCardEntities(allCards)
+                val checker = CardExpiryChecker(sdkInstance.logger)
                 // One timestamp for the whole pass, so every card is judged against the same
                 // instant.
                 val now = System.currentTimeMillis()
@@ -56,11 +56,11 @@ class CardSyncTask(
                             EventTracker.addCardMetaAttributes(card.metaData, card.category, eventProps)
 
                             eventProps.enabled = false
-                            val instanceId = sdkInstance.instanceMeta.appId
+                            val instanceId = sdkInstance.instanceMeta.instanceId
                             // If no instance is registered for this app id, no event is sent, but
                             // the card is still marked delivered below.
                             InstanceRegistry.getInstance(instanceId)?.let { instance ->
-                                instance.taskManager().submit(
+                                instance.taskHandler.submit(
                                     Job(
                                         "TRACK_EVENT",
                                         false,
@@ -83,7 +83,7 @@ class CardSyncTask(
             } catch (e: Throwable) {
                 // Any failure is logged and ends the pass. Cards marked before the failure stay
                 // marked.
-                sdkInstance.logger().log(
+                sdkInstance.logger.log(
                     1,
                     e,
                     message = CardLambda(handler, 6)
@@ -104,12 +104,12 @@ class CardSyncTask(
                 if (lastSyncTime + repository.localStore.getCardsConfig().statsSyncInterval < TimeUtils.getCurrentTime()) {
                     repository.syncCardStats()
                 } else {
-                    sdkInstance.logger().log(message = CardControllerMessage(mCardManager, 4))
+                    sdkInstance.logger.log(message = CardControllerMessage(mCardManager, 4))
                 }
             } catch (e: Throwable) {
                 // A failed cast, a repository error or a sync failure is logged here rather than
                 // thrown.
-                sdkInstance.logger().log(
+                sdkInstance.logger.log(
                     1,
                     e,
                     message = CardControllerMessage(mCardManager, 5)

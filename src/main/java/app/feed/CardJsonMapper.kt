@@ -1,9 +1,9 @@
 package app.feed
 
 import template.CardTemplate
-import action.CardAction
+import cards.model.Action
 import cards.internal.model.keys.AccessibilityKey
-import types.NavigationType
+import cards.model.enums.NavigationType
 import platform.PlatformMapper
 import eventmapping.EventMapping
 import eventmapping.EventType
@@ -25,7 +25,7 @@ import cards.model.Card
 import cards.model.CardData
 import cards.model.DisplayControl
 import cards.model.MetaData
-import model.ShowTime
+import cards.model.Showtime
 import cards.model.SyncCompleteData
 import builder.CardBuilder
 import handler.HandlerApi28
@@ -36,7 +36,7 @@ import timerange.TimeRangeModel
 import serial.JsonNode
 import corner.CornerInfo
 import sdk.startup.CampaignStateMapper
-import accessibility.AccessibilityData
+import cards.internal.model.accessibility.AccessibilityData
 
 import android.health.connect.datatypes.DataOrigin
 import android.health.connect.datatypes.Metadata
@@ -69,7 +69,7 @@ abstract class CardJsonMapper {
          * name lowercased. The when over NavigationType has no else branch, so a new navigation
          * type fails to compile here until it is given a type string.
          */
-        fun toActionsJson(actionList: List<CardAction>): JSONArray {
+        fun toActionsJson(actionList: List<Action>): JSONArray {
             val actionsArray = JSONArray()
             for (action in actionList) {
                 val actionObj =
@@ -236,7 +236,7 @@ abstract class CardJsonMapper {
                                                                             }
                                                                         })
                                                             }
-                                                        }).put("actions", toActionsJson(c.actionList))
+                                                        }).put("actions", toActionsJson(c.action))
                                                     .put("style", c.style?.let { s ->
                                                         JSONObject().put("bgColor", s.value)
                                                     } ?: JSONObject.NULL)
@@ -257,7 +257,7 @@ abstract class CardJsonMapper {
                                                 .put("expire_after_delivered", it.expireAfterDelivered)
                                                 .put("max_times_to_show", it.maxCount)
                                                 .put("is_pin", it.isPinned)
-                                                .put("show_time", it.showtime.let { st: ShowTime ->
+                                                .put("show_time", it.showtime.let { st: Showtime ->
                                                     JSONObject().put("start_time", st.startTime)
                                                         .put("end_time", st.endTime)
                                                 })

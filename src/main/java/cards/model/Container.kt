@@ -5,7 +5,7 @@ import app.style.StyleValue
 /**
  * There is no equals override, so containers compare by reference identity.
  */
-class Container(
+internal class Container(
     val id: Long,
     val type: String,
     val style: StyleValue?,

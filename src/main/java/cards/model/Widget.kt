@@ -1,6 +1,6 @@
 package cards.model
 
-import accessibility.AccessibilityData
+import cards.internal.model.accessibility.AccessibilityData
 import app.model.BaseData
 import cards.model.enums.WidgetType
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonObject
  * Also a plain class, so equality is by reference. metaData is an untyped map, so readers must
  * cast its keys and values.
  */
-class CardMeta(
+internal class CardMeta(
     val id: Long,
     val cardId: String,
     val category: String,

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * Encoded and decoded through CardPayloadSerializer instead of the generated serializer.
  */
 @Serializable(with = CardPayloadSerializer::class)
-data class CardPayload(
+internal data class CardPayload(
     val cardId: String,
     val globalCampaignState: GlobalCampaignState,
     val displayControl: DisplayControl,

@@ -1,16 +1,16 @@
 package cards.internal.model
 
-import cards.internal.model.accessibility.Identifiers
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
+import network.model.UserIdentifiers
 
 @Serializable(with = StatsPayloadSerializer::class)
 internal data class StatsPayload(
     val requestId: String,
     val uniqueId: String,
-    val identifiers: Identifiers?,
+    val identifiers: UserIdentifiers?,
     val data: List<CardActivityData>,
     val queryParams: JsonObject
 ) {
@@ -21,6 +21,6 @@ internal data class StatsPayload(
     companion object {
         // Serializers of the elements, by element index
         val serializers: Array<KSerializer<*>?> =
-            arrayOf(null, null, null, ListSerializer(CardActivityDataSerializer), null)
+            arrayOf(null, null, null, ListSerializer(CardActivityData.serializer()), null)
     }
 }

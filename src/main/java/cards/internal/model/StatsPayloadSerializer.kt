@@ -1,8 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package cards.internal.model
 
-import cards.internal.model.accessibility.Identifiers
-import cards.internal.model.accessibility.IdentifiersSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -18,6 +16,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.json.JsonObject
+import network.model.UserIdentifiers
 
 @Suppress("UNCHECKED_CAST")
 @OptIn(InternalSerializationApi::class)
@@ -40,7 +39,7 @@ internal object StatsPayloadSerializer : GeneratedSerializer<StatsPayload> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer(),
         String.serializer(),
-        IdentifiersSerializer.nullable,
+        UserIdentifiers.serializer().nullable,
         StatsPayload.serializers[3]!!,
         JsonObject.serializer()
     )
@@ -53,7 +52,7 @@ internal object StatsPayloadSerializer : GeneratedSerializer<StatsPayload> {
             // absent, the decoder leaves it null.
             if (shouldEncodeElementDefault(descriptor, 2) || value.identifiers != null) {
                 encodeNullableSerializableElement(
-                    descriptor, 2, IdentifiersSerializer, value.identifiers
+                    descriptor, 2, UserIdentifiers.serializer(), value.identifiers
                 )
             }
             encodeSerializableElement(
@@ -69,7 +68,7 @@ internal object StatsPayloadSerializer : GeneratedSerializer<StatsPayload> {
             var seen = 0
             var requestId: String? = null
             var uniqueId: String? = null
-            var identifiers: Identifiers? = null
+            var identifiers: UserIdentifiers? = null
             var data: List<CardActivityData>? = null
             var queryParams: JsonObject? = null
             while (true) {
@@ -86,7 +85,7 @@ internal object StatsPayloadSerializer : GeneratedSerializer<StatsPayload> {
                     2 -> {
                         identifiers =
                             decodeNullableSerializableElement(
-                                descriptor, 2, IdentifiersSerializer, identifiers
+                                descriptor, 2, UserIdentifiers.serializer(), identifiers
                             )
                         seen = seen or 4
                     }

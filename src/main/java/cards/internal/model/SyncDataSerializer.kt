@@ -3,7 +3,7 @@ package cards.internal.model
 
 import cards.internal.model.accessibility.AccessibilityData
 import cards.internal.model.keys.AccessibilityKey
-import cardpayload.CardPayload
+import cards.internal.model.CardPayload
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException

@@ -1,12 +1,12 @@
 package com.moengage.core.internal.storage.providers
 
 import androidx.annotation.Keep
-import provider.BaseFileProvider
+import androidx.core.content.FileProvider
 
 /**
  * File provider subclass bound to a fixed resource id.
  */
 @Keep
-public class MoEngageFileProvider : BaseFileProvider(
+public class MoEngageFileProvider : FileProvider(
     2131951624
 )

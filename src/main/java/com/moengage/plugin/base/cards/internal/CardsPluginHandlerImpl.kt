@@ -24,7 +24,7 @@ public class CardsPluginHandlerImpl {
         val syncCallback = CardSyncCallback(appId, SyncType.GENERIC_SYNC)
         // The callback is built before the lookup; if no instance is registered for appId, the
         // method returns quietly and no callback is attached.
-        val sdkInstance = InstanceRegistry.getSdkInstance(appId) ?: return
+        val sdkInstance = InstanceRegistry.getInstance(appId) ?: return
         CardRegistry.getCardStats(sdkInstance).syncCallback = syncCallback
     }
 }
