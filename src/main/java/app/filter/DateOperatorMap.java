@@ -1,8 +1,8 @@
 package app.filter;
 
-import condition.model.FilterOperator;
+import condition.model.ConditionOperator;
 
-/** Case numbers used by a switch over {@link FilterOperator}. */
+/** Case numbers used by a switch over {@link ConditionOperator}. */
 public abstract class DateOperatorMap {
     /**
      * Indexed by operator ordinal. Operators without an entry keep 0, which matches no case.
@@ -10,32 +10,32 @@ public abstract class DateOperatorMap {
     public static final int[] $SwitchMap$condition$model$FilterOperator;
 
     static {
-        int[] is = new int[FilterOperator.values().length];
+        int[] is = new int[ConditionOperator.values().length];
         // Each assignment has its own try, so a constant the enum no longer has leaves 0 and the
         // other entries are still filled.
         try {
-            is[FilterOperator.TODAY.ordinal()] = 1;
+            is[ConditionOperator.TODAY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[FilterOperator.EXISTS.ordinal()] = 2;
+            is[ConditionOperator.EXISTS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[FilterOperator.BEFORE.ordinal()] = 3;
+            is[ConditionOperator.BEFORE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is[FilterOperator.AFTER.ordinal()] = 4;
+            is[ConditionOperator.AFTER.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            is[FilterOperator.ON.ordinal()] = 5;
+            is[ConditionOperator.ON.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            is[FilterOperator.BETWEEN.ordinal()] = 6;
+            is[ConditionOperator.BETWEEN.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            is[FilterOperator.IN_THE_LAST.ordinal()] = 7;
+            is[ConditionOperator.IN_THE_LAST.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            is[FilterOperator.IN_THE_NEXT.ordinal()] = 8;
+            is[ConditionOperator.IN_THE_NEXT.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$condition$model$FilterOperator = is;
     }

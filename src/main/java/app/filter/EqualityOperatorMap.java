@@ -1,8 +1,8 @@
 package app.filter;
 
-import condition.model.FilterOperator;
+import condition.model.ConditionOperator;
 
-/** Case numbers used by a switch over {@link FilterOperator}. */
+/** Case numbers used by a switch over {@link ConditionOperator}. */
 public abstract class EqualityOperatorMap {
     /**
      * Indexed by operator ordinal. Only EQUAL_TO and EXISTS get case numbers; every other operator
@@ -11,12 +11,12 @@ public abstract class EqualityOperatorMap {
     public static final int[] $SwitchMap$condition$model$FilterOperator;
 
     static {
-        int[] is = new int[FilterOperator.values().length];
+        int[] is = new int[ConditionOperator.values().length];
         try {
-            is[FilterOperator.EQUAL_TO.ordinal()] = 1;
+            is[ConditionOperator.EQUAL_TO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[FilterOperator.EXISTS.ordinal()] = 2;
+            is[ConditionOperator.EXISTS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$condition$model$FilterOperator = is;
     }

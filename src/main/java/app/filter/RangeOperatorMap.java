@@ -1,8 +1,8 @@
 package app.filter;
 
-import condition.model.FilterOperator;
+import condition.model.ConditionOperator;
 
-/** Case numbers used by a switch over {@link FilterOperator}. */
+/** Case numbers used by a switch over {@link ConditionOperator}. */
 public abstract class RangeOperatorMap {
     /**
      * Indexed by operator ordinal. Operators not listed keep 0 and fall to the switch's default.
@@ -10,22 +10,22 @@ public abstract class RangeOperatorMap {
     public static final int[] $SwitchMap$condition$model$FilterOperator;
 
     static {
-        int[] is = new int[FilterOperator.values().length];
+        int[] is = new int[ConditionOperator.values().length];
         try {
-            is[FilterOperator.EQUAL_TO.ordinal()] = 1;
+            is[ConditionOperator.EQUAL_TO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         // A NoSuchFieldError only skips its own entry; class initialisation still completes.
         try {
-            is[FilterOperator.LESS_THAN.ordinal()] = 2;
+            is[ConditionOperator.LESS_THAN.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[FilterOperator.GREATER_THAN.ordinal()] = 3;
+            is[ConditionOperator.GREATER_THAN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is[FilterOperator.BETWEEN.ordinal()] = 4;
+            is[ConditionOperator.BETWEEN.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            is[FilterOperator.IN.ordinal()] = 5;
+            is[ConditionOperator.IN.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$condition$model$FilterOperator = is;
     }

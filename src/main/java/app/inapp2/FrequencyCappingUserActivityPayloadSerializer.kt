@@ -13,7 +13,6 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.json.JsonObject
 import network.model.UserIdentifiers
-import network.model.UserIdentifiersSerializer
 
 @OptIn(InternalSerializationApi::class)
 internal object FrequencyCappingUserActivityPayloadSerializer :
@@ -35,7 +34,7 @@ internal object FrequencyCappingUserActivityPayloadSerializer :
    * Must follow descriptor index order; identifiers is the only nullable child.
    */
   public override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-      JsonObject.serializer(), UserIdentifiersSerializer.nullable,
+      JsonObject.serializer(), UserIdentifiers.serializer().nullable,
       JsonObject.serializer())
 
   public override fun deserialize(decoder: Decoder): FrequencyCappingUserActivityPayload {
@@ -66,10 +65,10 @@ internal object FrequencyCappingUserActivityPayloadSerializer :
               1 -> {
                   identifiers = if ((seenMask and 2) == 0) {
                       composite.decodeNullableSerializableElement(desc, 1,
-                          UserIdentifiersSerializer)
+                          UserIdentifiers.serializer())
                   } else {
                       composite.decodeNullableSerializableElement(desc, 1,
-                          UserIdentifiersSerializer, identifiers)
+                          UserIdentifiers.serializer(), identifiers)
                   }
                   seenMask = seenMask or 2
               }
@@ -104,7 +103,7 @@ internal object FrequencyCappingUserActivityPayloadSerializer :
       composite.encodeSerializableElement(desc, 0, JsonObject.serializer(), value.queryParams)
       // A null identifiers is left out of the output unless the format is set to encode defaults.
       if (composite.shouldEncodeElementDefault(desc, 1) || value.identifiers != null) {
-          composite.encodeNullableSerializableElement(desc, 1, UserIdentifiersSerializer,
+          composite.encodeNullableSerializableElement(desc, 1, UserIdentifiers.serializer(),
               value.identifiers)
       }
       composite.encodeSerializableElement(desc, 2, JsonObject.serializer(), value.frequencyCappingData)

@@ -15,7 +15,6 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.json.JsonObject
 import network.model.UserIdentifiers
-import network.model.UserIdentifiersSerializer
 
 @OptIn(InternalSerializationApi::class)
 internal object InAppMetaPayloadSerializer : GeneratedSerializer<InAppMetaPayload> {
@@ -35,7 +34,7 @@ internal object InAppMetaPayloadSerializer : GeneratedSerializer<InAppMetaPayloa
 
   public override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
       JsonObject.serializer(), JsonObject.serializer().nullable,
-      UserSessionAttributesSerializer, UserIdentifiersSerializer.nullable)
+      UserSessionAttributesSerializer, UserIdentifiers.serializer().nullable)
 
   public override fun deserialize(decoder: Decoder): InAppMetaPayload {
       val desc = descriptor
@@ -71,7 +70,7 @@ internal object InAppMetaPayloadSerializer : GeneratedSerializer<InAppMetaPayloa
               }
               3 -> {
                   identifiers = composite.decodeNullableSerializableElement(desc, 3,
-                      UserIdentifiersSerializer, identifiers)
+                      UserIdentifiers.serializer(), identifiers)
                   seenMask = seenMask or 8
               }
               -1 -> cursor = false
@@ -103,7 +102,7 @@ internal object InAppMetaPayloadSerializer : GeneratedSerializer<InAppMetaPayloa
           value.userSessionAttributes)
       // Same rule for identifiers: omitted when null unless defaults are encoded.
       if (composite.shouldEncodeElementDefault(desc, 3) || value.identifiers != null) {
-          composite.encodeNullableSerializableElement(desc, 3, UserIdentifiersSerializer,
+          composite.encodeNullableSerializableElement(desc, 3, UserIdentifiers.serializer(),
               value.identifiers)
       }
       composite.endStructure(desc)

@@ -5,9 +5,7 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import app.json.JsonArrayFactory;
-import app.serialization.Serializable2;
 
-@Serializable2
 public abstract class BaseMidaVikRule {
     public static final FrequencyRuleCompanion Companion = new FrequencyRuleCompanion();
     /**

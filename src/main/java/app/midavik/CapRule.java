@@ -1,15 +1,13 @@
 package app.midavik;
 
-import com.google.crypto.tink.shaded.protobuf.LogAndResultHelpers;
+import com.google.crypto.tink.shaded.protobuf.W_2;
 
-import app.serialization.Serializable2;
-import app.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import util.StringUtils;
 
 /**
  * Configuration for a single capping rule.
  */
-@Serializable2
 public final class CapRule {
     public static final CappingConfigCompanion Companion = new CappingConfigCompanion();
     public final boolean ignoreFrequencyCappingCount;
@@ -76,8 +74,8 @@ public final class CapRule {
      */
     public int hashCode() {
         int hashCode = Boolean.hashCode(this.ignoreGlobalDelay) * 31;
-        int maxCountHash = LogAndResultHelpers.combineHashLong(this.maxCount, hashCode, 31);
-        int combined = LogAndResultHelpers.combineHashBoolean(LogAndResultHelpers.combineHashLong(this.minimumDelay, maxCountHash, 31), 31, this.ignoreGlobalFrequencyCapping);
+        int maxCountHash = W_2.f(this.maxCount, hashCode, 31);
+        int combined = W_2.e(W_2.f(this.minimumDelay, maxCountHash, 31), 31, this.ignoreGlobalFrequencyCapping);
         return Boolean.hashCode(this.ignoreFrequencyCappingCount) + combined;
     }
 

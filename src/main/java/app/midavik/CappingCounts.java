@@ -1,14 +1,12 @@
 package app.midavik;
 
-import com.google.crypto.tink.shaded.protobuf.LogAndResultHelpers;
+import com.google.crypto.tink.shaded.protobuf.W_2;
 
-import app.serialization.Serializable2;
 import util.StringUtils;
 
 /**
  * Frequency data for [allCampaigns], [sessionStart], [screenLoad], [customEvent], [allTags] and [anyTags].
  */
-@Serializable2
 public final class CappingCounts {
     public static final CappingLimitCompanion Companion = new CappingLimitCompanion();
     public final int allCampaigns;
@@ -98,7 +96,7 @@ public final class CappingCounts {
     public int hashCode() {
         // This is a 31-based chain over the fields in declaration order, with anyTags added last
         // without a multiplier. It covers exactly the fields that equals compares.
-        return Integer.hashCode(this.anyTags) + LogAndResultHelpers.combineHashInt(Integer.hashCode(this.allTags), LogAndResultHelpers.combineHashInt(Integer.hashCode(this.customEvent), LogAndResultHelpers.combineHashInt(Integer.hashCode(this.screenLoad), LogAndResultHelpers.combineHashInt(Integer.hashCode(this.sessionStart), Integer.hashCode(this.allCampaigns) * 31, 31), 31), 31), 31);
+        return Integer.hashCode(this.anyTags) + W_2.a(Integer.hashCode(this.allTags), W_2.a(Integer.hashCode(this.customEvent), W_2.a(Integer.hashCode(this.screenLoad), W_2.a(Integer.hashCode(this.sessionStart), Integer.hashCode(this.allCampaigns) * 31, 31), 31), 31), 31);
     }
 
     public String toString() {

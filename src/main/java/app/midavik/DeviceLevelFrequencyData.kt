@@ -3,11 +3,12 @@
 package app.midavik
 
 import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.internal.LinkedHashMapSerializer
 import kotlinx.serialization.internal.StringSerializer
 
-@Serializable
+@Serializable(with = DeviceLevelFrequencyDataSerializer::class)
 data class DeviceLevelFrequencyData(
     val lastUpdateTime: Long,
     val deviceFrequency: Map<String, Map<String, CappingCounts>>
@@ -18,7 +19,7 @@ data class DeviceLevelFrequencyData(
          * Slots are indexed by element position. Slot 0 (the Long) needs no entry, and slot 1
          * decodes String to (String to CappingCounts) maps.
          */
-        val typeSerializers = arrayOf(
+        val typeSerializers: Array<KSerializer<Map<String, Map<String, CappingCounts>>>?> = arrayOf(
             null,
             LinkedHashMapSerializer(
                 StringSerializer,

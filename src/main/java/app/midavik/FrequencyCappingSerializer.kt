@@ -66,7 +66,7 @@ object FrequencyCappingSerializer : GeneratedSerializer<CapRule> {
         }
         input.endStructure(descriptor)
         // Arguments follow descriptor indices 0 to 4.
-        return CapRule(memBoolean1, memLong1, memLong2, memBoolean2, memBoolean3)
+        return CapRule(31, memBoolean1, memLong1, memLong2, memBoolean2, memBoolean3)
     }
 
     override fun serialize(encoder: Encoder, value: CapRule) {
@@ -74,13 +74,13 @@ object FrequencyCappingSerializer : GeneratedSerializer<CapRule> {
         // The first three elements are always written. The two flags are written only when true or
         // when the format encodes defaults, because false is their fallback.
         output.encodeBooleanElement(descriptor, 0, value.ignoreGlobalDelay)
-        output.encodeLongElement(descriptor, 1, value.count)
-        output.encodeLongElement(descriptor, 2, value.delay)
-        if (output.shouldEncodeElementDefault(descriptor, 3) || value.ignoreFc) {
-            output.encodeBooleanElement(descriptor, 3, value.ignoreFc)
+        output.encodeLongElement(descriptor, 1, value.maxCount)
+        output.encodeLongElement(descriptor, 2, value.minimumDelay)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.ignoreGlobalFrequencyCapping) {
+            output.encodeBooleanElement(descriptor, 3, value.ignoreGlobalFrequencyCapping)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 4) || value.ignoreFcCount) {
-            output.encodeBooleanElement(descriptor, 4, value.ignoreFcCount)
+        if (output.shouldEncodeElementDefault(descriptor, 4) || value.ignoreFrequencyCappingCount) {
+            output.encodeBooleanElement(descriptor, 4, value.ignoreFrequencyCappingCount)
         }
         output.endStructure(descriptor)
     }

@@ -5,12 +5,12 @@ import kotlinx.serialization.Serializable
 /**
  * Every rule may be null, and its serializer omits null rules when encoding.
  */
-@Serializable
+@Serializable(with = MidaVikSettingsSerializer::class)
 data class MidaVikSettings(
-    val allCampaigns: MidaVikRule?,
-    val sessionStart: MidaVikRule?,
-    val screenLoad: MidaVikRule?,
-    val customEvent: MidaVikRule?,
+    val allCampaigns: TriggerMidaVikRule?,
+    val sessionStart: TriggerMidaVikRule?,
+    val screenLoad: TriggerMidaVikRule?,
+    val customEvent: TriggerMidaVikRule?,
     val allTags: TagsMidaVikRule?,
     val anyTags: TagsMidaVikRule?
 )

@@ -1,6 +1,6 @@
 package app.midavik;
 
-import app.serialization.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class MidaVikSettingsCompanion {
     /**

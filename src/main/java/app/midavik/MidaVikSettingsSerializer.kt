@@ -56,10 +56,10 @@ object MidaVikSettingsSerializer : GeneratedSerializer<MidaVikSettings> {
         val tagsMidaVikRuleSerializer = TagsMidaVikRuleSerializer
         // Each rule starts as null, so any element missing from the input stays null in the
         // result.
-        var memObject1: MidaVikRule? = null
-        var memObject2: MidaVikRule? = null
-        var memObject3: MidaVikRule? = null
-        var memObject4: MidaVikRule? = null
+        var memObject1: TriggerMidaVikRule? = null
+        var memObject2: TriggerMidaVikRule? = null
+        var memObject3: TriggerMidaVikRule? = null
+        var memObject4: TriggerMidaVikRule? = null
         var memObject5: TagsMidaVikRule? = null
         var memObject6: TagsMidaVikRule? = null
 

@@ -7,10 +7,8 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 import app.json.JsonArrayFactory;
-import app.serialization.KSerializer;
-import app.serialization.Serializable2;
+import kotlinx.serialization.KSerializer;
 
-@Serializable2
 public enum MidaVikUnit {
     DAY,
     HOUR,

@@ -14,11 +14,15 @@ import kotlinx.serialization.internal.StringSerializer
  */
 @Serializable
 data class TagsMidaVikRule(
-    override val max: Int,
-    override val unit: MidaVikUnit,
+    @JvmField val max: Int,
+    @JvmField val unit: MidaVikUnit,
     val period: Int,
     val tags: List<String>
 ) : BaseMidaVikRule() {
+
+    override fun getMax(): Int = max
+
+    override fun getUnit(): MidaVikUnit = unit
 
     companion object {
         /**
@@ -27,7 +31,7 @@ data class TagsMidaVikRule(
          */
         val typeSerializers: Array<KSerializer<*>?> = arrayOf(
             null,
-            MidaVikUnit.serializer(),
+            MidaVikUnit.Companion.serializer(),
             null,
             ArrayListSerializer(StringSerializer)
         )

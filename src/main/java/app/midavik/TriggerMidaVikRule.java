@@ -1,11 +1,9 @@
 package app.midavik;
 
-import app.serialization.KSerializer;
-import app.serialization.Serializable2;
-import app.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import util.StringUtils;
 
-@Serializable2
 public final class TriggerMidaVikRule extends BaseMidaVikRule {
     public static final TriggerRuleCompanion Companion = new TriggerRuleCompanion();
     /**

@@ -13,7 +13,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @InternalSerializationApi
-object TriggerMidaVikRuleSerializer : GeneratedSerializer<MidaVikRule> {
+object TriggerMidaVikRuleSerializer : GeneratedSerializer<TriggerMidaVikRule> {
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("com.moengage.inapp.internal.model.frequencycapping.TriggerMidaVikRule", this, 3).apply {
             // Every element is registered as not optional. The constructor still receives the bit
@@ -26,10 +26,10 @@ object TriggerMidaVikRuleSerializer : GeneratedSerializer<MidaVikRule> {
     override fun childSerializers(): Array<KSerializer<*>> {
         // Index 1 takes its serializer from MidaVikRule.childSerializers, so decode and
         // encode share it.
-        return arrayOf(Int.serializer(), MidaVikRule.childSerializers[1], Int.serializer())
+        return arrayOf(Int.serializer(), TriggerMidaVikRule.childSerializers[1], Int.serializer())
     }
 
-    override fun deserialize(decoder: Decoder): MidaVikRule {
+    override fun deserialize(decoder: Decoder): TriggerMidaVikRule {
         val desc: SerialDescriptor = descriptor
 
         var unit: MidaVikUnit? = null
@@ -57,7 +57,7 @@ object TriggerMidaVikRuleSerializer : GeneratedSerializer<MidaVikRule> {
                 1 -> {
                     // The current unit goes in as the previous value. A repeated element is
                     // decoded on top of it.
-                    unit = input.decodeSerializableElement(desc,1,MidaVikRule.childSerializers[1],unit) as MidaVikUnit?
+                    unit = input.decodeSerializableElement(desc,1,TriggerMidaVikRule.childSerializers[1],unit) as MidaVikUnit?
                     seen = seen or 2
                 }
 
@@ -70,10 +70,10 @@ object TriggerMidaVikRuleSerializer : GeneratedSerializer<MidaVikRule> {
         }
 
         input.endStructure(desc)
-        return MidaVikRule(seen, max, unit, period)
+        return TriggerMidaVikRule(seen, max, unit, period)
     }
 
-    override fun serialize(encoder: Encoder, value: MidaVikRule) {
+    override fun serialize(encoder: Encoder, value: TriggerMidaVikRule) {
         val desc = descriptor
 
         val output = encoder.beginStructure(desc)
@@ -81,7 +81,7 @@ object TriggerMidaVikRuleSerializer : GeneratedSerializer<MidaVikRule> {
         // All three elements are always written, in descriptor order, whatever their values.
         output.encodeIntElement(desc,0,value.max)
 
-        output.encodeSerializableElement(desc,1,MidaVikRule.childSerializers[1] as KSerializer<MidaVikUnit>,value.unit)
+        output.encodeSerializableElement(desc,1,TriggerMidaVikRule.childSerializers[1] as KSerializer<MidaVikUnit>,value.unit)
 
         output.encodeIntElement(desc,2,value.period)
 

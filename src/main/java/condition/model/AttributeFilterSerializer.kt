@@ -43,9 +43,9 @@ internal object AttributeFilterSerializer : GeneratedSerializer<AttributeFilter>
     return arrayOf(
         String.serializer(), Boolean.serializer(), Boolean.serializer().nullable,
         JsonElement.serializer().nullable, JsonElement.serializer().nullable,
-        TimeReference.serializer().nullable, ConditionOperator.serializer(),
-        AttributeType.serializer().nullable,
-        LogicalOperator.serializer().nullable)
+        (TimeReference.Companion.serializer() as KSerializer<TimeReference>).nullable, (ConditionOperator.Companion.serializer() as KSerializer<ConditionOperator>),
+        (AttributeType.Companion.serializer() as KSerializer<AttributeType>).nullable,
+        (LogicalOperator.Companion.serializer() as KSerializer<LogicalOperator>).nullable)
   }
 
   override fun deserialize(decoder: Decoder): AttributeFilter {
@@ -101,22 +101,22 @@ internal object AttributeFilterSerializer : GeneratedSerializer<AttributeFilter>
         }
   
         5 -> {
-          valueType = decoder.decodeNullableSerializableElement(descriptor, 5, TimeReference.serializer(), valueType)
+          valueType = decoder.decodeNullableSerializableElement(descriptor, 5, (TimeReference.Companion.serializer() as KSerializer<TimeReference>), valueType)
           bitField0 = bitField0 or 0x20
         }
   
         6 -> {
-          operator = decoder.decodeSerializableElement(descriptor, 6, ConditionOperator.serializer(), operator)
+          operator = decoder.decodeSerializableElement(descriptor, 6, (ConditionOperator.Companion.serializer() as KSerializer<ConditionOperator>), operator)
           bitField0 = bitField0 or 0x40
         }
   
         7 -> {
-          dataType = decoder.decodeNullableSerializableElement(descriptor, 7, AttributeType.serializer(), dataType)
+          dataType = decoder.decodeNullableSerializableElement(descriptor, 7, (AttributeType.Companion.serializer() as KSerializer<AttributeType>), dataType)
           bitField0 = bitField0 or 0x80
         }
   
         8 -> {
-          arrayFilterType = decoder.decodeNullableSerializableElement(descriptor, 8, LogicalOperator.serializer(), arrayFilterType)
+          arrayFilterType = decoder.decodeNullableSerializableElement(descriptor, 8, (LogicalOperator.Companion.serializer() as KSerializer<LogicalOperator>), arrayFilterType)
           bitField0 = bitField0 or 0x100
         }
   
@@ -153,12 +153,12 @@ internal object AttributeFilterSerializer : GeneratedSerializer<AttributeFilter>
     encoder.encodeNullableSerializableElement(descriptor, 3, JsonElement.serializer(), value.value)
     encoder.encodeNullableSerializableElement(descriptor, 4, JsonElement.serializer(), value.value1)
   
-    encoder.encodeNullableSerializableElement(descriptor, 5, TimeReference.serializer(), value.valueType)
-    encoder.encodeSerializableElement(descriptor, 6, ConditionOperator.serializer(), value.operator)
-    encoder.encodeNullableSerializableElement(descriptor, 7, AttributeType.serializer(), value.dataType)
+    encoder.encodeNullableSerializableElement(descriptor, 5, (TimeReference.Companion.serializer() as KSerializer<TimeReference>), value.valueType)
+    encoder.encodeSerializableElement(descriptor, 6, (ConditionOperator.Companion.serializer() as KSerializer<ConditionOperator>), value.operator)
+    encoder.encodeNullableSerializableElement(descriptor, 7, (AttributeType.Companion.serializer() as KSerializer<AttributeType>), value.dataType)
   
   
-    encoder.encodeNullableSerializableElement(descriptor, 8, LogicalOperator.serializer(), value.arrayFilterType)
+    encoder.encodeNullableSerializableElement(descriptor, 8, (LogicalOperator.Companion.serializer() as KSerializer<LogicalOperator>), value.arrayFilterType)
   
   
     encoder.endStructure(descriptor)

@@ -1,0 +1,4 @@
+package app.midavik;
+
+public final class FrequencyStatKeyCompanion {
+}
