@@ -144,11 +144,11 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
 
         // Sync frequency data from the fetched payload
         campaignPayload?.nonIntrusive?.let { meta ->
-            InAppUtilsKt2.syncFrequencyDataFromPayload(
+            syncFrequencyDataFromPayload(
                 context = context,
                 sdkInstance = sdkInstance,
-                nonIntrusive = meta.toJsonElement(),
-                syncTime = System.currentTimeMillis()
+                payload = meta.toJsonElement(),
+                sentTimestampInMillis = System.currentTimeMillis()
             )
         }
 
@@ -223,11 +223,11 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
 
         // Sync frequency data from the fetched campaigns meta
         campaignListPayload?.meta?.let { meta ->
-            InAppUtilsKt2.syncFrequencyDataFromPayload(
+            syncFrequencyDataFromPayload(
                 context = context,
                 sdkInstance = sdkInstance,
-                nonIntrusive = meta,
-                syncTime = System.currentTimeMillis()
+                payload = meta,
+                sentTimestampInMillis = System.currentTimeMillis()
             )
         }
 
@@ -245,14 +245,14 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
             sdkInstance.logger.log { "filterCampaigns() : Campaign list is empty." }
             return emptyList()
         }
-        val campaignFilter = CampaignFilter(sdkInstance)
+        val campaignFilter = InAppCampaignEvaluator(sdkInstance)
         val globalState = repository.localRepository.globalState
         val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).contexts
 
         sdkInstance.logger.log { "filterCampaigns() : Filtering campaigns." }
 
         // Build the list of campaigns to evaluate
-        val metaList = campaignFilter.buildMeta(campaignList)
+        val metaList = campaignFilter.filterNotSuppressed(campaignList)
 
         // Log invalidated campaigns
         val campaignTracker = ComponentRegistry.getCampaignTracker(sdkInstance)
@@ -275,18 +275,18 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
         val actualizeList = mutableListOf<Campaign>()
         // Frequency stats are read once before the loop and passed to every eligibility check in
         // this pass.
-        val localStats = InAppUtilsKt2.getFrequencyStats(context, sdkInstance)
+        val localStats = getFrequencyStats(context, sdkInstance)
         metaList.forEach { campaign ->
             val displayResult = campaignFilter.checkDisplayEligibility(
-                eligibleCampaign = campaign,
-                currentContext = inAppContexts,
-                activityName = currentActivity,
+                inAppCampaign = campaign,
+                contextSet = inAppContexts,
+                currentActivityName = currentActivity,
                 globalState = globalState,
-                orientation = InAppUtilsKt.getOrientation(context),
-                isDataTrackingAllowed = ContextUtils.isDataTrackingAllowed(context),
+                currentOrientation = InAppUtilsKt.getOrientation(context),
+                isPushPermissionGranted = ContextUtils.isDataTrackingAllowed(context),
                 context = context,
                 triggerType = TriggerType.SCREEN_LOAD,
-                localStats = localStats
+                currentFrequencyDataStats = localStats
             )
 
             when (displayResult) {

@@ -53,7 +53,7 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
     }
 
     fun isStatsEnabled(): Boolean {
-        val enabled = sdkInstance.config.inAppConfig.statsEnabled
+        val enabled = sdkInstance.remoteConfig.inAppConfig.statsEnabled
         sdkInstance.logger.log(message = InsetsAction(this, enabled, 1))
         return enabled
     }
@@ -122,9 +122,9 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
                 }
 
                 val event = TestInAppEventTrackingData(
-                    processType = "DELIVERY_FAILURE",
-                    testInAppMetaData = attributes,
-                    geoLocation = TestInAppUtils
+                    eventName = "DELIVERY_FAILURE",
+                    testInAppAttributes = attributes,
+                    currentState = TestInAppUtils
                         .getCurrentState(sdkInstance)
                 )
 
@@ -171,8 +171,8 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
             if (!isStatsEnabled()) return
             val stats = campaignStats[campaignContext.campaignId]
             val data = InAppStatEvent(
-                dateTime = timestamp,
-                metaCampaigns = higherPriorityCampaignIds
+                timeStamp = timestamp,
+                campaignIds = higherPriorityCampaignIds
             )
             if (stats == null) {
                 // The list must be mutable because a later call with the same reason appends to
@@ -183,9 +183,9 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
             }
             val statData = stats.reasons[reason]
             if (statData == null) {
-                stats.reasons[reason] = arrayListOf(data)
+                (stats.reasons as MutableMap<String, Any>)[reason] = arrayListOf(data)
             } else {
-                statData.add(data)
+                (statData as MutableList<InAppStatEvent>).add(data)
             }
         }
     }

@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class DeliveryLogMessage implements Function0 {
     public final int variant;
-    public final DeliveryLogger logger;
+    public final CampaignTracker logger;
 
-    public DeliveryLogMessage(DeliveryLogger deliveryLogger, int i) {
+    public DeliveryLogMessage(CampaignTracker deliveryLogger, int i) {
         this.variant = i;
         this.logger = deliveryLogger;
     }

@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function0;
 public final class EvaluationFailureLogMessage implements Function0 {
     public final int variant;
     public final Campaign evaluation;
-    public final DeliveryLogger logger;
+    public final CampaignTracker logger;
     public final CampaignDeliveryStatus status;
 
-    public EvaluationFailureLogMessage(DeliveryLogger deliveryLogger, Campaign campaign, CampaignDeliveryStatus campaignDeliveryStatus, int i) {
+    public EvaluationFailureLogMessage(CampaignTracker deliveryLogger, Campaign campaign, CampaignDeliveryStatus campaignDeliveryStatus, int i) {
         this.variant = i;
         this.logger = deliveryLogger;
         this.evaluation = campaign;

@@ -9,7 +9,7 @@ import app.midavik.FrequencyCappingEvaluationStatus
 import app.midavik.FrequencyPeriod
 import app.functions.ContextUtils
 import core.model.SdkInstance
-import core.util.Logger2
+import logging.Logger2
 import session.meta.CampaignDeliveryStatus
 import session.meta.CampaignMode
 import session.meta.CampaignType
@@ -64,7 +64,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         val campaignDetail = inAppCampaign.campaignData
         val stats = inAppCampaign.counters
 
-        Logger2.log(sdkInstance.logger()) {
+        sdkInstance.logger.log {
             "$TAG checkDisplayEligibility(): $campaignDetail\n\t" + "with stats $stats"
         }
 
@@ -75,15 +75,15 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         // Evaluation runs only when cap settings exist and the campaign does not set both
         // ignoreMidaVik and skipFrequencyEvaluation.
         if (midaVikSettings != null && !isMidaVikEnabled(inAppCampaign)) {
-            Logger2.log(sdkInstance.logger()) {
+            sdkInstance.logger.log {
                 "$TAG checkDisplayEligibility(): frequency capping $midaVikSettings for trigger $triggerType"
             }
             val campaignData = inAppCampaign.campaignData
             val campaignId = campaignData.campaignId
-            Logger2.log(sdkInstance.logger()) {
+            sdkInstance.logger.log {
                 "$TAG checkDisplayEligibility(): campaign $campaignId\n\t" + "with: $currentFrequencyDataStats"
             }
-            Logger2.log(sdkInstance.logger()) {
+            sdkInstance.logger.log {
                 "$TAG checkDisplayEligibility(): evaluating rules $midaVikSettings"
             }
             // Always false inside this branch, so every limitReached lambda below yields
@@ -93,19 +93,19 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
             // (1) Overall rule.
             var result =
                 resolveCapResult(
-                    midaVikSettings.overallRule,
+                    midaVikSettings.allCampaigns,
                     { unit ->
-                        countShownInPeriod(currentFrequencyDataStats, unit, midaVikSettings.daysToConsider) {
-                            it.overallCount
+                        countShownInPeriod(currentFrequencyDataStats, unit, midaVikSettings.allCampaigns?.period) {
+                            it.allCampaigns
                         }
                     },
-                    { FrequencyCappingEvaluationStatus(CappingCounts(overallCount = 1), CampaignDeliveryStatus.SUCCESS) },
+                    { FrequencyCappingEvaluationStatus(CappingCounts(1, 0, 0, 0, 0, 0), CampaignDeliveryStatus.SUCCESS) },
                     {
                         // A reached limit carries empty counts, so this rule adds nothing. Under
                         // the limit the lambda above carries overallCount = 1, the increment this
                         // display would add; the rules below follow the same pattern.
                         FrequencyCappingEvaluationStatus(
-                            CappingCounts(),
+                            CappingCounts(0, 0, 0, 0, 0, 0),
                             if (isCapEnabled) CampaignDeliveryStatus.SUCCESS else CampaignDeliveryStatus.FREQUENCY_CAP_EXCEEDED,
                         )
                     },
@@ -114,9 +114,9 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
             // later rules still run so their counts are gathered, and result is replaced with
             // SUCCESS further down.
             if (!campaignData.deliveryControl.frequencyControl.ignoreMidaVik &&
-                result.status != CampaignDeliveryStatus.SUCCESS
+                result.evaluationStatusCode != CampaignDeliveryStatus.SUCCESS
             ) {
-                Logger2.log(sdkInstance.logger()) {
+                sdkInstance.logger.log {
                     "$TAG checkDisplayEligibility(): $campaignId\n\t" + "Frequency capping has BLOCKED this display."
                 }
             } else {
@@ -127,48 +127,48 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                         // counters keep their CappingCounts defaults in the merged counts.
                         TriggerType.SCREEN_LOAD ->
                             resolveCapResult(
-                                midaVikSettings.screenLoadRule,
+                                midaVikSettings.screenLoad,
                                 { unit ->
-                                    countShownInPeriod(currentFrequencyDataStats, unit, midaVikSettings.daysToConsider) {
-                                        it.screenLoadCount
+                                    countShownInPeriod(currentFrequencyDataStats, unit, midaVikSettings.screenLoad?.period) {
+                                        it.screenLoad
                                     }
                                 },
-                                { FrequencyCappingEvaluationStatus(CappingCounts(screenLoadCount = 1), CampaignDeliveryStatus.SUCCESS) },
+                                { FrequencyCappingEvaluationStatus(CappingCounts(0, 0, 1, 0, 0, 0), CampaignDeliveryStatus.SUCCESS) },
                                 {
                                     FrequencyCappingEvaluationStatus(
-                                        CappingCounts(),
+                                        CappingCounts(0, 0, 0, 0, 0, 0),
                                         if (isCapEnabled) CampaignDeliveryStatus.SUCCESS else CampaignDeliveryStatus.FREQUENCY_CAP_EXCEEDED,
                                     )
                                 },
                             )
                         TriggerType.CUSTOM_EVENT ->
                             resolveCapResult(
-                                midaVikSettings.customEventRule,
+                                midaVikSettings.customEvent,
                                 { unit ->
-                                    countShownInPeriod(currentFrequencyDataStats, unit, midaVikSettings.daysToConsider) {
-                                        it.customEventCount
+                                    countShownInPeriod(currentFrequencyDataStats, unit, midaVikSettings.customEvent?.period) {
+                                        it.customEvent
                                     }
                                 },
-                                { FrequencyCappingEvaluationStatus(CappingCounts(customEventCount = 1), CampaignDeliveryStatus.SUCCESS) },
+                                { FrequencyCappingEvaluationStatus(CappingCounts(0, 0, 0, 1, 0, 0), CampaignDeliveryStatus.SUCCESS) },
                                 {
                                     FrequencyCappingEvaluationStatus(
-                                        CappingCounts(),
+                                        CappingCounts(0, 0, 0, 0, 0, 0),
                                         if (isCapEnabled) CampaignDeliveryStatus.SUCCESS else CampaignDeliveryStatus.FREQUENCY_CAP_EXCEEDED,
                                     )
                                 },
                             )
                         TriggerType.SESSION_START ->
                             resolveCapResult(
-                                midaVikSettings.sessionStartRule,
+                                midaVikSettings.sessionStart,
                                 { unit ->
-                                    countShownInPeriod(currentFrequencyDataStats, unit, midaVikSettings.daysToConsider) {
-                                        it.sessionStartCount
+                                    countShownInPeriod(currentFrequencyDataStats, unit, midaVikSettings.sessionStart?.period) {
+                                        it.sessionStart
                                     }
                                 },
-                                { FrequencyCappingEvaluationStatus(CappingCounts(sessionStartCount = 1), CampaignDeliveryStatus.SUCCESS) },
+                                { FrequencyCappingEvaluationStatus(CappingCounts(0, 1, 0, 0, 0, 0), CampaignDeliveryStatus.SUCCESS) },
                                 {
                                     FrequencyCappingEvaluationStatus(
-                                        CappingCounts(),
+                                        CappingCounts(0, 0, 0, 0, 0, 0),
                                         if (isCapEnabled) CampaignDeliveryStatus.SUCCESS else CampaignDeliveryStatus.FREQUENCY_CAP_EXCEEDED,
                                     )
                                 },
@@ -176,13 +176,13 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                         // Preview displays are never capped and carry empty counts. They are also
                         // never cached below.
                         TriggerType.SHOW_PREVIEW ->
-                            FrequencyCappingEvaluationStatus(CappingCounts(), CampaignDeliveryStatus.SUCCESS)
+                            FrequencyCappingEvaluationStatus(CappingCounts(0, 0, 0, 0, 0, 0), CampaignDeliveryStatus.SUCCESS)
                     }
                 val deliveryControl = campaignData.deliveryControl
                 if (!deliveryControl.frequencyControl.ignoreMidaVik &&
-                    triggerResult.status != CampaignDeliveryStatus.SUCCESS
+                    triggerResult.evaluationStatusCode != CampaignDeliveryStatus.SUCCESS
                 ) {
-                    Logger2.log(sdkInstance.logger()) {
+                    sdkInstance.logger.log {
                         "$TAG checkDisplayEligibility(): $campaignId\n\t" +
                                 "Frequency capping for $triggerType has BLOCKED this display."
                     }
@@ -197,7 +197,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                     if (tags.isNotEmpty()) {
                         // anyTagRule applies when the campaign shares at least one tag with the
                         // rule. A null or non-matching rule passes with null counts.
-                        val anyTagRule = midaVikSettings.anyTagRule
+                        val anyTagRule = midaVikSettings.anyTags
                         var tagsResult =
                             if (anyTagRule == null) {
                                 FrequencyCappingEvaluationStatus(null, CampaignDeliveryStatus.SUCCESS)
@@ -205,14 +205,14 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                                 resolveCapResult(
                                     anyTagRule,
                                     { unit ->
-                                        countShownInPeriod(currentFrequencyDataStats, unit, midaVikSettings.daysToConsider) {
-                                            it.anyTagCount
+                                        countShownInPeriod(currentFrequencyDataStats, unit, anyTagRule.period) {
+                                            it.anyTags
                                         }
                                     },
-                                    { FrequencyCappingEvaluationStatus(CappingCounts(anyTagCount = 1), CampaignDeliveryStatus.SUCCESS) },
+                                    { FrequencyCappingEvaluationStatus(CappingCounts(0, 0, 0, 0, 0, 1), CampaignDeliveryStatus.SUCCESS) },
                                     {
                                         FrequencyCappingEvaluationStatus(
-                                            CappingCounts(),
+                                            CappingCounts(0, 0, 0, 0, 0, 0),
                                             if (isCapEnabled) CampaignDeliveryStatus.SUCCESS else CampaignDeliveryStatus.FREQUENCY_CAP_EXCEEDED,
                                         )
                                     },
@@ -223,12 +223,12 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                         // allTagsRule is checked only when anyTagRule passed or caps are ignored.
                         // If anyTagRule blocked, its result is kept as it is.
                         if (deliveryControl.frequencyControl.ignoreMidaVik ||
-                            tagsResult.status == CampaignDeliveryStatus.SUCCESS
+                            tagsResult.evaluationStatusCode == CampaignDeliveryStatus.SUCCESS
                         ) {
                             // allTagsRule applies only when the campaign carries every tag of the
                             // rule. Example: campaign tags a and b with rule tags a and c does not
                             // apply and passes; rule tags a alone applies.
-                            val allTagsRule = midaVikSettings.allTagsRule
+                            val allTagsRule = midaVikSettings.allTags
                             val allTagsResult =
                                 if (allTagsRule == null) {
                                     FrequencyCappingEvaluationStatus(null, CampaignDeliveryStatus.SUCCESS)
@@ -238,20 +238,20 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                                     resolveCapResult(
                                         allTagsRule,
                                         { unit ->
-                                            countShownInPeriod(currentFrequencyDataStats, unit, midaVikSettings.daysToConsider) {
-                                                it.allTagsCount
+                                            countShownInPeriod(currentFrequencyDataStats, unit, allTagsRule.period) {
+                                                it.allTags
                                             }
                                         },
-                                        { FrequencyCappingEvaluationStatus(CappingCounts(allTagsCount = 1), CampaignDeliveryStatus.SUCCESS) },
+                                        { FrequencyCappingEvaluationStatus(CappingCounts(0, 0, 0, 0, 1, 0), CampaignDeliveryStatus.SUCCESS) },
                                         {
                                             FrequencyCappingEvaluationStatus(
-                                                CappingCounts(),
+                                                CappingCounts(0, 0, 0, 0, 0, 0),
                                                 if (isCapEnabled) CampaignDeliveryStatus.SUCCESS else CampaignDeliveryStatus.FREQUENCY_CAP_EXCEEDED,
                                             )
                                         },
                                     )
                                 }
-                            val allTagsStatus = allTagsResult.status
+                            val allTagsStatus = allTagsResult.evaluationStatusCode
                             tagsResult =
                                 if (!deliveryControl.frequencyControl.ignoreMidaVik &&
                                     allTagsStatus != CampaignDeliveryStatus.SUCCESS
@@ -259,15 +259,12 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                                     // Blocked by allTagsRule: the status comes from allTagsRule
                                     // but the anyTagRule count is kept.
                                     FrequencyCappingEvaluationStatus(
-                                        CappingCounts(anyTagCount = tagsResult.counts?.anyTagCount ?: 0),
+                                        CappingCounts(0, 0, 0, 0, 0, tagsResult.frequencyData?.anyTags ?: 0),
                                         allTagsStatus,
                                     )
                                 } else {
                                     FrequencyCappingEvaluationStatus(
-                                        CappingCounts(
-                                            allTagsCount = allTagsResult.counts?.allTagsCount ?: 0,
-                                            anyTagCount = tagsResult.counts?.anyTagCount ?: 0,
-                                        ),
+                                        CappingCounts(0, 0, 0, 0, allTagsResult.frequencyData?.allTags ?: 0, tagsResult.frequencyData?.anyTags ?: 0),
                                         CampaignDeliveryStatus.SUCCESS,
                                     )
                                 }
@@ -276,9 +273,9 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                         // off and a tag rule blocking. With the flag on, tagsResult was rebuilt as
                         // SUCCESS above.
                         val blockedTagsResult =
-                            if (tagsResult.status != CampaignDeliveryStatus.SUCCESS) tagsResult else null
+                            if (tagsResult.evaluationStatusCode != CampaignDeliveryStatus.SUCCESS) tagsResult else null
                         if (blockedTagsResult != null) {
-                            Logger2.log(sdkInstance.logger()) {
+                            sdkInstance.logger.log {
                                 "$TAG checkDisplayEligibility(): $campaignId\n\t" +
                                         "Frequency capping (with tags) has BLOCKED this display."
                             }
@@ -288,12 +285,12 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                             result =
                                 FrequencyCappingEvaluationStatus(
                                     CappingCounts(
-                                        result.counts?.overallCount ?: 0,
-                                        triggerResult.counts?.sessionStartCount ?: 0,
-                                        triggerResult.counts?.screenLoadCount ?: 0,
-                                        triggerResult.counts?.customEventCount ?: 0,
-                                        tagsResult.counts?.allTagsCount ?: 0,
-                                        tagsResult.counts?.anyTagCount ?: 0,
+                                        result.frequencyData?.allCampaigns ?: 0,
+                                        triggerResult.frequencyData?.sessionStart ?: 0,
+                                        triggerResult.frequencyData?.screenLoad ?: 0,
+                                        triggerResult.frequencyData?.customEvent ?: 0,
+                                        tagsResult.frequencyData?.allTags ?: 0,
+                                        tagsResult.frequencyData?.anyTags ?: 0,
                                     ),
                                     CampaignDeliveryStatus.SUCCESS,
                                 )
@@ -304,10 +301,12 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                         result =
                             FrequencyCappingEvaluationStatus(
                                 CappingCounts(
-                                    result.counts?.overallCount ?: 0,
-                                    triggerResult.counts?.sessionStartCount ?: 0,
-                                    triggerResult.counts?.screenLoadCount ?: 0,
-                                    triggerResult.counts?.customEventCount ?: 0,
+                                    result.frequencyData?.allCampaigns ?: 0,
+                                    triggerResult.frequencyData?.sessionStart ?: 0,
+                                    triggerResult.frequencyData?.screenLoad ?: 0,
+                                    triggerResult.frequencyData?.customEvent ?: 0,
+                                    0,
+                                    0,
                                 ),
                                 CampaignDeliveryStatus.SUCCESS,
                             )
@@ -319,25 +318,25 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
             // With no settings, the empty counts still reach pendingCampaignStats below. With both
             // flags set, nothing is cached.
             revampedFrequencyCappingEvaluationResult =
-                FrequencyCappingEvaluationStatus(CappingCounts(), CampaignDeliveryStatus.SUCCESS)
+                FrequencyCappingEvaluationStatus(CappingCounts(0, 0, 0, 0, 0, 0), CampaignDeliveryStatus.SUCCESS)
         }
 
-        Logger2.log(sdkInstance.logger()) {
+        sdkInstance.logger.log {
             "$TAG checkDisplayEligibility(): current frequency stats $currentFrequencyDataStats"
         }
 
         // Frequency capping is the first gate. A blocked result returns here before any screen,
         // time or count check.
         if (!inAppCampaign.campaignData.deliveryControl.frequencyControl.ignoreMidaVik &&
-            revampedFrequencyCappingEvaluationResult.status !=
+            revampedFrequencyCappingEvaluationResult.evaluationStatusCode !=
             CampaignDeliveryStatus.SUCCESS
         ) {
-            Logger2.log(sdkInstance.logger(), 3) {
+            sdkInstance.logger.log(3) {
                 "$TAG checkDisplayEligibility(): $campaignDetail\n\t" +
                         "Freq cap" +
                         "\n Capping result : $revampedFrequencyCappingEvaluationResult"
             }
-            return revampedFrequencyCappingEvaluationResult.status
+            return revampedFrequencyCappingEvaluationResult.evaluationStatusCode
         }
 
         // --- Non-intrusive + nudge position -------------------------------------------------
@@ -349,23 +348,23 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
             // The nudge limit is checked before the position, so a full screen reports the limit
             // even if the position is free.
             if (NudgeTracker.isNudgeLimitReached(currentActivityName)) {
-                Logger2.log(sdkInstance.logger()) {
+                sdkInstance.logger.log {
                     "$TAG checkDisplayEligibility(): $campaignDetail is a NON_INTRUSIVE campaign and display will be blocked on other in-app campaign for same screen"
                 }
                 return CampaignDeliveryStatus.MAX_NUDGES_DISPLAY_ON_SCREEN_LIMIT_REACHED
             }
 
-            Logger2.log(sdkInstance.logger()) {
+            sdkInstance.logger.log {
                 "$TAG checkDisplayEligibility(): NON_INTRUSIVE campaign but no active on-screen ones"
             }
 
             if (NudgeTracker.isPositionOccupied(nudgePosition, currentActivityName)) {
-                Logger2.log(sdkInstance.logger()) {
+                sdkInstance.logger.log {
                     "$TAG checkDisplayEligibility(): $campaignDetail is a NON_INTRUSIVE campaign and no valid view position on the current activity available"
                 }
                 return CampaignDeliveryStatus.NUDGE_POSITION_UNAVAILABLE
             }
-            Logger2.log(sdkInstance.logger()) {
+            sdkInstance.logger.log {
                 "$TAG checkDisplayEligibility(): $campaignDetail is a NON_INTRUSIVE campaign and its position is available"
             }
         }
@@ -375,7 +374,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         if (campaignDetail.campaignType == CampaignType.PUSH_OPT_IN && isPushPermissionGranted) {
             // Once permission is granted, an opt-in campaign is blocked whatever the later checks
             // would say.
-            Logger2.log(sdkInstance.logger()) {
+            sdkInstance.logger.log {
                 "$TAG checkDisplayEligibility(): $campaignDetail has opt-in purpose served, campaign wont be shown again "
             }
             return CampaignDeliveryStatus.CAMPAIGN_PURPOSE_SERVED
@@ -384,7 +383,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         // --- Orientation --------------------------------------------------------------------
 
         if (!OrientationUtils.isOrientationSupported(currentOrientation, campaignDetail.supportedOrientations)) {
-            Logger2.log(sdkInstance.logger(), 3) {
+            sdkInstance.logger.log(3) {
                 "$TAG checkDisplayEligibility(): $campaignDetail Does not match current orientation {$currentOrientation}, supported orientation {${campaignDetail.supportedOrientations}}"
             }
             return CampaignDeliveryStatus.ORIENTATION_NOT_SUPPORTED
@@ -392,12 +391,12 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
 
         // --- Suppressed screens -------------------------------------------------------------
 
-        val suppressedScreens = sdkInstance.initConfig.inAppConfig().blockedActivities
+        val suppressedScreens = sdkInstance.initConfig.inApp.optOutActivitySet
         if (suppressedScreens.contains(currentActivityName)) {
-            Logger2.log(sdkInstance.logger(), 3) {
+            sdkInstance.logger.log(3) {
                 "$TAG checkDisplayEligibility(): $currentActivityName belongs to suppressed screen list"
             }
-            Logger2.log(sdkInstance.logger(), 3) {
+            sdkInstance.logger.log(3) {
                 "$TAG checkDisplayEligibility(): $campaignDetail does not match global in-app settings, will not show the campaign"
             }
             return CampaignDeliveryStatus.BLOCKED_ON_SCREEN
@@ -405,7 +404,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
 
         // --- Global delay -------------------------------------------------------------------
 
-        Logger2.log(sdkInstance.logger()) {
+        sdkInstance.logger.log {
             "$TAG checkDisplayEligibility(): if last campaign shown time + global delay is greater than current time will block."
         }
 
@@ -413,7 +412,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         // blocks unless ignoreGlobalDelay is set. At 1300 exactly the display passes.
         if (globalState.lastShowTime + globalState.globalDelay > globalState.currentTime) {
             if (!campaignDetail.deliveryControl.frequencyControl.ignoreGlobalDelay) {
-                Logger2.log(sdkInstance.logger(), 3) {
+                sdkInstance.logger.log(3) {
                     "$TAG checkDisplayEligibility(): $campaignDetail campaign will be blocked by global delay"
                 }
                 return CampaignDeliveryStatus.GLOBAL_DELAY
@@ -422,13 +421,13 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
 
         // --- Expiry -------------------------------------------------------------------------
 
-        Logger2.log(sdkInstance.logger()) {
+        sdkInstance.logger.log {
             "$TAG checkDisplayEligibility(): if campaign expiry time is less than current time will return false"
         }
 
         // Strict comparison, so a campaign expiring exactly at currentTime still passes.
         if (campaignDetail.expiryTime < globalState.currentTime) {
-            Logger2.log(sdkInstance.logger(), 3) {
+            sdkInstance.logger.log(3) {
                 "$TAG checkDisplayEligibility(): campaign expiry time is less than current time, will block the campaign"
             }
             return CampaignDeliveryStatus.EXPIRY
@@ -436,7 +435,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
 
         // --- Valid screen -------------------------------------------------------------------
 
-        Logger2.log(sdkInstance.logger()) {
+        sdkInstance.logger.log {
             "$TAG checkDisplayEligibility(): Validating screen if screen is not a valid screen it will return false"
         }
 
@@ -446,7 +445,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
             !screenNames
                 .contains(currentActivityName)
         ) {
-            Logger2.log(sdkInstance.logger(), 3) {
+            sdkInstance.logger.log(3) {
                 "$TAG checkDisplayEligibility(): campaign will be shown on $screenNames currentActivity: $currentActivityName"
             }
             return CampaignDeliveryStatus.INVALID_SCREEN
@@ -454,7 +453,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
 
         // --- Context ------------------------------------------------------------------------
 
-        Logger2.log(sdkInstance.logger()) {
+        sdkInstance.logger.log {
             "$TAG checkDisplayEligibility(): Validating context if context is not a valid context it will return false"
         }
 
@@ -471,7 +470,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                     contextSet.intersect(contexts.toSet())
 
                 if (matchingContext.isEmpty()) {
-                    Logger2.log(sdkInstance.logger(), 3) {
+                    sdkInstance.logger.log(3) {
                         "$TAG checkDisplayEligibility(): campaign will be shown on: $contexts, $campaignDetail does not match the current screen contexts"
                     }
                     return CampaignDeliveryStatus.INVALID_CONTEXT
@@ -481,7 +480,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
 
         // --- Per-campaign max count ---------------------------------------------------------
 
-        Logger2.log(sdkInstance.logger()) {
+        sdkInstance.logger.log {
             "$TAG checkDisplayEligibility(): matching campaign count with max allowed count"
         }
 
@@ -491,7 +490,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         if (maxShowCount > 0 &&
             stats.showCount >= maxShowCount
         ) {
-            Logger2.log(sdkInstance.logger(), 3) {
+            sdkInstance.logger.log(3) {
                 "$TAG checkDisplayEligibility(): $campaignDetail has reached Max count $maxShowCount, will block campaign"
             }
             return CampaignDeliveryStatus.MAX_COUNT
@@ -499,7 +498,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
 
         // --- Per-campaign delay -------------------------------------------------------------
 
-        Logger2.log(sdkInstance.logger()) {
+        sdkInstance.logger.log {
             "$TAG checkDisplayEligibility(): if current time is less than last shown time + campaign delay " +
                     "will return false"
         }
@@ -507,7 +506,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         // Same form as the global delay, using the campaign's own lastShowTime and minimumDelay.
         // No ignore flag applies here. Example: 1000 + 500 > 1400 blocks.
         if (stats.lastShowTime + campaignDetail.deliveryControl.frequencyControl.minimumDelay > globalState.currentTime) {
-            Logger2.log(sdkInstance.logger(), 3) {
+            sdkInstance.logger.log(3) {
                 "$TAG checkDisplayEligibility(): campaign delay ${campaignDetail.deliveryControl.frequencyControl.minimumDelay} for $campaignDetail campaign is greater than difference " +
                         "between current time and last shown time, will block campaign"
             }
@@ -519,26 +518,26 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         if (inAppCampaign.campaignData.inAppType == CampaignMode.HTML &&
             !ContextUtils.isWebViewAvailable(context)
         ) {
-            Logger2.log(sdkInstance.logger(), 3) {
+            sdkInstance.logger.log(3) {
                 "$TAG checkDisplayEligibility(): campaign contains HTML enabled widget. Skipping display of InApp as WebView is not available"
             }
             return CampaignDeliveryStatus.WEB_VIEW_NOT_AVAILABLE
         }
 
-        Logger2.log(sdkInstance.logger()) {
+        sdkInstance.logger.log {
             "$TAG checkDisplayEligibility(): returning ${CampaignDeliveryStatus.SUCCESS}"
         }
 
         // The evaluated counts are cached for the campaign unless its frequency evaluation was skipped;
         // preview triggers are never cached.
         if (isMidaVikEnabled(inAppCampaign)) {
-            Logger2.log(sdkInstance.logger()) {
+            sdkInstance.logger.log {
                 "$TAG checkDisplayEligibility(): frequency evaluation skipped, stats are not cached"
             }
         } else {
             val controller = CampaignRepositoryHolder.getController(sdkInstance)
             val campaignId = campaignDetail.campaignId
-            val counts = revampedFrequencyCappingEvaluationResult.counts
+            val counts = revampedFrequencyCappingEvaluationResult.frequencyData
             // pendingCampaignStats is shared through the controller, so it is written under
             // statsLock. A later successful check replaces the campaign's entry rather than adding
             // to it.
@@ -561,7 +560,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         val frequencyCappingIsEnabledInCampaign = inAppCampaign.campaignData.deliveryControl.frequencyControl.ignoreMidaVik
         val shouldEnableFrequencyCapping = inAppCampaign.campaignData.deliveryControl.frequencyControl.skipFrequencyEvaluation
         val result = (frequencyCappingIsEnabledInCampaign && shouldEnableFrequencyCapping)
-        Logger2.log(sdkInstance.logger()) {
+        sdkInstance.logger.log {
             "$TAG isFrequencyCappingEnabled: $result"
         }
         return result
@@ -585,26 +584,26 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
             limitReached: () -> FrequencyCappingEvaluationStatus,
         ): FrequencyCappingEvaluationStatus {
             if (rule == null) {
-                return FrequencyCappingEvaluationStatus(CappingCounts(), CampaignDeliveryStatus.SUCCESS)
+                return FrequencyCappingEvaluationStatus(CappingCounts(0, 0, 0, 0, 0, 0), CampaignDeliveryStatus.SUCCESS)
             }
             // The three branches differ only in the unit passed to countFor. The limit uses >=, so
             // maxCount 2 with a count of 2 is reached, and maxCount 0 is reached with a count of
             // 0.
-            return when (rule.unit()) {
+            return when (rule.unit) {
                 MidaVikUnit.HOUR ->
-                    if (countFor(MidaVikUnit.HOUR).toInt() >= rule.maxCount()) {
+                    if (countFor(MidaVikUnit.HOUR).toInt() >= rule.max) {
                         limitReached()
                     } else {
                         noRuleBlocked()
                     }
                 MidaVikUnit.DAY ->
-                    if (countFor(MidaVikUnit.DAY).toInt() >= rule.maxCount()) {
+                    if (countFor(MidaVikUnit.DAY).toInt() >= rule.max) {
                         limitReached()
                     } else {
                         noRuleBlocked()
                     }
                 MidaVikUnit.SESSION ->
-                    if (countFor(MidaVikUnit.SESSION).toInt() >= rule.maxCount()) {
+                    if (countFor(MidaVikUnit.SESSION).toInt() >= rule.max) {
                         limitReached()
                     } else {
                         noRuleBlocked()
@@ -626,10 +625,10 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                 // HOUR and SESSION read one bucket each. A missing bucket falls back to an empty
                 // CappingCounts.
                 MidaVikUnit.HOUR ->
-                    selector.invoke(currentFrequencyDataStats[FrequencyPeriod.LAST_HOUR] ?: CappingCounts())
+                    selector.invoke(currentFrequencyDataStats[FrequencyPeriod.LAST_HOUR] ?: CappingCounts(0, 0, 0, 0, 0, 0))
                         .toInt()
                 MidaVikUnit.SESSION ->
-                    selector.invoke(currentFrequencyDataStats[FrequencyPeriod.LAST_SESSION] ?: CappingCounts())
+                    selector.invoke(currentFrequencyDataStats[FrequencyPeriod.LAST_SESSION] ?: CappingCounts(0, 0, 0, 0, 0, 0))
                         .toInt()
                 // DAY sums day offsets 0 to N-1, where N is daysToConsider, or 1 when null.
                 // Example: 3 sums offsets 0, 1 and 2. An N of 0 or less gives 0. An offset with no
@@ -639,8 +638,8 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                     var total = 0
                     (1..(daysToConsiderInFrequencyCapping ?: 1)).forEach { i ->
                         val freqPeriod =
-                            FrequencyPeriod.entries.firstOrNull { it.dayOffset() == i - 1 }
-                        total += (currentFrequencyDataStats[freqPeriod] ?: CappingCounts()).let(selector).toInt()
+                            FrequencyPeriod.entries.firstOrNull { it.value == i - 1 }
+                        total += (currentFrequencyDataStats[freqPeriod] ?: CappingCounts(0, 0, 0, 0, 0, 0)).let(selector).toInt()
                     }
                     total
                 }

@@ -35,13 +35,14 @@ import app.sdk.core.StorageHelper
 import app.stats.StatsMergeUtils
 import app.tasks2.DeferredTask
 import com.moengage.inapp.internal.work.UserActivityFrequencyDataSyncWork
-import core.logging.Logger2
+import logging.Logger2
 import core.model.SdkInstance
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -64,9 +65,9 @@ import ui.style.StyledCampaignPayload
  */
 internal fun scheduleUserActivitySync(context: Context, sdkInstance: SdkInstance) {
     val tag =
-        "${sdkInstance.meta.appId}_user_activity_fc_sync_work"
+        "${sdkInstance.instanceMeta.instanceId}_user_activity_fc_sync_work"
     val input: Data = Data.Builder()
-        .putString("moe_app_id", sdkInstance.meta.appId)
+        .putString("moe_app_id", sdkInstance.instanceMeta.instanceId)
         .build()
     val constraints = Constraints.Builder()
         .setRequiredNetworkType(NetworkType.CONNECTED)
@@ -120,11 +121,11 @@ internal fun getFrequencyStats(
 ): Map<FrequencyPeriod, CappingCounts> {
     val repo = CampaignRepositoryHolder.getLocalRepository(context, sdkInstance)
     val deviceData = repo.cache.getDeviceFrequencyData()
-    val sessionCounts = repo.cache.getSessionCappingCounts() ?: CappingCounts()
+    val sessionCounts = repo.cache.getSessionCappingCounts(0, 0, 0, 0, 0, 0) ?: CappingCounts(0, 0, 0, 0, 0, 0)
 
     if (deviceData == null || deviceData.deviceFrequency.isEmpty()) {
-        Logger2.log(messageBuilder = FeatureName(10))
-        return FrequencyPeriod.entries.associateWith { CappingCounts() }
+        Logger2.print(message = FeatureName(10))
+        return FrequencyPeriod.entries.associateWith { CappingCounts(0, 0, 0, 0, 0, 0) }
     }
 
     // Must match the pattern in currentDateKey, otherwise stored keys fail to parse and are
@@ -140,7 +141,7 @@ internal fun getFrequencyStats(
     allPeriods.forEach { (key, counts) ->
         when {
             key == "LH" -> {
-                val existing = result[FrequencyPeriod.LAST_HOUR] ?: CappingCounts()
+                val existing = result[FrequencyPeriod.LAST_HOUR] ?: CappingCounts(0, 0, 0, 0, 0, 0)
                 result[FrequencyPeriod.LAST_HOUR] = StatsMergeUtils.sum(existing, counts)
             }
 
@@ -171,7 +172,7 @@ internal fun getFrequencyStats(
                     // daysAgo is used as the position in FrequencyPeriod.entries, so reordering
                     // that enum moves counts to other periods.
                     val periodEntry = FrequencyPeriod.entries.getOrNull(daysAgo) ?: return@forEach
-                    val existing = result[periodEntry] ?: CappingCounts()
+                    val existing = result[periodEntry] ?: CappingCounts(0, 0, 0, 0, 0, 0)
                     result[periodEntry] = StatsMergeUtils.sum(existing, counts)
                 }
             }
@@ -182,7 +183,7 @@ internal fun getFrequencyStats(
     // to it.
     result[FrequencyPeriod.LAST_SESSION] = sessionCounts
     FrequencyPeriod.entries.forEach { period ->
-        if (!result.containsKey(period)) result[period] = CappingCounts()
+        if (!result.containsKey(period)) result[period] = CappingCounts(0, 0, 0, 0, 0, 0)
     }
     return result.toMap()
 }
@@ -215,12 +216,12 @@ internal fun syncFrequencyDataFromPayload(
         val localDeviceData = repo.cache.getDeviceFrequencyData()
 
         sdkInstance.logger.log(
-            messageBuilder = CampaignRepository(sentTimestampInMillis, localDeviceData)
+            message = LazyLogMessage(sentTimestampInMillis, localDeviceData)
         )
 
         // Local device data is newer than the data in the sync payload, no need to override
         if (localDeviceData != null && localDeviceData.lastUpdateTime > sentTimestampInMillis) {
-            sdkInstance.logger.log(messageBuilder = FeatureName(8))
+            sdkInstance.logger.log(message = FeatureName(8))
             return
         }
 
@@ -230,7 +231,7 @@ internal fun syncFrequencyDataFromPayload(
             DeferredInstances.firstInstance.decodeFromJsonElement(
                 MapSerializer(
                     String.serializer(),
-                    MapSerializer(String.serializer(), CappingCounts.serializer())
+                    MapSerializer(String.serializer(), (CappingCounts.Companion.serializer() as KSerializer<CappingCounts>))
                 ),
                 frequencyDataInJson
             )
@@ -238,7 +239,7 @@ internal fun syncFrequencyDataFromPayload(
         val deviceDataToSync =
             mergeDeviceFrequencyData(context, sdkInstance, localDeviceData, parsedFrequencyData)
 
-        sdkInstance.logger.log(messageBuilder = FrequencySyncMessage(0, deviceDataToSync))
+        sdkInstance.logger.log(message = FrequencyCappingLog(0, deviceDataToSync))
 
         // lastUpdateTime is the payload's sent time, not the local clock, so the next payload is
         // compared against the server's timestamp.
@@ -249,7 +250,7 @@ internal fun syncFrequencyDataFromPayload(
             )
         )
     } catch (throwable: Throwable) {
-        sdkInstance.logger.log(1, throwable, messageBuilder = FeatureName(9))
+        sdkInstance.logger.log(1, throwable, message = FeatureName(9))
     }
 }
 
@@ -265,7 +266,7 @@ internal fun mergeDeviceFrequencyData(
     deviceDataFromPayload: Map<String, Map<String, CappingCounts>>
 ): Map<String, Map<String, CappingCounts>> {
     sdkInstance.logger.log(
-        messageBuilder = LazySwitchSupplier(23, deviceDataFromPayload, localDeviceData)
+        message = LazySwitchSupplier(23, deviceDataFromPayload, localDeviceData)
     )
     val storage = StorageHelper.getSdkStorage(context, sdkInstance)
     // The device id is read before the null check, so the storage lookup runs even when nothing
@@ -280,7 +281,7 @@ internal fun mergeDeviceFrequencyData(
     val currentDeviceData = localDeviceData.deviceFrequency[deviceId] ?: return deviceDataFromPayload
 
     sdkInstance.logger.log(
-        messageBuilder = LazySwitchSupplier(24, deviceId, currentDeviceData)
+        message = LazySwitchSupplier(24, deviceId, currentDeviceData)
     )
 
     return deviceDataFromPayload.toMutableMap().apply {
@@ -304,16 +305,16 @@ internal fun getFrequencyDataJson(
     // Output shape is { deviceId: { periodKey: counts } } for the current device only. Data for
     // other devices is never included.
     if (deviceFrequencyData == null) {
-        sdkInstance.logger.log(messageBuilder = FeatureName(11))
+        sdkInstance.logger.log(message = FeatureName(11))
         return JsonObject(emptyMap())
     }
 
     val storage = StorageHelper.getSdkStorage(context, sdkInstance)
     val deviceId = (storage.storage.deviceIdHolder as DeviceIdHolder).getDeviceId()
     val deviceData = deviceFrequencyData.deviceFrequency[deviceId]
-    sdkInstance.logger.log(messageBuilder = ConfigRepository(deviceFrequencyData, 1))
+    sdkInstance.logger.log(message = FrequencyCappingLogger(deviceFrequencyData, 1))
     if (deviceData == null) {
-        sdkInstance.logger.log(messageBuilder = StringMessage(deviceId, 12))
+        sdkInstance.logger.log(message = StringMessage(deviceId, 12))
         return JsonObject(emptyMap())
     }
     return buildJsonObject {
@@ -321,12 +322,12 @@ internal fun getFrequencyDataJson(
             deviceId,
             Json(builderAction = SwitchingFunction(16))
                 .encodeToJsonElement(
-                    MapSerializer(String.serializer(), CappingCounts.serializer()),
+                    MapSerializer(String.serializer(), (CappingCounts.Companion.serializer() as KSerializer<CappingCounts>)),
                     deviceData
                 ) as JsonObject
         )
     }.also {
-        sdkInstance.logger.log(messageBuilder = LazySwitchSupplier(25, it, deviceData))
+        sdkInstance.logger.log(message = LazySwitchSupplier(25, it, deviceData))
     }
 }
 
@@ -353,7 +354,7 @@ internal fun updateFrequencyData(
     // Adds the same counts to both "LH" and the date entry. For example, stored LH X plus new Y
     // becomes sum(X, Y), and a missing entry simply becomes Y. Other devices' entries are carried
     // over untouched. Returns null on any failure so callers can skip storing.
-    sdkInstance.logger.log(messageBuilder = LogMessageSupplier(frequencyData, 18))
+    sdkInstance.logger.log(message = LogMessageSupplier(frequencyData, 18))
     return try {
         if (deviceFrequencyData == null) {
             // With no stored data, the same CappingCounts instance is placed under both keys.
@@ -389,11 +390,11 @@ internal fun updateFrequencyData(
                 deviceFrequency = existingDeviceData
             )
         }.also {
-            sdkInstance.logger.log(messageBuilder = ConfigRepository(it, 0))
+            sdkInstance.logger.log(message = FrequencyCappingLogger(it, 0))
         }
 
     } catch (throwable: Throwable) {
-        sdkInstance.logger.log(1, throwable, messageBuilder = FeatureName(7))
+        sdkInstance.logger.log(1, throwable, message = FeatureName(7))
         null
     }
 }
@@ -408,18 +409,18 @@ internal fun syncUserActivityFrequency(context: Context, sdkInstance: SdkInstanc
     // Skips when there is no account meta or when nothing positive exists for "LH" or today. All
     // failures end in the log at the bottom.
     try {
-        sdkInstance.logger.log(messageBuilder = LogMessageSupplier(syncType, 17))
+        sdkInstance.logger.log(message = LogMessageSupplier(syncType, 17))
         val repo = CampaignRepositoryHolder.getLocalRepository(context, sdkInstance)
         val accountMeta = repo.cache.getAccountMeta()
         if (accountMeta == null) {
-            sdkInstance.logger.log(messageBuilder = FeatureName(2))
+            sdkInstance.logger.log(message = FeatureName(2))
             return
         }
 
         val frequencyDataInJson =
             getFrequencyDataJson(context, sdkInstance, repo.cache.getDeviceFrequencyData())
         if (!hasPositiveFrequencyData(frequencyDataInJson)) {
-            sdkInstance.logger.log(messageBuilder = FeatureName(3))
+            sdkInstance.logger.log(message = FeatureName(3))
             return
         }
 
@@ -427,7 +428,7 @@ internal fun syncUserActivityFrequency(context: Context, sdkInstance: SdkInstanc
             SyncReason.SCHEDULED -> scheduleUserActivitySync(context, sdkInstance)
 
             SyncReason.ON_LOGOUT -> {
-                val syncTag = "${sdkInstance.meta.appId}_user_activity_fc_sync_work"
+                val syncTag = "${sdkInstance.instanceMeta.instanceId}_user_activity_fc_sync_work"
                 // Blocks the calling thread until WorkManager answers. Index 0 throws when nothing
                 // was ever enqueued under this tag, and that path lands in the catch.
                 val workInfo = WorkManager
@@ -440,7 +441,7 @@ internal fun syncUserActivityFrequency(context: Context, sdkInstance: SdkInstanc
                 val isWorkInProgress = workInfo.state == WorkInfo.State.ENQUEUED
 
                 if (isWorkInProgress) {
-                    sdkInstance.logger.log(messageBuilder = FeatureName(4))
+                    sdkInstance.logger.log(message = FeatureName(4))
 
                     //Sync work is already scheduled, just cancel it
                     WorkManager.getInstance(context).cancelUniqueWork(syncTag)
@@ -450,12 +451,12 @@ internal fun syncUserActivityFrequency(context: Context, sdkInstance: SdkInstanc
                         frequencyDataInJson
                     )
                 } else {
-                    sdkInstance.logger.log(messageBuilder = FeatureName(5))
+                    sdkInstance.logger.log(message = FeatureName(5))
                 }
             }
         }
     } catch (throwable: Throwable) {
-        sdkInstance.logger.log(1, throwable, messageBuilder = FeatureName(6))
+        sdkInstance.logger.log(1, throwable, message = FeatureName(6))
     }
 }
 
@@ -482,8 +483,8 @@ internal fun currentDateKey(): String {
 
     // When no SDK instance is registered for this app id, nothing is tracked and no error is
     // raised.
-    InstanceRegistry.getInstance(sdkInstance.meta.appId)?.also { sdk ->
-        sdk.taskScheduler.enqueue(
+    InstanceRegistry.getInstance(sdkInstance.instanceMeta.instanceId)?.also { sdk ->
+        sdk.taskHandler.submit(
             Job(
                 "TRACK_EVENT",
                 false,
@@ -508,8 +509,8 @@ internal fun currentDateKey(): String {
         }
     }
 
-    InstanceRegistry.getInstance(sdkInstance.meta.appId)?.also { sdk ->
-        sdk.taskScheduler.enqueue(
+    InstanceRegistry.getInstance(sdkInstance.instanceMeta.instanceId)?.also { sdk ->
+        sdk.taskHandler.submit(
             Job(
                 "TRACK_EVENT",
                 false,
@@ -532,8 +533,8 @@ internal fun currentDateKey(): String {
         }
     }
 
-    InstanceRegistry.getInstance(sdkInstance.meta.appId)?.also { sdk ->
-        sdk.taskScheduler.enqueue(
+    InstanceRegistry.getInstance(sdkInstance.instanceMeta.instanceId)?.also { sdk ->
+        sdk.taskHandler.submit(
             Job(
                 "TRACK_EVENT",
                 false,
@@ -557,8 +558,8 @@ internal fun trackAutoDismiss(
         addAttribute(dismissReason, "source")
     }
     property.isTransient = false
-    InstanceRegistry.getInstance(sdkInstance.meta.appId)?.also { sdk ->
-        sdk.taskScheduler.enqueue(
+    InstanceRegistry.getInstance(sdkInstance.instanceMeta.instanceId)?.also { sdk ->
+        sdk.taskHandler.submit(
             Job(
                 "TRACK_EVENT",
                 false,
@@ -584,7 +585,7 @@ internal fun CampaignPayload.toInAppConfigMeta(sdkInstance: SdkInstance): Campai
         is NonIntrusiveCampaignPayload -> {
             if (templateType == "NON_INTRUSIVE") {
                 NonIntrusiveInAppConfigMeta(
-                    sdkInstance.meta.appId,
+                    sdkInstance.instanceMeta.instanceId,
                     campaignId,
                     getCampaignCode(this),
                     supportedOrientations,
@@ -597,7 +598,7 @@ internal fun CampaignPayload.toInAppConfigMeta(sdkInstance: SdkInstance): Campai
                 )
             } else {
                 CampaignMeta(
-                    sdkInstance.meta.appId,
+                    sdkInstance.instanceMeta.instanceId,
                     campaignId,
                     getCampaignCode(this),
                     supportedOrientations,
@@ -610,10 +611,10 @@ internal fun CampaignPayload.toInAppConfigMeta(sdkInstance: SdkInstance): Campai
             }
         }
 
-        is StyledCampaignPayload -> InAppCampaignMeta(sdkInstance.meta.appId, position, this, priority)
+        is StyledCampaignPayload -> InAppCampaignMeta(sdkInstance.instanceMeta.instanceId, position, this, priority)
 
         is BasicCampaignPayload -> {
-            InAppPayloadMeta(sdkInstance.meta.appId, this, getCampaignCode(this))
+            InAppPayloadMeta(sdkInstance.instanceMeta.instanceId, this, getCampaignCode(this))
         }
 
         else -> {
@@ -693,7 +694,7 @@ internal fun createSessionTerminationTask(
             23
         )
     )
-    sdkInstance.taskScheduler.submit(job)
+    sdkInstance.taskHandler.submit(job)
 }
 
 internal val LOCK = Any()

@@ -4,6 +4,7 @@ import android.content.Context
 import com.huawei.hms.flutter.push.backgroundmessaging.FlutterBackgroundRunner
 import core.model.SdkInstance
 import app.midavik.CappingCounts
+import kotlinx.serialization.KSerializer
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundExecutor
 import io.flutter.plugins.firebase.performance.FlutterFirebasePerformancePlugin
 import io.flutter.plugins.firebase.performance.HttpMetricAttributes
@@ -132,7 +133,7 @@ class ScheduledTask(
                         }
 
                         val currentSessionFrequencyData =
-                            repository.localRepository.getSessionFrequencyData() ?: CappingCounts()
+                            repository.localRepository.getSessionFrequencyData() ?: CappingCounts(0, 0, 0, 0, 0, 0)
 
                         val updatedSessionFrequencyData = StatsMergeUtils.mergeStats(
                             currentSessionFrequencyData, data
@@ -140,10 +141,10 @@ class ScheduledTask(
 
                         repository.localRepository.dataAccessor.keyValueStore.putString(
                             "inapp_frequency_capping_session_data",
-                            JsonConfig.json.encodeToString(CappingCounts.serializer(), updatedSessionFrequencyData)
+                            JsonConfig.json.encodeToString(CappingCounts.Companion.serializer() as KSerializer<CappingCounts>, updatedSessionFrequencyData)
                         )
                         // Sync runs only after the merged session data has been written.
-                        syncFrequencyDataSegment(context, instance, SyncReason.SCHEDULED)
+                        syncUserActivityFrequency(context, instance, SyncReason.SCHEDULED)
                     }
                 }
             }

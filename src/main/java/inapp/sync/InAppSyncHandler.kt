@@ -10,7 +10,7 @@ import core.utils.CoreUtils
 import core.utils.JsonUtils
 import inapp.attributes.TestInAppBatch
 import inapp.attributes.TestInAppEvent
-import inapp.internal.InAppInstanceProvider
+import app.inapp.ComponentRegistry as InAppInstanceProvider
 import app.inapp.InAppUtils
 import app.inapp2.TestInAppMetaData
 import kotlinx.serialization.builtins.nullable
@@ -112,13 +112,13 @@ internal class InAppSyncHandler(val sdkInstance: SdkInstance) {
 
                     val batch = TestInAppBatch(
                         campaignId = testInAppMeta.campaignId,
-                        campaignPath = testInAppMeta.campaignPath,
-                        testEventsData = events.map {
+                        campaignAttributes = testInAppMeta.campaignAttributes,
+                        events = events.map {
                             // A malformed entry throws here, before anything is inserted or
                             // deleted, so every entry stays in storage.
                             JsonUtils.deferredFirstInstance.decodeFromString(TestInAppEvent.serializer(), it.batch)
                         },
-                        campaignAttributes = currentCampaignPath
+                        campaignPath = currentCampaignPath
                     )
                     lastCampaignPath = currentCampaignPath
 
@@ -217,7 +217,7 @@ internal class InAppSyncHandler(val sdkInstance: SdkInstance) {
                             sdkInstance.logger.log(1) {
                                 "InAppSyncHandler uploading events failed."
                             }
-                            return@synchronized
+                            return
                         }
                         localRepository.deleteEvent(it)
                     }

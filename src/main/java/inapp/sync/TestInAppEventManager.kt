@@ -4,7 +4,7 @@ import app.jobs.Job
 import core.model.SdkInstance
 import inapp.attributes.TestInAppEvent
 import inapp.attributes.TestInAppEventTrackingData
-import inapp.internal.InAppInstanceProvider
+import app.inapp.ComponentRegistry as InAppInstanceProvider
 import inapp.logs.InAppCache
 import inapp.model.InAppCampaign
 import properties.AttributeProvider
@@ -162,7 +162,7 @@ internal class TestInAppEventManager(val sdkInstance: SdkInstance) {
         // records when the event is added, not when it was triggered.
         cache.testInAppEvents.add(
             TestInAppEvent(
-                eventName = testInAppEventTrackingData.eventName,
+                name = testInAppEventTrackingData.eventName,
                 attributes = (testInAppEventTrackingData.testInAppAttributes.attributeProvider as AttributeProvider).getAttributes(),
                 currentState = testInAppEventTrackingData.currentState,
                 timestamp = TimeUtils.currentTime(),

@@ -6,8 +6,8 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.inapp.ComponentRegistry
-import inapp.hasPositiveFrequencyData
-import inapp.toJson
+import app.inapp.getFrequencyDataJson as toJson
+import app.inapp.hasPositiveFrequencyData
 import logging.Logger2
 import app.sdk.core.InstanceRegistry
 
@@ -40,7 +40,7 @@ public class UserActivityFrequencyDataSyncWork(
                 }
                 return Result.success()
             }
-            val sdkInstance = InstanceRegistry.getSdkInstance(instanceId)
+            val sdkInstance = InstanceRegistry.getInstance(instanceId)
             if (sdkInstance == null) {
                 Logger2.print(1) {
                     "$tag doWork() : Cannot sync, instance $instanceId not initialised, aborting"
