@@ -1,7 +1,5 @@
 package analytics
 
-import com.google.crypto.tink.shaded.protobuf.W_2
-
 internal class UserSession(
   public val sessionId: String,
   public val startTime: String,
@@ -34,7 +32,7 @@ internal class UserSession(
   /**
    * The output follows the data-class toString shape and ends with ')'.
    */
-  override fun toString(): String = W_2.l(StringBuilder("UserSession(sessionId=").append(this.sessionId).
+  override fun toString(): String = StringBuilder("UserSession(sessionId=").append(this.sessionId).
       append(", startTime=").append(this.startTime).append(", source=").append(this.source).
-      append(", lastInteractionTime="), this.lastInteractionTime, ')').toString()
+      append(", lastInteractionTime=").append(this.lastInteractionTime).append(')').toString()
 }

@@ -15,7 +15,7 @@ import app.userstate.UserEvent
 import app.userstate.UserStateData
 import app.userstate.UserStateLogger
 import assets.AssetStore
-import builder.CardBuilder
+import datamap.CardBuilder
 import cards.CardHandlerProvider
 import client.RestClient
 import com.moengage.core.internal.push.PushManager
@@ -28,7 +28,7 @@ import exceptions.SdkDisabledException
 import java.io.File
 import kotlinx.serialization.json.JsonObject
 import logging.RequestLogger
-import model.DeleteUserResult
+import deletion.AccountDeletionData as DeleteUserResult
 import network.FileUtils
 import network.model.DeleteUserPayload
 import network.model.DeleteUserResponse

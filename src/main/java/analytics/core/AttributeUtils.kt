@@ -6,11 +6,11 @@ import app.model.GeoLocation
 import app.sdk.core.StorageHelper
 import app.tasks2.SdkUtils
 import core.entity.DataPointEntity
-import core.enums.AttributeLevel
+import attributes.AttributeLevel
 import core.factory.InstanceComponentFactory
 import network.model.UserIdentifiers
 import core.logs.TrackEventLogMessage
-import core.model.AttributeDataType
+import core.model.DataType as AttributeDataType
 import core.model.AttributeType
 import core.model.Event
 import core.model.SdkInstance
@@ -107,7 +107,7 @@ object AttributeUtils {
         return (runCatching { JSONObject::class.java.isAssignableFrom(arrayType) }.getOrElse { logArrayTypeError(it) })
     }
     private fun logArrayTypeError(throwable: Throwable): Boolean {
-        CoreHelper.printLog(1, throwable, message = ArrayTypeErrorMessage)
+        CoreHelper.printLog(1, throwable, message = ArrayOfLogMessage.INSTANCE)
         return false
     }
     fun isDataTrackingAllowed(context: Context, sdkInstance: SdkInstance): Boolean {

@@ -15,7 +15,7 @@ import campaign.Campaign
 import core.model.Event
 import core.model.SdkInstance
 import events.AttributeFormatter
-import session.meta.TriggerType
+import session.meta.EvaluationTrigger as TriggerType
 import time.TimeUtils
 import ui.style.EventInfo
 import ui.style.SelfHandledPayload

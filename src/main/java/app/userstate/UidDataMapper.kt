@@ -15,9 +15,8 @@ class UidDataMapper(val uid: String, val kind: Int) : Function1<Any?, Any?> {
             }
             else -> {
                 val entry = o as Map.Entry<*, *>
-                // A null uniqueId never equals the non-null uid. A value that is not an
-                // SdkInstance throws ClassCastException.
-                return ((entry.value as SdkInstance).uniqueId.value as String?) == this.uid
+                // A value that is not an SdkInstance throws ClassCastException.
+                return (entry.value as SdkInstance).instanceMeta.instanceId == this.uid
             }
         }
     }

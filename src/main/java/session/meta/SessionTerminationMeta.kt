@@ -5,7 +5,7 @@ import inapp.attributes.TestInAppMeta
 /**
  * Carries the termination event type together with its test in-app metadata.
  */
-data class SessionTerminationMeta(
+internal data class SessionTerminationMeta(
     val sessionTerminationType: SessionEventType,
     val testInAppMeta: TestInAppMeta
 )
