@@ -20,11 +20,11 @@ public final class PushBaseTaskRunnable implements Runnable {
                 SdkEventHandler sdkEventHandler = this.observer;
                 // Each run builds a fresh PushToInAppHandler and reports the opt status as false.
                 // No handler is kept between runs.
-                new PushToInAppHandler(sdkEventHandler.sdkInstance, 4).onOptStatusChanged(sdkEventHandler.context, false);
+                new PushToInAppHandler(sdkEventHandler.getSdkInstance(), 4).onOptStatusChanged(sdkEventHandler.getContext(), false);
                 return;
             case 1:
                 SdkEventHandler sdkEventHandler2 = this.observer;
-                new PushToInAppHandler(sdkEventHandler2.sdkInstance, 4).onOptStatusChanged(sdkEventHandler2.context, false);
+                new PushToInAppHandler(sdkEventHandler2.getSdkInstance(), 4).onOptStatusChanged(sdkEventHandler2.getContext(), false);
                 return;
             case 2:
                 SdkEventHandler.clearInstanceData(this.observer);

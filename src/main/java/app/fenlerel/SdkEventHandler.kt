@@ -7,11 +7,11 @@ import appstate.AppStateListener
 import appstate.CommandData
 import cache.InstanceCaches
 import core.model.SdkInstance
+import errors.ExecutionError
 import executor.ExecutorTaskType
-import jobs.JobRunner
 import sdk.events.SdkEvent
 import sdk.events.SdkEventData
-import tasks.TaskJob
+import util.Exceptions
 
 /**
  * Listens to both SDK events and app state changes. Each callback acts on one event only and
@@ -24,14 +24,14 @@ class SdkEventHandler(
 
     override fun handle(sdkEventData: SdkEventData) {
         try {
-            sdkInstance.logger().log { "SdkEventHandler handle() : Sdk event data: ${sdkEventData.event}, ${sdkEventData.isEnabled}" }
+            sdkInstance.logger.log { "SdkEventHandler handle() : Sdk event data: ${sdkEventData.event}, ${sdkEventData.isEnabled}" }
             when (sdkEventData.event) {
                 SdkEvent.SDK_DE_INITIALISED -> {
                     // taskType is fixed here, so only the SUBMIT_RUNNABLE branch is reached. The
                     // caches are cleared on the task handler, and handle returns before that
                     // finishes.
                     val taskType = ExecutorTaskType.SUBMIT_RUNNABLE
-                    val job = TaskJob()
+                    val job = ExecutionError()
                     // Runs on the calling thread when the flag is off
                     if (!sdkEventData.isEnabled) {
                         // clearInstanceData catches its own errors, so this call cannot break
@@ -41,22 +41,22 @@ class SdkEventHandler(
                     }
                     when (taskType) {
                         ExecutorTaskType.SUBMIT_JOB -> {
-                            JobRunner.runJob(job)
+                            Exceptions.raise(job)
                             throw NullPointerException()
                         }
 
                         ExecutorTaskType.SUBMIT_RUNNABLE -> {
-                            sdkInstance.taskHandler().submit(Runnable { clearInstanceData(this) })
+                            sdkInstance.taskHandler.submitRunnable(Runnable { clearInstanceData(this) })
                             return
                         }
 
                         ExecutorTaskType.EXECUTE_JOB -> {
-                            JobRunner.runJob(job)
+                            Exceptions.raise(job)
                             throw NullPointerException()
                         }
 
                         ExecutorTaskType.EXECUTE_RUNNABLE -> {
-                            sdkInstance.taskHandler().execute(Runnable { clearInstanceData(this) })
+                            sdkInstance.taskHandler.executeRunnable(Runnable { clearInstanceData(this) })
                             return
                         }
                     }
@@ -65,13 +65,13 @@ class SdkEventHandler(
                 else -> {}
             }
         } catch (e: Throwable) {
-            sdkInstance.logger().log(1, e) { "SdkEventHandler handle() : " }
+            sdkInstance.logger.log(1, e) { "SdkEventHandler handle() : " }
         }
     }
 
     override fun onAppStateChange(appStateData: CommandData) {
         try {
-            sdkInstance.logger()
+            sdkInstance.logger
                 .log { "SdkEventHandler onAppStateChange() : Sdk event data: ${appStateData.isEnabled}, ${appStateData.event}" }
             when (appStateData.event) {
                 // isEnabled only chooses the thread. Both paths call onOptStatusChanged with
@@ -79,7 +79,7 @@ class SdkEventHandler(
                 AppStateEvent.APP_FOREGROUND -> {
                     // Fixed to SUBMIT_RUNNABLE, so the opt-out is queued on the task handler.
                     val taskType = ExecutorTaskType.SUBMIT_RUNNABLE
-                    val job = TaskJob()
+                    val job = ExecutionError()
                     // Runs on the calling thread when the flag is off
                     if (!appStateData.isEnabled) {
                         PushToInAppHandler(sdkInstance, 4).onOptStatusChanged(
@@ -89,12 +89,12 @@ class SdkEventHandler(
                     }
                     when (taskType) {
                         ExecutorTaskType.SUBMIT_JOB -> {
-                            JobRunner.runJob(job)
+                            Exceptions.raise(job)
                             throw NullPointerException()
                         }
 
                         ExecutorTaskType.SUBMIT_RUNNABLE -> {
-                            sdkInstance.taskHandler().submit(Runnable {
+                            sdkInstance.taskHandler.submitRunnable(Runnable {
                                 PushToInAppHandler(sdkInstance, 4).onOptStatusChanged(
                                     context = context, isOptedIn = false
                                 )
@@ -103,12 +103,12 @@ class SdkEventHandler(
                         }
 
                         ExecutorTaskType.EXECUTE_JOB -> {
-                            JobRunner.runJob(job)
+                            Exceptions.raise(job)
                             throw NullPointerException()
                         }
 
                         ExecutorTaskType.EXECUTE_RUNNABLE -> {
-                            sdkInstance.taskHandler().execute(Runnable {
+                            sdkInstance.taskHandler.executeRunnable(Runnable {
                                 PushToInAppHandler(sdkInstance, 4).onOptStatusChanged(
                                     context = context, isOptedIn = false
                                 )
@@ -121,7 +121,7 @@ class SdkEventHandler(
                 else -> {}
             }
         } catch (e: Throwable) {
-            sdkInstance.logger().log(1, e) { "SdkEventHandler onAppStateChange() : " }
+            sdkInstance.logger.log(1, e) { "SdkEventHandler onAppStateChange() : " }
         }
     }
 
@@ -130,13 +130,13 @@ class SdkEventHandler(
         fun clearInstanceData(handler: SdkEventHandler) {
             val sdkInstance = handler.sdkInstance
             try {
-                sdkInstance.logger().log { "SdkEventHandler clearInstanceData() : " }
+                sdkInstance.logger.log { "SdkEventHandler clearInstanceData() : " }
                 val instanceId = sdkInstance.instanceMeta.instanceId
                 InstanceCaches.primaryCache.removeInstance(instanceId)
                 InstanceCaches.secondaryCache.removeInstance(instanceId)
                 InstanceCaches.tertiaryCache.removeInstance(instanceId)
             } catch (e: Throwable) {
-                sdkInstance.logger().log(1, e) { "SdkEventHandler clearInstanceData() : " }
+                sdkInstance.logger.log(1, e) { "SdkEventHandler clearInstanceData() : " }
             }
         }
     }

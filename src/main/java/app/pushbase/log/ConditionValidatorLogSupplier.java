@@ -2,7 +2,7 @@ package app.pushbase.log;
 
 import kotlin.jvm.functions.Function0;
 
-import inapp.PushToInAppHandler;
+import app.inapp.PushToInAppHandler;
 
 /**
  * Supplies ConditionValidator log messages for a PushToInAppHandler. The text is built only when
