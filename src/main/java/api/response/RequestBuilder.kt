@@ -35,7 +35,7 @@ internal class RequestBuilder(
         shouldAuthenticate = CacheKeys.isForeground
     }
 
-    fun setRequestBody(jsonBody: JsonObject) {
+    fun addBody(jsonBody: JsonObject) {
         requestBody = jsonBody
     }
 

@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.moengage.core.internal.model.network.config.ConfigMeta")
-data class ConfigMeta constructor(val integrations: List<IntegrationMeta>)
+internal data class ConfigMeta constructor(val integrations: List<IntegrationMeta>)

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
  */
 @Serializable
 @SerialName("com.moengage.core.internal.model.network.config.ConfigPayload")
-data class ConfigPayload constructor(@SerialName("query_params") val queryParams: JsonObject, val meta: ConfigMeta? = null) {
+internal data class ConfigPayload constructor(@SerialName("query_params") val queryParams: JsonObject, val meta: ConfigMeta? = null) {
 
     companion object
 }

@@ -9,7 +9,7 @@ import app.cards.network.SyncCardsPayload
 /**
  * Request that carries one of the supported payloads together with the base request data.
  */
-class ConfigPayloadRequest : BaseRequest {
+internal class ConfigPayloadRequest : BaseRequest {
 
     /**
      * Typed Any, but only the five constructors assign it, so it always holds one of their payload

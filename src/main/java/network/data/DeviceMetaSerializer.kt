@@ -3,7 +3,7 @@
 
 package network.data
 
-import core.IntegrationMeta
+import core.model.IntegrationMeta
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException

@@ -1,7 +1,7 @@
 package network.data
 
 import report.ReportAddMeta
-import request.BaseRequest
+import camera.impl.BaseRequest
 
 /**
  * Passes the base request and reportAddMeta.metaId up to the BaseRequest constructor.

@@ -1,0 +1,6 @@
+package api.response
+
+enum class RequestMethod {
+    GET,
+    POST
+}
