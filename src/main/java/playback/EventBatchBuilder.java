@@ -15,7 +15,7 @@ import db.RepositoryLogMessage;
 import debug.data.DebugCrashLogMessage;
 import debug.data.DebugDataRepository;
 import environment.ServerEnvironment;
-import log.Logger2;
+import logging.Logger2;
 import db.EventBatch;
 import logging.EventStore;
 import prefs.PreferenceStore;

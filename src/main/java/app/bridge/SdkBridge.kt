@@ -21,7 +21,7 @@ import condition.model.AttributeFilter
 import condition.model.ConditionOperator
 import condition.model.LogicalOperator
 import core.model.SdkInstance
-import diagnostics.Logger2
+import logging.Logger2
 import evaluation.NumericValue
 import factory.CoreFactory
 import json.AttributeUtils

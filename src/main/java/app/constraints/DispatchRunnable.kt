@@ -85,7 +85,7 @@ import app.render.DualInputSurfaceReleaser
 import app.inbox.InboxPluginHandler
 import app.errors.ErrorLogger
 import app.messages.InboxLogMessage
-import app.logger.Logger2
+import logging.Logger2
 import app.versions.VersionTracking
 import app.versions.VersionLogMessage
 import app.stats.StatsMergeUtils

@@ -1,6 +1,6 @@
 package app.core2;
 
-import core.utils.Logger2;
+import logging.Logger2;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

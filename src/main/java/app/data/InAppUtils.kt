@@ -29,7 +29,7 @@ import java.io.UnsupportedEncodingException
 import java.lang.reflect.InvocationTargetException
 import java.nio.charset.Charset
 import kotlin.reflect.KClass
-import logging.Logger
+import logging.Logger2 as Logger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -21,7 +21,7 @@ import app.sdk.core.InstanceRegistry
 import app.share.ActionHandler
 import app.brilebex.BrileBexClickStore
 import app.options.Encoder
-import core.logging.Logger
+import logging.Logger2 as Logger
 import core.model.IntegrationMeta
 import inapp.attributes.TestInAppEventTrackingData
 import inapp.component.ComponentHolder

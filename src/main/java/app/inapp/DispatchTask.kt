@@ -48,7 +48,7 @@ import com.newrelic.agent.android.sessionReplay.viewMapper.SessionReplayImageVie
 import config.LogConfig
 import core.data.CampaignData
 import core.data.KeyValueStore
-import core.logger.Logger
+import logging.Logger2 as Logger
 import core.messages.FormattedLogMessage
 import core.model.SdkInstance
 import core.reporting.ReportsManager

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import app.messaging.action.InAppPosition
 import core.model.SdkInstance
 import core.instances.SdkInstanceManager
-import core.logging.Logger
+import logging.Logger2 as Logger
 import inapp.exceptions.NoActivityException
 import inapp.logs.ActivityCache
 import inapp.meta.PendingCampaigns

@@ -3,7 +3,7 @@ package app.inapp
 import android.content.Context
 import core.model.SdkInstance
 import files.HtmlAssetManager
-import logging.Logger
+import logging.Logger2 as Logger
 import session.meta.TriggerType
 import model.LifecycleEvent
 import model.SelfHandledCampaignPayload

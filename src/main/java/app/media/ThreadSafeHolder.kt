@@ -15,7 +15,7 @@ import app.bridge.AppContext
 import app.bridge.SdkBridge
 import app.core.TypedHandler
 import app.data.DispatchFunction
-import app.errors.Logger
+import logging.Logger2 as Logger
 import app.model.BaseData
 import app.model.ContinueLoadingCallback
 import app.model.TrackGroupArray

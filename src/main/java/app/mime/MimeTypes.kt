@@ -20,8 +20,8 @@ object MimeTypes {
             val lowercaseExtension = extension.lowercase(Locale.US)
             // Custom registry entries win over the platform map, and extraMimeTypes is consulted
             // last.
-            val nameAndCharset = MimeTypeRegistry.customMimeTypes[lowercaseExtension]
-                ?: MimeTypeRegistry.mimeTypeMap.getMimeTypeFromExtension(lowercaseExtension) ?: extraMimeTypes.get(lowercaseExtension)
+            val nameAndCharset = MimeTypes2.EXTENSION_TO_MIME[lowercaseExtension] as String?
+                ?: MimeTypes2.MIME_TYPE_MAP.getMimeTypeFromExtension(lowercaseExtension) ?: extraMimeTypes.get(lowercaseExtension)
             nameAndCharset
         } else {
             null

@@ -15,12 +15,12 @@ public abstract class MimeTypes2 {
 
   /** Map of MIME types to their file extensions. */
   public static final Map MIME_TO_EXTENSION =
-      ImmutableMaps.pairImmutableMap(
+      ImmutableMaps.of(
           "image/heif", "heif",
           "image/heic", "heic");
 
   /** Map of file extensions to their MIME types. */
-  public static final Map EXTENSION_TO_MIME = ImmutableMaps.pairImmutableMap(
+  public static final Map EXTENSION_TO_MIME = ImmutableMaps.of(
           "heif", "image/heif",
           "heic", "image/heic");
 }

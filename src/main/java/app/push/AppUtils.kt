@@ -21,7 +21,7 @@ import app.context.PlatformCheck
 import app.analysis.ReportBuilder
 import app.analysis.ReportType
 import app.crash.CrashReporter
-import app.logger.SdkLogger
+import logging.Logger2 as SdkLogger
 import app.model.AccountMeta
 import app.permission.PermissionResult
 import app.startup.tasks.FeatureChecker

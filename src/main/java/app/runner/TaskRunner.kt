@@ -89,7 +89,7 @@ import jobs.WorkLog
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import logging.LogMessages
-import logging.Logger
+import logging.Logger2 as Logger
 import login.LoginRequest
 import login.NativeLoginHandler
 import login.WebLoginHandler

@@ -40,7 +40,7 @@ import session.meta.SessionData
 import session.meta.SessionEventType
 import session.meta.SessionTerminationMeta
 import inapp.view.InAppViewUtils
-import app.log.Logger2
+import logging.Logger2
 import app.logging.LazySwitchSupplier
 import app.model.ModelManager
 import app.model.PredictionTaskType

@@ -5,7 +5,7 @@ import analytics.core.AttributeUtils
 import app.functions.ContextUtils
 import app.functions.DateUtils
 import app.jobs.Job
-import app.logging.Logger2
+import logging.Logger2
 import app.sdk.core.InstanceRegistry
 import app.sdk.core.StorageHelper
 import attributes.AttributeLevel

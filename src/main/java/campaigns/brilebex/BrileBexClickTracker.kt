@@ -9,7 +9,7 @@ import app.state.AppState
 import app.brilebex.BrileBexClickStore
 import com.bumptech.glide.c_2
 import core.json.jsonInstance
-import core.logger.Logger
+import logging.Logger2 as Logger
 import core.model.SdkInstance
 import core.threads.NamedThreadFactory
 import kotlinx.serialization.builtins.nullable

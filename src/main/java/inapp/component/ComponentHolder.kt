@@ -91,7 +91,7 @@ import inappstyle.InAppStyle
 import interceptor.RequestInterceptor
 import io.flutter.plugins.firebase.messaging.f_2
 import location.LocationStateHolder
-import logging.Logger
+import logging.Logger2 as Logger
 import mapsapi.CallbackStub
 import mapsapi.MapCallback
 import mapsapi.MapHandle

@@ -4,7 +4,7 @@ import app.logging.Scheduler;
 
 import kotlinx.serialization.internal.EnumsKt;
 
-import core.config.DataCenter;
+import datacenter.DataCenter;
 
 import kotlin.jvm.functions.Function0;
 

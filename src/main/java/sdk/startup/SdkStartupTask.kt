@@ -21,7 +21,7 @@ import app.init.ClickHandler
 import app.media.FileUtils
 import app.migration.DatabaseMigrator
 import app.model.ConsentStatus
-import app.settings.model.IntegrationPartner
+import app.model.SegmentType as IntegrationPartner
 import app.storage.model.EncryptionState
 import app.storage.model.PrefState
 import app.sync.SyncType
@@ -257,7 +257,7 @@ class SdkStartupTask : Runnable {
                 // mParticle and Segment need their kit classes on the classpath. Other partners
                 // pass.
                 val integrationPresent = when (integrationPartner) {
-                    IntegrationPartner.MPARTICLE ->
+                    IntegrationPartner.M_PARTICLE ->
                         PlatformFactory().isClassPathAvailable(arrayOf("com.moengage.mparticle.kits.MoEngageKit"))
                     IntegrationPartner.SEGMENT ->
                         PlatformFactory().isClassPathAvailable(arrayOf("com.segment.analytics.kotlin.destinations.moengage.MoEngageDestination"))

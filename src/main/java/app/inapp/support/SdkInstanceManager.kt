@@ -1,6 +1,6 @@
 package app.inapp.support
 
-import logger.Logger
+import logging.Logger2 as Logger
 
 class SdkInstanceManager {
     fun resetState() {

@@ -3,7 +3,7 @@ package app.inapp.support;
 import android.content.Context;
 import app.inapp.CampaignRepositoryHolder;
 import app.inapp.InAppController;
-import app.logger.Logger2;
+import logging.Logger2;
 import app.media.ThreadSafeHolder;
 import core.model.SdkInstance;
 import core.model.UserOperation;

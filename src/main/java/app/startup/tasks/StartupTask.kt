@@ -20,7 +20,7 @@ import billing.PurchaseReporter
 import billing.PurchaseSync
 import guard.CallGuard
 import integrity.IntegrityManager
-import logging.Logger
+import logging.Logger2 as Logger
 import moengage.logging.LogMessageProvider
 import models.ModelManager
 import parsing.RuleParser

@@ -1,9 +1,9 @@
 package sdk.operation.blocker;
 
-import blocker.BlockerReason;
+import app.settings.model.SdkErrorReason;
 
 /**
- * Switch table over {@link BlockerReason} ordinals.
+ * Switch table over {@link SdkErrorReason} ordinals.
  */
 public abstract class BlockerReasonMapping {
 
@@ -11,15 +11,15 @@ public abstract class BlockerReasonMapping {
 
     static {
         // Mapped reasons get 1 to 3. Missing or unmapped reasons keep 0, which matches no case.
-        int[] ordinals = new int[BlockerReason.values().length];
+        int[] ordinals = new int[SdkErrorReason.values().length];
         try {
-            ordinals[BlockerReason.ACCOUNT_SUSPENDED.ordinal()] = 1;
+            ordinals[SdkErrorReason.ACCOUNT_SUSPENDED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[BlockerReason.SDK_DISABLED.ordinal()] = 2;
+            ordinals[SdkErrorReason.SDK_DISABLED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            ordinals[BlockerReason.USER_STATE_CONTEXT_INVALID.ordinal()] = 3;
+            ordinals[SdkErrorReason.USER_STATE_CONTEXT_INVALID.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$blocker$BlockerReason = ordinals;
     }

@@ -43,7 +43,7 @@ import app.listeners.OnSuccessListener2
 import app.loaders.LoaderRequest
 import app.loading.LiveDataUpdate
 import app.loading.UpdateStatus
-import app.logging.Logger2
+import logging.Logger2
 import app.media.ThreadSafeHolder
 import app.progress.BaseResultConsumer
 import app.progress.ProgressListener
