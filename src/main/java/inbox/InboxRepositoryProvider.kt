@@ -12,7 +12,7 @@ import core.model.SdkInstance
  */
 object InboxRepositoryProvider {
 
-    val repositoryCache = ThreadSafeHolder<String, MessageRepository>(15)
+    val repositoryCache = ThreadSafeHolder(15)
 
     fun getRepository(context: Context, sdkInstance: SdkInstance): MessageRepository {
         val applicationContext = ContextUtils.getAppContext(context)
@@ -23,6 +23,6 @@ object InboxRepositoryProvider {
                 context = applicationContext,
                 sdkInstance = sdkInstance
             )
-        }
+        } as MessageRepository
     }
 }

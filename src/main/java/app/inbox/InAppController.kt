@@ -116,7 +116,7 @@ class InAppController(val variant: Int) : SubtitleParser.Factory, EngineWrapper<
         fun clickMetaToContentValues(clickMeta: BrileBexClickMetaEntity): ContentValues {
             val values = ContentValues()
             values.put("campaign_info", clickMeta.campaignInfo)
-            values.put("event_timestamp", clickMeta.eventTimestamp)
+            values.put("event_timestamp", clickMeta.clickTimestamp)
             values.put("debug_meta", clickMeta.debugMeta)
             values.put("meta", clickMeta.meta)
             return values
@@ -207,7 +207,7 @@ class InAppController(val variant: Int) : SubtitleParser.Factory, EngineWrapper<
         try {
             // An id of -1 is skipped without queuing a delete.
             if (inboxMessage.id != -1L) {
-                instance.taskHandler.execute(InboxMessageTask(context, instance, inboxMessage, 1))
+                instance.taskHandler.executeRunnable(InboxMessageTask(context, instance, inboxMessage, 1))
                 return
             }
         } catch (e: Throwable) {
@@ -304,7 +304,7 @@ class InAppController(val variant: Int) : SubtitleParser.Factory, EngineWrapper<
         val instance = InstanceRegistry.getInstance(appId) ?: return
 
         try {
-            instance.taskHandler.execute(InboxMessageTask(context, instance, inboxMessage, 0))
+            instance.taskHandler.executeRunnable(InboxMessageTask(context, instance, inboxMessage, 0))
         } catch (e: Throwable) {
             Logger2.log(instance.logger, 1, e, null, InboxHelperLogSupplier(0, this), 4)
         }

@@ -2,8 +2,8 @@ package app.inbox2
 
 import security.EncryptionState
 import security.PrefState
-import inbox.InboxEntity
-import message.CampaignMessage
+import entity.InboxEntity
+import inbox.model.CampaignMessage
 import message.NotificationImage
 import message.NotificationText
 import action.NotificationAction
@@ -12,7 +12,6 @@ import types.ImageType
 import types.LandingType
 import keys.KeyUtils
 import app.functions.DateUtils
-import app.functions.LogPrinter
 import app.functions.extractGeneralAttributes
 import parser.BundleParser
 import campaign.content.TemplateCampaignEntity
@@ -21,7 +20,7 @@ import health.HealthUtils
 import time.toEpochSeconds
 import storage.PrefsEditorFactory
 import notification.NotificationData
-import accessibility.AccessibilityData
+import cards.internal.model.accessibility.AccessibilityData
 import logging.Logger2
 import core.model.SdkInstance
 import android.content.ContentValues
@@ -83,8 +82,8 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
         val contentValues = ContentValues()
         // -1 means the entity has no row yet, so _id is left out for the database to assign on
         // insert.
-        if(templateCampaignEntity.entityId != -1L) {
-            contentValues.put("_id", templateCampaignEntity.entityId)
+        if(templateCampaignEntity.id != -1L) {
+            contentValues.put("_id", templateCampaignEntity.id)
         }
         val payload = templateCampaignEntity.payload
         HealthUtils.encryptAndSaveRecord(context= context, record=payload , sdkInstance=sdkInstance)
@@ -124,7 +123,7 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
             )
             inboxEntity
         } catch (e: Throwable) {
-            LogPrinter.print(1, e) {
+            Logger2.print(1, e) {
                 "_parseCampaign(): parsing error, "
             }
             null
@@ -202,7 +201,7 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
 
                 )
             } catch (e: Throwable) {
-                LogPrinter.print(1, e) {
+                Logger2.print(1, e) {
                     "_parseCampaign(): parsing error, "
                 }
                 null
@@ -225,9 +224,9 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
             HealthUtils.decryptAndSaveData(context = context, input = payload, sdkInstance = sdkInstance)
 
 
-            TemplateCampaignEntity(entityId, expiry, campaignId, payload)
+            TemplateCampaignEntity(entityId, campaignId, expiry, payload)
         }  catch (e:Throwable){
-            Logger2.log(sdkInstance.logTag(), 1, e, block = {
+            sdkInstance.logger.log(1, e, message = {
                 "_parseCampaign(): parsing error, "
             })
             null
@@ -266,7 +265,7 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
                 }
             }
         } catch (e: JSONException) {
-            LogPrinter.print(1, e) {
+            Logger2.print(1, e) {
                 "Error in converting JSON to Bundle: ${e.message}"
             }
         }
@@ -288,7 +287,7 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
                 return BundleParser(sdkInstance, 2).parse(bundle)
             }
         } catch (e: Exception) {
-            LogPrinter.print(1, e) {
+            Logger2.print(1, e) {
                 "Error while Parsing payload of the NS from database"
             }
         }
@@ -301,26 +300,26 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
         sdkInstance: SdkInstance,
         prefState: PrefState
     ) {
-        Logger2.log(sdkInstance.logTag(), block = { "enableEncryption(): prefState: $prefState" })
+        sdkInstance.logger.log(message = { "enableEncryption(): prefState: $prefState" })
         val resetManager = CardEntityMigrator(context, sdkInstance, 1)
-        Logger2.log(sdkInstance.logTag(), block = { "enableEncryption(): resetting databases" })
+        sdkInstance.logger.log(message = { "enableEncryption(): resetting databases" })
         resetManager.resetDatabases(EncryptionState.ENCRYPTED)
 
         // Drops the cached editor for this app id, so the next lookup builds a new one after the
         // reset.
-        PrefsEditorFactory.instanceCache.removeInstance(sdkInstance.instanceMeta.appId)
+        PrefsEditorFactory.instanceCache.removeInstance(sdkInstance.instanceMeta.instanceId)
 
-        Logger2.log(sdkInstance.logTag(), block = { "enableEncryption(): databases reset" })
+        sdkInstance.logger.log(message = { "enableEncryption(): databases reset" })
 
         try {
-            Logger2.log(sdkInstance.logTag(), block = { "deleteEncryptedPrefs(): deleting preferences" })
+            sdkInstance.logger.log(message = { "deleteEncryptedPrefs(): deleting preferences" })
             // A failure here is logged and not rethrown; the databases are already reset by this
             // point.
             HealthUtils.deleteEncryptedPrefs(context = context, sdkInstance = sdkInstance)
-            Logger2.log(sdkInstance.logTag(), block = { "deleteEncryptedPrefs(): preferences deleted" })
+            sdkInstance.logger.log(message = { "deleteEncryptedPrefs(): preferences deleted" })
         } catch (th: Throwable) {
-            Logger2.log(
-                sdkInstance.logTag(), 1, th, block = { "deleteEncryptedPrefs(): failed" },
+            sdkInstance.logger.log(
+                1, th, message = { "deleteEncryptedPrefs(): failed" },
             )
         }
     }
@@ -332,16 +331,16 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
         context: Context,
         sdkInstance: SdkInstance
     ) {
-        Logger2.log(sdkInstance.logTag(), block = { "disableEncryption(): started" })
+        sdkInstance.logger.log(message = { "disableEncryption(): started" })
         val resetManager = CardEntityMigrator(context, sdkInstance, 1)
-        Logger2.log(sdkInstance.logTag(), block = { "disableEncryption(): migrating preferences" })
+        sdkInstance.logger.log(message = { "disableEncryption(): migrating preferences" })
         // Preferences are migrated before the databases are reset.
         resetManager.migratePreferences(PrefState.NON_ENCRYPTED)
         resetManager.resetDatabases(EncryptionState.NON_ENCRYPTED)
 
-        PrefsEditorFactory.instanceCache.removeInstance(sdkInstance.instanceMeta.appId)
+        PrefsEditorFactory.instanceCache.removeInstance(sdkInstance.instanceMeta.instanceId)
 
-        Logger2.log(sdkInstance.logTag(), block = { "disableEncryption(): completed" })
+        sdkInstance.logger.log(message = { "disableEncryption(): completed" })
     }
 
 
@@ -349,18 +348,18 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
    * Save encryption state
    * */
     fun saveEncryptionState(storageEncryptionState: EncryptionState, sharedPrefState: PrefState) {
-        Logger2.log(sdkInstance.logTag(), block = { "saveEncryptionState(): saving encryption state" })
+        sdkInstance.logger.log(message = { "saveEncryptionState(): saving encryption state" })
 
         // The encryption state is stored by ordinal, so reordering EncryptionState constants
         // changes what saved values mean. The pref state below is stored by name, so renaming
         // PrefState constants breaks reading it back.
         PrefsEditorFactory.provideSecurePrefs(context).saveInt(
             storageEncryptionState.ordinal,
-            KeyUtils.getKey("is_storage_encryption_enabled", sdkInstance.instanceMeta.appId)
+            KeyUtils.getKey("is_storage_encryption_enabled", sdkInstance.instanceMeta.instanceId)
         )
         PrefsEditorFactory.provideSecurePrefs(context)
             .putString(
-                KeyUtils.getKey("core_moengage_pref_state", sdkInstance.instanceMeta.appId),
+                KeyUtils.getKey("core_moengage_pref_state", sdkInstance.instanceMeta.instanceId),
                 sharedPrefState.name
             )
     }

@@ -3,16 +3,16 @@ package app.messages
 import android.content.ContentValues
 import android.database.Cursor
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation
-import common.QueryParams
+import db.query.QueryParams
 import app.inbox2.LocalRepositoryLogger
-import logs.DefaultLogger
-import model.CampaignMessage
-import repository.CardTemplate
+import logging.Logger2
+import inbox.model.CampaignMessage
+import app.card.CardTemplate
 import db.schema.TableColumns
 import app.wrapper.WhereClause
-import app.storage.DbErrorMessage
+import app.storage.AdapterLogMessage
 
-class MessageRepository(private val localRepository: CardTemplate) {
+class MessageRepository(val localRepository: CardTemplate) {
 
     // Messages with an empty tag, newest first; an empty list if nothing is stored or the query fails.
     fun loadMessages(): List<CampaignMessage> {
@@ -22,7 +22,7 @@ class MessageRepository(private val localRepository: CardTemplate) {
             cursor = repository.dataAccessor.dbAdapter.query(
                 "MESSAGES",
                 QueryParams(
-                    TableColumns.MESSAGES_PROJECTION,
+                    TableColumns.MESSAGE_LOG_COLUMNS,
                     WhereClause(1, "msg_tag = ? ", arrayOf("")),
                     orderBy = "gtime DESC"
                 )
@@ -30,7 +30,7 @@ class MessageRepository(private val localRepository: CardTemplate) {
             // moveToFirst() is false for an empty result, so the marshaller is only called with a
             // cursor that is on its first row.
             if (cursor != null && cursor.moveToFirst()) {
-                return repository.marshaller.messagesFromCursor(cursor)
+                return repository.marshaller.parseCampaignList(cursor)
             }
             return emptyList()
         } catch (t: Throwable) {
@@ -63,7 +63,7 @@ class MessageRepository(private val localRepository: CardTemplate) {
                 val writableDatabase = database.openHelper.writableDatabase
                 rowsUpdated = SQLiteInstrumentation.update(writableDatabase, "MESSAGES", values, "_id = ? ", whereArgs)
             } catch (t: Throwable) {
-                DefaultLogger.log(1, t, message = DbErrorMessage(database, 0))
+                Logger2.print(1, t, message = AdapterLogMessage(database, 0))
             }
         } catch (t: Throwable) {
             repository.sdkInstance.logger.log(1, t, message = LocalRepositoryLogger(repository, 1))

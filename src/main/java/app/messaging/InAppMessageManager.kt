@@ -14,7 +14,7 @@ import barcode.EncodeHintType
 import base256.Base256Encoder
 import c40.C40Encoder
 import callback.ValueCallback
-import campaign.CampaignMessage
+import inbox.model.CampaignMessage
 import com.google.android.gms.tasks.OnFailureListener
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
@@ -29,15 +29,16 @@ import encoding.SymbolShapeHint
 import encoding.TextModeEncoder
 import evaluator.AttributeValue
 import factory.CampaignEvaluator
-import fetch.FetchResult
+import inbox.data.InboxData
 import app.filter.FilterMatcher
-import grid.ModuleMatrix
+import com.google.zxing.qrcode.encoder.ByteMatrix
 import app.inbox.InAppController
 import install.InstallResult
 import ipc.ModuleLoader
 import ipc.ProviderResolver
-import json.AttributeUtils
-import json.SettingValue
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
 import listener.ChangeListener
 import com.google.zxing.common.BitMatrix
 import media.DefaultMediaCodecFactory
@@ -97,7 +98,7 @@ class InAppMessageManager :
         }
     }
 
-    fun getFetchResult(context: Context, fetchJson: JSONObject): FetchResult? {
+    fun getFetchResult(context: Context, fetchJson: JSONObject): InboxData? {
         try {
             ServiceLocator.getService().log { "getFetchResult() : request: $fetchJson" }
             val instanceMeta = AppUtils.parseAppId(fetchJson)
@@ -165,7 +166,7 @@ class InAppMessageManager :
         }
     }
 
-    override fun matches(campaignAttributeFilter: AttributeFilter, trackedEventAttributes: SettingValue): Boolean {
+    override fun matches(campaignAttributeFilter: AttributeFilter, trackedEventAttributes: JsonElement): Boolean {
         TaskRunner.log { "matches() : attributes: $trackedEventAttributes" }
         val caseSensitive = campaignAttributeFilter.caseSensitive
         val operator = campaignAttributeFilter.operator
@@ -173,25 +174,25 @@ class InAppMessageManager :
             val filterValue = campaignAttributeFilter.value
             if (filterValue != null) {
                 val attributeValue = AttributeValue(
-                    AttributeUtils.toPrimitive(trackedEventAttributes).content(),
+                    trackedEventAttributes.jsonPrimitive.content,
                     caseSensitive
                 )
                 when (operator) {
                     ConditionOperator.EQUAL_TO -> {
-                        val expected = ValueFormatter.format(AttributeUtils.toPrimitive(filterValue).content(), caseSensitive)
+                        val expected = ValueFormatter.format(filterValue.jsonPrimitive.content, caseSensitive)
                         return attributeValue.value() == expected
                     }
 
                     ConditionOperator.CONTAINS ->
                         return attributeValue.contains(
-                            ValueFormatter.format(AttributeUtils.toPrimitive(filterValue).content(), caseSensitive)
+                            ValueFormatter.format(filterValue.jsonPrimitive.content, caseSensitive)
                         )
 
                     ConditionOperator.CONTAINS_IN_THE_FOLLOWING -> {
-                        for (item in AttributeUtils.toArray(filterValue).items) {
+                        for (item in filterValue.jsonArray) {
                             if (attributeValue.contains(
                                     ValueFormatter.format(
-                                        AttributeUtils.toPrimitive(item as SettingValue).content(),
+                                        (item as JsonElement).jsonPrimitive.content,
                                         caseSensitive
                                     )
                                 )
@@ -204,19 +205,19 @@ class InAppMessageManager :
 
                     ConditionOperator.STARTS_WITH ->
                         return attributeValue.startsWith(
-                            ValueFormatter.format(AttributeUtils.toPrimitive(filterValue).content(), caseSensitive)
+                            ValueFormatter.format(filterValue.jsonPrimitive.content, caseSensitive)
                         )
 
                     ConditionOperator.ENDS_WITH ->
                         return attributeValue.endsWith(
-                            ValueFormatter.format(AttributeUtils.toPrimitive(filterValue).content(), caseSensitive)
+                            ValueFormatter.format(filterValue.jsonPrimitive.content, caseSensitive)
                         )
 
                     ConditionOperator.STARTS_WITH_IN_THE_FOLLOWING -> {
-                        for (item in AttributeUtils.toArray(filterValue).items) {
+                        for (item in filterValue.jsonArray) {
                             if (attributeValue.startsWith(
                                     ValueFormatter.format(
-                                        AttributeUtils.toPrimitive(item as SettingValue).content(),
+                                        (item as JsonElement).jsonPrimitive.content,
                                         caseSensitive
                                     )
                                 )
@@ -228,10 +229,10 @@ class InAppMessageManager :
                     }
 
                     ConditionOperator.ENDS_WITH_IN_THE_FOLLOWING -> {
-                        for (item in AttributeUtils.toArray(filterValue).items) {
+                        for (item in filterValue.jsonArray) {
                             if (attributeValue.endsWith(
                                     ValueFormatter.format(
-                                        AttributeUtils.toPrimitive(item as SettingValue).content(),
+                                        (item as JsonElement).jsonPrimitive.content,
                                         caseSensitive
                                     )
                                 )
@@ -245,9 +246,9 @@ class InAppMessageManager :
                     ConditionOperator.EMPTY -> return attributeValue.value().isBlank()
 
                     ConditionOperator.IN -> {
-                        for (item in AttributeUtils.toArray(filterValue).items) {
+                        for (item in filterValue.jsonArray) {
                             val expected = ValueFormatter.format(
-                                AttributeUtils.toPrimitive(item as SettingValue).content(),
+                                (item as JsonElement).jsonPrimitive.content,
                                 caseSensitive
                             )
                             if (attributeValue.value() == expected) {
@@ -513,7 +514,7 @@ class InAppMessageManager :
         // Surround every data region with its finder and timing patterns
         val symbolWidth = symbolInfo.horizontalDataRegions() * matrixWidth
         val symbolHeight = symbolInfo.verticalDataRegions() * matrixHeight
-        val moduleMatrix = ModuleMatrix(
+        val moduleMatrix = ByteMatrix(
             symbolInfo.horizontalDataRegions() * matrixWidth + (symbolInfo.horizontalDataRegions() shl 1),
             symbolInfo.verticalDataRegions() * matrixHeight + (symbolInfo.verticalDataRegions() shl 1)
         )
