@@ -2,7 +2,7 @@ package pdfrender
 
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
-import app.model.BaseData
+import pdfrender.BaseData
 import java.io.IOException
 import java.util.UUID
 import pdf.render.DocumentHandle

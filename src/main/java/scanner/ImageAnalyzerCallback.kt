@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
-import app.data.InAppUtils
+import app.push.AppUtils
 import app.device.ScanMode
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -36,7 +36,7 @@ class ImageAnalyzerCallback(
             val bitmap = imageProxy.toBitmap()
             // The inverted copy is what gets scanned and later returned. The original bitmap is
             // freed at once.
-            var invertedBitmap: Bitmap = InAppUtils.invertBitmap(bitmap)
+            var invertedBitmap: Bitmap = AppUtils.invertBitmap(bitmap)
             bitmapRef.element = invertedBitmap
             bitmap.recycle()
             InputImage.fromBitmap(invertedBitmap, imageProxy.imageInfo.rotationDegrees)

@@ -9,7 +9,7 @@ import io.flutter.plugin.common.EventChannel.EventSink
 class ScannerEventChannel(binaryMessenger: BinaryMessenger) : EventChannel.StreamHandler {
     private val channel =
         EventChannel(binaryMessenger, "dev.steenbakker.mobile_scanner/scanner/event")
-    private var eventSink: EventSink? = null
+    var eventSink: EventSink? = null
 
     init {
         channel.setStreamHandler(this)

@@ -31,7 +31,7 @@ internal class MediaCodecEncoder(
     var bytesWritten: Long = 0
     var outputIndex = 0
     var stopSemaphore: Semaphore? = null
-    val sampleQueue = LinkedList<Sample>()
+    val sampleQueue = LinkedList<BufferState>()
     var inputBufferIndex = -1
     val stopped = AtomicBoolean(false)
 
@@ -132,7 +132,7 @@ internal class MediaCodecEncoder(
 
     override fun encode(bytes: ByteArray) {
         if (!stopped.get()) {
-            val sample = Sample().also { it.data = bytes }
+            val sample = BufferState().also { it.data = bytes }
             handler?.obtainMessage(MSG_ENCODE, sample)?.sendToTarget()
         }
     }
@@ -180,7 +180,7 @@ internal class MediaCodecEncoder(
             // Re-checks stopped because ENCODE messages posted before the stop are still
             // delivered.
             MSG_ENCODE -> if (!stopped.get()) {
-                val sample = msg.obj as Sample
+                val sample = msg.obj as BufferState
 
                 // deliver the buffer we were given
                 sampleQueue.add(sample)

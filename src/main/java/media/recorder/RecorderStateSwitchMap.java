@@ -1,7 +1,7 @@
 package media.recorder;
 
-import app.audio.model.AudioEncoder;
-import app.audio.model.RecordState;
+import app.audio.model.AudioFormat2;
+import app.audio.model.RecorderCommand;
 
 // Ordinal lookup tables for switches over the recorder enums.
 public abstract class RecorderStateSwitchMap {
@@ -13,36 +13,36 @@ public abstract class RecorderStateSwitchMap {
   static {
     // Every slot starts at 0, which no case number uses. A constant missing at runtime throws
     // NoSuchFieldError and is skipped, so its slot stays 0.
-    int[] stateMap = new int[RecordState.values().length];
+    int[] stateMap = new int[RecorderCommand.values().length];
     try {
-      stateMap[RecordState.PAUSE.ordinal()] = 1;
+      stateMap[RecorderCommand.PAUSE.ordinal()] = 1;
     } catch (NoSuchFieldError e1) {}
     try {
-      stateMap[RecordState.RECORD.ordinal()] = 2;
+      stateMap[RecorderCommand.RECORD.ordinal()] = 2;
     } catch (NoSuchFieldError e1) {}
     try {
-      stateMap[RecordState.STOP.ordinal()] = 3;
+      stateMap[RecorderCommand.STOP.ordinal()] = 3;
     } catch (NoSuchFieldError e1) {}
     $SwitchMap$app$audio$model$RecordState = stateMap;
     // These case numbers are separate from AudioFormatSwitchMap's: Opus is 6 here but 8 there.
-    int[] encoderMap = new int[AudioEncoder.values().length];
+    int[] encoderMap = new int[AudioFormat2.values().length];
     try {
-      encoderMap[AudioEncoder.AacLc.ordinal()] = 1;
+      encoderMap[AudioFormat2.AacLc.ordinal()] = 1;
     } catch (NoSuchFieldError e1) {}
     try {
-      encoderMap[AudioEncoder.AacEld.ordinal()] = 2;
+      encoderMap[AudioFormat2.AacEld.ordinal()] = 2;
     } catch (NoSuchFieldError e1) {}
     try {
-      encoderMap[AudioEncoder.AacHe.ordinal()] = 3;
+      encoderMap[AudioFormat2.AacHe.ordinal()] = 3;
     } catch (NoSuchFieldError e1) {}
     try {
-      encoderMap[AudioEncoder.AmrNb.ordinal()] = 4;
+      encoderMap[AudioFormat2.AmrNb.ordinal()] = 4;
     } catch (NoSuchFieldError e1) {}
     try {
-      encoderMap[AudioEncoder.AmrWb.ordinal()] = 5;
+      encoderMap[AudioFormat2.AmrWb.ordinal()] = 5;
     } catch (NoSuchFieldError e1) {}
     try {
-      encoderMap[AudioEncoder.Opus.ordinal()] = 6;
+      encoderMap[AudioFormat2.Opus.ordinal()] = 6;
     } catch (NoSuchFieldError e1) {}
     $SwitchMap$app$audio$model$AudioEncoder = encoderMap;
   }

@@ -22,4 +22,9 @@ public enum RecorderCommand {
     public final int getId() {
         return id;
     }
+
+    /** The code sent to the state stream listener. */
+    public final int toValue() {
+        return id;
+    }
 }

@@ -1,0 +1,6 @@
+package scanner
+
+/**
+ * Thrown when the camera could not be opened.
+ */
+class CameraOpenException : Exception()

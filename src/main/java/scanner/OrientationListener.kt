@@ -1,0 +1,33 @@
+package scanner
+
+import android.hardware.display.DisplayManager
+import android.os.Handler
+import android.os.Looper
+import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation
+
+/**
+ * Follows display changes and sends each new orientation, by name, to the handler's event sink.
+ * It hears of changes only while registered with the DisplayManager.
+ */
+class OrientationListener(private val handler: OrientationStreamHandler) : DisplayManager.DisplayListener {
+    private var lastOrientation: DeviceOrientation? = null
+
+    override fun onDisplayChanged(displayId: Int) {
+        val orientation = handler.getDeviceOrientation()
+        // A display change that keeps the orientation, such as a resize, sends nothing.
+        if (orientation == lastOrientation) {
+            return
+        }
+        lastOrientation = orientation
+        // Posted to the main looper because the event sink must be called on the platform thread.
+        Handler(Looper.getMainLooper()).post {
+            handler.eventSink?.success(orientation.name)
+        }
+    }
+
+    override fun onDisplayAdded(displayId: Int) {
+    }
+
+    override fun onDisplayRemoved(displayId: Int) {
+    }
+}
