@@ -3,7 +3,7 @@ package app.lazy;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import core.SdkLogTask;
+import core.logger.SdkLogTask;
 
 public abstract class LazyHolder {
     /**

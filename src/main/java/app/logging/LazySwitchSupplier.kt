@@ -74,9 +74,9 @@ class LazySwitchSupplier(val caseIndex: Int, val owner: Any?, val argument: Any?
                 SdkUtils.forInstance(sdkInstance).handleStateChange(argument as Context, SdkErrorReason.SDK_DISABLED)
                 val sessionManager = SessionManagerProvider.getInstance(argument as Context, sdkInstance)
                 sessionManager.sdkInstance.getLogger().log(message = SessionManagerLog(sessionManager, 22))
-                // Initialization is skipped when CacheKeys.enabled is false. It uses the session
+                // Initialization is skipped when CacheKeys.isForeground is false. It uses the session
                 // manager's own appContext, not the argument.
-                if (CacheKeys.enabled) sessionManager.initialize(sessionManager.appContext, null)
+                if (CacheKeys.isForeground) sessionManager.initialize(sessionManager.appContext, null)
                 // Action branches return Unit so that every case yields an Any? result from the
                 // same function.
                 Unit

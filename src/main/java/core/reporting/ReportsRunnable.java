@@ -26,7 +26,7 @@ public final class ReportsRunnable implements Runnable {
     switch (this.switchingField) {
       case 0:
         // Reads the cached flag when the runnable runs, not when it is built.
-        boolean enabled = CacheKeys.isEnabled;
+        boolean enabled = CacheKeys.isForeground;
         this.handler.batchAndSyncData(this.context, this.syncTrigger, enabled);
         return;
       default:

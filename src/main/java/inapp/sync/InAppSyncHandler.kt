@@ -209,7 +209,7 @@ internal class InAppSyncHandler(val sdkInstance: SdkInstance) {
                         // The app state is read when each entry is sent, not when the event was
                         // recorded.
                         val currentAppState: String =
-                            if (CacheKeys.isAppForeground) "foreground" else "background"
+                            if (CacheKeys.isForeground) "foreground" else "background"
 
                         val metaData = TestInAppMetaData(currentAppState, TimeUtils.currentTime())
                         val status = localRepository.sendBatch(context, it.time, it.batch, metaData)
