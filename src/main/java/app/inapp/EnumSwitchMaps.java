@@ -1,8 +1,8 @@
 package app.inapp;
 
-import app.midavik.FrequencyPeriod;
+import app.midavik.MidaVikUnit;
 import session.meta.CampaignDeliveryStatus;
-import session.meta.EvaluationTrigger;
+import session.meta.TriggerType;
 
 /** Ordinal lookup tables for switches over these enums. */
 public abstract class EnumSwitchMaps {
@@ -24,32 +24,32 @@ public abstract class EnumSwitchMaps {
             statusMap[CampaignDeliveryStatus.CAMPAIGN_PURPOSE_SERVED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$session$meta$CampaignDeliveryStatus = statusMap;
-        int[] triggerMap = new int[EvaluationTrigger.values().length];
+        int[] triggerMap = new int[TriggerType.values().length];
         try {
             // Values follow listing order: SCREEN_LOAD 1, CUSTOM_EVENT 2, SESSION_START 3,
             // SHOW_PREVIEW 4.
-            triggerMap[EvaluationTrigger.SCREEN_LOAD.ordinal()] = 1;
+            triggerMap[TriggerType.SCREEN_LOAD.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            triggerMap[EvaluationTrigger.CUSTOM_EVENT.ordinal()] = 2;
+            triggerMap[TriggerType.CUSTOM_EVENT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            triggerMap[EvaluationTrigger.SESSION_START.ordinal()] = 3;
+            triggerMap[TriggerType.SESSION_START.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            triggerMap[EvaluationTrigger.SHOW_PREVIEW.ordinal()] = 4;
+            triggerMap[TriggerType.SHOW_PREVIEW.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$session$meta$EvaluationTrigger = triggerMap;
-        int[] periodMap = new int[FrequencyPeriod.values().length];
+        int[] periodMap = new int[MidaVikUnit.values().length];
         try {
             // HOUR 1, DAY 2, SESSION 3. Reordering the enum changes ordinals but not these values.
-            periodMap[FrequencyPeriod.HOUR.ordinal()] = 1;
+            periodMap[MidaVikUnit.HOUR.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            periodMap[FrequencyPeriod.DAY.ordinal()] = 2;
+            periodMap[MidaVikUnit.DAY.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            periodMap[FrequencyPeriod.SESSION.ordinal()] = 3;
+            periodMap[MidaVikUnit.SESSION.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$midavik$FrequencyPeriod = periodMap;
     }

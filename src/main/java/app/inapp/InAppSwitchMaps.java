@@ -1,7 +1,7 @@
 package app.inapp;
 
-import app.messaging.action.ActionType;
-import app.messaging.action.NavigationType;
+import app.messaging.action.NotificationActionType;
+import app.messaging.action.LandingType;
 import session.meta.RatingType;
 import session.meta.TrackType;
 
@@ -19,51 +19,51 @@ public abstract class InAppSwitchMaps {
     static {
         // Sized from values() when the class loads. A constant added to the enum later still gets
         // a slot, left at 0.
-        int[] actionTypes = new int[ActionType.values().length];
+        int[] actionTypes = new int[NotificationActionType.values().length];
         try {
             // If a constant is missing from the enum at runtime, NoSuchFieldError is raised.
             // Catching it leaves that slot at 0 instead of failing class initialization. Every
             // lookup below is wrapped the same way.
-            actionTypes[ActionType.DISMISS.ordinal()] = 1;
+            actionTypes[NotificationActionType.DISMISS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            actionTypes[ActionType.TRACK_DATA.ordinal()] = 2;
+            actionTypes[NotificationActionType.TRACK_DATA.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            actionTypes[ActionType.NAVIGATE.ordinal()] = 3;
+            actionTypes[NotificationActionType.NAVIGATE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            actionTypes[ActionType.SHARE.ordinal()] = 4;
+            actionTypes[NotificationActionType.SHARE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            actionTypes[ActionType.COPY_TEXT.ordinal()] = 5;
+            actionTypes[NotificationActionType.COPY_TEXT.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            actionTypes[ActionType.CALL.ordinal()] = 6;
+            actionTypes[NotificationActionType.CALL.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            actionTypes[ActionType.SMS.ordinal()] = 7;
+            actionTypes[NotificationActionType.SMS.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            actionTypes[ActionType.CUSTOM_ACTION.ordinal()] = 8;
+            actionTypes[NotificationActionType.CUSTOM_ACTION.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            actionTypes[ActionType.CONDITION_ACTION.ordinal()] = 9;
+            actionTypes[NotificationActionType.CONDITION_ACTION.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            actionTypes[ActionType.USER_INPUT.ordinal()] = 10;
+            actionTypes[NotificationActionType.USER_INPUT.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            actionTypes[ActionType.REQUEST_NOTIFICATION_PERMISSION.ordinal()] = 11;
+            actionTypes[NotificationActionType.REQUEST_NOTIFICATION_PERMISSION.ordinal()] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            actionTypes[ActionType.NAVIGATE_SETTINGS_NOTIFICATIONS.ordinal()] = 12;
+            actionTypes[NotificationActionType.NAVIGATE_SETTINGS_NOTIFICATIONS.ordinal()] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            actionTypes[ActionType.RATING_CHANGE.ordinal()] = 13;
+            actionTypes[NotificationActionType.RATING_CHANGE.ordinal()] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            actionTypes[ActionType.SET_TEXT.ordinal()] = 14;
+            actionTypes[NotificationActionType.SET_TEXT.ordinal()] = 14;
         } catch (NoSuchFieldError e) {}
         // Assigned only after every slot is filled. The numbers 1 to 14 must match the case labels
         // of the switches that read this table.
@@ -76,15 +76,15 @@ public abstract class InAppSwitchMaps {
             trackTypes[TrackType.USER_ATTRIBUTE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$session$meta$TrackType = trackTypes;
-        int[] navigationTypes = new int[NavigationType.values().length];
+        int[] navigationTypes = new int[LandingType.values().length];
         try {
-            navigationTypes[NavigationType.SCREEN.ordinal()] = 1;
+            navigationTypes[LandingType.SCREEN.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            navigationTypes[NavigationType.DEEP_LINKING.ordinal()] = 2;
+            navigationTypes[LandingType.DEEP_LINKING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            navigationTypes[NavigationType.RICH_LANDING.ordinal()] = 3;
+            navigationTypes[LandingType.RICH_LANDING.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$messaging$action$NavigationType = navigationTypes;
         int[] ratingTypes = new int[RatingType.values().length];

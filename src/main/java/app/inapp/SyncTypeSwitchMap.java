@@ -1,6 +1,6 @@
 package app.inapp;
 
-import ui.style.SyncType;
+import ui.style.AnimationTrigger;
 
 // Enum ordinal lookup table used by switch statements over SyncType.
 public abstract class SyncTypeSwitchMap {
@@ -11,9 +11,9 @@ public abstract class SyncTypeSwitchMap {
     public static final int[] $SwitchMap$ui$style$SyncType;
 
     static {
-        int[] syncTypes = new int[SyncType.values().length];
+        int[] syncTypes = new int[AnimationTrigger.values().length];
         try {
-            syncTypes[SyncType.SEGMENT_RE_EVALUATION.ordinal()] = 1;
+            syncTypes[AnimationTrigger.SEGMENT_RE_EVALUATION.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$ui$style$SyncType = syncTypes;
     }

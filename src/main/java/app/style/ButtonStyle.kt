@@ -1,7 +1,5 @@
 package app.style
 
-import app.model.BaseData
-
 internal class ButtonStyle(
     backgroundColor: String,
     val fontSize: Int

@@ -2,8 +2,6 @@ package app.style;
 
 import util.StringUtils;
 
-import app.model.BaseData;
-
 public final class ImageStyle extends BaseData {
     @Override
     public final String toString() {

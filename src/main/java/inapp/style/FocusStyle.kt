@@ -1,0 +1,6 @@
+package inapp.style
+
+/**
+ * How a text looks while its view has focus.
+ */
+data class FocusStyle(val focusedState: Font)

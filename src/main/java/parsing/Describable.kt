@@ -1,0 +1,9 @@
+package parsing
+
+/**
+ * A value that can say in words what it expects.
+ */
+interface Describable {
+
+    fun describe(): String
+}

@@ -1,0 +1,9 @@
+package session.meta
+
+/**
+ * Media controller buttons whose accessibility content a campaign may carry.
+ */
+enum class ControlType {
+    MAXIMIZE,
+    MINIMIZE
+}

@@ -1,0 +1,5 @@
+package session.meta
+
+enum class RatingShape {
+    STAR
+}

@@ -1,0 +1,10 @@
+package session.meta
+
+enum class ViewAlignment {
+    LEFT,
+    RIGHT,
+    CENTER,
+    TOP,
+    BOTTOM,
+    NONE
+}

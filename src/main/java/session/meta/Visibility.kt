@@ -1,0 +1,6 @@
+package session.meta
+
+enum class Visibility {
+    VISIBLE,
+    HIDDEN
+}
