@@ -1,6 +1,6 @@
 package app.inapp.widget
 
-import app.model.BaseData
+import app.style.BaseData
 import ui.style.WidgetBuilderMeta
 
 /**

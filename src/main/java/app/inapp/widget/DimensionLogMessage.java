@@ -1,6 +1,6 @@
 package app.inapp.widget;
 
-import core.model.Dimension;
+import inapp.model.ViewDimension;
 
 import kotlin.jvm.functions.Function0;
 
@@ -12,11 +12,11 @@ public final class DimensionLogMessage implements Function0 {
 
     public final TextOrButtonWidget owner;
 
-    public final Dimension dimensions;
+    public final ViewDimension dimensions;
 
     public final int index;
 
-    public DimensionLogMessage(TextOrButtonWidget textOrButtonWidget, Dimension dimension, int i) {
+    public DimensionLogMessage(TextOrButtonWidget textOrButtonWidget, ViewDimension dimension, int i) {
         this.index = i;
         owner = textOrButtonWidget;
         dimensions = dimension;
@@ -26,11 +26,11 @@ public final class DimensionLogMessage implements Function0 {
     public Object invoke() {
         switch (index) {
             case 0:
-                return " " + owner.logTag + " create() : Campaign Dimension: " + dimensions;
+                return " " + owner.getLogTag() + " create() : Campaign Dimension: " + dimensions;
             case 1:
-                return " " + owner.logTag + " create() : Calculated Dimensions: " + dimensions;
+                return " " + owner.getLogTag() + " create() : Calculated Dimensions: " + dimensions;
             default:
-                return " " + owner.logTag + " create() : Final Dimensions: " + dimensions;
+                return " " + owner.getLogTag() + " create() : Final Dimensions: " + dimensions;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.inapp.widget;
 
-import core.model.Dimension;
+import inapp.model.ViewDimension;
 
 import kotlin.jvm.functions.Function0;
 
@@ -12,11 +12,11 @@ public final class ImageDimensionLogMessage implements Function0 {
 
     public final VideoOrImageWidget owner;
 
-    public final Dimension dimensions;
+    public final ViewDimension dimensions;
 
     public final int index;
 
-    public ImageDimensionLogMessage(VideoOrImageWidget videoOrImageWidget, Dimension dimension, int i) {
+    public ImageDimensionLogMessage(VideoOrImageWidget videoOrImageWidget, ViewDimension dimension, int i) {
         this.index = i;
         this.owner = videoOrImageWidget;
         this.dimensions = dimension;
@@ -26,15 +26,15 @@ public final class ImageDimensionLogMessage implements Function0 {
     public Object invoke() {
         switch (index) {
             case 0:
-                return owner.logTag + " loadGif() : Final Dimensions: " + dimensions;
+                return owner.getLogTag() + " loadGif() : Final Dimensions: " + dimensions;
             case 1:
-                return owner.logTag + " getImageDimensions(): fullscreen Dimensions: " + dimensions;
+                return owner.getLogTag() + " getImageDimensions(): fullscreen Dimensions: " + dimensions;
             case 2:
-                return owner.logTag + " getImageDimensions(): campaign Dimensions:" + dimensions;
+                return owner.getLogTag() + " getImageDimensions(): campaign Dimensions:" + dimensions;
             case 3:
-                return owner.logTag + " loadBitmap() : Image dimensions: " + dimensions;
+                return owner.getLogTag() + " loadBitmap() : Image dimensions: " + dimensions;
             default:
-                return owner.logTag + " loadBitmap() : Final dimensions: " + dimensions;
+                return owner.getLogTag() + " loadBitmap() : Final dimensions: " + dimensions;
         }
     }
 }

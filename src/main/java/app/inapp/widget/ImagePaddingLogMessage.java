@@ -26,9 +26,9 @@ public final class ImagePaddingLogMessage implements Function0 {
     public Object invoke() {
         switch (index) {
             case 0:
-                return owner.logTag + " create() : Image marginSpacing: " + spacing;
+                return owner.getLogTag() + " create() : Image marginSpacing: " + spacing;
             default:
-                return owner.logTag + " create() : Image Padding: " + spacing;
+                return owner.getLogTag() + " create() : Image Padding: " + spacing;
         }
     }
 }

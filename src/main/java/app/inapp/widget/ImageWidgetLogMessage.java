@@ -6,7 +6,7 @@ import ui.style.Widget;
 
 /**
  * Index 0 announces image widget creation and any other index reports completion. Both read
- * owner.logTag at invoke time, not at construction.
+ * owner.getLogTag() at invoke time, not at construction.
  */
 public final class ImageWidgetLogMessage implements Function0 {
 
@@ -26,9 +26,9 @@ public final class ImageWidgetLogMessage implements Function0 {
     public Object invoke() {
         switch (index) {
             case 0:
-                return owner.logTag + " create() : Will create image widget: " + widget;
+                return owner.getLogTag() + " create() : Will create image widget: " + widget;
             default:
-                return owner.logTag + " create() : widget: " + widget + " creation completed";
+                return owner.getLogTag() + " create() : widget: " + widget + " creation completed";
         }
     }
 }

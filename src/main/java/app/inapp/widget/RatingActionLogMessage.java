@@ -24,15 +24,15 @@ public final class RatingActionLogMessage implements Function0 {
         switch (index) {
             // Only case 0 starts with a space; apart from that its text matches case 1.
             case 0:
-                return StringUtils.concat(new StringBuilder(" "), owner.logTag, " setOnCustomRatingBarChangeListener() : ");
+                return StringUtils.concat(new StringBuilder(" "), owner.getLogTag(), " setOnCustomRatingBarChangeListener() : ");
             case 1:
-                return StringUtils.concat(new StringBuilder(), owner.logTag, " setOnCustomRatingBarChangeListener() : ");
+                return StringUtils.concat(new StringBuilder(), owner.getLogTag(), " setOnCustomRatingBarChangeListener() : ");
             case 2:
-                return StringUtils.concat(new StringBuilder(), owner.logTag, " setOnCustomRatingBarChangeListener() : completed");
+                return StringUtils.concat(new StringBuilder(), owner.getLogTag(), " setOnCustomRatingBarChangeListener() : completed");
             case 3:
-                return StringUtils.concat(new StringBuilder(), owner.logTag, " setOnCustomRatingBarChangeListener() onRatingChanged() : rating change action is null.");
+                return StringUtils.concat(new StringBuilder(), owner.getLogTag(), " setOnCustomRatingBarChangeListener() onRatingChanged() : rating change action is null.");
             default:
-                return StringUtils.concat(new StringBuilder(), owner.logTag, " addAction() : Activity is null, Returning");
+                return StringUtils.concat(new StringBuilder(), owner.getLogTag(), " addAction() : Activity is null, Returning");
         }
     }
 }

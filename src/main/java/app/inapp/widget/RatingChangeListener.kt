@@ -7,7 +7,7 @@ import com.moengage.inapp.internal.widgets.ratingbar.MoECustomRatingBar
 import inapp.actions.ActionItem
 import inapp.component.CustomRatingComponent
 import inapp.view.InAppViewUtils
-import ui.style.StyledWidget
+import ui.style.Widget
 import ui.style.WidgetBuilderMeta
 
 /**
@@ -16,7 +16,7 @@ import ui.style.WidgetBuilderMeta
  */
 class RatingChangeListener(
     val owner: RatingWidget,
-    val widget: StyledWidget,
+    val widget: Widget,
     val ratingBar: MoECustomRatingBar
 ) : RatingBar.OnRatingBarChangeListener {
 
@@ -51,8 +51,8 @@ class RatingChangeListener(
 
             // The action content and accessibility text are set before the activity check, so they
             // apply even when no activity is current.
-            InAppViewUtils.setActionContent(icon.iconView, ratingAction.actions)
-            ratingBar.contentDescription = icon.selectedComponent?.accessibilityText
+            InAppViewUtils.setActionContent(icon.description, ratingAction.actions)
+            ratingBar.contentDescription = icon.accessibilityText
 
             val activity = InAppStateManager.getCurrentActivity()
             if (activity == null) {
@@ -64,7 +64,7 @@ class RatingChangeListener(
             // The rating action runs only with a current activity, using the campaign meta from
             // the builder.
             WhereClause(activity, sdkInstance).applyRatingAction(owner.inAppView, ratingAction,
-                metaData.campaignMeta)
+                metaData.payload)
         } catch (e: Throwable) {
             (owner.data as WidgetBuilderMeta).sdkInstance.logger.log(1, e) {
                 "${owner.logTag} onRatingChanged(): exception while handling rating change"

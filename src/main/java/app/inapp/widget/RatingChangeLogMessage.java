@@ -24,9 +24,9 @@ public final class RatingChangeLogMessage implements Function0 {
     public Object invoke() {
         switch (index) {
             case 0:
-                return owner.logTag + " setOnCustomRatingBarChangeListener() : onRatingChanged() : rating: " + rating;
+                return owner.getLogTag() + " setOnCustomRatingBarChangeListener() : onRatingChanged() : rating: " + rating;
             default:
-                return owner.logTag + " setOnCustomRatingBarChangeListener() : Couldn't find rating icon for rating " + rating;
+                return owner.getLogTag() + " setOnCustomRatingBarChangeListener() : Couldn't find rating icon for rating " + rating;
         }
     }
 }

@@ -3,21 +3,21 @@ package app.inapp.widget
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.LinearLayout
-import sdk.startup.CampaignStateMapper
-import app.model.BaseData
+import app.style.BaseData
 import com.moengage.inapp.internal.widgets.ratingbar.BaseRatingBar
 import com.moengage.inapp.internal.widgets.ratingbar.MoECustomRatingBar
 import com.moengage.inapp.internal.widgets.ratingbar.MoERatingBar
-import core.model.Dimension
+import inapp.model.ViewDimension
 import inapp.component.CustomRatingComponent
 import inapp.style.CustomRatingStyle
 import inapp.style.RatingBaseStyle
 import inapp.style.RatingStyle
 import inapp.view.InAppViewUtils
+import inapp.view.ViewStyleUtils
 import session.meta.FeedbackType
 import session.meta.Orientation
 import session.meta.RatingShape
-import ui.style.StyledWidget
+import ui.style.Widget
 import ui.style.WidgetBuilderMeta
 
 /**
@@ -29,23 +29,23 @@ class RatingWidget(widgetBuilderMeta: WidgetBuilderMeta,
 
     val logTag = "InApp_10.1.0_RatingWidget"
 
-    fun createView(widget: StyledWidget, parentOrientation: Orientation, toExclude: Dimension): View {
+    fun createView(widget: Widget, parentOrientation: Orientation, toExclude: ViewDimension): View {
         val metaData = data as WidgetBuilderMeta
         val sdkInstance = metaData.sdkInstance
 
         sdkInstance.logger.log { "$logTag create(): will create rating view for widget: $widget" }
 
         val viewScaleFactor = metaData.viewScaleFactor
-        val position = metaData.position
+        val position = metaData.viewCreationMeta
 
         val ratingBar: BaseRatingBar
         val style: RatingBaseStyle
-        val compDimension: Dimension
+        val compDimension: ViewDimension
         if (viewType == FeedbackType.RATING) {
             val context = metaData.context
             val moERatingBar = MoERatingBar(context)
             ratingBar = moERatingBar
-            val extraStyle = widget.component.extraStyle as RatingStyle
+            val extraStyle = widget.component.style as RatingStyle
             style = extraStyle
             ratingBar.setNumStars(style.numStars)
             if (extraStyle.isHalfStepAllowed) {
@@ -56,22 +56,22 @@ class RatingWidget(widgetBuilderMeta: WidgetBuilderMeta,
                 ratingBar.setStepSize(1.0F)
             }
             moERatingBar.setColor(InAppViewUtils.toArgbColor(extraStyle.color))
-            val width = CampaignStateMapper.resolveDimension(position.dimension, style).width
+            val width = ViewStyleUtils.resolveDimension(position.deviceDimensions, style).width
             // The height is the style height scaled and truncated, for example 40 × 1.5 = 60 px.
             val minHeight = (style.height * viewScaleFactor).toInt()
-            compDimension = Dimension(width, minHeight)
+            compDimension = ViewDimension(width, minHeight)
         } else {
             val customRatingBar = MoECustomRatingBar(metaData.context, RatingShape.STAR)
-            val extraStyle = widget.component.extraStyle as CustomRatingStyle
+            val extraStyle = widget.component.style as CustomRatingStyle
             style = extraStyle
             customRatingBar.setNumStars(style.numStars)
             // The custom bar always uses whole steps, which matches the integer icon lookup in
             // RatingChangeListener.
             customRatingBar.setStepSize(1.0F)
             customRatingBar.setRatingIcons((widget.component as CustomRatingComponent).icons)
-            val width = CampaignStateMapper.resolveDimension(position.dimension, style).width
+            val width = ViewStyleUtils.resolveDimension(position.deviceDimensions, style).width
             val minHeight = (style.height * viewScaleFactor).toInt()
-            compDimension = Dimension(width, minHeight)
+            compDimension = ViewDimension(width, minHeight)
 
             sdkInstance.logger.log { "$logTag create(): rating view created, will set rating listener." }
             customRatingBar.setOnRatingBarChangeListener(RatingChangeListener(
@@ -87,7 +87,7 @@ class RatingWidget(widgetBuilderMeta: WidgetBuilderMeta,
 
         // The width is reduced only for non-intrusive campaigns, whereas the text widget always
         // subtracts it.
-        if (metaData.campaignMeta.campaignType == "NON_INTRUSIVE") {
+        if (metaData.payload.templateType == "NON_INTRUSIVE") {
             compDimension.width -= toExclude.width
         }
 
@@ -95,7 +95,7 @@ class RatingWidget(widgetBuilderMeta: WidgetBuilderMeta,
         val layoutParams = LinearLayout.LayoutParams(compDimension.width, compDimension.height)
 
         InAppViewUtils.applyGravity(layoutParams, parentOrientation, style)
-        val margin = CampaignStateMapper.resolveMargin(position.dimension, style.margin)
+        val margin = ViewStyleUtils.resolveMargin(position.deviceDimensions, style.margin)
         layoutParams.setMargins(margin.left, margin.top, margin.right, margin.bottom)
 
         ratingBar.layoutParams = layoutParams

@@ -24,9 +24,9 @@ public final class RatingWidgetLogMessage implements Function0 {
             // viewType and logTag are read from the owner when invoke runs, so they reflect its
             // state at that moment rather than at construction.
             case 0:
-                return owner.logTag + " create() : Will create rating widget: " + widget + ", viewType: " + owner.viewType;
+                return owner.getLogTag() + " create() : Will create rating widget: " + widget + ", viewType: " + owner.getViewType();
             default:
-                return owner.logTag + " create() : widget: " + widget + " creation completed";
+                return owner.getLogTag() + " create() : widget: " + widget + " creation completed";
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.inapp.widget;
 
-import core.model.Dimension;
+import inapp.model.ViewDimension;
 
 import kotlin.jvm.functions.Function0;
 
@@ -12,11 +12,11 @@ public final class TextDimensionLogMessage implements Function0 {
 
     public final TextOrButtonWidget owner;
 
-    public final Dimension dimensions;
+    public final ViewDimension dimensions;
 
     public final int index;
 
-    public TextDimensionLogMessage(TextOrButtonWidget textOrButtonWidget, Dimension dimension, int i) {
+    public TextDimensionLogMessage(TextOrButtonWidget textOrButtonWidget, ViewDimension dimension, int i) {
         this.index = i;
         this.owner = textOrButtonWidget;
         this.dimensions = dimension;
@@ -26,11 +26,11 @@ public final class TextDimensionLogMessage implements Function0 {
     public Object invoke() {
         switch (index) {
             case 0:
-                return owner.logTag + " createTextView() : Campaign Dimension: " + dimensions;
+                return owner.getLogTag() + " createTextView() : Campaign Dimension: " + dimensions;
             case 1:
-                return owner.logTag + " createTextView() : toExclude: " + dimensions;
+                return owner.getLogTag() + " createTextView() : toExclude: " + dimensions;
             default:
-                return owner.logTag + " createTextView() : Final Dimensions: " + dimensions;
+                return owner.getLogTag() + " createTextView() : Final Dimensions: " + dimensions;
         }
     }
 }

@@ -7,16 +7,16 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import sdk.startup.CampaignStateMapper
-import app.fonts.FontResources
-import app.model.BaseData
-import core.model.Dimension
+import androidx.core.content.res.ResourcesCompat
+import app.style.BaseData
+import inapp.model.ViewDimension
 import inapp.style.TextStyle
 import inapp.view.InAppViewUtils
+import inapp.view.ViewStyleUtils
 import session.meta.FeedbackType
 import session.meta.Orientation
 import session.meta.Visibility
-import ui.style.StyledWidget
+import ui.style.Widget
 import ui.style.WidgetBuilderMeta
 
 /**
@@ -36,7 +36,7 @@ class TextOrButtonWidget(widgetBuilderMeta: WidgetBuilderMeta,
      * The width is the resolved width minus toExclude.width, while the height is always wrap
      * content.
      */
-    fun createView(widget: StyledWidget, parentOrientation: Orientation, toExclude: Dimension): TextView {
+    fun createView(widget: Widget, parentOrientation: Orientation, toExclude: ViewDimension): TextView {
         val metaData = data as WidgetBuilderMeta
         val sdkInstance = metaData.sdkInstance
 
@@ -49,7 +49,7 @@ class TextOrButtonWidget(widgetBuilderMeta: WidgetBuilderMeta,
         textView.text = widget.component.content as String?
         textView.isAllCaps = false
 
-        val textStyle = widget.component.extraStyle as TextStyle
+        val textStyle = widget.component.style as TextStyle
         textView.textSize = textStyle.font.size
         textView.setTextColor(InAppViewUtils.createButtonColorStateList(sdkInstance, textStyle))
 
@@ -61,13 +61,13 @@ class TextOrButtonWidget(widgetBuilderMeta: WidgetBuilderMeta,
             val typeface = if (context.isRestricted) {
                 null
             } else {
-                FontResources.loadFont(context, resourceId, TypedValue(), 0, null, false)
+                ResourcesCompat.getFont(context, resourceId)
             }
             textView.typeface = typeface
         }
 
-        val position = metaData.position
-        val compDimensions = CampaignStateMapper.resolveDimension(position.dimension, textStyle)
+        val position = metaData.viewCreationMeta
+        val compDimensions = ViewStyleUtils.resolveDimension(position.deviceDimensions, textStyle)
         // For example, a resolved width of 600 with 40 to exclude gives 560.
         compDimensions.width = compDimensions.width - toExclude.width
 
@@ -77,7 +77,7 @@ class TextOrButtonWidget(widgetBuilderMeta: WidgetBuilderMeta,
         // default to `wrap_content`
         compDimensions.height = -2
 
-        val padding = CampaignStateMapper.resolvePadding(textStyle.padding, position.dimension)
+        val padding = ViewStyleUtils.resolvePadding(textStyle.padding, position.deviceDimensions)
         sdkInstance.logger.log { "$logTag create(): padding: $padding" }
 
         textView.setPadding(padding.left, padding.top, padding.right, padding.bottom)
@@ -86,7 +86,7 @@ class TextOrButtonWidget(widgetBuilderMeta: WidgetBuilderMeta,
         val layoutParams = LinearLayout.LayoutParams(compDimensions.width, compDimensions.height)
 
         InAppViewUtils.applyGravity(layoutParams, parentOrientation, textStyle)
-        val margin = CampaignStateMapper.resolveMargin(position.dimension, textStyle.margin)
+        val margin = ViewStyleUtils.resolveMargin(position.deviceDimensions, textStyle.margin)
         layoutParams.setMargins(margin.left, margin.top, margin.right, margin.bottom)
 
         textView.layoutParams = layoutParams
@@ -104,7 +104,7 @@ class TextOrButtonWidget(widgetBuilderMeta: WidgetBuilderMeta,
             // OR-ing CENTER keeps a side alignment (LEFT | CENTER still resolves left) and adds
             // vertical centering.
             textView.gravity = textGravity or Gravity.CENTER
-        } else if (metaData.campaignMeta.campaignType == "NON_INTRUSIVE") {
+        } else if (metaData.payload.templateType == "NON_INTRUSIVE") {
             if (widget.viewType == FeedbackType.FEEDBACK_TEXT) {
                 textView.gravity = Gravity.CENTER
             }
@@ -124,7 +124,7 @@ class TextOrButtonWidget(widgetBuilderMeta: WidgetBuilderMeta,
             }
         }
         // Views with a focused state are reported through the constructor callback.
-        if (textStyle.focusedState != null) {
+        if (textStyle.focus != null) {
             updateStartFocusView(textView)
         }
 

@@ -26,9 +26,9 @@ public final class TextWidgetLogMessage implements Function0 {
     public Object invoke() {
         switch (index) {
             case 0:
-                return owner.logTag + " create() : Will create text widget: " + widget;
+                return owner.getLogTag() + " create() : Will create text widget: " + widget;
             default:
-                return owner.logTag + " create() : widget: " + widget + " creation completed";
+                return owner.getLogTag() + " create() : widget: " + widget + " creation completed";
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.inapp.widget
 
 import android.widget.RelativeLayout
-import app.model.BaseData
+import app.style.BaseData
 import ui.style.WidgetBuilderMeta
 
 class VideoOrImageWidget(widgetBuilderMeta: WidgetBuilderMeta,

@@ -26,9 +26,9 @@ public final class WidgetLogMessage implements Function0 {
     public Object invoke() {
         switch (index) {
             case 0:
-                return owner.logTag + " create() : Will create close button." + widget;
+                return owner.getLogTag() + " create() : Will create close button." + widget;
             default:
-                return owner.logTag + " create() : widget: " + widget + " creation completed";
+                return owner.getLogTag() + " create() : widget: " + widget + " creation completed";
         }
     }
 }
