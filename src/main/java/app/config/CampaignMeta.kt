@@ -9,14 +9,14 @@ import session.meta.ScreenOrientation
  * the screen rotates. containerId is the id of the campaign's root view.
  */
 open class CampaignMeta(
-    val instanceId: String,
-    val campaignId: String,
-    val containerId: Int,
-    val supportedOrientations: Set<ScreenOrientation>,
-    val inAppType: CampaignMode,
-    val templateType: String,
-    val campaignName: String,
-    val campaignContext: CampaignContext
+    @JvmField val instanceId: String,
+    @JvmField val campaignId: String,
+    @JvmField val containerId: Int,
+    @JvmField val supportedOrientations: Set<ScreenOrientation>,
+    @JvmField val inAppType: CampaignMode,
+    @JvmField val templateType: String,
+    @JvmField val campaignName: String,
+    @JvmField val campaignContext: CampaignContext
 ) {
 
     override fun toString(): String {

@@ -9,7 +9,7 @@ import ui.style.StyledCampaignPayload
  */
 class InAppCampaignMeta(
     instanceId: String,
-    val position: InAppPosition,
+    @JvmField val position: InAppPosition,
     val payload: StyledCampaignPayload,
     val priority: Long
 ) : CampaignMeta(

@@ -13,7 +13,7 @@ class NonIntrusiveInAppConfigMeta(
     campaignId: String,
     containerId: Int,
     supportedOrientations: Set<ScreenOrientation>,
-    val position: InAppPosition,
+    @JvmField val position: InAppPosition,
     inAppType: CampaignMode,
     templateType: String,
     campaignName: String,

@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function0;
 public final class InAppCancelScheduledLog implements Function0 {
     public final InAppController controller;
 
-    public final WorkConstants workConstants;
+    public final ScheduledCampaign workConstants;
 
     public final int caseId;
 
-    public InAppCancelScheduledLog(InAppController inAppController, WorkConstants workConstants, int i) {
+    public InAppCancelScheduledLog(InAppController inAppController, ScheduledCampaign workConstants, int i) {
         this.caseId = i;
         this.controller = inAppController;
         this.workConstants = workConstants;
@@ -27,12 +27,12 @@ public final class InAppCancelScheduledLog implements Function0 {
                 instance.getClass();
                 // workConstants.task.campaignId is read only when invoked, so a null workConstants
                 // or task throws here, not at construction.
-                return "InApp_10.1.0_InAppController cancelScheduledCampaign(): Will try to cancel delayed in-app task for campaignId: " + this.workConstants.task.campaignId;
+                return "InApp_10.1.0_InAppController cancelScheduledCampaign(): Will try to cancel delayed in-app task for campaignId: " + this.workConstants.payload.campaignId;
             }
             default: {
                 InAppController instance = this.controller;
                 instance.getClass();
-                return "InApp_10.1.0_InAppController cancelScheduledCampaign(): Successfully cancelled delayed in-app task for campaignId: " + this.workConstants.task.campaignId;
+                return "InApp_10.1.0_InAppController cancelScheduledCampaign(): Successfully cancelled delayed in-app task for campaignId: " + this.workConstants.payload.campaignId;
             }
         }
     }

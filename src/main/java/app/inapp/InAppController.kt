@@ -97,8 +97,8 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         try {
             sdkInstance.logger.log { "InAppController clearInAppData() : clearing data" }
             metaSyncController.clear()
-            CampaignRegistry.getDeliveryLogger(sdkInstance).flushStats(context)
-            CampaignRegistry.getLocalRepository(context, sdkInstance)
+            ComponentRegistry.getTaskHandler(sdkInstance).flushStats(context)
+            ComponentRegistry.getLocalRepository(context, sdkInstance)
                 .clearData(context, dataClearRequestTriggerPoint)
             // Stops only the test event executor; executor is left running.
             stopExecutor()
@@ -112,8 +112,8 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             sdkInstance.logger.log { "InAppController resetModule() : resetting module" }
 
             sdkInstance.logger.log { "InAppController resetModule() : clearing stats and repository" }
-            CampaignRegistry.getDeliveryLogger(sdkInstance).flushStats(context)
-            CampaignRegistry.getLocalRepository(context, sdkInstance).reset()
+            ComponentRegistry.getTaskHandler(sdkInstance).flushStats(context)
+            ComponentRegistry.getLocalRepository(context, sdkInstance).reset()
         } catch (e: Throwable) {
             sdkInstance.logger.log(1, e) { "InAppController resetModule() : " }
         }
@@ -139,7 +139,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         val frequencyData = frequencyDataByCampaign[campaignId]
         frequencyData?.run {
             frequencyDataByCampaign.remove(campaignId)
-            sdkInstance.scheduler().enqueue(
+            sdkInstance.taskHandler.submit(
                 Job(
                     "UPDATE_DEVICE_LEVEL_FREQUENCY_DATA_TASK",
                     false,
@@ -158,11 +158,11 @@ internal class InAppController(val sdkInstance: SdkInstance) {
     internal fun setInAppContext(inAppContext: Set<String>) {
         try {
             sdkInstance.logger.log { "InAppController setInAppContext() : $inAppContext" }
-            val cache = CampaignRegistry.getInAppCache(sdkInstance)
+            val cache = ComponentRegistry.getInAppCache(sdkInstance)
             // Set before the runnable is queued, so the runnable sees the new context set.
             cache.inAppContext = inAppContext
 
-            sdkInstance.scheduler().execute(ControllerRunnable(this, 14))
+            sdkInstance.taskHandler.executeRunnable(ControllerRunnable(this, 14))
         } catch (e: Throwable) {
             sdkInstance.logger.log(1, e) { "InAppController setInAppContext() : " }
         }
@@ -176,7 +176,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
 
     internal fun cancelCampaign(campaignId: String) {
         try {
-            val deferredTask = CampaignRegistry.getInAppCache(sdkInstance)
+            val deferredTask = ComponentRegistry.getInAppCache(sdkInstance)
                 .pendingCampaigns[campaignId]
             if (deferredTask != null) {
                 val future = deferredTask.future
@@ -191,7 +191,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 future.cancel(true)
 
                 if (future.isCancelled) {
-                    CampaignRegistry.getDeliveryLogger(sdkInstance).updateStatForCampaign(
+                    ComponentRegistry.getTaskHandler(sdkInstance).updateStatForCampaign(
                         deferredTask.payload,
                         CampaignDeliveryStatus.CANCELLED_BEFORE_DELAY,
                     )
@@ -209,7 +209,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         synchronized(campaignLock) {
             try {
                 sdkInstance.logger.log { "InAppController cancelAllCampaigns() : " }
-                CampaignRegistry.getInAppCache(sdkInstance).pendingCampaigns.forEach { (id, _) ->
+                ComponentRegistry.getInAppCache(sdkInstance).pendingCampaigns.forEach { (id, _) ->
                     cancelCampaign(id)
                 }
             } catch (e: Throwable) {
@@ -217,7 +217,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             } finally {
                 // In finally, so no pending entries remain after this call even when a cancel
                 // throws part way through.
-                CampaignRegistry.getInAppCache(sdkInstance).pendingCampaigns.clear()
+                ComponentRegistry.getInAppCache(sdkInstance).pendingCampaigns.clear()
             }
         }
     }
@@ -229,9 +229,9 @@ internal class InAppController(val sdkInstance: SdkInstance) {
     ) {
         try {
             sdkInstance.logger.log { "InAppController onDataClearRequest() : " }
-            CampaignRegistry.getLocalRepository(context, sdkInstance)
+            ComponentRegistry.getLocalRepository(context, sdkInstance)
                 .deleteData(dataClearRequestTriggerPoint)
-            CampaignRegistry.getEventHandler(context, sdkInstance).reset()
+            ComponentRegistry.getTriggeredHandler(context, sdkInstance).reset()
         } catch (e: Throwable) {
             sdkInstance.logger.log { "InAppController onDataClearRequest() : failed" }
         }
@@ -239,11 +239,11 @@ internal class InAppController(val sdkInstance: SdkInstance) {
 
     internal fun deleteTestInAppData(context: Context) {
         sdkInstance.logger.log { "InAppController deleteTestInAppData() : " }
-        CampaignRegistry.getInAppCache(sdkInstance).apply {
+        ComponentRegistry.getInAppCache(sdkInstance).apply {
             testCampaign = null
             testScreen = null
         }
-        val localRepository = CampaignRegistry.getLocalRepository(context, sdkInstance).localRepository
+        val localRepository = ComponentRegistry.getLocalRepository(context, sdkInstance).localRepository
         val repositorySdkInstance = localRepository.sdkInstance
         try {
             repositorySdkInstance.logger.log { "LocalRepository deleteTestInAppData() : " }
@@ -257,7 +257,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
 
     internal fun showSelfHandledInApp(context: Context, callback: InAppCallback) {
         sdkInstance.logger.log { "InAppController showSelfHandledInApp() : " }
-        val isEnabled = CampaignRegistry.getLocalRepository(context, sdkInstance).isEnabled()
+        val isEnabled = ComponentRegistry.getLocalRepository(context, sdkInstance).isEnabled()
 
         if (!isEnabled) {
             onCampaignFailure(sdkInstance, callback, Throwable("InApp Module is disabled"))
@@ -287,7 +287,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             sdkInstance.logger.log { "InAppController showSelfHandledInApp() : callback queued" }
             return
         }
-        sdkInstance.scheduler().enqueue(
+        sdkInstance.taskHandler.submit(
             Job(
                 "INAPP_SHOW_SELF_HANDLED_TASK",
                 true,
@@ -311,7 +311,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             }
             sdkInstance.logger.log { "InAppController startSession() : " }
 
-            val sessionData = CampaignRegistry.getLocalRepository(context, sdkInstance).getSessionData()
+            val sessionData = ComponentRegistry.getLocalRepository(context, sdkInstance).getSessionData()
             if (sessionData == null) {
                 sdkInstance.logger.log { "InAppController startSession() : no test in-app session data" }
                 return
@@ -326,7 +326,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 onSessionTimeout(context)
                 return
             }
-            CampaignRegistry.getInAppCache(sdkInstance).testCampaign = sessionData
+            ComponentRegistry.getInAppCache(sdkInstance).testCampaign = sessionData
             startTestEventSync(context)
             // Set only after a valid, unexpired session is loaded. On the null or expired paths it
             // stays false, so a later call tries again.
@@ -358,7 +358,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         )
         sdkInstance.logger.log { "InAppController showInAppForConfig() : $inAppData" }
 
-        val cache = CampaignRegistry.getInAppCache(sdkInstance)
+        val cache = ComponentRegistry.getInAppCache(sdkInstance)
         for (listener in cache.lifecycleListeners) {
             // Each listener gets its own task posted to the main thread.
             ContextUtils.postOnMainThread(LifecycleEventTask(lifecycleType, listener, inAppData, 2))
@@ -372,7 +372,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             // fires after the reset.
             cancelAllCampaigns()
 
-            CampaignRegistry.getInAppCache(sdkInstance).apply {
+            ComponentRegistry.getInAppCache(sdkInstance).apply {
                 isPaused = false
                 pendingNudges.clear()
             }
@@ -393,8 +393,8 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             // isSyncSkipped suppresses the SESN_UNCHNG status logging for one reset only; it is
             // cleared right after.
             if (!isSyncSkipped) {
-                val deliveryLogger = CampaignRegistry.getDeliveryLogger(sdkInstance)
-                val campaignMetaList = CampaignRegistry.getInAppCache(sdkInstance).campaignMetaList
+                val deliveryLogger = ComponentRegistry.getTaskHandler(sdkInstance)
+                val campaignMetaList = ComponentRegistry.getInAppCache(sdkInstance).campaignMetaList
                 deliveryLogger.sdkInstance.logger.log {
                     "DeliveryLogger logCampaignsStatus() : $campaignMetaList"
                 }
@@ -403,14 +403,14 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 }
             }
             isSyncSkipped = false
-            sdkInstance.scheduler().enqueue(
+            sdkInstance.taskHandler.submit(
                 Job(
                     "TEST_IN_APP_EVENT_SYNC_TASK",
                     false,
                     SdkTask(sdkInstance, context, 0),
                 ),
             )
-            sdkInstance.scheduler().enqueue(
+            sdkInstance.taskHandler.submit(
                 Job(
                     "INAPP_UPLOAD_STATS_TASK",
                     true,
@@ -424,7 +424,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
 
     fun fetchInAppMeta(context: Context) {
         sdkInstance.logger.log { "InAppController fetchInAppMeta() : " }
-        sdkInstance.scheduler().enqueue(
+        sdkInstance.taskHandler.submit(
             Job(
                 "FETCH_IN_APP_META_TASK",
                 true,
@@ -474,7 +474,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         )
         updateDeviceLevelFrequency(applicationContext, payload.campaignId)
         EncoderAdapter.update(sdkInstance, payload.campaignId)
-        sdkInstance.scheduler().execute(
+        sdkInstance.taskHandler.execute(
             Job(
                 "INAPP_UPDATE_CAMPAIGN_STATE_TASK",
                 false,
@@ -500,15 +500,15 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         metaSyncController.clear()
         cancelAllCampaigns()
         stopExecutor()
-        CampaignRegistry.getDeliveryLogger(sdkInstance).flushStats(context)
-        val inAppRepository = CampaignRegistry.getLocalRepository(context, sdkInstance)
+        ComponentRegistry.getTaskHandler(sdkInstance).flushStats(context)
+        val inAppRepository = ComponentRegistry.getLocalRepository(context, sdkInstance)
         inAppRepository.apply {
             sdkInstance.logger.log { "InAppRepository onLogout() : " }
             reset()
-            CampaignRegistry.getSyncHandler(sdkInstance).clear(context)
+            ComponentRegistry.getSyncHandler(sdkInstance).clear(context)
             deleteData(DataClearRequestTriggerPoint.LOGOUT_USER)
         }
-        CampaignRegistry.getEventHandler(context, sdkInstance).reset()
+        ComponentRegistry.getTriggeredHandler(context, sdkInstance).reset()
     }
 
     fun flushPendingCallbacks() {
@@ -576,7 +576,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             hasPendingSessionChange = false
             showOnSessionChange(context)
         }
-        with(CampaignRegistry.getEventHandler(context, sdkInstance)) {
+        with(ComponentRegistry.getTriggeredHandler(context, sdkInstance)) {
             // Locked on the pending list so events added from other threads cannot slip in between
             // the loop and the clear. The list is cleared only after every event was handled; if
             // one throws, clear is skipped and all entries stay.
@@ -597,9 +597,9 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         }
 
         eventHandler.flush(sdkInstance)
-        CampaignRegistry.getTestInAppHelper(sdkInstance).flush()
+        ComponentRegistry.getStorageHandler(sdkInstance).flush()
 
-        with(CampaignRegistry.getEventHandler(context, sdkInstance)) {
+        with(ComponentRegistry.getTriggeredHandler(context, sdkInstance)) {
             sdkInstance.logger.log { "TriggerEventHandler : processing pending campaigns" }
             val map = campaignMetaMap
             try {
@@ -622,9 +622,9 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         // the method returns early.
         setInAppPaused(true)
         val sessionData =
-            CampaignRegistry.getLocalRepository(context, sdkInstance).getSessionData() ?: return
+            ComponentRegistry.getLocalRepository(context, sdkInstance).getSessionData() ?: return
         sdkInstance.logger.log { "InAppController onSessionTimeout() : terminating test session" }
-        sdkInstance.scheduler().enqueue(
+        sdkInstance.taskHandler.submit(
             createSessionTerminationTask(
                 context,
                 sdkInstance,
@@ -651,7 +651,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
     internal fun showNextNudge(context: Context) {
         try {
             sdkInstance.logger.log(3) { "InAppController showNextNudge() : " }
-            val list = CampaignRegistry.getInAppCache(sdkInstance).pendingNudges
+            val list = ComponentRegistry.getInAppCache(sdkInstance).pendingNudges
             // Shows one nudge per call: the head is removed first, so it is not shown twice even
             // if showNudge fails.
             if (list.isEmpty()) return
@@ -691,7 +691,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             sdkInstance.logger.log { "InAppController scheduleCampaignShow() : scheduled ${payload.campaignId}" }
             // Stored after scheduling and keyed by campaignId. A later schedule for the same id
             // overwrites the entry, and cancelCampaign then reaches only the latest future.
-            CampaignRegistry.getInAppCache(sdkInstance)
+            ComponentRegistry.getInAppCache(sdkInstance)
                 .pendingCampaigns[payload.campaignId] = ScheduledCampaign(payload, scheduled)
         } catch (e: Throwable) {
             sdkInstance.logger.log(1, e) { "InAppController scheduleCampaignShow() : ${payload.campaignId}" }
@@ -701,7 +701,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
     internal fun startTestEventSync(context: Context) {
         try {
             sdkInstance.logger.log { "InAppController startTestEventSync() : " }
-            val r = ControllerContextTask(this, context, 0)
+            val r = InAppTask(this, context, 0)
             DefaultLogger.print { "InAppController startTestEventSync() : scheduling" }
 
             val currentExecutor = testEventExecutor
@@ -742,14 +742,14 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             // being dropped.
             if (!StorageHelper.get(sdkInstance).enabled.value) {
                 sdkInstance.logger.log(3) { "InAppController showTriggeredInApp() : sdk not ready, retrying" }
-                sdkInstance.scheduler().execute(ControllerContextTask(this, applicationContext, 2))
+                sdkInstance.taskHandler.executeRunnable(InAppTask(this, applicationContext, 2))
                 return
             }
             val activity: Activity = InAppStateManager.requireCurrentActivity() ?: run {
                 sdkInstance.logger.log(1) { "InAppController showTriggeredInApp() : activity is null" }
                 return
             }
-            val screenData = CampaignRegistry.getInAppCache(sdkInstance).screenData
+            val screenData = ComponentRegistry.getInAppCache(sdkInstance).screenData
             val currActivityScreenName = InAppStateManager.getCurrentActivityName()
             val currActivityOrientation = activity.getOrientation()
             screenData?.run {
@@ -770,14 +770,14 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 getCurrentState(sdkInstance),
             )
             sdkInstance.logger.log { "InAppController showTriggeredInApp() : $testMeta" }
-            if (CampaignRegistry.getInAppCache(sdkInstance).testCampaign == null) {
+            if (ComponentRegistry.getInAppCache(sdkInstance).testCampaign == null) {
                 sdkInstance.logger.log { "InAppController showTriggeredInApp() : no test in-app session" }
             } else {
-                CampaignRegistry.getTestInAppHelper(sdkInstance).trackEvent(testMeta)
+                ComponentRegistry.getStorageHandler(sdkInstance).trackEvent(testMeta)
             }
             // Recorded before the pause, enabled and sync checks, so a later call on the same
             // screen passes the gate above even if nothing is shown now.
-            CampaignRegistry.getInAppCache(sdkInstance).screenData = ScreenData(
+            ComponentRegistry.getInAppCache(sdkInstance).screenData = ScreenData(
                 InAppStateManager.getCurrentActivityName(),
                 activity.getOrientation(),
             )
@@ -788,7 +788,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 return
             }
 
-            val isEnabled = CampaignRegistry.getLocalRepository(
+            val isEnabled = ComponentRegistry.getLocalRepository(
                 applicationContext,
                 sdkInstance,
             ).isEnabled()
@@ -800,7 +800,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 pendingRegistration = true
                 return
             }
-            sdkInstance.scheduler().enqueue(
+            sdkInstance.taskHandler.submit(
                 Job(
                     "INAPP_SHOW_TASK",
                     true,
@@ -821,24 +821,24 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             if (!StorageHelper.get(sdkInstance).enabled.value) {
                 sdkInstance.logger.log(3) { "InAppController showNudge() : sdk not ready, retrying" }
 
-                sdkInstance.scheduler().execute(
+                sdkInstance.taskHandler.executeRunnable(
                     DeferredTask(this, applicationContext, inAppPosition, 29),
                 )
                 return
             }
             // Runs before the enabled and sync checks, so every requested position is recorded.
             EncoderAdapter.addPosition(sdkInstance, inAppPosition)
-            if (!CampaignRegistry.getLocalRepository(applicationContext, sdkInstance).isEnabled()) return
+            if (!ComponentRegistry.getLocalRepository(applicationContext, sdkInstance).isEnabled()) return
             if (!metaSyncController.isSynced()) {
                 sdkInstance.logger.log { "InAppController showNudge() : meta not synced" }
                 hasPendingNudge = true
                 // Queued for processPendingActions. The position was already recorded above, so it
                 // is recorded even when nothing is shown.
-                CampaignRegistry.getInAppCache(sdkInstance).pendingNudges.add(inAppPosition)
+                ComponentRegistry.getInAppCache(sdkInstance).pendingNudges.add(inAppPosition)
                 return
             }
             sdkInstance.logger.log { "InAppController showNudge() : showing nudge" }
-            sdkInstance.scheduler().enqueue(
+            sdkInstance.taskHandler.submit(
                 Job(
                     "INAPP_SHOW_NUDGE_TASK",
                     false,
@@ -859,8 +859,8 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             // being dropped.
             if (!StorageHelper.get(sdkInstance).enabled.value) {
                 sdkInstance.logger.log(3) { "InAppController showOnSessionChange() : sdk not ready, retrying" }
-                sdkInstance.scheduler().execute(
-                    ControllerContextTask(this, applicationContext, 1),
+                sdkInstance.taskHandler.executeRunnable(
+                    InAppTask(this, applicationContext, 1),
                 )
                 return
             }
@@ -871,7 +871,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 hasPendingSessionChange = true
                 return
             }
-            sdkInstance.scheduler().enqueue(
+            sdkInstance.taskHandler.submit(
                 Job(
                     "INAPP_SHOW_ON_SESSION_CHANGE_TASK",
                     true,
@@ -886,7 +886,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
     internal fun checkAndShowTriggerBased(context: Context, map: LinkedHashMap<String, Campaign>) {
         try {
             sdkInstance.logger.log { "InAppController checkAndShowTriggerBased() : $map" }
-            sdkInstance.scheduler().enqueue(
+            sdkInstance.taskHandler.submit(
                 Job(
                     "INAPP_CHECK_AND_SHOW_TRIGGER_BASED_TASK",
                     false,
@@ -923,9 +923,9 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             // The stored copy takes the current time as its session start; startSession measures
             // the one-hour expiry from it. The cache keeps the passed meta unchanged.
             val meta = TestInAppMeta(sessionTimeMillis, campaignId, inAppVersion, campaignAttributes)
-            CampaignRegistry.getLocalRepository(context, sdkInstance)
+            ComponentRegistry.getLocalRepository(context, sdkInstance)
                 .write(JsonFormat.json.encodeToString(TestInAppMeta.serializer(), meta))
-            CampaignRegistry.getInAppCache(sdkInstance).testCampaign = testInAppMeta
+            ComponentRegistry.getInAppCache(sdkInstance).testCampaign = testInAppMeta
             EncoderAdapter.trackTestInAppEvent(
                 sdkInstance,
                 TestInAppEventTrackingData(
@@ -946,7 +946,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             val onSuccess = { sdkInstance.logger.log { "InAppController startTestSession() : meta sync completed" } }
             val onFailure = { sdkInstance.logger.log { "InAppController startTestSession() : meta sync failed" } }
             metaSyncController.sync(context, AnimationTrigger.IMMEDIATE, null, onSuccess, onFailure)
-            CampaignRegistry.getTestInAppHelper(sdkInstance).flush()
+            ComponentRegistry.getStorageHandler(sdkInstance).flush()
             // Cleared so onSessionTerminated does not start this session a second time.
             sessionCampaign = null
             sdkInstance.logger.log { "InAppController startTestSession() : started $meta" }

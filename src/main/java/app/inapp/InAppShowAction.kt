@@ -6,7 +6,6 @@ import android.view.accessibility.AccessibilityEvent
 import android.widget.FrameLayout
 import app.functions.ContextUtils
 import session.meta.CampaignMode
-import inapp.nudge.NonIntrusiveUtils
 import inapp.view.InAppViewUtils
 import ui.style.CampaignPayload
 import ui.style.NonIntrusiveCampaignPayload
@@ -36,20 +35,20 @@ internal class InAppShowAction(
                 sdkInstance.logger.log { "invoke() : In-app display is blocked." }
                 return
             }
-            val isNonIntrusive = payload.kind == "NON_INTRUSIVE"
+            val isNonIntrusive = payload.templateType == "NON_INTRUSIVE"
 
             // Non-intrusive nudges may appear while another campaign is visible, and retries skip
             // this check.
-            if (!isNonIntrusive && NudgePositionUtils.inAppPaused && !isRetry) {
+            if (!isNonIntrusive && InAppStateManager.isInAppVisible && !isRetry) {
                 sdkInstance.logger.log {
                     "invoke() : Another campaign is visible, cannot show ${payload.campaignId}"
                 }
-                ComponentRegistry.getCampaignTracker(sdkInstance).trackDismissed(payload, "IMP_ANTR_CMP_VISB")
+                ComponentRegistry.getTaskHandler(sdkInstance).trackPayloadReason(payload, "IMP_ANTR_CMP_VISB")
                 return
             }
-            if (!InAppUtilsKt.isOrientationSupported(
+            if (!isOrientationSupported(
                     activity.resources.configuration.orientation,
-                    payload.orientation
+                    payload.supportedOrientations
                 )
             ) {
                 sdkInstance.logger.log {
@@ -57,13 +56,13 @@ internal class InAppShowAction(
                 }
                 // A retry does not record a second dismissal for the same payload.
                 if (!isRetry) {
-                    ComponentRegistry.getCampaignTracker(sdkInstance).trackDismissed(payload, "IMP_ORT_UNSPP")
+                    ComponentRegistry.getTaskHandler(sdkInstance).trackPayloadReason(payload, "IMP_ORT_UNSPP")
                 }
                 return
             }
 
             val activityName = activity.javaClass.name
-            if (payload.kind == "NON_INTRUSIVE") {
+            if (payload.templateType == "NON_INTRUSIVE") {
                 // Only these two payload types carry a position. Any other type with kind
                 // NON_INTRUSIVE throws, and the catch below handles it.
                 val position = when (payload) {
@@ -72,16 +71,16 @@ internal class InAppShowAction(
                     else -> throw IllegalArgumentException("Invalid payload type for Non-Intrusive InApp ")
                 }
 
-                if (NudgePositionUtils.isNonIntrusiveNudgeVisible(position, activityName)) {
-                    ComponentRegistry.getCampaignTracker(sdkInstance).trackDismissed(payload, "IMP_NUDGE_PSTN_UNAVL")
+                if (InAppStateManager.isPositionOccupied(position, activityName)) {
+                    ComponentRegistry.getTaskHandler(sdkInstance).trackPayloadReason(payload, "IMP_NUDGE_PSTN_UNAVL")
                     sdkInstance.logger.log {
                         "invoke() : Position $position unavailable for ${payload.campaignId}"
                     }
                     return
                 }
 
-                if (NudgePositionUtils.isVisibleNudgeLimitReached(activityName)) {
-                    ComponentRegistry.getCampaignTracker(sdkInstance).trackDismissed(payload, "IMP_NUDGE_SCR_MAX_SHW_LMT")
+                if (InAppStateManager.isNudgeLimitReached(activityName)) {
+                    ComponentRegistry.getTaskHandler(sdkInstance).trackPayloadReason(payload, "IMP_NUDGE_SCR_MAX_SHW_LMT")
                     sdkInstance.logger.log {
                         "invoke() : Screen nudge limit reached, cannot show ${payload.campaignId}"
                     }
@@ -94,7 +93,7 @@ internal class InAppShowAction(
             val root =
                 activity.window.decorView.findViewById<View>(android.R.id.content).rootView as FrameLayout
 
-            val isAdded = NudgePositionUtils.addInAppView(
+            val isAdded = InAppStateManager.addInAppToViewHierarchy(
                 root, inAppView, payload, sdkInstance, activityName
             )
 
@@ -107,10 +106,10 @@ internal class InAppShowAction(
 
             // A retried show is not tracked as shown again.
             if (!isRetry) {
-                ComponentRegistry.getController(sdkInstance).trackShown(activity, payload)
+                ComponentRegistry.getController(sdkInstance).onCampaignReceived(activity, payload)
             }
 
-            if (payload.mode == CampaignMode.NATIVE) {
+            if (payload.inAppType == CampaignMode.NATIVE) {
                 inAppView.announceForAccessibility("Popup has appeared")
                 ContextUtils.runOnUi {
                     inAppView.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED)
@@ -125,7 +124,7 @@ internal class InAppShowAction(
             )
         } catch (e: Throwable) {
             presenter.sdkInstance.logger.log(1, e) { "invoke() : Failed to show in-app." }
-            NonIntrusiveUtils.handleNonIntrusiveDismiss(payload, presenter.sdkInstance)
+            InAppViewUtils.handleNonIntrusiveDismiss(payload, presenter.sdkInstance)
         }
     }
 }

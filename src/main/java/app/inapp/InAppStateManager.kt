@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.FrameLayout
 import app.messaging.action.InAppPosition
 import core.model.SdkInstance
-import core.instances.SdkInstanceManager
-import core.logging.Logger
+import app.sdk.core.InstanceRegistry
+import logging.Logger2
 import inapp.exceptions.NoActivityException
 import inapp.logs.ActivityCache
 import inapp.meta.PendingCampaigns
@@ -46,14 +46,14 @@ object InAppStateManager {
         // concurrently here.
         synchronized(viewHierarchyLock) {
             return try {
-                Logger.print { "addInAppToViewHierarchy(): campaignId: ${payload.campaignId}" }
+                Logger2.print { "addInAppToViewHierarchy(): campaignId: ${payload.campaignId}" }
                 FocusUtils.handleFocusedChild(sdkInstance, root.focusedChild)
                 // The view is attached before the position is resolved, so a false return can
                 // still leave it inside root.
                 root.addView(view)
                 val position: InAppPosition
 
-                if (payload.inAppType == "NON_INTRUSIVE") {
+                if (payload.templateType == "NON_INTRUSIVE") {
                     // Any other payload type throws here, and the catch below turns that into a
                     // false return.
                     position = when (payload) {
@@ -79,14 +79,14 @@ object InAppStateManager {
                 }
                 true
             } catch (throwable: Throwable) {
-                Logger.print(1) { "addInAppToViewHierarchy(): could not add the in-app view" }
+                Logger2.print(1) { "addInAppToViewHierarchy(): could not add the in-app view" }
                 false
             }
         }
     }
 
     fun addProcessingNudgePosition(position: InAppPosition, activityName: String) {
-        Logger.print { "addProcessingNudgePosition(): position: $position, activityName: $activityName" }
+        Logger2.print { "addProcessingNudgePosition(): position: $position, activityName: $activityName" }
         if (processingNonIntrusiveNudgePositions.containsKey(activityName)) {
             val positionSet = processingNonIntrusiveNudgePositions[activityName]
             positionSet?.add(position)
@@ -99,21 +99,21 @@ object InAppStateManager {
 
     fun clearCurrentActivity() {
         try {
-            Logger.print { "clearCurrentActivity(): clearing the current activity reference" }
+            Logger2.print { "clearCurrentActivity(): clearing the current activity reference" }
             currentActivityReference = null
             synchronized(InAppGlobalCache::class.java) {
                 InAppGlobalCache.instance = null
             }
         } catch (throwable: Throwable) {
-            Logger.print(1, throwable) { "clearCurrentActivity(): clearing the current activity reference" }
+            Logger2.print(1, throwable) { "clearCurrentActivity(): clearing the current activity reference" }
         }
     }
 
     fun clearActivityData(activityName: String) {
-        Logger.print { "clearActivityData(): activityName: $activityName" }
+        Logger2.print { "clearActivityData(): activityName: $activityName" }
         processingNonIntrusiveNudgePositions.remove(activityName)
         visibleNonIntrusiveNudgePositions.remove(activityName)
-        for (entry in SdkInstanceManager.getAllInstances().entries) {
+        for (entry in InstanceRegistry.getAllInstances().entries) {
             // getInAppCache creates a cache for any instance that had none, only to remove an
             // entry from it.
             ComponentRegistry.getInAppCache(entry.value as SdkInstance).visibleNudgeCampaigns.remove(activityName)
@@ -133,7 +133,7 @@ object InAppStateManager {
     fun getCurrentActivityName(): String? {
         val activity = currentActivityReference?.get() ?: return null
         val name = activity.javaClass.name
-        Logger.print { "getCurrentActivityName(): $name" }
+        Logger2.print { "getCurrentActivityName(): $name" }
         return name
     }
 
@@ -143,7 +143,7 @@ object InAppStateManager {
     fun isNudgeLimitReached(currentActivityName: String): Boolean {
         val set = visibleNonIntrusiveNudgePositions[currentActivityName]
         if (set != null) {
-            Logger.print { "isNudgeLimitReached(): visible positions: $set" }
+            Logger2.print { "isNudgeLimitReached(): visible positions: $set" }
             // At most three nudge positions may be visible per activity; positions still in
             // processing are not counted.
             if (set.size >= 3) {
@@ -155,12 +155,12 @@ object InAppStateManager {
 
     fun isPositionOccupied(position: InAppPosition, activityName: String): Boolean {
         val contains = visibleNonIntrusiveNudgePositions[activityName]?.contains(position) ?: false
-        Logger.print { "isPositionOccupied(): position: $position, visible: $contains, activityName: $activityName" }
+        Logger2.print { "isPositionOccupied(): position: $position, visible: $contains, activityName: $activityName" }
         return contains
     }
 
     fun resetInAppState() {
-        Logger.print { "resetInAppState(): clearing pending campaigns" }
+        Logger2.print { "resetInAppState(): clearing pending campaigns" }
         (InAppGlobalCache.instance ?: synchronized(InAppGlobalCache::class.java) {
             (InAppGlobalCache.instance ?: InAppGlobalCache(0)).also { InAppGlobalCache.instance = it }
         }).data.let { it as PendingCampaigns }.campaigns.clear()
@@ -169,12 +169,12 @@ object InAppStateManager {
 
     fun registerActivity(activity: Activity, addLifeCycleCallbacks: Boolean) {
         val activityName = activity.javaClass.name
-        Logger.print { "registerActivity(): activity: $activityName, addLifeCycleCallbacks: $addLifeCycleCallbacks" }
-        Logger.print { "registerActivity(): updating the current activity" }
+        Logger2.print { "registerActivity(): activity: $activityName, addLifeCycleCallbacks: $addLifeCycleCallbacks" }
+        Logger2.print { "registerActivity(): updating the current activity" }
         // Also true when no activity is registered or the previous one was collected, so screen
         // data resets then; registering the same class again keeps it.
         if (getCurrentActivityName() != activityName) {
-            Logger.print { "registerActivity(): activity changed, resetting screen data" }
+            Logger2.print { "registerActivity(): activity changed, resetting screen data" }
             resetScreenData()
         }
         // A weak reference, so holding the current activity does not keep it alive; the getters
@@ -182,21 +182,21 @@ object InAppStateManager {
         currentActivityReference = WeakReference(activity)
         if (!addLifeCycleCallbacks) {
             val applicationContext = activity.applicationContext
-            for (sdkInstance in SdkInstanceManager.getAllInstances().values) {
+            for (sdkInstance in InstanceRegistry.getAllInstances().values) {
                 // Only when lifecycle callbacks are not added does each SDK instance receive an
                 // SdkContextJob carrying the application context.
                 sdkInstance.taskHandler.execute(SdkContextJob(sdkInstance, applicationContext, 7))
             }
         }
         // Runs for every instance on every registration, whether or not the activity changed.
-        for (entry in SdkInstanceManager.getAllInstances().entries) {
+        for (entry in InstanceRegistry.getAllInstances().entries) {
             val controller = ComponentRegistry.getController(entry.value as SdkInstance)
             controller.sdkInstance.taskHandler.execute(ControllerJob(controller, 14))
         }
     }
 
     fun removeProcessingNudgePosition(position: InAppPosition, currentActivityName: String) {
-        Logger.print { "removeProcessingNudgePosition(): position: $position" }
+        Logger2.print { "removeProcessingNudgePosition(): position: $position" }
         processingNonIntrusiveNudgePositions[currentActivityName]?.remove(position)
     }
 
@@ -205,26 +205,26 @@ object InAppStateManager {
         // reset.
         try {
             synchronized(screenDataLock) {
-                Logger.print { "resetScreenData(): resetting screen data" }
-                for (sdkInstance in SdkInstanceManager.getAllInstances().values) {
+                Logger2.print { "resetScreenData(): resetting screen data" }
+                for (sdkInstance in InstanceRegistry.getAllInstances().values) {
                     val inAppCache = ComponentRegistry.getInAppCache(sdkInstance)
                     inAppCache.screenData = ScreenData(null, -1)
                 }
             }
         } catch (throwable: Throwable) {
-            Logger.print(1, throwable) { "resetScreenData(): could not reset screen data" }
+            Logger2.print(1, throwable) { "resetScreenData(): could not reset screen data" }
         }
     }
 
     fun updateInAppVisibility(isVisible: Boolean) {
-        Logger.print { "updateInAppVisibility(): isVisible: $isVisible" }
+        Logger2.print { "updateInAppVisibility(): isVisible: $isVisible" }
         synchronized(visibilityLock) {
             this.isInAppVisible = isVisible
         }
     }
 
     fun markNudgeVisible(position: InAppPosition, activityName: String) {
-        Logger.print { "markNudgeVisible(): position: $position, activityName: $activityName" }
+        Logger2.print { "markNudgeVisible(): position: $position, activityName: $activityName" }
         // Moves the position from processing to visible; adding a position already present changes
         // nothing since each activity holds a set.
         processingNonIntrusiveNudgePositions[activityName]?.remove(position)

@@ -1,7 +1,7 @@
 package app.inapp
 
 import android.content.Context
-import app.functions.PrintForegroundLogger
+import logging.Logger2
 import app.jobs.Job
 
 /**
@@ -21,19 +21,19 @@ internal class InAppTask(
                 // Only the scheduling step is guarded here. Errors from the other two actions
                 // propagate to whatever runs this task.
                 try {
-                    PrintForegroundLogger.print { "run() : Scheduling test in-app event sync." }
+                    Logger2.print { "run() : Scheduling test in-app event sync." }
                     val sdkInstance = controller.sdkInstance
                     // The sync itself runs later through the job scheduler, identified by the tag
                     // TEST_IN_APP_EVENT_SYNC_TASK.
-                    sdkInstance.jobScheduler.enqueue(
+                    sdkInstance.taskHandler.submit(
                         Job(
                             tag = "TEST_IN_APP_EVENT_SYNC_TASK",
-                            isUserUniqueTask = false,
-                            runnable = InAppSyncTask(sdkInstance, context, 0)
+                            isSynchronous = false,
+                            runnable = SdkTask(sdkInstance, context, 0)
                         )
                     )
                 } catch (e: Throwable) {
-                    PrintForegroundLogger.print(1, e) { "run() : Failed to schedule test in-app event sync." }
+                    Logger2.print(1, e) { "run() : Failed to schedule test in-app event sync." }
                 }
             }
 

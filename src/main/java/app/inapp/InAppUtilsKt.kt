@@ -7,31 +7,31 @@ import android.content.res.Configuration.ORIENTATION_PORTRAIT
 import android.util.DisplayMetrics
 import android.view.View
 import android.widget.ImageView
-import campaign.CampaignData
-import config.HtmlNudgeConfigMeta
-import config.InAppConfigMeta
-import config.NudgeConfigMeta
+import app.config.CampaignMeta
+import app.config.InAppCampaignMeta
+import app.config.NonIntrusiveInAppConfigMeta
+import app.model.CampaignData
 import core.ClassChecker
 import core.CoreUtils
 import core.model.SdkInstance
-import core.model.ViewDimension
+import inapp.model.ViewDimension
 import entity.InAppCampaign
 import exceptions.IntegrationException
 import globals.GlobalResources
 import logging.Logger2
-import model.CampaignContext
+import inapp.CampaignContext
 import model.SelfHandledCampaign
 import model.SelfHandledCampaignData
 import model.SelfHandledCampaignsData
 import app.messaging.action.InAppPosition
-import payload.Border
+import ui.style.ImageTransformation
 import ui.style.CampaignPayload
-import payload.DisplaySize
+import ui.style.ViewCreationMeta
 import ui.style.GlobalState
-import payload.NativeCampaignPayload
-import payload.SelfHandledCampaignPayload
-import session.meta.EvaluationStatusCode
-import session.meta.InAppType
+import ui.style.StyledCampaignPayload
+import ui.style.SelfHandledCampaignPayload
+import session.meta.CampaignDeliveryStatus
+import session.meta.CampaignMode
 import session.meta.ScreenOrientation
 import session.meta.TriggerType
 import inapp.attributes.CurrentState
@@ -71,10 +71,10 @@ fun addCampaignAttributes(
 fun addProcessingNudgePosition(sdkInstance: SdkInstance, position: InAppPosition, campaignId: String) {
     try {
         sdkInstance.logger.log { "InAppUtils addProcessingNudgePosition(): position: $position, campaignId: $campaignId" }
-        ActivityStateHolder.addProcessingNudgePosition(position, ActivityStateHolder.getNonNullActivityName())
+        InAppStateManager.addProcessingNudgePosition(position, InAppStateManager.requireCurrentActivityName())
         // Position and campaign id are recorded together; removeProcessingNudgePosition undoes
         // both.
-        InAppInstanceProvider.getCacheForInstance(sdkInstance).processingNudgeCampaigns.add(campaignId)
+        ComponentRegistry.getInAppCache(sdkInstance).processingNudgeCampaigns.add(campaignId)
     } catch (t: Throwable) {
         sdkInstance.logger.log(1, t) { "InAppUtils addProcessingNudgePosition(): " }
     }
@@ -83,7 +83,7 @@ fun addProcessingNudgePosition(sdkInstance: SdkInstance, position: InAppPosition
 fun canShowInApp(context: Context, sdkInstance: SdkInstance): Boolean {
     // The sync state is read only when the module is enabled.
     val canShow = isModuleEnabled(context, sdkInstance) &&
-        InAppInstanceProvider.getControllerForInstance(sdkInstance).metaSyncState.isSynced()
+        ComponentRegistry.getController(sdkInstance).metaSyncState.isSynced()
     sdkInstance.logger.log { "InAppUtils canShowInApp(): $canShow" }
     return canShow
 }
@@ -99,9 +99,9 @@ fun isOrientationSupported(orientation: Int, supportedOrientations: Set<ScreenOr
  */
 fun getContainerIdFromCampaignPayload(campaignPayload: CampaignPayload): Int {
     return try {
-        if (campaignPayload.inAppType == InAppType.NATIVE) {
+        if (campaignPayload.inAppType == CampaignMode.NATIVE) {
             // Native containers are offset so their ids don't clash with other view ids
-            (campaignPayload as NativeCampaignPayload).primaryContainer.id + 20000
+            (campaignPayload as StyledCampaignPayload).primaryContainer.id + 20000
         } else {
             // Non-native campaigns all share this one fixed container id; -1 is returned when the
             // payload cannot be read, for example when a NATIVE type does not hold a
@@ -120,8 +120,8 @@ fun getCurrentOrientation(context: Context): Int {
 
 fun getCurrentState(sdkInstance: SdkInstance): CurrentState {
     return CurrentState(
-        ActivityStateHolder.getCurrentActivityName() ?: "",
-        InAppInstanceProvider.getCacheForInstance(sdkInstance).inAppContext
+        InAppStateManager.getCurrentActivityName() ?: "",
+        ComponentRegistry.getInAppCache(sdkInstance).inAppContext
     )
 }
 
@@ -137,15 +137,15 @@ fun getEligibleCampaignFromList(
         return null
     }
     val evaluator = CampaignEvaluator(sdkInstance)
-    val appContext = InAppInstanceProvider.getCacheForInstance(sdkInstance).inAppContext
+    val appContext = ComponentRegistry.getInAppCache(sdkInstance).inAppContext
     sdkInstance.logger.log { "InAppUtils getEligibleCampaignFromList(): evaluating campaigns" }
     val sortedCampaigns = evaluator.getPrioritySortedCampaignList(campaigns)
-    val deliveryLogger = InAppInstanceProvider.getDeliveryLoggerForInstance(sdkInstance)
+    val deliveryLogger = ComponentRegistry.getTaskHandler(sdkInstance)
     // Runs before the activity-name check, so every candidate is counted in the stats even when
     // evaluation aborts for lack of a screen.
     deliveryLogger.updateStatsForCampaigns("ATM", sortedCampaigns)
     var eligibleCampaign: InAppCampaign? = null
-    val activityName = ActivityStateHolder.getCurrentActivityName()
+    val activityName = InAppStateManager.getCurrentActivityName()
     if (activityName == null) {
         sdkInstance.logger.log(1) { "InAppUtils getEligibleCampaignFromList(): current activity name is null" }
         DeliveryStatsHelper.logNoScreenFailure(sortedCampaigns, sdkInstance)
@@ -171,15 +171,15 @@ fun getEligibleCampaignFromList(
             appAttributes
         )
         when (status) {
-            EvaluationStatusCode.SUCCESS -> {
+            CampaignDeliveryStatus.SUCCESS -> {
                 sdkInstance.logger.log { "InAppUtils getEligibleCampaignFromList(): eligible campaign: ${campaign.campaignMeta.campaignId}" }
                 eligibleCampaign = campaign
                 break@loop
             }
             // Handled the same as other failures, apart from also being logged at level 3.
-            EvaluationStatusCode.CAMPAIGN_PURPOSE_SERVED -> {
+            CampaignDeliveryStatus.CAMPAIGN_PURPOSE_SERVED -> {
                 sdkInstance.logger.log(3) { "InAppUtils getEligibleCampaignFromList(): ${campaign.campaignMeta.campaignId} status: $status" }
-                deliveryLogger.logPriorityStageFailure(campaign, EvaluationStatusCode.CAMPAIGN_PURPOSE_SERVED)
+                deliveryLogger.logPriorityStageFailure(campaign, CampaignDeliveryStatus.CAMPAIGN_PURPOSE_SERVED)
             }
             else -> deliveryLogger.logPriorityStageFailure(campaign, status)
         }
@@ -214,7 +214,7 @@ fun getViewDimension(view: View): ViewDimension {
     return ViewDimension(view.measuredWidth, view.measuredHeight)
 }
 
-fun getDisplaySize(context: Context): DisplaySize {
+fun getDisplaySize(context: Context): ViewCreationMeta {
     val displayMetrics: DisplayMetrics = context.resources.displayMetrics
     val screenDimension = ViewDimension(displayMetrics.widthPixels, displayMetrics.heightPixels)
     // getIdentifier returns 0 when the system dimension is absent, which leaves that bar height at
@@ -224,7 +224,7 @@ fun getDisplaySize(context: Context): DisplaySize {
     val navigationBarHeightId = context.resources.getIdentifier("navigation_bar_height", "dimen", "android")
     val navigationBarHeight =
         if (navigationBarHeightId > 0) context.resources.getDimensionPixelSize(navigationBarHeightId) else 0
-    return DisplaySize(screenDimension, statusBarHeight, navigationBarHeight)
+    return ViewCreationMeta(screenDimension, statusBarHeight, navigationBarHeight)
 }
 
 fun isGlideAvailable(): Boolean {
@@ -251,21 +251,21 @@ fun isCampaignEligibleForDisplay(
     triggerType: TriggerType
 ): Boolean {
     val evaluator = CampaignEvaluator(sdkInstance)
-    val appContext = InAppInstanceProvider.getCacheForInstance(sdkInstance).inAppContext
+    val appContext = ComponentRegistry.getInAppCache(sdkInstance).inAppContext
     val status = evaluator.evaluateCampaign(
         campaign,
         appContext,
-        ActivityStateHolder.getCurrentActivityName() ?: "",
-        InAppInstanceProvider.getRepositoryForInstance(context, sdkInstance).localRepository.getGlobalState(),
+        InAppStateManager.getCurrentActivityName() ?: "",
+        ComponentRegistry.getLocalRepository(context, sdkInstance).localRepository.getGlobalState(),
         getCurrentOrientation(context),
         CoreUtils.getDeviceType(context),
         context,
         triggerType,
         EvaluationParams.getAttributes(context, sdkInstance)
     )
-    if (status != EvaluationStatusCode.SUCCESS) {
+    if (status != CampaignDeliveryStatus.SUCCESS) {
         sdkInstance.logger.log(3) { "InAppUtils isCampaignEligibleForDisplay(): campaign is not eligible for display" }
-        InAppInstanceProvider.getDeliveryLoggerForInstance(sdkInstance).logImpressionStageFailure(payload, status)
+        ComponentRegistry.getTaskHandler(sdkInstance).logImpressionStageFailure(payload, status)
         return false
     }
     return true
@@ -304,7 +304,7 @@ fun isDelayedInApp(campaign: InAppCampaign): Boolean {
 }
 
 fun isModuleEnabled(context: Context, sdkInstance: SdkInstance): Boolean {
-    if (!InAppInstanceProvider.getRepositoryForInstance(context, sdkInstance).isModuleEnabled()) {
+    if (!ComponentRegistry.getLocalRepository(context, sdkInstance).isModuleEnabled()) {
         Logger2.print { "InAppUtils isModuleEnabled(): InApp module is disabled" }
         return false
     }
@@ -322,7 +322,7 @@ fun loadGif(
     context: Context,
     imageView: ImageView,
     gifFile: File,
-    border: Border?,
+    border: ImageTransformation?,
     densityScale: Float
 ) {
     // Posted to the main thread because the ImageView can only be changed there.
@@ -333,7 +333,7 @@ fun loadImage(
     densityScale: Float,
     context: Context,
     imageView: ImageView,
-    border: Border?,
+    border: ImageTransformation?,
     src: Any,
     sdkInstance: SdkInstance,
     isGif: Boolean
@@ -343,9 +343,9 @@ fun loadImage(
 }
 
 fun logCurrentInAppState(context: Context, sdkInstance: SdkInstance) {
-    sdkInstance.logger.log { "InAppUtils logCurrentInAppState(): current activity: ${ActivityStateHolder.getCurrentActivityName()}" }
-    sdkInstance.logger.log { "InAppUtils logCurrentInAppState(): InApp context: ${InAppInstanceProvider.getCacheForInstance(sdkInstance).inAppContext}" }
-    val globalState = InAppInstanceProvider.getRepositoryForInstance(context, sdkInstance).localRepository.getGlobalState()
+    sdkInstance.logger.log { "InAppUtils logCurrentInAppState(): current activity: ${InAppStateManager.getCurrentActivityName()}" }
+    sdkInstance.logger.log { "InAppUtils logCurrentInAppState(): InApp context: ${ComponentRegistry.getInAppCache(sdkInstance).inAppContext}" }
+    val globalState = ComponentRegistry.getLocalRepository(context, sdkInstance).localRepository.getGlobalState()
     sdkInstance.logger.log { "InAppUtils logCurrentInAppState(): global state: $globalState" }
 }
 
@@ -434,14 +434,14 @@ fun notifyCampaignsCallback(
 
 fun removeProcessingNudgeFromCache(
     sdkInstance: SdkInstance,
-    inAppConfigMeta: InAppConfigMeta,
+    inAppConfigMeta: CampaignMeta,
     activityName: String
 ) {
     // Other config types hold no nudge position, so the function returns before touching any
     // state.
     val position = when (inAppConfigMeta) {
-        is NudgeConfigMeta -> inAppConfigMeta.position
-        is HtmlNudgeConfigMeta -> inAppConfigMeta.position
+        is InAppCampaignMeta -> inAppConfigMeta.position
+        is NonIntrusiveInAppConfigMeta -> inAppConfigMeta.position
         else -> return
     }
     sdkInstance.logger.log { "InAppUtils removeProcessingNudgeFromCache(): $inAppConfigMeta" }
@@ -451,9 +451,9 @@ fun removeProcessingNudgeFromCache(
         Logger2.print { "InAppUtils removeProcessingNudgeFromCache(): removing position: $position" }
         // Clears the position from both the visible and the processing records, then the campaign
         // from both caches, so the slot can be reused.
-        ActivityStateHolder.visibleNudgePositions[activityName]?.remove(position)
-        ActivityStateHolder.removeProcessingNudgePosition(position, activityName)
-        val cache = InAppInstanceProvider.getCacheForInstance(sdkInstance)
+        InAppStateManager.visibleNonIntrusiveNudgePositions[activityName]?.remove(position)
+        InAppStateManager.removeProcessingNudgePosition(position, activityName)
+        val cache = ComponentRegistry.getInAppCache(sdkInstance)
         cache.processingNudgeCampaigns.remove(campaignId)
         cache.sdkInstance.logger.log { "InAppUtils removeProcessingNudgeFromCache(): activity: $activityName, campaignId: $campaignId" }
         cache.visibleCampaignsPerActivity[activityName]?.remove(campaignId)
@@ -466,8 +466,8 @@ fun removeProcessingNudgeFromCache(
 fun removeProcessingNudgePosition(sdkInstance: SdkInstance, position: InAppPosition, campaignId: String) {
     try {
         sdkInstance.logger.log { "InAppUtils removeProcessingNudgePosition(): position: $position, campaignId: $campaignId" }
-        ActivityStateHolder.removeProcessingNudgePosition(position, ActivityStateHolder.getNonNullActivityName())
-        InAppInstanceProvider.getCacheForInstance(sdkInstance).processingNudgeCampaigns.remove(campaignId)
+        InAppStateManager.removeProcessingNudgePosition(position, InAppStateManager.requireCurrentActivityName())
+        ComponentRegistry.getInAppCache(sdkInstance).processingNudgeCampaigns.remove(campaignId)
     } catch (t: Throwable) {
         sdkInstance.logger.log(1) { "InAppUtils removeProcessingNudgePosition(): " }
     }

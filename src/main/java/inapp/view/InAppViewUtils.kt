@@ -18,22 +18,22 @@ import app.functions.runOnMainThread
 import app.inapp.InAppCardHandler
 import app.inapp.InAppStateManager
 import app.inapp.InAppTaskHandler
-import app.inapp.trackDismissedEvent
+import app.inapp.trackAutoDismiss
 import app.inapp.unmarkCampaignShown
 import app.messaging.action.InAppPosition
 import app.navigation.InAppAction
-import campaign.CampaignMeta
-import core.model.Dimension
+import app.config.CampaignMeta
 import core.model.SdkInstance
 import exceptions.UnsupportedPositionException
+import inapp.model.ViewDimension
+import inapp.style.InAppStyle
+import inapp.style.TextStyle
 import registry.InAppRegistry
 import session.meta.LifecycleEvent
 import session.meta.Orientation
 import session.meta.ViewAlignment
-import style.InAppStyle
-import style.TextStyle
 import ui.style.CampaignPayload
-import ui.style.Color2
+import ui.style.Color as Color2
 import ui.style.ImageTransformation
 import ui.style.NonIntrusiveCampaignPayload
 import ui.style.StyledCampaignPayload
@@ -72,15 +72,15 @@ internal object InAppViewUtils {
     internal fun closeInAppActivity(context: Context, sdkInstance: SdkInstance) {
         // Nothing happens when In-App is disabled in remote config or the context is not an
         // activity.
-        if (!sdkInstance.remoteConfig.inApp.isEnabled ||
+        if (!sdkInstance.remoteConfig.featureStatus.isInAppEnabled ||
             !isActivityContext(context)
         ) {
             return
         }
 
-        val currentActivity = InAppStateManager.currentActivity
+        val currentActivity = InAppStateManager.getCurrentActivity()
         if (currentActivity == null) {
-            sdkInstance.logTag().log { "closeInAppActivity(): current activity is null" }
+            sdkInstance.logger.log { "closeInAppActivity(): current activity is null" }
             return
         }
 
@@ -88,7 +88,7 @@ internal object InAppViewUtils {
         // Only the In-App activity class is finished. Any other current activity is left open and
         // the wait below is skipped.
         if (activityName == "com.moengage.inapp.internal.activity.MoEInAppActivity") {
-            sdkInstance.logTag().log { "closeInAppActivity(): closing the In-App activity" }
+            sdkInstance.logger.log { "closeInAppActivity(): closing the In-App activity" }
             // finish() is posted to the main thread. The loop below then polls until the state
             // manager reports a different, non-null current activity.
             runOnMainThread {
@@ -98,8 +98,8 @@ internal object InAppViewUtils {
             // Busy wait until another activity with a known name has become the current one
             var currentActivityName: String?
             do {
-                currentActivityName = InAppStateManager.currentActivityName
-            } while (InAppStateManager.currentActivity == null ||
+                currentActivityName = InAppStateManager.getCurrentActivityName()
+            } while (InAppStateManager.getCurrentActivity() == null ||
                 currentActivityName == null ||
                 currentActivityName == "com.moengage.inapp.internal.activity.MoEInAppActivity"
             )
@@ -158,7 +158,7 @@ internal object InAppViewUtils {
      * @return A [ColorStateList] with appropriate colors for unselected and selected states.
      */
     internal fun createButtonColorStateList(sdkInstance: SdkInstance, style: TextStyle): ColorStateList {
-        sdkInstance.logTag().log { "createButtonColorStateList(): creating color state list" }
+        sdkInstance.logger.log { "createButtonColorStateList(): creating color state list" }
 
         var states = Array(2) { intArrayOf() }
         val colors = mutableListOf<Int>()
@@ -171,7 +171,7 @@ internal object InAppViewUtils {
 
         val focusedState = style.focus?.focusedState
         if (focusedState != null) {
-            sdkInstance.logTag().log { "createButtonColorStateList(): adding focused state" }
+            sdkInstance.logger.log { "createButtonColorStateList(): adding focused state" }
             colors.add(toArgbColor(focusedState.color))
             // The focused spec must come before the default. ColorStateList picks the first
             // matching spec, and an empty spec matches every state.
@@ -182,7 +182,7 @@ internal object InAppViewUtils {
         // which is always added last.
         states[1] = intArrayOf()
 
-        colors.add(toArgbColor(style.normal.color))
+        colors.add(toArgbColor(style.font.color))
 
         // Without a focus style only one color exists. The states are cut down to the default spec
         // so both arrays have the same length: one state and one color.
@@ -191,7 +191,7 @@ internal object InAppViewUtils {
         }
 
         return ColorStateList(states, colors.toIntArray()).also {
-            sdkInstance.logTag().log {
+            sdkInstance.logger.log {
                 "createButtonColorStateList(): states: ${states.contentDeepToString()}"
             }
         }
@@ -206,7 +206,7 @@ internal object InAppViewUtils {
      * @param bitmapDimension The desired dimensions for the scaled image.
      * @return A new [Bitmap] scaled to the specified dimensions.
      */
-    fun scaleBitmap(imageBitmap: Bitmap, bitmapDimension: Dimension): Bitmap {
+    fun scaleBitmap(imageBitmap: Bitmap, bitmapDimension: ViewDimension): Bitmap {
         val scaledImage =
             Bitmap.createScaledBitmap(imageBitmap, bitmapDimension.width, bitmapDimension.height, true)
         return  scaledImage
@@ -231,13 +231,13 @@ internal object InAppViewUtils {
         payload: NonIntrusiveCampaignPayload,
         sdkInstance: SdkInstance
     ) {
-        sdkInstance.logTag().log {
+        sdkInstance.logger.log {
             "setupFocusHandling(): viewType: ${focusView::class.simpleName}, inAppView: ${inAppView::class.simpleName}"
         }
 
         // Campaigns of type "NON_INTRUSIVE" get no key listener. All other types get one, attached
         // on the main thread.
-        val isNotificationView = payload.campaignType == "NON_INTRUSIVE"
+        val isNotificationView = payload.templateType == "NON_INTRUSIVE"
 
         if (!isNotificationView) {
             runOnMainThread {
@@ -263,13 +263,13 @@ internal object InAppViewUtils {
         val inAppController = InAppTaskHandler.getModuleInstance(sdkInstance).controller
         inAppController.onAddInApp(
             inAppConfigMeta,
-            InAppStateManager.requireCurrentActivityName,
+            InAppStateManager.requireCurrentActivityName(),
             context
         )
         // The campaign is added for the current activity before it is marked visible in that same
         // activity.
         inAppController.markInAppVisible(
-            InAppStateManager.requireCurrentActivityName,
+            InAppStateManager.requireCurrentActivityName(),
             inAppConfigMeta.campaignId
         )
     }
@@ -282,13 +282,13 @@ internal object InAppViewUtils {
      */
     fun hideKeyboard(sdkInstance: SdkInstance, view: View?) {
         try {
-            sdkInstance.logTag().log { "hideKeyboard(): hiding the keyboard" }
+            sdkInstance.logger.log { "hideKeyboard(): hiding the keyboard" }
             if (view == null) {
-                sdkInstance.logTag().log { "hideKeyboard(): view is null" }
+                sdkInstance.logger.log { "hideKeyboard(): view is null" }
                 return
             }
             if (!isActivityContext(view.context)) {
-                sdkInstance.logTag().log { "hideKeyboard(): context is not an activity context" }
+                sdkInstance.logger.log { "hideKeyboard(): context is not an activity context" }
                 return
             }
             val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -296,7 +296,7 @@ internal object InAppViewUtils {
             // logged and swallowed.
             imm.hideSoftInputFromWindow(view.windowToken, 0)
         } catch (e: Throwable) {
-            sdkInstance.logTag().log { "hideKeyboard(): hiding the keyboard" }
+            sdkInstance.logger.log { "hideKeyboard(): hiding the keyboard" }
         }
     }
 
@@ -311,8 +311,8 @@ internal object InAppViewUtils {
         campaignPayload: CampaignPayload,
         sdkInstance: SdkInstance
     ) {
-        sdkInstance.logTag().log { "handleNonIntrusiveDismiss(): dismissing campaign" }
-        if (campaignPayload.campaignType != "NON_INTRUSIVE") return
+        sdkInstance.logger.log { "handleNonIntrusiveDismiss(): dismissing campaign" }
+        if (campaignPayload.templateType != "NON_INTRUSIVE") return
         // Only these two payload types carry a position. Any other type returns without unmarking
         // the campaign.
         val position = when (campaignPayload) {
@@ -336,15 +336,15 @@ internal object InAppViewUtils {
         context: Context,
         sdkInstance: SdkInstance
     ) {
-        sdkInstance.logTag().log { "dismissAllInApps(): dismissing all In-Apps" }
+        sdkInstance.logger.log { "dismissAllInApps(): dismissing all In-Apps" }
         if (!isActivityContext(context)) {
-            sdkInstance.logTag().log { "dismissAllInApps(): context is not an activity context" }
+            sdkInstance.logger.log { "dismissAllInApps(): context is not an activity context" }
             return
         }
 
         val campaigns = InAppRegistry.getCurrentCampaigns(sdkInstance)
         campaigns.forEach { (selfId, inAppMeta) ->
-            sdkInstance.logTag().log { "dismissAllInApps(): closing campaign $selfId" }
+            sdkInstance.logger.log { "dismissAllInApps(): closing campaign $selfId" }
             val currentViews = InAppRegistry.currentViews
             // A campaign with no registered view is skipped completely, and no dismiss event is
             // tracked for it.
@@ -355,10 +355,10 @@ internal object InAppViewUtils {
                 view.visibility = View.GONE
             }
             try {
-                sdkInstance.logTag().log { "dismissAllInApps(): dismissing In-App" }
+                sdkInstance.logger.log { "dismissAllInApps(): dismissing In-App" }
                 val inAppController = InAppTaskHandler.getModuleInstance(sdkInstance).controller
-                sdkInstance.logTag().log { "dismissAllInApps(): resetting In-App state" }
-                InAppStateManager.setInAppPaused(false)
+                sdkInstance.logger.log { "dismissAllInApps(): resetting In-App state" }
+                InAppStateManager.updateInAppVisibility(false)
                 // The card handler is created lazily. The check is repeated inside the lock so
                 // that two threads cannot both create one.
                 val cardHandler = InAppCardHandler.instance ?: synchronized(InAppCardHandler::class.java) {
@@ -372,20 +372,20 @@ internal object InAppViewUtils {
                     inAppMeta,
                     LifecycleEvent.DISMISS
                 )
-                sdkInstance.logTag().log { "dismissAllInApps(): notifying controller" }
+                sdkInstance.logger.log { "dismissAllInApps(): notifying controller" }
                 inAppController.onInAppDismiss()
             } catch (ignored: Throwable) {
-                sdkInstance.logTag().log { "dismissAllInApps(): dismissing In-App" }
+                sdkInstance.logger.log { "dismissAllInApps(): dismissing In-App" }
             }
 
-            trackDismissedEvent(
+            trackAutoDismiss(
                 context,
                 sdkInstance,
                 inAppMeta,
                 "app_background"
             )
 
-            sdkInstance.logTag().log { "dismissAllInApps(): dismissed campaign $selfId" }
+            sdkInstance.logger.log { "dismissAllInApps(): dismissed campaign $selfId" }
             // This runs once per dismissed campaign. Each call may wait until the In-App activity
             // is replaced.
             closeInAppActivity(context, sdkInstance)
@@ -431,7 +431,7 @@ internal object InAppViewUtils {
         layoutParams: FrameLayout.LayoutParams,
         inAppPosition: InAppPosition
     ) {
-        sdkInstance.logTag().log { "applyPositionGravity(): position: $inAppPosition" }
+        sdkInstance.logger.log { "applyPositionGravity(): position: $inAppPosition" }
 
         val gravity = when (inAppPosition) {
             InAppPosition.TOP -> Gravity.TOP or Gravity.CENTER_HORIZONTAL
@@ -441,7 +441,7 @@ internal object InAppViewUtils {
             else -> throw UnsupportedPositionException("Unsupported InApp position: $inAppPosition")
         }
 
-        sdkInstance.logTag().log { "applyPositionGravity(): gravity: $gravity" }
+        sdkInstance.logger.log { "applyPositionGravity(): gravity: $gravity" }
 
         layoutParams.gravity = gravity
     }
@@ -456,7 +456,7 @@ internal object InAppViewUtils {
         payload: NonIntrusiveCampaignPayload,
         sdkInstance: SdkInstance
     ) {
-        sdkInstance.logTag().log { "setKeyListener(): setting key listener" }
+        sdkInstance.logger.log { "setKeyListener(): setting key listener" }
 
         focusView.setOnKeyListener(
             NotificationHandler(sdkInstance, payload, context, inAppView)
@@ -472,12 +472,12 @@ internal object InAppViewUtils {
         widget: Widget,
         isSelectableState: Boolean
     ) {
-        sdkInstance.logTag().log { "applyTextSize(): isSelectableState: $isSelectableState" }
+        sdkInstance.logger.log { "applyTextSize(): isSelectableState: $isSelectableState" }
         // Views that are not Buttons are left untouched. The style is assumed to be a TextStyle,
         // and the cast throws otherwise.
         if (view is Button) {
-            widget.styleHolder.style.let { style ->
-                var textSize = (style as TextStyle).normal.size
+            widget.component.style.let { style ->
+                var textSize = (style as TextStyle).font.size
 
                 // The focus size is used only in the selectable state and only when a focus style
                 // exists. Otherwise the normal size applies.
@@ -487,7 +487,7 @@ internal object InAppViewUtils {
                     }
                 }
 
-                sdkInstance.logTag().log { "Setting text size to: $textSize" }
+                sdkInstance.logger.log { "Setting text size to: $textSize" }
                 // This setter reads the value as scaled pixels (sp).
                 view.textSize = textSize
             }

@@ -10,11 +10,11 @@ import session.meta.ScreenOrientation
  * it is drawn natively or as HTML.
  */
 abstract class CampaignPayload(
-    val campaignId: String,
-    val campaignName: String,
-    val templateType: String,
-    val dismissInterval: Long,
-    val campaignContext: CampaignContext,
-    val inAppType: CampaignMode,
-    val supportedOrientations: Set<ScreenOrientation>
+    @JvmField val campaignId: String,
+    @JvmField val campaignName: String,
+    @JvmField val templateType: String,
+    @JvmField val dismissInterval: Long,
+    @JvmField val campaignContext: CampaignContext,
+    @JvmField val inAppType: CampaignMode,
+    @JvmField val supportedOrientations: Set<ScreenOrientation>
 )

@@ -16,7 +16,7 @@ class NonIntrusiveCampaignPayload(
     campaignContext: CampaignContext,
     supportedOrientations: Set<ScreenOrientation>,
     val htmlContent: String?,
-    val position: InAppPosition
+    @JvmField val position: InAppPosition
 ) : CampaignPayload(
     campaignId,
     campaignName,

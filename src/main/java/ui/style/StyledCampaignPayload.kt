@@ -17,7 +17,7 @@ class StyledCampaignPayload(
     campaignContext: CampaignContext,
     supportedOrientations: Set<ScreenOrientation>,
     val primaryContainer: Container,
-    val position: InAppPosition,
+    @JvmField val position: InAppPosition,
     val priority: Long
 ) : CampaignPayload(
     campaignId,
