@@ -3,7 +3,7 @@ package app.inapp;
 import android.content.Context;
 import android.widget.ImageView;
 
-import core.logging.Logger;
+import logging.Logger2;
 import core.model.SdkInstance;
 
 import java.io.File;
@@ -35,12 +35,12 @@ public final class GifLoadTask implements Function0 {
     @Override
     public final Object invoke() {
         SdkInstance sdkInstance = this.instance;
-        Logger.print(sdkInstance.getLogger(), 0, null, null, new FeatureName(26), 7);
+        Logger2.log(sdkInstance.getLogger(), 0, null, null, new FeatureName(26), 7);
         ImageView imageView = this.imageView;
         ImageTransformation imageTransformation = this.callback;
         // Passes scale, context, view, transformation, file and instance through unchanged to
         // loadImageIntoView.
-        InAppUtilsKt.loadImageIntoView(scale, context, imageView, imageTransformation, gifFile, instance, true);
+        InAppUtilsKtKt.loadImage(scale, context, imageView, imageTransformation, gifFile, instance, true);
         // Returns Unit because a Function0 must return a value.
         return Unit.INSTANCE;
     }

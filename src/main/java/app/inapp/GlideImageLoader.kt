@@ -6,7 +6,6 @@ import android.widget.ImageView
 import app.widgets.RoundedCornerTransformation
 import com.bumptech.glide.Glide
 import core.model.SdkInstance
-import core.util.Logger2
 import ui.style.ImageTransformation
 
 // Loads a bitmap, or a gif when isGif is set, into the image view with Glide.
@@ -14,7 +13,7 @@ internal class GlideImageLoader(
     private val cornerRadius: Float,
     private val context: Context,
     private val imageView: ImageView,
-    private val imageTransformation: ImageTransformation,
+    private val imageTransformation: ImageTransformation?,
     private val imageBitmap: Any,
     private val sdkInstance: SdkInstance,
     private val isGif: Boolean,
@@ -25,14 +24,14 @@ internal class GlideImageLoader(
             val imageRequest =
                 when (imageBitmap) {
                     is Bitmap -> {
-                        Logger2.log(sdkInstance.logger()) { "loadImage(): loading bitmap" }
+                        sdkInstance.logger.log { "loadImage(): loading bitmap" }
                         requestManager
                             .asBitmap()
                     }
 
                     else -> {
                         if (isGif) {
-                            Logger2.log(sdkInstance.logger()) { "loadImage(): loading gif" }
+                            sdkInstance.logger.log { "loadImage(): loading gif" }
                             requestManager
                                 .asGif()
                         } else {
@@ -47,11 +46,11 @@ internal class GlideImageLoader(
                 .transform(RoundedCornerTransformation(imageTransformation, cornerRadius))
                 .load(imageBitmap)
                 .into(imageView)
-            Logger2.log(sdkInstance.logger()) {
+            sdkInstance.logger.log {
                 "loadImage(): loading image with Glide"
             }
         } catch (e: Throwable) {
-            Logger2.log(sdkInstance.logger(), 1, e) { "loadImage() : Exception: " }
+            sdkInstance.logger.log(1, e) { "loadImage() : Exception: " }
         }
     }
 }

@@ -339,7 +339,7 @@ fun loadImage(
     isGif: Boolean
 ) {
     sdkInstance.logger.log { "InAppUtils loadImage(): border: $border" }
-    GlobalResources.getMainThreadHandler().post(ImageLoadTask(densityScale, context, imageView, border, src, sdkInstance, isGif))
+    GlobalResources.getMainThreadHandler().post(GlideImageLoader(densityScale, context, imageView, border, src, sdkInstance, isGif))
 }
 
 fun logCurrentInAppState(context: Context, sdkInstance: SdkInstance) {

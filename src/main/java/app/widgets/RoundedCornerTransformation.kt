@@ -42,7 +42,7 @@ class RoundedCornerTransformation(
         // A null border gives radius 0, so corners stay square. For example, radius 8 at scale 2
         // gives 16 px.
         val cornerRadius = ((border?.radius ?: 0.0) * scale).toDouble()
-        val strokeRadius = ((border?.width ?: 0.0) * scale).toDouble()
+        val strokeRadius = ((border?.strokeWidth ?: 0.0) * scale).toDouble()
 
         val paint = Paint()
         val rect = Rect(0, 0, toTransform.width, toTransform.height)

@@ -3,12 +3,12 @@ package app.widgets
 import android.view.View
 import inapp.builder.WidgetBuilder
 import inapp.view.InAppViewUtils
-import ui.style.ButtonStyle
+import ui.style.Widget
 
 class ViewFocusListener(
     val presenter: WidgetBuilder,
     val view: View,
-    val viewState: ButtonStyle
+    val viewState: Widget
 ) : View.OnFocusChangeListener {
 
     override fun onFocusChange(currentView: View, focused: Boolean) {

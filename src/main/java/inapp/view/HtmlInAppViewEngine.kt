@@ -50,7 +50,7 @@ internal class HtmlInAppViewEngine(
      */
     @Throws(CouldNotCreateViewException::class)
     override fun createView(): RelativeLayout {
-        val currentActivity = InAppStateManager.requireCurrentActivity
+        val currentActivity = InAppStateManager.requireCurrentActivity()
         return RelativeLayout(currentActivity).apply {
             id = 20001
             // Tablets always fill the parent width. Other devices use the width given in
@@ -58,13 +58,13 @@ internal class HtmlInAppViewEngine(
             val width = if (isTablet()) {
                 ViewGroup.LayoutParams.MATCH_PARENT
             } else {
-                viewCreationMeta.width
+                viewCreationMeta.deviceDimensions.width
             }
-            sdkInstance.logTag().log { "${this@HtmlInAppViewEngine.tag} createView(): width: $width" }
+            sdkInstance.logger.log { "${this@HtmlInAppViewEngine.tag} createView(): width: $width" }
             val (layoutWidth, marginTop, hasKeyboardHandled) =
                 Triple(width, hasTopInset(), isKeyboardAware())
 
-            sdkInstance.logTag().log {
+            sdkInstance.logger.log {
                 "${this@HtmlInAppViewEngine.tag} createView(): layout params: $layoutWidth:$marginTop:$hasKeyboardHandled"
             }
 
@@ -79,17 +79,17 @@ internal class HtmlInAppViewEngine(
 
             if (hasKeyboardHandled) {
                 try {
-                    sdkInstance.logTag().log {
+                    sdkInstance.logger.log {
                         "${this@HtmlInAppViewEngine.tag} createView(): setting up window insets listener"
                     }
                     if (!isValidContext(this@HtmlInAppViewEngine.context)) {
-                        sdkInstance.logTag().log {
+                        sdkInstance.logger.log {
                             "${this@HtmlInAppViewEngine.tag} createView(): context is not valid"
                         }
                     } else {
-                        val activity = InAppStateManager.currentActivity
+                        val activity = InAppStateManager.getCurrentActivity()
                         if (activity == null) {
-                            sdkInstance.logTag().log {
+                            sdkInstance.logger.log {
                                 "${this@HtmlInAppViewEngine.tag} createView(): current activity is null"
                             }
                         } else {
@@ -98,7 +98,7 @@ internal class HtmlInAppViewEngine(
                             // e.g. 0 when the keyboard is hidden.
                             ViewCompat.setOnApplyWindowInsetsListener(activity.window.decorView) { _, insets ->
                                 val keyboardInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
-                                sdkInstance.logTag().log {
+                                sdkInstance.logger.log {
                                     "${this@HtmlInAppViewEngine.tag} createView(): keyboard inset: ${keyboardInsets.bottom}"
                                 }
                                 setPadding(0, 0, 0, keyboardInsets.bottom)
@@ -111,7 +111,7 @@ internal class HtmlInAppViewEngine(
                 } catch (t: Throwable) {
                     // An insets setup failure is logged at level 1 and does not stop view
                     // creation.
-                    sdkInstance.logTag().log(1, t) {
+                    sdkInstance.logger.log(1, t) {
                         "${this@HtmlInAppViewEngine.tag} createView(): window insets setup failed"
                     }
                 }
@@ -120,7 +120,7 @@ internal class HtmlInAppViewEngine(
             val assetsPath = assetStore.getAssetPath("${payload.campaignId}/html", "")
             // When called off the UI thread this is posted, so the WebView may not be attached yet
             // when createView returns.
-            InAppStateManager.requireCurrentActivity.runOnUiThread {
+            InAppStateManager.requireCurrentActivity().runOnUiThread {
                 // Inside apply, `context` is the layout's own context, which is the current
                 // activity.
                 val webView = WebView(context)
@@ -129,7 +129,7 @@ internal class HtmlInAppViewEngine(
                 webView.loadUrl("file://$assetsPath")
                 addView(webView)
             }
-            sdkInstance.logTag().log { "${this@HtmlInAppViewEngine.tag} createView(): assets path set" }
+            sdkInstance.logger.log { "${this@HtmlInAppViewEngine.tag} createView(): assets path set" }
             isClickable = true
             isFocusable = true
             // Focus in touch mode is needed so the layout can hold focus and its key listener
