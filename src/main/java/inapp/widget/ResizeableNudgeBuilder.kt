@@ -18,6 +18,7 @@ import android.widget.RelativeLayout
 import app.inapp.CardExpiryChecker
 import app.inapp.measureView
 import app.wrapper.CampaignResponseHandler
+import com.capillarytech.caringpharma.R
 import compat.DrawableLoader
 import core.model.Dimension
 import logging.Logger2
