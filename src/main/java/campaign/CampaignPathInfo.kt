@@ -7,7 +7,7 @@ import core.model.Event
  */
 data class CampaignPathInfo(
     val campaignModule: CampaignModule,
-    val campaignId: String,
+    @JvmField val campaignId: String,
     var campaignExpiryTime: Long,
     val campaignPath: Set<EventNode>,
     var primaryEventTime: Long,

@@ -24,9 +24,17 @@ class CacheManager(val sdkInstance: SdkInstance) : SdkEventHandler {
 
     companion object {
 
+        /**
+         * Drops the instance's in-memory campaign caches; the stored paths stay.
+         */
         @JvmStatic
         fun deInitialise(observer: CacheManager) {
-            observer.sdkInstance.logger.log(message = StateObserverLog(observer, 2))
+            try {
+                observer.sdkInstance.logger.log(message = StateObserverLog(observer, 2))
+                CacheFactory.repositoryCache.remove(observer.sdkInstance.instanceMeta.instanceId)
+            } catch (t: Throwable) {
+                observer.sdkInstance.logger.log(1, t, message = StateObserverLog(observer, 3))
+            }
         }
     }
 }

@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
 public final class CampaignDataLog implements Function0 {
     public final int caseId;
     public final CampaignPathInfo campaignPath;
-    public final CampaignEvaluator2 handler;
+    public final CampaignHandler handler;
 
-    public CampaignDataLog(CampaignEvaluator2 campaignEvaluator2, CampaignPathInfo campaignPathInfo, int i) {
+    public CampaignDataLog(CampaignHandler campaignEvaluator2, CampaignPathInfo campaignPathInfo, int i) {
         this.caseId = i;
         this.handler = campaignEvaluator2;
         this.campaignPath = campaignPathInfo;
@@ -27,7 +27,7 @@ public final class CampaignDataLog implements Function0 {
                 this.handler.getClass();
                 return StringUtils.buildString(sb, this.campaignPath.campaignId, " deleting data's");
             default:
-                CampaignEvaluator2 campaignEvaluator2 = this.handler;
+                CampaignHandler campaignEvaluator2 = this.handler;
                 campaignEvaluator2.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler onSdkInitialised() : processing " + this.campaignPath;
         }

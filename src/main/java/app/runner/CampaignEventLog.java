@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function0;
 
 public final class CampaignEventLog implements Function0 {
     public final int caseId;
-    public final CampaignEvaluator2 handler;
+    public final CampaignHandler handler;
     public final Event event;
 
-    public CampaignEventLog(CampaignEvaluator2 campaignEvaluator2, Event event, int i) {
+    public CampaignEventLog(CampaignHandler campaignEvaluator2, Event event, int i) {
         this.caseId = i;
         this.handler = campaignEvaluator2;
         this.event = event;
@@ -21,17 +21,17 @@ public final class CampaignEventLog implements Function0 {
         // pending-event processing message. The event is shown through its string form.
         switch (this.caseId) {
             case 0:
-                CampaignEvaluator2 campaignEvaluator2 = this.handler;
+                CampaignHandler campaignEvaluator2 = this.handler;
                 // getClass() is called only so that a null handler throws NullPointerException;
                 // its result is unused.
                 campaignEvaluator2.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler onEventPerformed() : event = " + this.event;
             case 1:
-                CampaignEvaluator2 campaignEvaluator22 = this.handler;
+                CampaignHandler campaignEvaluator22 = this.handler;
                 campaignEvaluator22.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler onEventPerformed() : " + this.event + " evaluation completed";
             default:
-                CampaignEvaluator2 campaignEvaluator23 = this.handler;
+                CampaignHandler campaignEvaluator23 = this.handler;
                 campaignEvaluator23.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler evaluatePendingEventsAndCampaigns() : processing " + this.event;
         }

@@ -30,10 +30,10 @@ import utils.FileHelper
  * EventNode: primary nodes start a campaign, and secondary nodes are HAS_EXECUTED or
  * HAS_NOT_EXECUTED conditions that must follow within an allowed duration.
  */
-internal class CampaignHandler(
-    private val context: Context,
-    private val sdkInstance: SdkInstance,
-    private val module: CampaignModule,
+class CampaignHandler(
+    @JvmField val context: Context,
+    @JvmField val sdkInstance: SdkInstance,
+    @JvmField val module: CampaignModule,
 ) {
 
     private val lock = Any()
@@ -42,8 +42,9 @@ internal class CampaignHandler(
      * Looked up by the app id, with a new CampaignRepository built from the lambda as the
      * fallback.
      */
-    private val repository =
-        CacheFactory.repositoryCache.getOrCreate(sdkInstance.meta.appId) { CampaignRepository(sdkInstance) }
+    @JvmField
+    val repository =
+        CacheFactory.repositoryCache.getOrPut(sdkInstance.instanceMeta.instanceId) { ModuleCacheManager(sdkInstance) }
 
     /**
      * Evaluates one stored campaign now, or queues it when the module is not initialised; d
@@ -55,7 +56,7 @@ internal class CampaignHandler(
             sdkInstance.logger.log {
                 "$TAG for campaign: $campaignId at $triggerPoint."
             }
-            if (repository.isModuleInitialised(module = module)) {
+            if (repository.isEvaluationPathAvailable(module = module)) {
                 sdkInstance.logger.log {
                     "$TAG module is initialised, evaluating the campaign."
                 }
@@ -120,7 +121,7 @@ internal class CampaignHandler(
                 EvaluationResult.CAMPAIGN_EXPIRED
             }
 
-            evaluator.isSecondaryPathExpired(campaignPathInfo) -> {
+            evaluator.hasCampaignSecondaryPathExpired(campaignPathInfo) -> {
                 sdkInstance.logger.log {
                     "$TAG secondary condition has not satisfied before the end time of campaign."
                 }
@@ -314,7 +315,7 @@ internal class CampaignHandler(
             "$TAG removing campaign ${campaignPathInfo.campaignId} from cache"
         }
         val requestId = FileHelper.getWorkTag(sdkInstance, campaignPathInfo.campaignId)
-        ContextUtils.cancelWork(context, requestId)
+        FileHelper.cancelWork(context, requestId)
         val campaignId = campaignPathInfo.campaignId
         repository.sdkInstance.logger.log {
             "$TAG removing campaign $campaignId from states list cache"
@@ -333,7 +334,7 @@ internal class CampaignHandler(
             entry.value.remove(campaignId)
         }
         moduleCache.campaignPaths.remove(campaignId)
-        val localRepository = CacheFactory.getLocalStore(context = context, sdkInstance = sdkInstance).localRepository
+        val localRepository = CacheFactory.getCampaignSession(context = context, sdkInstance = sdkInstance).localRepository
         val storageSdkInstance = localRepository.sdkInstance
         // A failed delete is only logged, so the in-memory removal above stands even when the
         // stored row remains.
@@ -421,7 +422,7 @@ internal class CampaignHandler(
                                     if (pathManager.evaluator.isEventMatching(
                                             enrichedEvent,
                                             nodeEventName,
-                                            node.eventAttributes
+                                            node.eventAttribute
                                         )
                                     ) {
                                         // A match on a HAS_NOT_EXECUTED node sets this flag too,
@@ -475,7 +476,7 @@ internal class CampaignHandler(
                         }
                         // The path is saved so the newly set match flags persist. On success, b
                         // has already reset and saved it.
-                        CacheFactory.getLocalStore(context = context, sdkInstance = sdkInstance)
+                        CacheFactory.getCampaignSession(context = context, sdkInstance = sdkInstance)
                             .saveCampaignPath(campaignPathInfo = campaignPathInfo)
                     }
                 }
@@ -523,7 +524,7 @@ internal class CampaignHandler(
                 for (node in path) {
                     if (node.nodeType == NodeType.PRIMARY) {
                         val nodeEventName = node.eventName
-                        if (pathManager.evaluator.isEventMatching(enrichedEvent, nodeEventName, node.eventAttributes)) {
+                        if (pathManager.evaluator.isEventMatching(enrichedEvent, nodeEventName, node.eventAttribute)) {
                             sdkInstance.logger.log {
                                 "$TAG primary node matched"
                             }
@@ -566,7 +567,7 @@ internal class CampaignHandler(
                             "$TAG modifying the node to false and time to current"
                         }
                         val cacheFactory =
-                            CacheFactory.getLocalStore(context = context, sdkInstance = sdkInstance)
+                            CacheFactory.getCampaignSession(context = context, sdkInstance = sdkInstance)
                         val pm = CampaignPathManager(sdkInstance)
                         // The time and event of the current primary event are recorded, starting a
                         // new waiting window.
@@ -579,7 +580,7 @@ internal class CampaignHandler(
                         // event cannot combine with this one.
                         for (node in path) {
                             if (node.nodeType == NodeType.PRIMARY &&
-                                !pm.evaluator.isEventMatching(enrichedEvent, node.eventName, node.eventAttributes)
+                                !pm.evaluator.isEventMatching(enrichedEvent, node.eventName, node.eventAttribute)
                             ) {
                                 sdkInstance.logger.log {
                                     "$TAG primary node not matched, marking it as not performed"
@@ -629,7 +630,7 @@ internal class CampaignHandler(
                                         val inputData = Data.Builder()
                                             .putString("campaign_id", campaignPathInfo.campaignId)
                                             .putString("campaign_module", module.toString())
-                                            .putString("moe_app_id", sdkInstance.meta.appId)
+                                            .putString("moe_app_id", sdkInstance.instanceMeta.instanceId)
                                             .build()
                                         // The delay equals the allowed duration, so the worker
                                         // evaluates once the window has closed. That is when an
@@ -700,7 +701,7 @@ internal class CampaignHandler(
                 sdkInstance.logger.log {
                     "$TAG executing scheduled task for campaign: $campaignId."
                 }
-                sdkInstance.taskRunner().execute(
+                sdkInstance.taskHandler.execute(
                     Job("TAG_TRG_EVL_CAMPAIGN_EVALUATION", false) {
                         c(campaignId, triggerPoint)
                     }
@@ -717,7 +718,7 @@ internal class CampaignHandler(
                 sdkInstance.logger.log {
                     "$TAG running event task for event $eachEvent."
                 }
-                sdkInstance.taskRunner().execute(
+                sdkInstance.taskHandler.execute(
                     Job("TAG_TRG_EVL_EVENT_EVALUATION", false) {
                         evaluateEvent(this, eachEvent)
                     }
@@ -743,12 +744,12 @@ internal class CampaignHandler(
             "$TAG modifying the node to false and time to current"
         }
         val repositoryId = FileHelper.getWorkTag(sdkInstance, campaignPathInfo.campaignId)
-        ContextUtils.cancelWork(context, repositoryId)
+        FileHelper.cancelWork(context, repositoryId)
         campaignPathInfo.primaryEventTime = -1
         val pm = CampaignPathManager(sdkInstance)
         // Resetting must happen before saving, so that the stored path reflects the cleared state.
         pm.resetNodes(campaignPathInfo.campaignPath)
-        val cacheFactory = CacheFactory.getLocalStore(context = context, sdkInstance = sdkInstance)
+        val cacheFactory = CacheFactory.getCampaignSession(context = context, sdkInstance = sdkInstance)
         cacheFactory.saveCampaignPath(campaignPathInfo = campaignPathInfo)
         sdkInstance.logger.log {
             "$TAG modified the node to false and time to current"

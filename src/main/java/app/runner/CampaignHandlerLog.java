@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class CampaignHandlerLog implements Function0 {
     public final int caseId;
-    public final CampaignEvaluator2 handler;
+    public final CampaignHandler handler;
 
-    public CampaignHandlerLog(CampaignEvaluator2 campaignEvaluator2, int i) {
+    public CampaignHandlerLog(CampaignHandler campaignEvaluator2, int i) {
         this.caseId = i;
         this.handler = campaignEvaluator2;
     }
@@ -88,7 +88,7 @@ public final class CampaignHandlerLog implements Function0 {
                 this.handler.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler processEventForSecondaryCondition() : will save the path";
             case 21:
-                CampaignEvaluator2 campaignEvaluator2 = this.handler;
+                CampaignHandler campaignEvaluator2 = this.handler;
                 campaignEvaluator2.getClass();
                 // The handler's module is read when invoke() runs, so the log shows whatever value
                 // the handler holds at that moment.

@@ -8,9 +8,9 @@ public final class CampaignIdLog implements Function0 {
      */
     public final String campaignId;
     public final int caseId;
-    public final CampaignEvaluator2 handler;
+    public final CampaignHandler handler;
 
-    public CampaignIdLog(CampaignEvaluator2 campaignEvaluator2, String str, int i) {
+    public CampaignIdLog(CampaignHandler campaignEvaluator2, String str, int i) {
         this.caseId = i;
         this.handler = campaignEvaluator2;
         this.campaignId = str;
@@ -23,27 +23,27 @@ public final class CampaignIdLog implements Function0 {
         // evaluateHasNotExecutedCampaign message.
         switch (this.caseId) {
             case 0:
-                CampaignEvaluator2 campaignEvaluator2 = this.handler;
+                CampaignHandler campaignEvaluator2 = this.handler;
                 campaignEvaluator2.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler updateCampaignsForEvaluation(): " + this.campaignId + " already available in cache, ignoring campaign";
             case 1:
-                CampaignEvaluator2 campaignEvaluator22 = this.handler;
+                CampaignHandler campaignEvaluator22 = this.handler;
                 campaignEvaluator22.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler updateCampaignsForEvaluation(): " + this.campaignId + " already available in cache, will update the expiry time";
             case 2:
-                CampaignEvaluator2 campaignEvaluator23 = this.handler;
+                CampaignHandler campaignEvaluator23 = this.handler;
                 campaignEvaluator23.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler processEventForPrimaryCondition() : campaignId = " + this.campaignId;
             case 3:
-                CampaignEvaluator2 campaignEvaluator24 = this.handler;
+                CampaignHandler campaignEvaluator24 = this.handler;
                 campaignEvaluator24.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler processEventForSecondaryCondition() : campaignId = " + this.campaignId;
             case 4:
-                CampaignEvaluator2 campaignEvaluator25 = this.handler;
+                CampaignHandler campaignEvaluator25 = this.handler;
                 campaignEvaluator25.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler scheduleHasNotProcessing() : job scheduled for " + this.campaignId;
             default:
-                CampaignEvaluator2 campaignEvaluator26 = this.handler;
+                CampaignHandler campaignEvaluator26 = this.handler;
                 campaignEvaluator26.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler evaluateHasNotExecutedCampaign() : campaignId = " + this.campaignId;
         }

@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class CampaignPathLog implements Function0 {
     public final int caseId;
-    public final CampaignEvaluator2 handler;
+    public final CampaignHandler handler;
 
-    public CampaignPathLog(CampaignEvaluator2 campaignEvaluator2, int i) {
+    public CampaignPathLog(CampaignHandler campaignEvaluator2, int i) {
         this.caseId = i;
         this.handler = campaignEvaluator2;
     }
@@ -27,7 +27,7 @@ public final class CampaignPathLog implements Function0 {
                 this.handler.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler evaluateCampaignAndResetPathIfRequired() : path not completed";
             case 2:
-                CampaignEvaluator2 campaignEvaluator2 = this.handler;
+                CampaignHandler campaignEvaluator2 = this.handler;
                 campaignEvaluator2.getClass();
                 // Cases 2 and 10 read the handler's module when invoked. The other cases only
                 // null-check the handler through getClass().
@@ -54,7 +54,7 @@ public final class CampaignPathLog implements Function0 {
                 this.handler.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler onSdkInitialised() : secondary path expired";
             case 10:
-                CampaignEvaluator2 campaignEvaluator22 = this.handler;
+                CampaignHandler campaignEvaluator22 = this.handler;
                 campaignEvaluator22.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler onSdkInitialised() : initialisation setup for " + campaignEvaluator22.module + " completed";
             default:

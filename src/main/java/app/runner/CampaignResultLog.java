@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function0;
 public final class CampaignResultLog implements Function0 {
     public final int caseId;
     public final LinkedHashMap campaigns;
-    public final CampaignEvaluator2 handler;
+    public final CampaignHandler handler;
 
-    public CampaignResultLog(CampaignEvaluator2 campaignEvaluator2, LinkedHashMap linkedHashMap, int i) {
+    public CampaignResultLog(CampaignHandler campaignEvaluator2, LinkedHashMap linkedHashMap, int i) {
         this.caseId = i;
         this.handler = campaignEvaluator2;
         this.campaigns = linkedHashMap;
@@ -21,11 +21,11 @@ public final class CampaignResultLog implements Function0 {
         // campaigns map through its string form.
         switch (this.caseId) {
             case 0:
-                CampaignEvaluator2 campaignEvaluator2 = this.handler;
+                CampaignHandler campaignEvaluator2 = this.handler;
                 campaignEvaluator2.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler onEventPerformed() : successfully evaluated campaign - " + this.campaigns;
             default:
-                CampaignEvaluator2 campaignEvaluator22 = this.handler;
+                CampaignHandler campaignEvaluator22 = this.handler;
                 campaignEvaluator22.getClass();
                 return "TriggerEvaluator_2.4.0_CampaignHandler onEventPerformed() : Trigger Evaluation failed evaluated campaign - " + this.campaigns;
         }

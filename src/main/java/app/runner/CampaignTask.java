@@ -8,9 +8,8 @@ import campaign.EvaluationFailure;
 import core.model.SdkInstance;
 import app.functions.ContextUtils;
 import logging.Logger2;
-import app.media.ThreadSafeHolder;
 import storage.CampaignSession;
-import util.FileHelper;
+import utils.FileHelper;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -22,16 +21,16 @@ import java.util.List;
  */
 public final class CampaignTask implements Runnable {
     public final int caseId;
-    public final CampaignEvaluator2 handler;
+    public final CampaignHandler handler;
 
-    public CampaignTask(CampaignEvaluator2 campaignEvaluator2, int i) {
+    public CampaignTask(CampaignHandler campaignEvaluator2, int i) {
         this.caseId = i;
         this.handler = campaignEvaluator2;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        CampaignEvaluator2 campaignEvaluator2 = this.handler;
+        CampaignHandler campaignEvaluator2 = this.handler;
         int i = this.caseId;
         SdkInstance sdkInstance = campaignEvaluator2.sdkInstance;
         switch (i) {
@@ -41,9 +40,9 @@ public final class CampaignTask implements Runnable {
                 // but the availability status below is never updated.
                 try {
                     Logger2.log(sdkInstance.getLogger(), 0, null, null, new CampaignPathLog(campaignEvaluator2, 2), 7);
-                    ThreadSafeHolder threadSafeHolder = CacheFactory.holder;
-                    List list = CacheFactory.getSession(campaignEvaluator2.context, sdkInstance).getCampaignPaths(campaignModule);
-                    CampaignEvaluator campaignEvaluator = new CampaignEvaluator(sdkInstance, 0);
+                    Object threadSafeHolder = CacheFactory.repositoryCache;
+                    List list = CacheFactory.getCampaignSession(campaignEvaluator2.context, sdkInstance).getCampaignPaths(campaignModule);
+                    CampaignEvaluator campaignEvaluator = new CampaignEvaluator(sdkInstance);
                     // Keeps the expired campaign ids unique and in path order, so only one failure
                     // notice is sent below.
                     LinkedHashSet linkedHashSet = new LinkedHashSet();
@@ -57,7 +56,7 @@ public final class CampaignTask implements Runnable {
                         if (campaignEvaluator.hasCampaignSecondaryPathExpired(campaignPathInfo)) {
                             Logger2.log(sdkInstance.getLogger(), 0, null, null, new CampaignPathLog(campaignEvaluator2, 9), 7);
                             linkedHashSet.add(campaignPathInfo.campaignId);
-                            campaignEvaluator2.resetCampaign(campaignPathInfo);
+                            campaignEvaluator2.g(campaignPathInfo);
                         }
                         moduleCacheManager.addCampaignPath(campaignPathInfo);
                     }
@@ -66,11 +65,11 @@ public final class CampaignTask implements Runnable {
                     moduleCacheManager2.updateEvaluationPathAvailableStatus(campaignModule);
                     // No failure notice is sent when no path expired.
                     if (!linkedHashSet.isEmpty()) {
-                        moduleCacheManager2.notifyEvaluationFailed(campaignModule, EvaluationFailure.SECONDARY_PATH_TIME_EXPIRED, linkedHashSet);
+                        moduleCacheManager2.onCampaignEvaluationFailed(campaignModule, EvaluationFailure.SECONDARY_PATH_TIME_EXPIRED, linkedHashSet);
                     }
                     // Runs after the status update and the failure notice, so evaluation sees the
                     // full loaded set.
-                    campaignEvaluator2.evaluateAll();
+                    campaignEvaluator2.d();
                     Logger2.log(sdkInstance.getLogger(), 0, null, null, new CampaignPathLog(campaignEvaluator2, 10), 7);
                     return;
                 } catch (Throwable th) {
@@ -82,12 +81,12 @@ public final class CampaignTask implements Runnable {
                 CampaignModule campaignModule2 = campaignEvaluator2.module;
                 try {
                     Logger2.log(sdkInstance.getLogger(), 0, null, null, new CampaignHandlerLog(campaignEvaluator2, 6), 7);
-                    CampaignSession session = CacheFactory.getSession(context, sdkInstance);
+                    CampaignSession session = CacheFactory.getCampaignSession(context, sdkInstance);
                     // Each job id comes from a stored campaign id, so the jobs are cancelled
                     // before the session's campaigns are deleted.
                     Iterator it2 = session.getCampaignIds(campaignModule2).iterator();
                     while (it2.hasNext()) {
-                        ContextUtils.cancelScheduledJob(context, FileHelper.getJobId(sdkInstance, (String) it2.next()));
+                        FileHelper.cancelWork(context, FileHelper.getWorkTag(sdkInstance, (String) it2.next()));
                     }
                     session.deleteCampaigns(campaignModule2);
                     // The repository cache is cleared only after the session delete has returned

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 public final class CampaignUpdateLog implements Function0 {
     public final String campaignId;
-    public final CampaignEvaluator2 handler;
+    public final CampaignHandler handler;
     /**
      * Appended as a raw long, with no unit conversion.
      */
@@ -17,7 +17,7 @@ public final class CampaignUpdateLog implements Function0 {
      * Builds a single message with no caseId. The trigger appears through JSONObject's string
      * form.
      */
-    public CampaignUpdateLog(CampaignEvaluator2 campaignEvaluator2, String str, JSONObject jSONObject, long j) {
+    public CampaignUpdateLog(CampaignHandler campaignEvaluator2, String str, JSONObject jSONObject, long j) {
         this.handler = campaignEvaluator2;
         this.campaignId = str;
         this.trigger = jSONObject;
@@ -26,7 +26,7 @@ public final class CampaignUpdateLog implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        CampaignEvaluator2 campaignEvaluator2 = this.handler;
+        CampaignHandler campaignEvaluator2 = this.handler;
         campaignEvaluator2.getClass();
         return "TriggerEvaluator_2.4.0_CampaignHandler updateCampaignsForEvaluation() : campaignId = " + this.campaignId + ", trigger = " + this.trigger + ", expiryTime = " + this.expiryTime;
     }

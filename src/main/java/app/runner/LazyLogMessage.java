@@ -2,7 +2,7 @@ package app.runner;
 
 import kotlin.jvm.functions.Function0;
 
-import repository.CardTemplate;
+import storage.LocalRepositoryImpl;
 
 /**
  * Builds a log message for the campaign handler or the local repository; {@code kind} selects
@@ -15,19 +15,19 @@ public final class LazyLogMessage implements Function0 {
    */
   @Override
   public Object invoke() {
-    // kind 0 expects a CampaignEvaluator2 source; any other value falls to the default and expects
+    // kind 0 expects a CampaignHandler source; any other value falls to the default and expects
     // a CardTemplate. A source of the wrong type throws ClassCastException. A null source throws
     // NullPointerException.
     switch (kind) {
       case 0:
         {
-        ((CampaignEvaluator2) source$).getClass();
+        ((CampaignHandler) source$).getClass();
         return "TriggerEvaluator_2.4.0_CampaignHandler scheduleHasNotProcessing() : campaignId = "
             + campaignId + ", duration = " + duration;
       }
       default:
         {
-        ((CardTemplate) source$).getClass();
+        ((LocalRepositoryImpl) source$).getClass();
         return "TriggerEvaluator_2.4.0_LocalRepositoryImpl updateExpiryTimeForCampaign() : "
             + campaignId + ", " + duration;
       }

@@ -4,10 +4,10 @@ import campaign.CampaignModule
 import campaign.CampaignPathInfo
 import campaign.TriggerCampaignData
 import app.jobs.Job
-import app.jobs.JobScheduler2
+import app.jobs.TaskHandler
 import logging.Logger2
 import org.json.JSONObject
-import session.CampaignSession
+import storage.CampaignSession
 import app.tasks.ActionRunnable
 import java.util.ArrayList
 
@@ -15,12 +15,12 @@ import java.util.ArrayList
  * Mode 0 stores or updates the campaign paths of the given [TriggerCampaignData] list.
  * Any other mode deletes the stored campaign paths whose id is not in the given id list.
  */
-public class TriggerEvaluationTask(public final val context: CampaignEvaluator2, public final val campaignIds: ArrayList<*>, public final val mode: Int) : Runnable {
+public class TriggerEvaluationTask(public final val context: CampaignHandler, public final val campaignIds: ArrayList<*>, public final val mode: Int) : Runnable {
     override fun run() {
         val ids: List<*> = campaignIds
         when (mode) {
             0 -> {
-                val evaluator: CampaignEvaluator2 = context
+                val evaluator: CampaignHandler = context
                 val sdkInstance = evaluator.sdkInstance
                 var error: Throwable? = null
                 run l@{
@@ -45,21 +45,21 @@ public class TriggerEvaluationTask(public final val context: CampaignEvaluator2,
                             error = t
                             break
                         }
-                        val repository: CampaignRepository = evaluator.repository
+                        val repository: ModuleCacheManager = evaluator.repository
                         if (!hasNext) {
                             try {
-                                Logger2.log(sdkInstance.logger(), 0, null, null, CampaignHandlerLog(evaluator, 4), 7)
-                                Logger2.log(sdkInstance.logger(), 0, null, null, ListLog(evaluator, list, 0), 7)
-                                val jobScheduler: JobScheduler2 = sdkInstance.jobScheduler()
+                                Logger2.log(sdkInstance.logger, 0, null, null, CampaignHandlerLog(evaluator, 4), 7)
+                                Logger2.log(sdkInstance.logger, 0, null, null, ListLog(evaluator, list, 0), 7)
+                                val jobScheduler: TaskHandler = sdkInstance.taskHandler
                                 val deleteTask = TriggerEvaluationTask(evaluator, list, 1)
                                 // The cleanup job goes to the front of the queue and receives
                                 // every id seen in this batch, so stored paths for campaigns
                                 // absent from the batch are deleted before other queued work runs.
-                                jobScheduler.enqueueFirst(Job("TAG_TRG_EVL_DELETE_EXPIRED_CAMPAIGN_PATH", false, deleteTask))
+                                jobScheduler.submit(Job("TAG_TRG_EVL_DELETE_EXPIRED_CAMPAIGN_PATH", false, deleteTask))
                                 // Syncing and evaluation only happen once the whole list has been
                                 // processed without an exception.
-                                repository.markModuleSynced(CampaignModule.IN_APP)
-                                evaluator.evaluateAll()
+                                repository.updateEvaluationPathAvailableStatus(CampaignModule.IN_APP)
+                                evaluator.d()
                                 return
                             } catch (t: Throwable) {
                                 error = t
@@ -71,17 +71,17 @@ public class TriggerEvaluationTask(public final val context: CampaignEvaluator2,
                             // here and stops the loop.
                             val campaignData: TriggerCampaignData = iterator.next() as TriggerCampaignData
                             val campaignId: String = campaignData.campaignId
-                            val triggerConditions: JSONObject = campaignData.triggerConditions
+                            val triggerConditions: JSONObject = campaignData.triggerJson
                             val expiryTime: Long = campaignData.expiryTime
-                            Logger2.log(sdkInstance.logger(), 0, null, null, CampaignUpdateLog(evaluator, campaignId, triggerConditions, expiryTime), 7)
+                            Logger2.log(sdkInstance.logger, 0, null, null, CampaignUpdateLog(evaluator, campaignId, triggerConditions, expiryTime), 7)
                             // The id is recorded before the lookup, so the cleanup pass keeps this
                             // campaign even when its path already exists.
                             list.add(campaignId)
                             val existingPath = repository.getCampaignPath(evaluator.module, campaignId)
                             if (existingPath == null) {
-                                Logger2.log(sdkInstance.logger(), 0, null, null, CampaignHandlerLog(evaluator, 2), 7)
+                                Logger2.log(sdkInstance.logger, 0, null, null, CampaignHandlerLog(evaluator, 2), 7)
                                 val set = CampaignPathManager(sdkInstance).buildCampaignPath(triggerConditions)
-                                Logger2.log(sdkInstance.logger(), 0, null, null, ActionRunnable(12, evaluator, set), 7)
+                                Logger2.log(sdkInstance.logger, 0, null, null, ActionRunnable(12, evaluator, set), 7)
                                 val module: CampaignModule = evaluator.module
                                 val has: Boolean = triggerConditions.has("trigger_wait_time")
                                 // wait period is given in seconds, stored in milliseconds
@@ -97,11 +97,11 @@ public class TriggerEvaluationTask(public final val context: CampaignEvaluator2,
                                 // The new path is written to both the repository and the session
                                 // so they stay in step.
                                 session.addCampaignPath(pathInfo)
-                                Logger2.log(sdkInstance.logger(), 0, null, null, CampaignHandlerLog(evaluator, 3), 7)
+                                Logger2.log(sdkInstance.logger, 0, null, null, CampaignHandlerLog(evaluator, 3), 7)
                             } else if (existingPath.campaignExpiryTime == expiryTime) {
-                                Logger2.log(sdkInstance.logger(), 0, null, null, CampaignIdLog(evaluator, campaignId, 0), 7)
+                                Logger2.log(sdkInstance.logger, 0, null, null, CampaignIdLog(evaluator, campaignId, 0), 7)
                             } else {
-                                Logger2.log(sdkInstance.logger(), 0, null, null, CampaignIdLog(evaluator, campaignId, 1), 7)
+                                Logger2.log(sdkInstance.logger, 0, null, null, CampaignIdLog(evaluator, campaignId, 1), 7)
                                 existingPath.campaignExpiryTime = expiryTime
                                 session.updateExpiryTime(expiryTime, existingPath.campaignId)
                             }
@@ -111,7 +111,7 @@ public class TriggerEvaluationTask(public final val context: CampaignEvaluator2,
                         }
                     }
                 }
-                Logger2.log(sdkInstance.logger(), 1, error, null, CampaignHandlerLog(evaluator, 5), 4)
+                Logger2.log(sdkInstance.logger, 1, error, null, CampaignHandlerLog(evaluator, 5), 4)
                 return
             }
             else -> {
@@ -127,15 +127,15 @@ public class TriggerEvaluationTask(public final val context: CampaignEvaluator2,
                             list.add(value)
                         }
                     }
-                    Logger2.log(sdkInstance.logger(), 0, null, null, ListLog(evaluator, list, 1), 7)
+                    Logger2.log(sdkInstance.logger, 0, null, null, ListLog(evaluator, list, 1), 7)
                     for (pathInfo in list) {
-                        evaluator.deleteCampaign(pathInfo)
+                        evaluator.a(pathInfo)
                     }
                     return
                 } catch (t: Throwable) {
                     // Errors are logged, not rethrown. Deletions done before the failure are not
                     // undone.
-                    Logger2.log(sdkInstance.logger(), 1, t, null, CampaignHandlerLog(evaluator, 24), 4)
+                    Logger2.log(sdkInstance.logger, 1, t, null, CampaignHandlerLog(evaluator, 24), 4)
                 }
                 return
             }
