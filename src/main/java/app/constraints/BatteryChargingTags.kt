@@ -1,6 +1,6 @@
 package app.constraints
 
-import sdk.startup.SdkLogger
+import androidx.work.Logger as SdkLogger
 
 /**
  * Log tag of the battery charging tracker.

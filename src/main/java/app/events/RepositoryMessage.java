@@ -1,5 +1,7 @@
 package app.events;
 
+import app.sdk.core.CoreRepository;
+
 import kotlin.jvm.functions.Function0;
 
 /**

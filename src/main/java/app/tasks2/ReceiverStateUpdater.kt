@@ -8,7 +8,7 @@ class ReceiverStateUpdater(private val context: Context) {
      * Enables or disables the WorkManager RescheduleReceiver component for this context.
      */
     suspend fun update(enabled: Boolean) {
-        app.utils.ReceiverStateUtil.setComponentEnabled(
+        androidx.work.impl.utils.PackageManagerHelper.setComponentEnabled(
             context,
             androidx.work.impl.background.systemalarm.RescheduleReceiver::class.java,
             enabled
