@@ -17,6 +17,13 @@ object CacheFactory {
 
     private val sessionCache: MutableMap<String, CampaignSession> = ConcurrentHashMap()
 
+    /**
+     * The instance's in-memory campaigns, as a test in-app session reads their paths.
+     */
+    @JvmStatic
+    fun campaignCache(context: Context, sdkInstance: SdkInstance): ModuleCacheManager =
+        repositoryCache.getOrPut(sdkInstance.instanceMeta.instanceId) { ModuleCacheManager(sdkInstance) }
+
     @JvmStatic
     fun getCampaignSession(context: Context, sdkInstance: SdkInstance): CampaignSession =
         sessionCache.getOrPut(sdkInstance.instanceMeta.instanceId) {

@@ -9,6 +9,9 @@ import campaign.TriggerPoint
 import core.model.Event
 import core.model.SdkInstance
 import java.util.Collections
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -91,6 +94,16 @@ class ModuleCacheManager(@JvmField val sdkInstance: SdkInstance) {
     fun getCampaignPath(module: CampaignModule, campaignId: String): CampaignPathInfo? {
         sdkInstance.logger.log(message = ModuleEventCacheLog(this, module, campaignId, 3))
         return moduleCaches[module]?.campaignPaths?.get(campaignId)
+    }
+
+    /**
+     * The campaign's trigger condition as built from its path, or null when the campaign is not
+     * in the cache.
+     */
+    fun campaignPath(module: CampaignModule, campaignId: String): JsonObject? {
+        val campaignPathInfo = getCampaignPath(module, campaignId) ?: return null
+        val condition = CampaignPathManager(sdkInstance).buildTriggerCondition(campaignPathInfo.campaignPath)
+        return Json.parseToJsonElement(condition.toString()).jsonObject
     }
 
     fun getCampaignPaths(module: CampaignModule): Map<String, CampaignPathInfo> =
