@@ -1,22 +1,18 @@
 package app.media
 
-import accessibility.Accessibility
-import actions.Action
+import cards.internal.model.accessibility.AccessibilityData
+import cards.model.Action
 import android.graphics.Bitmap
 import android.media.MediaCodec
 import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
-import androidx.appcompat.widget.ActionMenuView
-import androidx.appcompat.widget.Toolbar
-import androidx.concurrent.futures.k
-import androidx.concurrent.futures.l_2
-import app.bridge.AppContext
-import app.bridge.SdkBridge
-import app.core.TypedHandler
-import app.data.DispatchFunction
+import menuview.ActionMenuView
+import toolbar.Toolbar
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLoggerImpl
 import logging.Logger2 as Logger
-import app.model.BaseData
 import app.model.ContinueLoadingCallback
 import app.model.TrackGroupArray
 import app.style.ButtonStyle
@@ -29,9 +25,9 @@ import bitmaps.BitmapHandler
 import callbacks.ValueCallback
 import cards.model.Container
 import cards.model.Widget
-import cardtypes.ActionType
-import cardtypes.NavigationType
-import cardtypes.WidgetType
+import cards.model.enums.ActionType
+import cards.model.enums.NavigationType
+import cards.model.enums.WidgetType
 import checks.UriUtils
 import clientapi.ClientOptions
 import codec.BufferEnqueuer
@@ -67,10 +63,11 @@ import encode.EncodeOptions
 import futures.ListFuture
 import headers.EndOfStreamException
 import headers.Reader
-import instances.DelegateInstance
-import jsontree.JsonMap
-import jsontree.JsonNode
+import com.google.android.gms.dynamic.LifecycleDelegate
+import kotlinx.serialization.json.JsonElement as JsonNode
+import kotlinx.serialization.json.JsonObject as JsonMap
 import jsonutil.JsonUtils
+import loader.LoadEventInfo
 import loader.Loader
 import loader.LoaderCallback
 import loader.ManifestLoadable
@@ -96,7 +93,7 @@ import parsers.XsDateTimeParser
 import period.MultiStreamPeriod
 import period.StreamWrapper
 import pool.ArrayPool
-import preconditions.Preconditions
+import androidx.core.util.Preconditions
 import remote.RemoteClient
 import remote.RemoteRequest
 import remote.RemoteService
@@ -126,7 +123,7 @@ import java.util.Locale
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 
-public open class ThreadSafeHolder : StateHolder, ValueCallback<Bitmap>, l_2<Any>, LoaderCallback<ManifestLoadable>,
+public open class ThreadSafeHolder : StateHolder, ValueCallback<Bitmap>, CallbackToFutureAdapter.Resolver<Any>, LoaderCallback<ManifestLoadable>,
 	SubtitleParser, ContinueLoadingCallback<StreamWrapper>, v_2<Any, Any>, BufferEnqueuer, ViewCallback,
 	ResourceLoaderFactory<Any, Any>, DataEncoder<InputStream>, MenuCallback, zzwo, Reader, g_2<ByteBuffer> {
 
@@ -153,7 +150,7 @@ public open class ThreadSafeHolder : StateHolder, ValueCallback<Bitmap>, l_2<Any
 		target = initialTarget(kind)
 	}
 
-	public constructor(loggerImpl: TypedHandler) {
+	public constructor(loggerImpl: AppEventsLoggerImpl) {
 		kind = 6
 		target = loggerImpl
 	}
@@ -173,10 +170,10 @@ public open class ThreadSafeHolder : StateHolder, ValueCallback<Bitmap>, l_2<Any
 		// A first attempt records only the spec and start time. Retries also carry the data
 		// source's last URI, headers and byte count.
 		val loadEventInfo = if (retryCount == 0) {
-			BaseData(loadable.dataSpec, elapsedRealtimeMs)
+			LoadEventInfo(loadable.dataSpec, elapsedRealtimeMs)
 		} else {
 			val stats = loadable.dataSource
-			BaseData(loadable.dataSpec, stats.lastOpenedUri, stats.lastResponseHeaders, elapsedRealtimeMs, loadDurationMs, stats.bytesRead)
+			LoadEventInfo(loadable.dataSpec, stats.lastOpenedUri, stats.lastResponseHeaders, elapsedRealtimeMs, loadDurationMs, stats.bytesRead)
 		}
 		source.eventDispatcher.loadStarted(loadEventInfo, loadable.type, -1, null, 0, null, -9223372036854775807L, -9223372036854775807L, retryCount)
 	}
@@ -185,7 +182,7 @@ public open class ThreadSafeHolder : StateHolder, ValueCallback<Bitmap>, l_2<Any
 		val listener = (target as ActionMenuView).A
 		if (listener != null) {
 			val toolbar = (listener as MenuItemClickAdapter).toolbar as Toolbar
-			val handled = if (toolbar.E0.a(item)) {
+			val handled = if (toolbar.E0.onMenuItemSelected(item)) {
 				true
 			} else {
 				val itemListener = toolbar.G0
@@ -334,8 +331,8 @@ public open class ThreadSafeHolder : StateHolder, ValueCallback<Bitmap>, l_2<Any
 
 	public open fun asMap(): JsonMap = JsonMap(target as LinkedHashMap<kotlin.String, JsonNode>)
 
-	public open fun parseSections(array: JSONArray): ArrayList<Widget> {
-		val list = ArrayList<Widget>()
+	internal open fun parseSections(array: JSONArray): ArrayList<Container> {
+		val list = ArrayList<Container>()
 		val length = array.length()
 		for (i in 0 until length) {
 			val jsonObject = array.getJSONObject(i)
@@ -345,7 +342,7 @@ public open class ThreadSafeHolder : StateHolder, ValueCallback<Bitmap>, l_2<Any
 			// A style object without bgColor yields an empty color string.
 			val style = if (styleJson == null) null else StyleValue(styleJson.optString("bgColor", ""), 0)
 			val widgetsJson = jsonObject.getJSONArray("widgets")
-			val widgets = ArrayList<Container>()
+			val widgets = ArrayList<Widget>()
 			val widgetCount = widgetsJson.length()
 			for (j in 0 until widgetCount) {
 				val widgetJson = widgetsJson.getJSONObject(j)
@@ -371,29 +368,29 @@ public open class ThreadSafeHolder : StateHolder, ValueCallback<Bitmap>, l_2<Any
 					if (!accessibilityJson.has("text") || accessibilityJson.isNull("text")) {
 						accessibilityJson = null
 					}
-					Accessibility(accessibilityJson?.getString("text"))
+					AccessibilityData(accessibilityJson?.getString("text"))
 				} else {
 					null
 				}
-				widgets.add(Container(widgetId, widgetType, content, widgetStyle, actions, accessibility))
+				widgets.add(Widget(widgetId, widgetType, content, widgetStyle, actions, accessibility))
 			}
 			val sectionActions = parseActions(jsonObject.optJSONArray("actions"))
-			list.add(Widget(id, type, style, widgets, sectionActions))
+			list.add(Container(id, type, style, widgets, sectionActions))
 		}
 		return list
 	}
 
 	public open fun getOrCreate(instanceId: kotlin.String, creator: () -> Any): Any {
-		val registry = target as DispatchFunction
+		val registry = target as InstanceMap
 		// The creator runs only when no instance is already stored under instanceId.
 		return registry.instances.computeIfAbsent(instanceId) { creator.invoke() }
 	}
 
 	public open fun logEvent(bundle: Bundle?, s: kotlin.String?) {
-		if (SdkBridge.isEnabled()) (target as TypedHandler).logEvent(bundle, s)
+		if (FacebookSdk.isEnabled()) (target as AppEventsLoggerImpl).logEvent(bundle, s)
 	}
 
-	public open fun resetWith(delegate: DelegateInstance?) {
+	public open fun resetWith(delegate: LifecycleDelegate?) {
 		val initializer = target as DeferredInitializer
 		initializer.delegate = delegate
 		// Actions queued before the delegate existed run in order once it is set. The list is then
@@ -437,7 +434,7 @@ public open class ThreadSafeHolder : StateHolder, ValueCallback<Bitmap>, l_2<Any
 	}
 
 	public open fun removeInstance(instanceId: kotlin.String) {
-		val registry = target as DispatchFunction
+		val registry = target as InstanceMap
 		registry.instances.remove(instanceId)
 	}
 
@@ -501,7 +498,7 @@ public open class ThreadSafeHolder : StateHolder, ValueCallback<Bitmap>, l_2<Any
 	override fun onLoadCompleted(loadable: ManifestLoadable, elapsedRealtimeMs: Long, loadDurationMs: Long) {
 		val source = target as DashMediaSource
 		val stats = loadable.dataSource
-		val loadEventInfo = BaseData(loadable.dataSpec, stats.lastOpenedUri, stats.lastResponseHeaders, elapsedRealtimeMs, loadDurationMs, stats.bytesRead)
+		val loadEventInfo = LoadEventInfo(loadable.dataSpec, stats.lastOpenedUri, stats.lastResponseHeaders, elapsedRealtimeMs, loadDurationMs, stats.bytesRead)
 		source.eventDispatcher.loadCompleted(loadEventInfo, loadable.type)
 		val newManifest = loadable.result as DashManifest
 		val oldManifest = source.manifest
@@ -673,7 +670,7 @@ public open class ThreadSafeHolder : StateHolder, ValueCallback<Bitmap>, l_2<Any
 		return success
 	}
 
-	override fun v(completer: k<Any>): Any {
+	override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any>): Any {
 		val future = target as ListFuture
 		// A completer can be attached only once.
 		Preconditions.checkState(future.completer == null, "The result can only set once!")
@@ -696,7 +693,7 @@ public open class ThreadSafeHolder : StateHolder, ValueCallback<Bitmap>, l_2<Any
 	override fun onLoadError(loadable: ManifestLoadable, elapsedRealtimeMs: Long, loadDurationMs: Long, error: IOException, errorCount: Int): LoadErrorAction {
 		val source = target as DashMediaSource
 		val stats = loadable.dataSource
-		val loadEventInfo = BaseData(loadable.dataSpec, stats.lastOpenedUri, stats.lastResponseHeaders, elapsedRealtimeMs, loadDurationMs, stats.bytesRead)
+		val loadEventInfo = LoadEventInfo(loadable.dataSpec, stats.lastOpenedUri, stats.lastResponseHeaders, elapsedRealtimeMs, loadDurationMs, stats.bytesRead)
 		// Errors that retrying cannot fix anywhere in the cause chain make the load fatal.
 		var cause: Throwable? = error
 		// Same schedule as the stale-manifest retry. Example: errorCount 1 gives 0 ms, errorCount
@@ -738,10 +735,10 @@ public open class ThreadSafeHolder : StateHolder, ValueCallback<Bitmap>, l_2<Any
 			return when (kind) {
 				8 -> null
 				11 -> ByteParser()
-				15 -> DispatchFunction(1)
+				15 -> InstanceMap()
 				22 -> LinkedHashMap<kotlin.String, JsonNode>()
 				23 -> LoaderCache(7)
-				else -> AppContext.getApplicationContext().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
+				else -> FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", 0)
 			}
 		}
 	}

@@ -1,0 +1,7 @@
+// Stand-in for the outside image callback that is handed each decoded value.
+package callbacks;
+
+public interface ValueCallback<T> {
+
+  void consume(T value);
+}

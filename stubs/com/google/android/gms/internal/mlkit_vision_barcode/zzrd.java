@@ -1,0 +1,19 @@
+// Stand-in for ML Kit's builder of a barcode log event: zze sets the model type, zzh the options.
+package com.google.android.gms.internal.mlkit_vision_barcode;
+
+public class zzrd {
+
+  public zzra modelType;
+
+  public zzrb options;
+
+  public zzrd zze(zzra modelType) {
+    this.modelType = modelType;
+    return this;
+  }
+
+  public zzrd zzh(zzrb options) {
+    this.options = options;
+    return this;
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Glide's Options, given to an encoder.
+package encode;
+
+public class EncodeOptions {
+}

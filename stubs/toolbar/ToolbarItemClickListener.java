@@ -1,0 +1,7 @@
+// Stand-in for appcompat's ToolbarActionBar item click listener: the action bar it belongs to.
+package toolbar;
+
+public class ToolbarItemClickListener {
+
+  public Object actionBar;
+}
