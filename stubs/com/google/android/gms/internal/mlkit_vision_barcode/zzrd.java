@@ -1,4 +1,4 @@
-// Stand-in for an ML Kit barcode internal (obfuscated name): the builder of the close log event, keeping what it is given.
+// Stand-in for ML Kit's builder of a barcode log event: zze sets the model type, zzg and zzh the options.
 package com.google.android.gms.internal.mlkit_vision_barcode;
 
 public class zzrd {
@@ -7,12 +7,17 @@ public class zzrd {
 
     public Object options;
 
-    public zzrd zze(zzra type) {
-        this.modelType = type;
+    public zzrd zze(zzra modelType) {
+        this.modelType = modelType;
         return this;
     }
 
     public zzrd zzg(Object options) {
+        this.options = options;
+        return this;
+    }
+
+    public zzrd zzh(zzrb options) {
         this.options = options;
         return this;
     }

@@ -1,15 +1,12 @@
-// Stand-in for an ML Kit barcode internal (obfuscated name): wraps a log event builder for the logger.
+// Stand-in for ML Kit's log event factory: zzf wraps a built event.
 package com.google.android.gms.internal.mlkit_vision_barcode;
 
-public class zzws {
+public final class zzws {
 
-    public final zzrd event;
+  private zzws() {
+  }
 
-    private zzws(zzrd event) {
-        this.event = event;
-    }
-
-    public static zzws zzf(zzrd event) {
-        return new zzws(event);
-    }
+  public static zzwe zzf(zzrd event) {
+    return new zzwe(event);
+  }
 }
