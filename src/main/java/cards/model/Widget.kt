@@ -1,7 +1,7 @@
 package cards.model
 
 import cards.internal.model.accessibility.AccessibilityData
-import app.model.BaseData
+import app.style.BaseData
 import cards.model.enums.WidgetType
 
 internal class Widget(
