@@ -20,7 +20,7 @@ import db.EventBatch;
 import logging.EventStore;
 import prefs.PreferenceStore;
 import state.StateHolder;
-import timing.TimeUtils;
+import core.time.TimeUtils;
 import transport.EventRecord;
 import transport.PayloadData;
 import utils.FileUtils;

@@ -37,7 +37,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import producer.ProducerLog
 import session.SessionCleaner
-import time.TimeUtils
+import core.time.TimeUtils
 
 internal class UserDeletionHandler(
   public val sdkInstance: SdkInstance
@@ -93,7 +93,7 @@ internal class UserDeletionHandler(
       throw SdkDisabledException("Account/SDK disabled.")
     }
     val deviceIdentifier = ContextUtils.getDeviceIdentifier()
-    val currentTime = TimeUtils.getCurrentTime()
+    val currentTime = TimeUtils.currentTimeMillis()
     val batchBuilder = repository.eventBatchBuilder
     val baseRequest = batchBuilder.getSdkInstance()
     val appId = batchBuilder.metaDataFactory.getAppId()

@@ -5,7 +5,7 @@ import android.location.Location
 import app.model.GeoLocation
 import app.sdk.core.StorageHelper
 import app.tasks2.SdkUtils
-import core.entity.DataPointEntity
+import entity.DataPointEntity
 import attributes.AttributeLevel
 import core.factory.InstanceComponentFactory
 import network.model.UserIdentifiers
@@ -17,7 +17,7 @@ import core.model.SdkInstance
 import core.model.UserAttribute
 import core.state.SdkStatus
 import core.utils.CoreHelper
-import core.utils.IsoDateUtils
+import core.time.TimeUtils as IsoDateUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Date
@@ -135,6 +135,6 @@ object AttributeUtils {
             return
         }
         // The event is stored with its own time, not the time of this write.
-        StorageHelper.getRepository(context, sdkInstance).addEvent(DataPointEntity(event.time, -1L, event.dataPoint))
+        StorageHelper.getRepository(context, sdkInstance).addEvent(DataPointEntity(-1L, event.time, event.dataPoint))
     }
 }

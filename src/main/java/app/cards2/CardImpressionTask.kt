@@ -8,7 +8,7 @@ import events.EventTracker
 import app.sdk.core.InstanceRegistry
 import app.jobs.Job
 import app.tasks2.DeferredTask
-import time.TimeUtils
+import core.time.TimeUtils
 
 /**
  * Task for tracking card events (impressions and updates).
@@ -52,7 +52,7 @@ class CardImpressionTask(
 
                 // Record impression time for the first time
                 if (cs.firstSeen == -1L) {
-                    cs.firstSeen = TimeUtils.getCurrentTime()
+                    cs.firstSeen = TimeUtils.currentTimeMillis()
 
                     // Calculate deletion time based on expiry configuration
                     val expiry = cardClonedMetaData.displayControl.expireAfterSeen

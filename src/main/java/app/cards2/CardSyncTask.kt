@@ -10,7 +10,7 @@ import app.jobs.Job
 import app.core.TypedHandler
 import storage.PreferenceStore
 import app.tasks2.DeferredTask
-import time.TimeUtils
+import core.time.TimeUtils
 
 /**
  * Background tasks for card synchronization.
@@ -101,7 +101,7 @@ class CardSyncTask(
                     .getLong("card_stats_last_sync_time", 0L)
                 // Example: last sync 1000 with interval 500 syncs once the current time exceeds
                 // 1500. At exactly 1500 it waits.
-                if (lastSyncTime + repository.localStore.getCardsConfig().statsSyncInterval < TimeUtils.getCurrentTime()) {
+                if (lastSyncTime + repository.localStore.getCardsConfig().statsSyncInterval < TimeUtils.currentTimeMillis()) {
                     repository.syncCardStats()
                 } else {
                     sdkInstance.logger.log(message = CardControllerMessage(mCardManager, 4))

@@ -50,7 +50,7 @@ import featureresult.UnsupportedResult
 import featureresult.UnsupportedUseCaseResult
 
 import app.functions.ContextUtils
-import app.functions.DateUtils
+import core.time.TimeUtils as DateUtils
 import functions.DefaultLogger
 
 import app.media.ThreadSafeHolder
@@ -652,7 +652,7 @@ class PayloadParser() : B_2, InstanceConstructor, KeyUpdater, FileCache, NativeL
                         if (key.isBlank()) return@forEach
                         // If reading or parsing a value throws, the remaining keys of this group
                         // are skipped.
-                        val timestamp = DateUtils.parseTimestamp(value)
+                        val timestamp = DateUtils.parseIsoDate(value)
                         builder.dateTimeAttributes[key] = timestamp
                     }
             }.onFailure {

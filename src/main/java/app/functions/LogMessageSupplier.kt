@@ -38,6 +38,7 @@ import work.background.SystemJobs
 import work.dao.ResetStatement
 import work.enqueue.EnqueueChecks
 import work.enqueue.EnqueueRunner
+import core.time.TimeUtils as DateUtils
 
 /**
  * Builds log messages and runs small deferred actions, selected by [tag].
@@ -193,9 +194,9 @@ internal class LogMessageSupplier(@JvmField val payload: Any?, @JvmField val tag
                     // becomes 90,000 ms.
                     val inAppStateFormat =
                         "InApp_10.1.0_Utils logCurrentInAppState() : \n Global Delay: " +
-                            "$globalDelay\n Last campaign show at: ${DateUtils.format(
+                            "$globalDelay\n Last campaign show at: ${DateUtils.formatDate(
                                 Date(lastShowTime * 1000L)
-                            )}\n Current Time: ${DateUtils.format(Date(currentTime * 1000L))}"
+                            )}\n Current Time: ${DateUtils.formatDate(Date(currentTime * 1000L))}"
                     inAppStateFormat
                 }
             22   -> "InApp_10.1.0_Utils onSelfHandledAvailable() : Payload: ${payload as SelfHandledPayload}"

@@ -215,7 +215,7 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
                 ) as JsonObject
                 sdkInstance.logger.log(message = LazySwitchSupplier(18, this, statsJson))
                 if (statsJson.isNotEmpty()) ComponentRegistry.getLocalRepository(context, sdkInstance)
-                    .storeStats(StatEntity(-1L, TimeUtils.currentIsoTime(), ContextUtils.newRequestId(), statsJson))
+                    .storeStats(StatEntity(-1L, TimeUtils.currentTimeMillis(), ContextUtils.newRequestId(), statsJson))
                 // The map is cleared even when the encoded JSON was empty. If encoding or storing
                 // throws, the catch below skips this, so entries stay for the next call.
                 stats.clear()

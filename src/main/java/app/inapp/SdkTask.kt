@@ -12,7 +12,7 @@ import core.reporting.ReportsManager
 import core.reporting.SyncTrigger
 import inapp.logs.InAppRepository
 import inapp.attributes.TestInAppEventTrackingData
-import time.TimeUtils
+import core.time.TimeUtils
 
 /**
  * Runnable whose work is chosen by taskType: 0 app state change, 1 meta sync, 2 app open, 3

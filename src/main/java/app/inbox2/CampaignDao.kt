@@ -11,7 +11,7 @@ import types.ActionType
 import types.ImageType
 import types.LandingType
 import keys.KeyUtils
-import app.functions.DateUtils
+import core.time.TimeUtils as DateUtils
 import app.functions.LogPrinter
 import app.functions.extractGeneralAttributes
 import parser.BundleParser

@@ -79,7 +79,7 @@ internal class EventTracker(sdkInstance: SdkInstance) {
                 handler.sdkInstance.logger.log {
                     "${handler.tag} trackEvent() : Sync event limit reached."
                 }
-                ReportsManager.triggerSync(
+                ReportsManager.syncData(
                     context, handler.sdkInstance,
                     SyncTrigger.EVENT_BATCH_COUNT_LIMIT_REACHED, true
                 )

@@ -4,7 +4,7 @@ import analytics.TrafficSource
 import analytics.UserSession
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import app.functions.DateUtils
+import core.time.TimeUtils as DateUtils
 import app.functions.JsonUtils
 import app.init.ClickHandler
 import app.sdk.core.StorageHelper
@@ -83,7 +83,7 @@ internal class SessionManager2(val context: Context, private val sdkInstance: Sd
         // session starts with them equal.
         val currentTime = System.currentTimeMillis()
         val sessionId: String = UUID.randomUUID().toString()
-        val creationTime: String = DateUtils.format(Date().also { it.time = currentTime })
+        val creationTime: String = DateUtils.formatDate(Date().also { it.time = currentTime })
         val newSession = UserSession(sessionId, creationTime, trafficSource, currentTime)
         // The in-memory session is replaced before persisting, so a failed write is only logged
         // and the new session stays in use.
@@ -210,7 +210,7 @@ internal class SessionManager2(val context: Context, private val sdkInstance: Sd
             // Integer division truncates: a session started 3,999 ms ago counts as 3 seconds and
             // still takes the source; at 4,000 ms it does not.
             if (sessionObject != null && LazyUtils.isEmpty(sessionObject.source)
-                && (nowMs - DateUtils.parse(sessionObject.startTime).time) / 1000 <= 3L
+                && (nowMs - DateUtils.parseIsoDate(sessionObject.startTime).time) / 1000 <= 3L
             ) {
                 sdkInstance.logger.log { "check() : update traffic source for the session." }
                 // The incoming source replaces the empty one even if it is null, and no new

@@ -16,7 +16,7 @@ import core.model.Event
 import core.model.SdkInstance
 import events.AttributeFormatter
 import session.meta.EvaluationTrigger as TriggerType
-import time.TimeUtils
+import core.time.TimeUtils
 import ui.style.EventInfo
 import ui.style.SelfHandledPayload
 
@@ -93,7 +93,7 @@ internal class EventDispatchTask : Runnable {
                             } else {
                                 val eventName = event.name
                                 val attributes = AttributeFormatter.transformAttributes(event.attributes)
-                                val timestamp = TimeUtils.currentTimestamp()
+                                val timestamp = TimeUtils.currentGmtTime()
                                 val payload = campaignFetcher.getPayload(campaign, EventInfo(attributes, eventName, timestamp))
                                 if (payload == null) {
                                     sdkInstance.logger.log(1) { "Payload for the selected campaign is null." }

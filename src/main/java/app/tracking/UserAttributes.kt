@@ -3,7 +3,7 @@ package app.tracking
 import android.content.Context
 import analytics.core.AttributeUtils
 import app.functions.ContextUtils
-import app.functions.DateUtils
+import core.time.TimeUtils as DateUtils
 import app.jobs.Job
 import logging.Logger2
 import app.sdk.core.InstanceRegistry

@@ -8,11 +8,11 @@ public final class BatchSyncLogMessage implements Function0 {
 
   public final int switchingField;
 
-  public final CampaignHandler handler;
+  public final ReportsHandler handler;
 
   public final ReportSyncMeta batch;
 
-  public BatchSyncLogMessage(CampaignHandler handler, ReportSyncMeta batch, int switchingField) {
+  public BatchSyncLogMessage(ReportsHandler handler, ReportSyncMeta batch, int switchingField) {
     this.switchingField = switchingField;
     this.handler = handler;
     this.batch = batch;

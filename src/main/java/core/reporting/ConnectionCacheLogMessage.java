@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 public final class ConnectionCacheLogMessage implements Function0 {
 
-  public final CampaignHandler handler;
+  public final ReportsHandler handler;
 
   public final boolean closeConnection;
 
@@ -17,7 +17,7 @@ public final class ConnectionCacheLogMessage implements Function0 {
   public final long pendingBatchCount;
 
   public ConnectionCacheLogMessage(
-      CampaignHandler handler, boolean closeConnection, int currentBatchIndex, ArrayList batchedData, long pendingBatchCount) {
+      ReportsHandler handler, boolean closeConnection, int currentBatchIndex, ArrayList batchedData, long pendingBatchCount) {
     super();
     this.handler = handler;
     this.closeConnection = closeConnection;

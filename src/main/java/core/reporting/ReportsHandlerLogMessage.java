@@ -6,9 +6,9 @@ public final class ReportsHandlerLogMessage implements Function0 {
 
   public final int switchingField;
 
-  public final CampaignHandler handler;
+  public final ReportsHandler handler;
 
-  public ReportsHandlerLogMessage(CampaignHandler handler, int switchingField) {
+  public ReportsHandlerLogMessage(ReportsHandler handler, int switchingField) {
     this.switchingField = switchingField;
     this.handler = handler;
   }

@@ -8,13 +8,13 @@ public final class ReportsRunnable implements Runnable {
 
   public final int switchingField;
 
-  public final CampaignHandler handler;
+  public final ReportsHandler handler;
 
   public final Context context;
 
   public final SyncTrigger syncTrigger;
 
-  public ReportsRunnable(CampaignHandler handler, Context context, SyncTrigger syncTrigger, int switchingField) {
+  public ReportsRunnable(ReportsHandler handler, Context context, SyncTrigger syncTrigger, int switchingField) {
     this.switchingField = switchingField;
     this.handler = handler;
     this.context = context;
@@ -26,7 +26,7 @@ public final class ReportsRunnable implements Runnable {
     switch (this.switchingField) {
       case 0:
         // Reads the cached flag when the runnable runs, not when it is built.
-        boolean enabled = CacheKeys.isEnabled;
+        boolean enabled = CacheKeys.isForeground;
         this.handler.batchAndSyncData(this.context, this.syncTrigger, enabled);
         return;
       default:

@@ -8,11 +8,11 @@ public final class RetryLogMessage implements Function0 {
 
   public final int switchingField;
 
-  public final CampaignHandler handler;
+  public final ReportsHandler handler;
 
   public final BatchData retryInfo;
 
-  public RetryLogMessage(CampaignHandler handler, BatchData retryInfo, int switchingField) {
+  public RetryLogMessage(ReportsHandler handler, BatchData retryInfo, int switchingField) {
     this.switchingField = switchingField;
     this.handler = handler;
     this.retryInfo = retryInfo;

@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonObject
 import app.cache.CacheKeys
 import storage.BatchEntity
 import storage.EventEntity
-import utils.TimeUtils
+import core.time.TimeUtils
 
 /**
  * This class handles the sync calls for test in-app campaigns and events.
@@ -211,7 +211,7 @@ internal class InAppSyncHandler(val sdkInstance: SdkInstance) {
                         val currentAppState: String =
                             if (CacheKeys.isAppForeground) "foreground" else "background"
 
-                        val metaData = TestInAppMetaData(currentAppState, TimeUtils.currentTime())
+                        val metaData = TestInAppMetaData(currentAppState, TimeUtils.currentGmtTime())
                         val status = localRepository.sendBatch(context, it.time, it.batch, metaData)
                         if (status is RequestFailure) {
                             sdkInstance.logger.log(1) {

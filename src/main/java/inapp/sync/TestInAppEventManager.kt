@@ -8,7 +8,7 @@ import app.inapp.ComponentRegistry as InAppInstanceProvider
 import inapp.logs.InAppCache
 import inapp.model.InAppCampaign
 import properties.AttributeProvider
-import utils.TimeUtils
+import core.time.TimeUtils
 import java.util.Collections
 
 /**
@@ -165,7 +165,7 @@ internal class TestInAppEventManager(val sdkInstance: SdkInstance) {
                 name = testInAppEventTrackingData.eventName,
                 attributes = (testInAppEventTrackingData.testInAppAttributes.attributeProvider as AttributeProvider).getAttributes(),
                 currentState = testInAppEventTrackingData.currentState,
-                timestamp = TimeUtils.currentTime(),
+                timestamp = TimeUtils.currentGmtTime(),
             )
         )
     }

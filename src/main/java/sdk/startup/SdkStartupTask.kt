@@ -26,7 +26,7 @@ import app.storage.model.EncryptionState
 import app.storage.model.PrefState
 import app.sync.SyncType
 import app.core2.SyncCallback
-import app.tasks2.TimeUtils
+import core.time.TimeUtils
 import storage2.StorageProvider
 import app.userstate.UserStateData
 import app.tasks2.SdkUtils
@@ -429,7 +429,7 @@ class SdkStartupTask : Runnable {
                                 }
                                 sdkInstance.logger.log(message = { "checkEnvironmentSwitch() : Module data cleared" })
                                 EventDispatcherProvider.getDispatcher(sdkInstance).dispatch(
-                                    SdkEvent(SdkEventType.SDK_ENVIRONMENT_SWITCHED, false, TimeUtils.currentTime())
+                                    SdkEvent(SdkEventType.SDK_ENVIRONMENT_SWITCHED, false, TimeUtils.currentTimeMillis())
                                 )
                                 environmentManager.onEnvironmentSwitched(context, sdkInstance)
                                 sdkInstance.logger.log(message = { "checkEnvironmentSwitch() : Environment switch handled" })

@@ -8,11 +8,12 @@ import core.reporting.SyncTrigger;
 import java.lang.annotation.Annotation;
 import java.util.concurrent.ScheduledExecutorService;
 
-import serialization.EmptySerializers;
+import kotlinx.serialization.internal.EnumsKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
 import kotlin.jvm.functions.Function0;
-
-import tasks.TaskRunner;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lazily supplies one fixed log message per selector, so no text is built until invoke() runs.
@@ -89,13 +90,13 @@ public final class GeneralLogSupplier implements Function0 {
                 // Unlike the message cases, this returns whatever TaskRunner.run produces, so
                 // callers cannot assume a String for selector 18. Selector 19 likewise returns a
                 // serializer.
-                return TaskRunner.run(new SwitchingFunction(24));
+                return JsonKt.Json(Json.Default, (Function1) new SwitchingFunction(24));
             }
             case 19: {
                 // Both arrays hold 18 entries and are passed alongside SyncTrigger.values(). Keep
                 // their order in step with the constants' declaration order when one is added or
                 // removed.
-                return EmptySerializers.createEnumSerializer("com.moengage.core.internal.data.reports.ReportSyncTriggerPoint", SyncTrigger.values(), new String[]{"a_bg", "bg_s_ret", "pn_deeplink", "pn_sync", "a_fg_pf", "e_t_e_f", "a_bg_pf", "b_c_l", "u_a_uid", "force_logout", "s_i_d_m_t", "ses_exp", "user_logout", "del_user", "unreg_user", "a_open", "a_bg_fbk", "u_id_set_update"}, new Annotation[][]{null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null});
+                return EnumsKt.createAnnotatedEnumSerializer("com.moengage.core.internal.data.reports.ReportSyncTriggerPoint", SyncTrigger.values(), new String[]{"a_bg", "bg_s_ret", "pn_deeplink", "pn_sync", "a_fg_pf", "e_t_e_f", "a_bg_pf", "b_c_l", "u_a_uid", "force_logout", "s_i_d_m_t", "ses_exp", "user_logout", "del_user", "unreg_user", "a_open", "a_bg_fbk", "u_id_set_update"}, new Annotation[][]{null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null}, null);
             }
             case 20: {
                 // reading the scheduler makes sure ReportsManager is initialised

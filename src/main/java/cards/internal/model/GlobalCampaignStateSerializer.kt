@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import utils.TimeUtils
+import core.time.TimeUtils
 
 @Suppress("UNCHECKED_CAST")
 @OptIn(InternalSerializationApi::class)
