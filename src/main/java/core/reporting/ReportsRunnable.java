@@ -8,13 +8,13 @@ public final class ReportsRunnable implements Runnable {
 
   public final int switchingField;
 
-  public final CampaignHandler handler;
+  public final ReportsHandler handler;
 
   public final Context context;
 
   public final SyncTrigger syncTrigger;
 
-  public ReportsRunnable(CampaignHandler handler, Context context, SyncTrigger syncTrigger, int switchingField) {
+  public ReportsRunnable(ReportsHandler handler, Context context, SyncTrigger syncTrigger, int switchingField) {
     this.switchingField = switchingField;
     this.handler = handler;
     this.context = context;
