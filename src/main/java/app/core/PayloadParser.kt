@@ -5,7 +5,7 @@ import analyticsevent.ContextType
 import analyticsevent.DataType
 import analyticsevent.EventType
 import analyticsevent.TrackEvent
-import analyticsevent.UserAttribute
+import core.model.UserAttribute
 
 import broadcast.LocalBroadcaster
 
@@ -13,21 +13,21 @@ import cache.FileCache
 import app.options.Key
 
 import camera.FeatureSession
-import camera.OrientationUtils
+import C.H0_2 as OrientationUtils
 
 import camera.impl.CameraConfig
 
 import cameralog.ClassRegistry
 
-import campaign.CardTemplate
+import app.model.CampaignData as CardTemplate
 
-import campaigndata.CampaignContext
+import inapp.CampaignContext
 import campaigndata.RequestHolder
 import campaigndata.SelfHandledPayload
 
 import app.cards2.CardSyncManager
 
-import construction.InstanceConstructor
+import com.google.gson.internal.ObjectConstructor as InstanceConstructor
 
 import creator.InstanceFactory
 
@@ -36,7 +36,7 @@ import encoding.EncoderContext
 
 import encodingutil.TimeUtils
 
-import eventdata.EventProperties
+import analytics.Properties as EventProperties
 
 import feature.Feature
 
@@ -50,15 +50,15 @@ import featureresult.UnsupportedResult
 import featureresult.UnsupportedUseCaseResult
 
 import app.functions.ContextUtils
-import app.functions.DateUtils
-import functions.DefaultLogger
+import core.time.TimeUtils as DateUtils
+import logging.Logger2
 
 import app.media.ThreadSafeHolder
 
 import app.push.AppUtils
-import jsonmapper.JsonUtils
+import app.push.SdkUtils
 
-import manager.AppContext
+import app.context.AppContext
 import manager.PushManager
 
 import media.MediaCodecAdapterFactory
@@ -66,8 +66,8 @@ import media.MediaCodecAdapterFactory
 import messages.LogBlock
 
 import app.model.AccountMeta
-import model.AppStatus
-import model.GeoLocation
+import appstatus.AppStatus
+import app.model.GeoLocation
 
 import nativeloader.NativeLoader
 
@@ -81,8 +81,6 @@ import recovery.LoadRecovery
 import resolver.DatabaseAdapter
 
 import rules.DisplayRules
-
-import sdkaccess.AppInstance
 
 import core.model.SdkInstance
 
@@ -108,7 +106,7 @@ import java.util.ArrayDeque
 import org.json.JSONException
 import org.json.JSONObject
 
-class PayloadParser() : B_2, InstanceConstructor, KeyUpdater, FileCache, NativeLoader, Encoder {
+class PayloadParser() : B_2, InstanceConstructor<Any>, KeyUpdater, FileCache, NativeLoader, Encoder {
 
     constructor(capacity: Int) : this() {
         LinkedHashSet<Any>(capacity)
@@ -245,7 +243,7 @@ class PayloadParser() : B_2, InstanceConstructor, KeyUpdater, FileCache, NativeL
             // before any missing dependency.
             val result: Any = run {
                 for (useCase in useCases) {
-                    if (UseCaseMapper.getUseCaseType(useCase) == UseCaseType.UNDEFINED) {
+                    if (UseCaseMapper.toType(useCase) == UseCaseType.UNDEFINED) {
                         return@run UnsupportedUseCaseResult(useCase)
                     }
                 }
@@ -320,8 +318,8 @@ class PayloadParser() : B_2, InstanceConstructor, KeyUpdater, FileCache, NativeL
             val dismissInterval = json.getLong("dismissInterval")
             val displayRules = json.getJSONObject("displayRules")
             val screenName = displayRules.getString("screenName")
-            val contexts = JsonUtils.jsonArrayToSet(displayRules.getJSONArray("contexts"))
-            val screenNames = JsonUtils.jsonArrayToSet(displayRules.getJSONArray("screenNames"))
+            val contexts = SdkUtils.toStringSet(displayRules.getJSONArray("contexts"))
+            val screenNames = SdkUtils.toStringSet(displayRules.getJSONArray("screenNames"))
             val rules = DisplayRules(
                 screenName,
                 contexts,
@@ -408,13 +406,13 @@ class PayloadParser() : B_2, InstanceConstructor, KeyUpdater, FileCache, NativeL
         var fallback: Int
         do {
             val hasMore = context.hasMoreCharacters()
-            message = context.message
+            message = context.msg
             codewords = context.codewords
             fallback = 1
             if (!hasMore) {
                 break
             }
-            val ch = context.getCurrentChar()
+            val ch = context.currentChar()
             // Codes 32 to 63 already fit in six bits and are buffered unchanged. Codes 64 to 94
             // are shifted down by 64 into 0 to 30.
             if (ch.code >= 32 && ch.code <= 63) {
@@ -427,7 +425,7 @@ class PayloadParser() : B_2, InstanceConstructor, KeyUpdater, FileCache, NativeL
             }
             // The position advances before the group check, so a later rewind counts back from
             // after the last buffered character.
-            context.pos++
+            context.position++
             if (buffer.length < 4) {
                 continue
             }
@@ -437,8 +435,8 @@ class PayloadParser() : B_2, InstanceConstructor, KeyUpdater, FileCache, NativeL
             buffer.delete(0, 4)
             // This mode continues only while the look-ahead still reports 4. Any other answer
             // resets newEncoding to 0 and leaves the loop with an empty buffer.
-            if (TimeUtils.lookAheadTest(message, context.pos, 4) != 4) {
-                context.newEncoding = 0
+            if (TimeUtils.lookAheadTest(message, context.position, 4) != 4) {
+                context.newEncodation = 0
                 break
             }
         } while (true)
@@ -455,7 +453,7 @@ class PayloadParser() : B_2, InstanceConstructor, KeyUpdater, FileCache, NativeL
             if (count == 1) {
                 context.updateSymbolInfo(codewords.length)
                 var available = context.symbolInfo.dataCapacity - codewords.length
-                val remaining = message.length - context.skipAtEnd - context.pos
+                val remaining = message.length - context.skipAtEnd - context.position
                 if (remaining > available) {
                     // When the remainder does not fit, capacity is re-evaluated as if one more
                     // codeword were used.
@@ -490,14 +488,14 @@ class PayloadParser() : B_2, InstanceConstructor, KeyUpdater, FileCache, NativeL
             // back by restChars, so those characters are encoded again in another mode.
             if (fallback != 0) {
                 context.symbolInfo = null
-                context.pos -= restChars
+                context.position -= restChars
             } else {
                 codewords.append(encoded)
             }
         } finally {
             // newEncoding is reset on every exit, including the early returns and a thrown
             // exception.
-            context.newEncoding = 0
+            context.newEncodation = 0
         }
     }
 
@@ -627,7 +625,7 @@ class PayloadParser() : B_2, InstanceConstructor, KeyUpdater, FileCache, NativeL
             runCatching {
                 val generalAttributes = eventAttributes.optJSONObject("generalAttributes")
                 if (generalAttributes == null || generalAttributes.length() == 0) {
-                    AppInstance.getLogger().log(message = LogBlock(this, 2))
+                    Logger2.print(message = LogBlock(this, 2))
                     return@runCatching
                 }
                 generalAttributes.keys().forEach {
@@ -637,12 +635,12 @@ class PayloadParser() : B_2, InstanceConstructor, KeyUpdater, FileCache, NativeL
                     builder.addAttribute(value, it)
                 }
             }.onFailure {
-                DefaultLogger.log(1, it, message = LogBlock(this, 3))
+                Logger2.print(1, it, message = LogBlock(this, 3))
             }
             runCatching {
                 val dateTimeAttributes = eventAttributes.optJSONObject("dateTimeAttributes")
                 if (dateTimeAttributes == null || dateTimeAttributes.length() == 0) {
-                    AppInstance.getLogger().log(message = LogBlock(this, 0))
+                    Logger2.print(message = LogBlock(this, 0))
                     return@runCatching
                 }
                 dateTimeAttributes.keys()
@@ -652,16 +650,16 @@ class PayloadParser() : B_2, InstanceConstructor, KeyUpdater, FileCache, NativeL
                         if (key.isBlank()) return@forEach
                         // If reading or parsing a value throws, the remaining keys of this group
                         // are skipped.
-                        val timestamp = DateUtils.parseTimestamp(value)
+                        val timestamp = DateUtils.parseIsoDate(value)
                         builder.dateTimeAttributes[key] = timestamp
                     }
             }.onFailure {
-                DefaultLogger.log(1, it, message = LogBlock(this, 1))
+                Logger2.print(1, it, message = LogBlock(this, 1))
             }
             runCatching {
                 val locationAttributes = eventAttributes.optJSONObject("locationAttributes")
                 if (locationAttributes == null || locationAttributes.length() == 0) {
-                    AppInstance.getLogger().log(message = LogBlock(this, 4))
+                    Logger2.print(message = LogBlock(this, 4))
                     return@runCatching
                 }
                 locationAttributes.keys().forEach { key ->
@@ -674,7 +672,7 @@ class PayloadParser() : B_2, InstanceConstructor, KeyUpdater, FileCache, NativeL
                     builder.addAttribute(GeoLocation(latitude, longitude), key)
                 }
             }.onFailure {
-                AppInstance.getLogger().log(1, it, message = LogBlock(this, 5))
+                Logger2.print(1, it, message = LogBlock(this, 5))
             }
         }
         val isNonInteractive = data.optBoolean("isNonInteractive", false)

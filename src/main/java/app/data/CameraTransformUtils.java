@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Size;
 
-import support.Checks;
+import util.Preconditions;
 
 public abstract class CameraTransformUtils {
     public static final RectF unitRect = new RectF(-1.0f, -1.0f, 1.0f, 1.0f);
@@ -66,7 +66,7 @@ public abstract class CameraTransformUtils {
     public static Size rotateSize(Size size, int rotationDegrees) {
         // Only multiples of 90 pass. Negative values are normalized first, so -90 becomes 270 and
         // swaps width and height.
-        Checks.checkArgument(rotationDegrees % 90 == 0, "Invalid rotation degrees: " + rotationDegrees);
+        Preconditions.checkArgument(rotationDegrees % 90 == 0, "Invalid rotation degrees: " + rotationDegrees);
         if (isQuarterTurn(normalizeDegrees(rotationDegrees))) {
             return new Size(size.getHeight(), size.getWidth());
         }

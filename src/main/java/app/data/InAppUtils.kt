@@ -18,12 +18,12 @@ import app.model.AccountMeta
 import app.push.AppUtils
 import cache.MemoryCache
 import camera.CameraImage
-import campaign.CardTemplate
+import app.model.CampaignData as CardTemplate
 import healthdata.DataTypeMappings
 import icons.IconApi28
 import inapp.CampaignContext
 import inapp.InAppData
-import inapp.RequestHolder
+import campaigndata.RequestHolder
 import java.io.IOException
 import java.io.UnsupportedEncodingException
 import java.lang.reflect.InvocationTargetException
@@ -33,8 +33,8 @@ import logging.Logger2 as Logger
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import threading.HandlerFactory
-import types.ActionType
+import androidx.core.os.HandlerCompat
+import app.messaging.action.NotificationActionType as ActionType
 import util.Preconditions
 
 abstract class InAppUtils {
@@ -166,7 +166,7 @@ abstract class InAppUtils {
             return JSONObject()
                 .put(KEY_CAMPAIGN_NAME, campaignData.campaignName as String?)
                 .put(KEY_CAMPAIGN_ID, campaignData.campaignId as String?)
-                .put(KEY_CAMPAIGN_CONTEXT, (campaignData.campaignContext as CampaignContext).value)
+                .put(KEY_CAMPAIGN_CONTEXT, (campaignData.campaignContext as CampaignContext).payload)
         }
 
         @JvmStatic
@@ -263,7 +263,7 @@ abstract class InAppUtils {
             synchronized(InAppUtils::class.java) {
                 // Checked again under the lock so two racing threads cannot both create a handler.
                 if (cachedMainHandler == null) {
-                    cachedMainHandler = HandlerFactory.create(Looper.getMainLooper())
+                    cachedMainHandler = HandlerCompat.createAsync(Looper.getMainLooper())
                 }
             }
             return cachedMainHandler

@@ -15,7 +15,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import androidx.datastore.preferences.protobuf.G_2
 import androidx.work.impl.WorkDatabase
-import app.accessibility.AccessibilityData
+import cards.internal.model.accessibility.AccessibilityData
 import app.context.AppContext
 import app.context.PlatformCheck
 import app.analysis.ReportBuilder
@@ -30,12 +30,15 @@ import app.sdk.core.InstanceRegistry
 import app.token.TokenEvent
 import app.wrapper.PushPayload
 import app.inapp.CardExpiryChecker
-import analyticsevent.InstanceMeta
+import app.model.AccountMeta as InstanceMeta
 import core.model.SdkInstance
 import com.moengage.sdk.debugger.MoEDebuggerActivity
 import com.google.common.util.concurrent.D_2
-import moengage.plugin.JsonSettings
-import app.tasks.TaskRunner
+import moengage.plugin.jsonSettings
+import app.push.SdkUtils.readPersistedEvents
+import app.push.SdkUtils.writePersistedEvents
+import com.facebook.appevents.PersistedEvents as SessionManager
+import androidx.sqlite.db.SupportSQLiteQuery
 import states.DebuggerInfo
 import java.io.Closeable
 import java.io.IOException
@@ -44,6 +47,7 @@ import java.lang.reflect.InvocationHandler
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.abs
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonPrimitive
 import org.json.JSONArray
 import org.json.JSONObject
@@ -87,8 +91,8 @@ abstract class AppUtils {
         fun <T> decodeFromJsonElement(deserializer: kotlinx.serialization.KSerializer<T>, element: kotlinx.serialization.json.JsonElement?): T {
             // A null element throws IllegalArgumentException before any decoding.
             requireNotNull(element) { "Null can't be decoded" }
-            return TaskRunner.create(JsonSettings.jsonSettings)
-                .decode(
+            return Json(builderAction = jsonSettings)
+                .decodeFromJsonElement(
                     deserializer,
                     element
                 ) as T
@@ -286,7 +290,7 @@ abstract class AppUtils {
                     }
 
                     val isDebugBuild = appId.endsWith("_DEBUG")
-                    val isTestInstance = sdkInstance.meta.isTest
+                    val isTestInstance = sdkInstance.instanceMeta.isTestEnvironment
 
                     // A debug app id must map to a test instance and a release id to a live one. A
                     // mismatch throws instead of returning null, unlike a missing bundle, app id
@@ -478,10 +482,10 @@ abstract class AppUtils {
 
         fun rawQueryWithFullCopy(
             db: WorkDatabase,
-            sqLiteQuery: j3.e_2,
+            sqLiteQuery: SupportSQLiteQuery,
             enableCursorCopy: Boolean
         ): Cursor {
-            val cursor: Cursor = db.m(sqLiteQuery)
+            val cursor: Cursor = db.query(sqLiteQuery)
             if (!enableCursorCopy || cursor !is AbstractWindowedCursor) {
                 return cursor
             }

@@ -1,0 +1,5 @@
+// Stand-in for the app-events SDK's key of stored events (access token and app id pair): only the type.
+package app.push;
+
+public final class EventTask {
+}

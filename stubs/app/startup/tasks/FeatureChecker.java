@@ -1,0 +1,14 @@
+// Stand-in for the app-events SDK's feature manager: its lock object and the feature-to-package-prefix map, filled by its callers.
+package app.startup.tasks;
+
+import java.util.HashMap;
+
+public final class FeatureChecker {
+
+  public static final FeatureChecker instance = new FeatureChecker();
+
+  public static final HashMap<FeatureType, String[]> featureMapping = new HashMap<>();
+
+  private FeatureChecker() {
+  }
+}

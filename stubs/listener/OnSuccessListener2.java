@@ -1,0 +1,7 @@
+// Stand-in for the HMS task library's success listener.
+package listener;
+
+public interface OnSuccessListener2 {
+
+  void onSuccess(Object value);
+}
