@@ -15,8 +15,8 @@ import app.pushbase.log.PushTrackingState
 import app.sdk.core.CoreCacheProvider
 import app.sdk.core.GeneralLogMessage
 import app.sdk.core.InstanceRegistry
-import app.wrapper.WhereClause
-import appcore.AppContext
+import com.moengage.core.MoEngage.Builder as WhereClause
+import appcontext.AppContext
 import appcore.JsonListBuilder
 import attributes.AttributeList
 import attributes.AttributeMap
@@ -38,12 +38,12 @@ import com.moengage.core.MoEngage
 import com.moengage.core.internal.push.PushManager
 import com.moengage.firebase.MoEFireBaseHelper
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import corelogs.CoreLogMessage
+import userdeletion.CoreLogMessages as CoreLogMessage
 import crash.CrashReporter
 import executors.ExecutorProvider
 import fcmregistry.FcmListenerRegistry
 import handlers.PluginHandler
-import inapp.InAppMessageBridge
+import app.inapp.ComponentRegistry as InAppMessageBridge
 import inapphelper.InAppHelper
 import inappprovider.InAppHandlerProvider
 import io.flutter.plugins.firebase.analytics.g_2
@@ -55,15 +55,15 @@ import java.io.ObjectOutputStream
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import jsonutils.JsonBuilderUtils
-import logging.DefaultLogger
+import logging.Logger2 as DefaultLogger
 import modules.FeatureModuleProvider
 import moengage.plugin.PluginListener
-import moengage.plugin.PluginLogMessages
+import moengage.plugin.LogMessage as PluginLogMessages
 import org.json.JSONArray
 import org.json.JSONException
 import pluginaction.PluginActionListener
 import plugininapp.PluginLifecycleListener
-import pluginlog.PluginLogger
+import app.core2.SharedInstanceHolder as PluginLogger
 import pluginpush.PluginMessageListener
 import pluginpush.PluginPushEventListener
 import pluginpush.PluginTokenListener
@@ -71,10 +71,10 @@ import pushcache.PushListenerRegistry
 import pushhelper.PushHelper
 import bradeza.BradeZaHelper
 import pushkitregistry.BradeZaListenerRegistry
-import pushlogs.PushHelperLogMessage
+import app.util.MessageSupplier as PushHelperLogMessage
 import shared.ConfigKeys
 import shared.JsonConverters
-import utils.BackgroundTask
+import app.startup.tasks.StartupTask as BackgroundTask
 import utils.CommonUtils
 
 object SdkUtils {
@@ -109,7 +109,7 @@ object SdkUtils {
     @JvmStatic
     fun initMoEngage(builder: WhereClause, sdkState: ConsentStatus) {
         try {
-            PluginLogger.logger().print(message = PluginLogMessages.initialising)
+            PluginLogger.getInstance().print(message = PluginLogMessages.INITIALIZING_SDK)
             val moEngage = MoEngage()
             MoEngage.a.initialise(
                 builder.config as SdkConfiguration,
@@ -118,14 +118,14 @@ object SdkUtils {
             )
             registerSdkListeners()
         } catch (t: Throwable) {
-            PluginLogger.logger().print(1, t, message = PluginLogMessages.initialiseFailed)
+            PluginLogger.getInstance().print(1, t, message = PluginLogMessages.INITIALIZE)
         }
     }
 
     /** Registers the plugin's push, in-app and token listeners with the SDK instance. */
     @JvmStatic
     fun registerSdkListeners() {
-        PluginLogger.logger().print(message = PluginLogMessages.registeringListeners)
+        PluginLogger.getInstance().print(message = PluginLogMessages.CONFIGURE_BASE_PLUGIN_ERROR)
         if (PushManager.c() != null) {
             // Double-checked creation: the second null check inside the lock stops two threads
             // from each creating a PushHelper.
@@ -133,14 +133,14 @@ object SdkUtils {
                 PushHelper.instance ?: PushHelper(0).also { PushHelper.instance = it }
             }
             val messageListener = PluginMessageListener(AccountMeta("YOUR_MOENGAGE_APP_ID"))
-            val pushInstance = InstanceRegistry.instanceFor("YOUR_MOENGAGE_APP_ID")
+            val pushInstance = InstanceRegistry.getInstance("YOUR_MOENGAGE_APP_ID")
             // Without a registered instance, the message listener is only logged and never
             // attached.
             if (pushInstance == null) {
                 DefaultLogger.print(message = PushHelperLogMessage(pushHelper, 15))
             } else {
                 val pushCache = PushCacheProvider.cacheFor(pushInstance)
-                pushCache.messageListener = messageListener
+                pushCache.listener = messageListener
             }
             if (PushHelper.instance == null) {
                 synchronized(PushHelper::class.java) {
@@ -161,9 +161,9 @@ object SdkUtils {
                 }
             }
             val lifecycleListener = PluginLifecycleListener()
-            val lifecycleInstance = InstanceRegistry.instanceFor("YOUR_MOENGAGE_APP_ID")
+            val lifecycleInstance = InstanceRegistry.getInstance("YOUR_MOENGAGE_APP_ID")
             if (lifecycleInstance != null) {
-                val inAppCache = InAppMessageBridge.cacheFor(lifecycleInstance)
+                val inAppCache = InAppMessageBridge.getInAppCache(lifecycleInstance)
                 // Register the listener only once
                 if (inAppCache.lifecycleListeners.none { it == lifecycleListener }) {
                     inAppCache.lifecycleListeners.add(lifecycleListener)
@@ -176,18 +176,18 @@ object SdkUtils {
                 }
             }
             val selfHandledCallback = PluginHandler()
-            val callbackInstance = InstanceRegistry.instanceFor("YOUR_MOENGAGE_APP_ID")
+            val callbackInstance = InstanceRegistry.getInstance("YOUR_MOENGAGE_APP_ID")
             if (callbackInstance != null) {
-                InAppMessageBridge.cacheFor(callbackInstance).selfHandledCallback = selfHandledCallback
+                InAppMessageBridge.getInAppCache(callbackInstance).selfHandledCallback = selfHandledCallback
             }
             val inAppHelper = InAppHelper.instance ?: synchronized(InAppHelper::class.java) {
                 InAppHelper.instance ?: InAppHelper().also { InAppHelper.instance = it }
             }
             val actionListener = PluginActionListener(AccountMeta("YOUR_MOENGAGE_APP_ID"))
-            val actionInstance = InstanceRegistry.instanceFor("YOUR_MOENGAGE_APP_ID")
+            val actionInstance = InstanceRegistry.getInstance("YOUR_MOENGAGE_APP_ID")
             if (actionInstance != null) {
                 actionInstance.logger.print(message = GeneralLogMessage(inAppHelper, 24))
-                InAppMessageBridge.cacheFor(actionInstance).actionListener = actionListener
+                InAppMessageBridge.getInAppCache(actionInstance).actionListener = actionListener
             }
         }
         // A failure to submit the background task is logged and registration continues.
@@ -195,11 +195,11 @@ object SdkUtils {
             try {
                 ExecutorProvider.executor().submit(BackgroundTask(18))
             } catch (t: Throwable) {
-                PluginLogger.logger().print(1, t, message = PluginLogMessages.backgroundTaskFailed)
+                PluginLogger.getInstance().print(1, t, message = PluginLogMessages.NOTIFY_CARDS_MODULE_ERROR)
             }
         }
         val pluginListener = PluginListener()
-        val listenerInstance = InstanceRegistry.instanceFor("YOUR_MOENGAGE_APP_ID")
+        val listenerInstance = InstanceRegistry.getInstance("YOUR_MOENGAGE_APP_ID")
         if (listenerInstance != null) {
             CoreCacheProvider.cacheFor(listenerInstance).listeners.add(pluginListener)
         }
@@ -207,7 +207,7 @@ object SdkUtils {
         // skips the FCM listener.
         try {
             if (PushManager.d.value != null) {
-                PluginLogger.logger().print(message = PluginLogMessages.registeringBradeZaListener)
+                PluginLogger.getInstance().print(message = PluginLogMessages.REGISTERING_PUSH_KIT_RECEIVER)
                 if (BradeZaHelper.instance == null) {
                     synchronized(BradeZaHelper::class.java) {
                         val existing = BradeZaHelper.instance
@@ -229,7 +229,7 @@ object SdkUtils {
                 FcmListenerRegistry.listeners.add(fcmTokenListener)
             }
         } catch (t: Throwable) {
-            PluginLogger.logger().print(1, t, message = PluginLogMessages.pushListenerFailed)
+            PluginLogger.getInstance().print(1, t, message = PluginLogMessages.SET_UP_PUSH_LISTENERS_ERROR)
         }
     }
 
@@ -318,7 +318,7 @@ object SdkUtils {
     fun <T> setTaskResult(status: Status, result: T, taskCompletionSource: TaskCompletionSource<T>) {
         // setResult throws if the task was already completed; use trySetTaskResult when completion
         // may race.
-        if (status.b()) {
+        if (status.isSuccess) {
             taskCompletionSource.setResult(result)
         } else {
             taskCompletionSource.setException(com.google.android.gms.common.internal.J_2.m(status))
@@ -330,7 +330,7 @@ object SdkUtils {
      */
     @JvmStatic
     fun <T> trySetTaskResult(status: Status, result: T, taskCompletionSource: TaskCompletionSource<T>): Boolean {
-        return if (status.b()) {
+        return if (status.isSuccess) {
             taskCompletionSource.trySetResult(result)
         } else {
             taskCompletionSource.trySetException(com.google.android.gms.common.internal.J_2.m(status))
@@ -369,7 +369,7 @@ object SdkUtils {
             val signatures = info.signatures
             val result = StringBuilder()
             val md = MessageDigest.getInstance("SHA1")
-            for (signature in signatures) {
+            for (signature in signatures.orEmpty()) {
                 // md.digest() resets the digest, so each signature is hashed on its own. A 20-byte
                 // SHA-1 digest encodes to 28 Base64 characters. Base64.DEFAULT ends each with a
                 // newline, so two signatures give "h1\n:h2\n".
@@ -417,7 +417,7 @@ object SdkUtils {
     @Synchronized
     fun readPersistedEvents(): PersistedEvents {
         var ois: ObjectInputStream? = null
-        val ctx = AppContext.context()
+        val ctx = AppContext.getContext()
         var ret: PersistedEvents? = null
         try {
             val inputStream = ctx.openFileInput("AppEventsLogger.persistedevents")
@@ -453,7 +453,7 @@ object SdkUtils {
     @JvmStatic
     fun writePersistedEvents(persistedEvents: PersistedEvents) {
         var oos: ObjectOutputStream? = null
-        val ctx = AppContext.context()
+        val ctx = AppContext.getContext()
         try {
             val outputStream = ctx.openFileOutput("AppEventsLogger.persistedevents", Context.MODE_PRIVATE)
             oos = ObjectOutputStream(BufferedOutputStream(outputStream))
@@ -509,7 +509,7 @@ object SdkUtils {
             )
         } catch (t: Throwable) {
             DefaultLogger.print(
-                level = 1,
+                logLevel = 1,
                 throwable = t,
                 message = MessageSupplier(17)
             )
@@ -525,7 +525,7 @@ object SdkUtils {
             logEventsAndFlush(context, eventName)
         } catch (t: Throwable) {
             DefaultLogger.print(
-                level = 1,
+                logLevel = 1,
                 throwable = t,
                 message = MessageSupplier(16)
             )
@@ -548,7 +548,7 @@ object SdkUtils {
             trackingState.flush(context)
         } catch (t: Throwable) {
             DefaultLogger.print(
-                level = 1,
+                logLevel = 1,
                 throwable = t,
                 message = MessageSupplier(16)
             )
@@ -564,7 +564,7 @@ object SdkUtils {
             logEventAsync(context, eventName)
         } catch (t: Throwable) {
             DefaultLogger.print(
-                level = 1,
+                logLevel = 1,
                 throwable = t,
                 message = MessageSupplier(17)
             )
@@ -634,7 +634,7 @@ object SdkUtils {
             if (CrashReporter.isDisabled(userManager2)) return
             try {
                 // An executor rejection is reported, not thrown to the caller.
-                AppContext.executor().execute(DeliveryLogger(serevrStorage, 0))
+                AppContext.getExecutor().execute(DeliveryLogger(serevrStorage, 0))
             } catch (t: Throwable) {
                 CrashReporter.report(userManager2, t)
             }

@@ -44,7 +44,7 @@ public final class MessageSupplier implements Function0 {
                         throw new ClassCastException();
                     }
                 } catch (Throwable th) {
-                    Lazy lazyLogger = Logger2.instance;
+                    Lazy lazyLogger = Logger2.lazyInstance;
                     PlatformFactory.log$default(3, null, null, new InAppModuleMessageSupplier("com.moengage.cards.ui.internal.CardUIHandlerImpl", 6), 6);
                 }
                 return null;

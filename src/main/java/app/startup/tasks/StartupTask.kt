@@ -18,15 +18,15 @@ import applinks.AppLinkInfo
 import billing.BillingHelper
 import billing.PurchaseReporter
 import billing.PurchaseSync
-import guard.CallGuard
+import crash.CrashReporter as CallGuard
 import integrity.IntegrityManager
 import logging.Logger2 as Logger
 import moengage.logging.LogMessageProvider
 import models.ModelManager
 import parsing.RuleParser
 import playback.SessionInfo
-import pluginlog.PluginLogs
-import pluginmessages.PluginMessages
+import app.core2.SharedInstanceHolder as PluginLogs
+import moengage.plugin.LogMessage as PluginMessages
 import reports.MemoryInfoCollector
 import rules.RulesLoader
 import rules.RulesStore
@@ -403,7 +403,7 @@ class StartupTask(@JvmField val taskId: Int) : Runnable {
                         handler.onPluginInitialized("YOUR_MOENGAGE_APP_ID")
                     }
                 } catch (throwable: Throwable) {
-                    Logger.log(PluginLogs.logger(), 1, throwable, null, PluginMessages.initializationFailure, 4)
+                    Logger.log(PluginLogs.getInstance(), 1, throwable, null, PluginMessages.NOTIFY_CARDS_MODULE_ERROR, 4)
                 }
                 return
             }

@@ -1,0 +1,29 @@
+package com.moengage.core.internal.push
+
+import logging.Logger2
+
+/**
+ * The push modules' handlers, each created once by class name: push base, FCM (c) and Push Kit
+ * (d). A module that is not in the app gives null, so callers treat it as not integrated.
+ */
+object PushManager {
+
+    private val pushBaseHandler: Lazy<Any?> = lazy { loadHandler("com.moengage.pushbase.internal.PushBaseHandlerImpl") }
+
+    @JvmField
+    val c: Lazy<Any?> = lazy { loadHandler("com.moengage.firebase.internal.FcmHandlerImpl") }
+
+    @JvmField
+    val d: Lazy<Any?> = lazy { loadHandler("com.moengage.hms.pushkit.internal.PushKitHandlerImpl") }
+
+    /** The push base handler, or null when the push base module is absent. */
+    @JvmStatic
+    fun c(): Any? = pushBaseHandler.value
+
+    private fun loadHandler(className: String): Any? = try {
+        Class.forName(className).getDeclaredConstructor().newInstance()
+    } catch (t: Throwable) {
+        Logger2.print(3) { "createInstance() : $className not available" }
+        null
+    }
+}

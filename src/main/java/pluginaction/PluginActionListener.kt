@@ -1,0 +1,6 @@
+package pluginaction
+
+import app.model.AccountMeta
+
+/** The plugin's listener for in-app actions of the account it was made for. */
+class PluginActionListener(val accountMeta: AccountMeta)

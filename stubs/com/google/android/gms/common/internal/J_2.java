@@ -1,0 +1,17 @@
+// Stand-in for Play services' status-to-exception helper (obfuscated name): the exception a failed Status is reported with.
+package com.google.android.gms.common.internal;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.Status;
+
+public class J_2 {
+
+    /** A status that carries a resolution gives a resolvable exception. */
+    public static ApiException m(Status status) {
+        if (status.hasResolution()) {
+            return new ResolvableApiException(status);
+        }
+        return new ApiException(status);
+    }
+}
