@@ -1,4 +1,4 @@
-// Stand-in for the app-events SDK's feature manager: its lock object and the feature-to-package-prefix map, filled by its callers.
+// Stand-in for the app-events SDK's feature manager: its lock object, the feature-to-package-prefix map filled by its callers, and its feature switch, with no feature enabled here.
 package app.startup.tasks;
 
 import java.util.HashMap;
@@ -10,5 +10,9 @@ public final class FeatureChecker {
   public static final HashMap<FeatureType, String[]> featureMapping = new HashMap<>();
 
   private FeatureChecker() {
+  }
+
+  public static boolean isEnabled(FeatureName feature) {
+    return false;
   }
 }
