@@ -8,12 +8,11 @@ import android.util.Log
 import api.response.MultiTypeWrapper
 import app.audio.model.AudioCapture
 import app.audio.model.RecorderCommand
-import app.device.DeviceDisplayInfo
 import app.session.SessionManager2
 import callbacks.FeatureChecker
 import camera.CaptureHolder
 import camera.SettingValue
-import com.google.common.util.concurrent.d0
+import com.google.common.util.concurrent.ListenableFuture
 import engine.DecoderStats
 import engine.EngineEventRelay
 import engine.FormatChangeDetails
@@ -34,18 +33,19 @@ import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
 import io.flutter.plugins.firebase.performance.FlutterFirebasePerformancePlugin
 import io.flutter.plugins.webviewflutter.JavaScriptChannel
 import logging.Logger2
-import logprint.LogPrinter
 import media.recorder.RecordingSession
 import mediacore.MediaFormat2
 import mediacore.VideoDimensions
 import mediasource.MediaPeriodKey
 import mediautil.PlayerLog
-import messages.MessageBuilder
+import app.inapp.LogMessageProvider as MessageBuilder
 import orientation.OrientationCodes
 import playbackstats.EventNotifier
 import push.handlers.LogFunction
+import results.ResultHolder
 import scanner.AlreadyStartedException
 import scanner.CameraOpenException
+import scanner.CameraStartInfo
 import scanner.DeliveryLogger
 import scanner.NoCameraException
 import scanner.OrientationStreamHandler
@@ -175,7 +175,7 @@ class DispatchTask(
             }
             9 -> {
                 FlutterFirebasePerformancePlugin.h(
-                    target as kotlin.jvm.functions.Function1<*, *>,
+                    target as Function1<*, *>,
                     argument as FlutterFirebasePerformancePlugin,
                 )
             }
@@ -260,7 +260,7 @@ class DispatchTask(
                 sink?.success(OrientationCodes.toWireValue(argument as PlatformChannel.DeviceOrientation))
             }
             21 -> {
-                val displayInfo = argument as DeviceDisplayInfo
+                val displayInfo = argument as CameraStartInfo
                 // Width and height are nested under "size"; every other field is a top-level key.
                 val payload = mapOf(
                     "textureId" to displayInfo.textureId,
@@ -326,8 +326,8 @@ class DispatchTask(
                 val onDone = argument as LogFunction
                 // Waits for both executors to terminate, then always runs the completion callback.
                 try {
-                    val logger = Logger2.shared
-                    LogPrinter.printDefault(0, null, null, ShutdownMessage(holder, 1), 7)
+                    val logger = Logger2.lazyInstance
+                    Logger2.log(logger.value, 0, null, null, ShutdownMessage(holder, 1), 7)
                     val firstExecutor = (holder.second as Lazy<*>).value as ExecutorService
                     val unit = TimeUnit.SECONDS
                     // The waits run one after the other, so shutdown can block for up to 10
@@ -339,11 +339,11 @@ class DispatchTask(
                     // A second message is logged if either executor is still running after its
                     // wait.
                     if (!firstTerminated || !secondTerminated) {
-                        LogPrinter.printDefault(0, null, null, ShutdownMessage(holder, 2), 7)
+                        Logger2.log(logger.value, 0, null, null, ShutdownMessage(holder, 2), 7)
                     }
                 } catch (e: Throwable) {
-                    val logger = Logger2.shared
-                    LogPrinter.printDefault(1, e, null, ShutdownMessage(holder, 3), 4)
+                    val logger = Logger2.lazyInstance
+                    Logger2.log(logger.value, 1, e, null, ShutdownMessage(holder, 3), 4)
                 } finally {
                     // The callback runs whether the waits finished, timed out or threw.
                     onDone.invoke()
@@ -353,7 +353,7 @@ class DispatchTask(
                 val tracker = target as FeaturesUsageTracker
                 val sdkInstance = tracker.sdkInstance
                 val attributes = argument as Map<String, String>
-                Logger2.log(sdkInstance.logger(), 0, null, null, LogFunction(14, tracker, attributes), 7)
+                Logger2.log(sdkInstance.logger, 0, null, null, LogFunction(14, tracker, attributes), 7)
                 try {
                     // Only values that differ from the stored ones are written and set
                     // attributesChanged, so resending identical attributes leaves the flag
@@ -361,19 +361,19 @@ class DispatchTask(
                     for ((key, value) in attributes) {
                         val stored = tracker.attributes
                         if (stored[key] != value) {
-                            Logger2.log(sdkInstance.logger(), 4, null, null, MessageBuilder(tracker, key, value, 19), 6)
+                            Logger2.log(sdkInstance.logger, 4, null, null, MessageBuilder(tracker, key, value, 19), 6)
                             stored[key] = value
                             tracker.attributesChanged = true
                         }
                     }
                 } catch (e: Throwable) {
-                    Logger2.log(sdkInstance.logger(), 1, e, null, TrackerMessage(tracker, 5), 4)
+                    Logger2.log(sdkInstance.logger, 1, e, null, TrackerMessage(tracker, 5), 4)
                 }
             }
             27 -> {
                 val wrapper = target as MultiTypeWrapper
-                val future = argument as d0
-                val pending = wrapper.pending as HashSet<Any?>
+                val future = argument as ListenableFuture<*>
+                val pending = wrapper.wrapped as HashSet<Any?>
                 // The pending set is shared, so removal is done under its own lock.
                 synchronized(pending) {
                     pending.remove(future)
