@@ -113,7 +113,7 @@ object AttributeUtils {
     fun isDataTrackingAllowed(context: Context, sdkInstance: SdkInstance): Boolean {
         val repository = StorageHelper.getRepository(context, sdkInstance)
         // Both conditions must hold: the SDK is enabled and the stored status is not opted out.
-        return SdkUtils.isEnabled(sdkInstance) && !repository.localRepository.privacyStore.getDataTrackingStatus().isOptedOut
+        return SdkUtils.isSdkEnabled(sdkInstance) && !repository.localRepository.privacyStore.getDataTrackingStatus().isOptedOut
     }
     fun isPortfolioAttribute(attribute: UserAttribute): Boolean {
         return attribute.level == AttributeLevel.PORTFOLIO

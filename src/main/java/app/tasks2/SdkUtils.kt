@@ -1,5 +1,6 @@
 package app.tasks2
 
+import app.sdk.core.StorageHelper
 import core.model.SdkInstance
 import java.util.concurrent.ConcurrentHashMap
 import sdk.operation.blocker.SdkOperationBlockerManager
@@ -12,4 +13,13 @@ object SdkUtils {
     @JvmStatic
     fun getErrorTracker(sdkInstance: SdkInstance): SdkOperationBlockerManager =
         errorTrackers.computeIfAbsent(sdkInstance.instanceMeta.instanceId) { SdkOperationBlockerManager(sdkInstance) }
+
+    /** False once the server has switched the app off in the remote config. */
+    @JvmStatic
+    fun isSdkEnabled(sdkInstance: SdkInstance): Boolean = sdkInstance.remoteConfig.isAppEnabled
+
+    /** True once the instance's initialisation has run to its end. */
+    @JvmStatic
+    fun isSdkInitialised(sdkInstance: SdkInstance): Boolean =
+        StorageHelper.getInstanceState(sdkInstance).initialisationState.isInitialised
 }

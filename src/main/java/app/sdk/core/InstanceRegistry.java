@@ -41,6 +41,16 @@ public final class InstanceRegistry {
         }
     }
 
+    /** The instance with this id; with no id given, the default instance (the first one added). */
+    public static SdkInstance getInstanceOrDefault(String instanceId) {
+        synchronized (lock) {
+            if (instanceId == null) {
+                return instances.isEmpty() ? null : instances.values().iterator().next();
+            }
+            return instances.get(instanceId);
+        }
+    }
+
     public static Map<String, SdkInstance> getAllInstances() {
         synchronized (lock) {
             return Collections.unmodifiableMap(new LinkedHashMap<>(instances));

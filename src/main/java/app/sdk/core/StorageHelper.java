@@ -2,15 +2,36 @@ package app.sdk.core;
 
 import android.content.Context;
 
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.media.ThreadSafeHolder;
+import app.storage.InteractionsDbAdapter;
 import core.model.SdkInstance;
 
 /** Hands out the storage of each SDK instance. */
 public final class StorageHelper {
+
+    /** Per-instance components, keyed by instance id and made on first use. */
+    public static final ThreadSafeHolder componentCache = new ThreadSafeHolder(15);
+
+    private static final ConcurrentHashMap<String, InstanceState> instanceStates = new ConcurrentHashMap<>();
+
+    private static final ConcurrentHashMap<String, InteractionsDbAdapter> dbAdapters = new ConcurrentHashMap<>();
 
     private StorageHelper() {
     }
 
     public static CoreRepository getRepository(Context context, SdkInstance sdkInstance) {
         return new CoreRepository(context.getApplicationContext(), sdkInstance);
+    }
+
+    public static InstanceState getInstanceState(SdkInstance sdkInstance) {
+        return instanceStates.computeIfAbsent(sdkInstance.getInstanceMeta().getInstanceId(), id -> new InstanceState());
+    }
+
+    /** One database adapter per instance, so every repository shares its connection. */
+    static InteractionsDbAdapter getDbAdapter(Context context, SdkInstance sdkInstance) {
+        return dbAdapters.computeIfAbsent(sdkInstance.getInstanceMeta().getInstanceId(),
+                id -> new InteractionsDbAdapter(context.getApplicationContext(), sdkInstance));
     }
 }
