@@ -1,7 +1,7 @@
 package crash
 
 import android.content.Context
-import app.functions.PlatformFactory
+import logging.Logger2 as PlatformFactory
 import app.functions.computeHash
 import app.sdk.core.InstanceRegistry
 import app.sdk.core.StorageHelper
@@ -51,12 +51,12 @@ internal class MoEngageExceptionHandler constructor(
                 // The name must have at least three dash-separated parts, e.g.
                 // "MoEngage-Instance-abc" gives "abc"; a shorter name throws and is only logged
                 // below.
-                val appId = threadName.split("-")[2]
+                val appId = threadName.split("-", limit = 3)[2]
                 // Only the first matching instance is reported; if none matches, nothing is
                 // reported.
                 InstanceRegistry.getAllInstances()
                     .entries
-                    .firstOrNull { (UidDataMapper(appId, 1)).invoke(it) }
+                    .firstOrNull { (UidDataMapper(appId, 1)).invoke(it) as Boolean }
                     ?.value
                     ?.let {
                         reportCrashToSdk(it, e)
@@ -85,7 +85,7 @@ internal class MoEngageExceptionHandler constructor(
                 "$TAG reportCrashToSdk(): Logging crash"
             }
             // With crash tracking off, the crash is neither recorded nor synced.
-            if (!sdkInstance.config.crashTracking.isEnabled) {
+            if (!sdkInstance.remoteConfig.crashTrackerConfig.isEnabled) {
                 sdkInstance.logger.print {
                     "$TAG reportCrashToSdk(): Crash recording is disabled"
                 }
@@ -94,7 +94,7 @@ internal class MoEngageExceptionHandler constructor(
             processCrashDelivery(sdkInstance, e)
             // Runs even when the crash was a duplicate or recording failed, since
             // processCrashDelivery catches its own errors and returns normally.
-            com.bumptech.glide.c_2.j(appContext, sdkInstance).syncCrashLog()
+            CrashLogSyncer(appContext, sdkInstance).syncCrashLog()
         } catch (ex: Throwable) {
             sdkInstance.logger.print(1, ex) { "$TAG reportCrashToSdk() : " }
         }

@@ -1,14 +1,14 @@
 package analytics.core
 
 import android.content.Context
-import app.data.DeviceAttribute
+import device.DeviceAttribute
 import app.provider.RepositoryProvider
 import app.sdk.core.DeviceAttributeHandler
 import app.sdk.core.StorageHelper
 import app.wrapper.SdkHolder
 import core.attributes.AttributeEntityLogMessage
 import core.attributes.AttributeManagerLogMessage
-import core.entity.AttributeEntity
+import entity.AttributeEntity
 import core.messages.AttributeHandlerLogMessage
 import core.model.AttributeType
 import core.model.Event

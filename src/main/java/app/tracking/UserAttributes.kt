@@ -2,7 +2,7 @@ package app.tracking
 
 import android.content.Context
 import analytics.core.AttributeUtils
-import app.functions.ContextUtils
+import core.time.TimeUtils as ContextUtils
 import core.time.TimeUtils as DateUtils
 import app.jobs.Job
 import logging.Logger2

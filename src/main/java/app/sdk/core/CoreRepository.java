@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.UUID;
 
 import ad.database.EntityMapper;
@@ -131,11 +133,20 @@ public final class CoreRepository {
     public void trackCrash(Throwable throwable) {
         try {
             CrashDataEntity crash = new CrashDataEntity(-1, UUID.randomUUID().toString(),
-                    System.currentTimeMillis(), android.util.Log.getStackTraceString(throwable));
+                    System.currentTimeMillis(), stackTraceOf(throwable));
             dbAdapter().insert("CRASH_DATA", EntityMapper.Companion.crashDataToContentValues(crash));
         } catch (Throwable t) {
             sdkInstance.getLogger().log(1, t, () -> null, () -> "Core_CoreRepository trackCrash() : ");
         }
+    }
+
+    /** The same text as Kotlin's stackTraceToString(), which the crash handler compares against. */
+    private static String stackTraceOf(Throwable throwable) {
+        StringWriter writer = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(writer);
+        throwable.printStackTrace(printWriter);
+        printWriter.flush();
+        return writer.toString();
     }
 
     private boolean hasRow(String tableName, String[] columns, String selection, String value) {
