@@ -3,6 +3,7 @@
 package app.functions
 
 import cards.internal.model.GlobalCampaignState
+import androidx.core.view.WindowInsetsCompat
 import cards.model.DisplayControl
 import com.google.firebase.sessions.FirebaseSessionsComponent
 import app.midavik.CappingCounts
@@ -72,37 +73,37 @@ class SwitchingFunction(@JvmField val caseIndex: Int) : Function1<Any?, Any?> {
             EmptyValue.EMPTY
         }
 
-        10 -> (p as CappingCounts).trackedCampaigns
-        11 -> (p as CappingCounts).lastUpdatedDate
-        12 -> (p as CappingCounts).impressionsDaily
-        13 -> (p as CappingCounts).impressionsTotal
-        14 -> (p as CappingCounts).sdkInstalledDateTime
-        15 -> (p as CappingCounts).clicksTotal
+        10 -> (p as CappingCounts).anyTags
+        11 -> (p as CappingCounts).screenLoad
+        12 -> (p as CappingCounts).allTags
+        13 -> (p as CappingCounts).customEvent
+        14 -> (p as CappingCounts).allCampaigns
+        15 -> (p as CappingCounts).sessionStart
         16 -> (p as JsonBuilder).run {
             isLenient = true
             encodeDefaults = true
         }
 
         17 -> {
-            val visible = (p as n0.r0_2).a.t(2)
+            val visible = (p as WindowInsetsCompat).isVisible(2)
             val logger = Logger2.lazyInstance
-            LoggerFunctions.log(0, null, null, BooleanLogMessages(11, visible), 7)
+            Logger2.log(logger.value, 0, null, null, BooleanLogMessages(11, visible), 7)
             visible
         }
 
         18 -> {
-            val visible = (p as n0.r0_2).a.t(1)
+            val visible = (p as WindowInsetsCompat).isVisible(1)
             val logger = Logger2.lazyInstance
-            LoggerFunctions.log(0, null, null, BooleanLogMessages(10, visible), 7)
+            Logger2.log(logger.value, 0, null, null, BooleanLogMessages(10, visible), 7)
             visible
         }
 
         19 -> {
-            val insets = (p as n0.r0_2).a.i(2)
-            // Only a, c and d count, so insets whose only positive field is b give false.
-            val hasInsets = insets.a > 0 || insets.c > 0 || insets.d > 0
+            val insets = (p as WindowInsetsCompat).getInsets(2)
+            // Only left, right and bottom count, so insets whose only positive side is the top give false.
+            val hasInsets = insets.left > 0 || insets.right > 0 || insets.bottom > 0
             val logger = Logger2.lazyInstance
-            LoggerFunctions.log(0, null, null, InsetsAction(hasInsets, insets, 5), 7)
+            Logger2.log(logger.value, 0, null, null, InsetsAction(hasInsets, insets, 5), 7)
             hasInsets
         }
 

@@ -1,11 +1,38 @@
 package app.sdk.core;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 
+import ad.database.EntityMapper;
+import api.response.Request;
+import api.response.RequestBuilder;
+import api.response.RequestMethod;
 import app.debugger.DebuggerLogConfig;
+import app.storage.InteractionsDbAdapter;
 import app.storage.LocalPreferences;
+import app.wrapper.WhereClause;
 import core.model.SdkInstance;
+import db.query.QueryParams;
+import entity.DataPointEntity;
+import entity.RetryBatchEntity;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElementKt;
+import network.model.ReportAddResponse;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** The core data an SDK instance keeps in its preferences. */
 public final class CoreRepository {
@@ -14,7 +41,21 @@ public final class CoreRepository {
 
     private static final String REMOTE_CONFIGURATION = "remote_configuration";
 
+    private static final String TABLE_DATA_POINTS = "DATAPOINTS";
+
+    private static final String TABLE_BATCH_DATA = "BATCH_DATA";
+
+    private static final String[] DATA_POINT_COLUMNS = {"_id", "gtime", "details"};
+
+    private static final String[] BATCH_COLUMNS = {"_id", "batch_data", "retry_count", "retry_reason"};
+
     private final SharedPreferences preferences;
+
+    private final Context context;
+
+    private InteractionsDbAdapter dbAdapter;
+
+    private EntityMapper entityMapper;
 
     public final SdkInstance sdkInstance;
 
@@ -22,6 +63,7 @@ public final class CoreRepository {
 
     public CoreRepository(Context context, SdkInstance sdkInstance) {
         this.preferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+        this.context = context;
         this.sdkInstance = sdkInstance;
         this.localDataSource = new LocalDataSource(new LocalPreferences(context, sdkInstance));
     }
@@ -34,5 +76,157 @@ public final class CoreRepository {
     /** Kept until the debugger changes it; read back through localDataSource.storage. */
     public void storeDebuggerLogConfig(DebuggerLogConfig debuggerLogConfig) {
         localDataSource.storage.storeDebuggerLogConfig(debuggerLogConfig);
+    }
+
+    /** Number of batches stored and not yet synced, 0 when it cannot be read. */
+    public int getPendingBatchCount() {
+        long count = dbAdapter().getRowCount(TABLE_BATCH_DATA);
+        return count < 0 ? 0 : (int) count;
+    }
+
+    /** The oldest data points, at most batchSize of them. */
+    public List<DataPointEntity> getDataPoints(int batchSize) {
+        List<DataPointEntity> dataPoints = new ArrayList<>();
+        Cursor cursor = dbAdapter().query(TABLE_DATA_POINTS,
+                new QueryParams(DATA_POINT_COLUMNS, null, "gtime ASC", batchSize));
+        if (cursor == null) {
+            return dataPoints;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                dataPoints.add(entityMapper().cursorToDataPoint(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return dataPoints;
+    }
+
+    /** Returns the row id of the stored batch, or -1 if it was not stored. */
+    public long writeBatch(RetryBatchEntity batchEntity) {
+        return dbAdapter().insert(TABLE_BATCH_DATA, entityMapper().retryBatchToContentValues(batchEntity));
+    }
+
+    /** Deletes the given data points once they are in a batch. */
+    public void deleteInteractionData(List<DataPointEntity> dataPoints) {
+        for (DataPointEntity dataPoint : dataPoints) {
+            dbAdapter().delete(TABLE_DATA_POINTS, byId(dataPoint.getId()));
+        }
+    }
+
+    /** The oldest stored batches, at most batchSize of them. */
+    public List<RetryBatchEntity> getBatchEntities(int batchSize) {
+        List<RetryBatchEntity> batches = new ArrayList<>();
+        Cursor cursor = dbAdapter().query(TABLE_BATCH_DATA,
+                new QueryParams(BATCH_COLUMNS, null, "_id ASC", batchSize));
+        if (cursor == null) {
+            return batches;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                batches.add(entityMapper().cursorToRetryBatch(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return batches;
+    }
+
+    /** Keeps the batch's retry count and reasons; returns the rows updated, or -1. */
+    public int updateBatch(RetryBatchEntity batchEntity) {
+        ContentValues contentValues = entityMapper().retryBatchToContentValues(batchEntity);
+        return dbAdapter().update(TABLE_BATCH_DATA, contentValues, byId(batchEntity.getId()));
+    }
+
+    /** Returns the rows deleted, or -1. */
+    public int deleteBatch(RetryBatchEntity batchEntity) {
+        return dbAdapter().delete(TABLE_BATCH_DATA, byId(batchEntity.getId()));
+    }
+
+    /**
+     * Sends one batch to the report endpoint of the base URL set in the SDK configuration. A batch
+     * that could not be sent gives a failed response with code -100.
+     */
+    public ReportAddResponse syncReports(Context context, String requestId, JSONObject batch,
+            boolean shouldAuthenticateRequest) {
+        try {
+            String baseUrl = sdkInstance.getInitConfig().getNetworkRequestConfig().getDomainConfig().getCustomBaseDomain();
+            if (baseUrl.isEmpty()) {
+                return new ReportAddResponse(false, -100, "No base URL configured.", null);
+            }
+            if (!baseUrl.contains("://")) {
+                baseUrl = "https://" + baseUrl;
+            }
+            Uri uri = Uri.parse(baseUrl).buildUpon()
+                    .appendEncodedPath("v2/sdk/report")
+                    .appendEncodedPath(sdkInstance.getInitConfig().getAppId())
+                    .build();
+            RequestBuilder requestBuilder = new RequestBuilder(uri, RequestMethod.POST);
+            requestBuilder.addHeader("MOE-REQUEST-ID", requestId);
+            requestBuilder.setShouldAuthenticate(shouldAuthenticateRequest);
+            requestBuilder.addBody(JsonElementKt.getJsonObject(Json.Default.parseToJsonElement(batch.toString())));
+            return execute(requestBuilder.build());
+        } catch (Throwable t) {
+            return new ReportAddResponse(false, -100, String.valueOf(t.getMessage()), null);
+        }
+    }
+
+    private ReportAddResponse execute(Request request) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
+        try {
+            connection.setRequestMethod(request.getRequestType().name());
+            connection.setConnectTimeout(request.getTimeOut() * 1000);
+            connection.setReadTimeout(request.getTimeOut() * 1000);
+            connection.setRequestProperty("Content-Type", request.getContentType());
+            for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+            if (request.getRequestBody() != null) {
+                connection.setDoOutput(true);
+                try (OutputStream outputStream = connection.getOutputStream()) {
+                    outputStream.write(request.getRequestBody().toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            int responseCode = connection.getResponseCode();
+            boolean isSuccess = responseCode >= 200 && responseCode < 300;
+            String message = read(isSuccess ? connection.getInputStream() : connection.getErrorStream());
+            return new ReportAddResponse(isSuccess, responseCode, message, null);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static String read(InputStream inputStream) throws Exception {
+        if (inputStream == null) {
+            return "";
+        }
+        try (InputStream stream = inputStream) {
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = stream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, read);
+            }
+            return outputStream.toString("UTF-8");
+        }
+    }
+
+    private static WhereClause byId(long id) {
+        return new WhereClause("_id = ?", new String[]{String.valueOf(id)});
+    }
+
+    // The database is opened on first use, so preference reads never touch it.
+    private InteractionsDbAdapter dbAdapter() {
+        if (dbAdapter == null) {
+            dbAdapter = new InteractionsDbAdapter(context, sdkInstance);
+        }
+        return dbAdapter;
+    }
+
+    private EntityMapper entityMapper() {
+        if (entityMapper == null) {
+            entityMapper = new EntityMapper(context, sdkInstance, 0);
+        }
+        return entityMapper;
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for an outside empty-value marker: its one constant.
+package values
+
+enum class EmptyValue {
+    EMPTY
+}
