@@ -2,6 +2,9 @@ package encoding;
 
 import java.nio.charset.StandardCharsets;
 
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
+
 public final class EncoderContext {
 
   public final StringBuilder codewords;
@@ -54,7 +57,7 @@ public final class EncoderContext {
 
   public final void updateSymbolInfo(int len) {
     // Looks a symbol up again only when len outgrows the current symbol's capacity.
-    if (symbolInfo == null || len > symbolInfo.max) {
+    if (symbolInfo == null || len > symbolInfo.getDataCapacity()) {
 
       symbolInfo = SymbolInfo.lookup(len, symbolShape);
     }

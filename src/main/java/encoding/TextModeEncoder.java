@@ -147,7 +147,7 @@ public final class TextModeEncoder extends SymbolEncoder {
       case 1: {
       StringBuilder codewords = context.codewords;
       context.updateSymbolInfo(codewords.length());
-      int available = context.symbolInfo.max - codewords.length();
+      int available = context.symbolInfo.getDataCapacity() - codewords.length();
       int count = buffer.length();
       // Rewinds past characters still held in the buffer so the next encodation encodes them
       // again.

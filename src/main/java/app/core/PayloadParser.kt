@@ -31,7 +31,7 @@ import com.google.gson.internal.ObjectConstructor as InstanceConstructor
 
 import creator.InstanceFactory
 
-import app.options.Encoder
+import encoding.DataEncoder as Encoder
 import encoding.EncoderContext
 
 import encodingutil.TimeUtils

@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.MediaExtractor
 import android.media.MediaMetadataRetriever
 import android.os.ParcelFileDescriptor
-import androidx.fragment.app.L_2
+import androidx.fragment.app.FragmentActivity as L_2
 import app.push.AppUtils
 import app.pushbase.log.PushTrackingState
 import auth.AccessTokenCallback
@@ -12,7 +12,7 @@ import com.google.zxing.BarcodeFormat
 import barcode.BarcodeWriter
 import barcode.EncodeHintType
 import base256.Base256Encoder
-import c40.C40Encoder
+import encoders.SymbolEncoder as C40Encoder
 import callback.ValueCallback
 import inbox.model.CampaignMessage
 import com.google.android.gms.tasks.OnFailureListener
@@ -20,12 +20,12 @@ import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import condition.model.AttributeFilter
 import condition.model.ConditionOperator
-import edifact.EdifactEncoder
+import app.core.PayloadParser as EdifactEncoder
 import encoding.DataEncoder
 import encoding.EncoderContext
 import encoding.ErrorCorrection
-import encoding.SymbolInfo
-import encoding.SymbolShapeHint
+import com.google.zxing.datamatrix.encoder.SymbolInfo
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint
 import encoding.TextModeEncoder
 import evaluator.AttributeValue
 import factory.CampaignEvaluator
@@ -289,10 +289,10 @@ class InAppMessageManager :
         return TreeMap<Any, Any>()
     }
 
-    override fun encodeDataMatrix(
+    override fun encodeBarcode(
         contents: String,
         format: BarcodeFormat,
-        hints: EnumMap<EncodeHintType, *>
+        hints: EnumMap<*, *>?
     ): BitMatrix {
         if (contents.isEmpty()) {
             throw IllegalArgumentException("Found empty contents")
@@ -301,14 +301,14 @@ class InAppMessageManager :
             throw IllegalArgumentException("".plus(format.toString()))
         }
         var shape = SymbolShapeHint.FORCE_NONE
-        val requestedShape = hints[EncodeHintType.DATA_MATRIX_SHAPE] as SymbolShapeHint?
+        val requestedShape = hints?.get(EncodeHintType.DATA_MATRIX_SHAPE) as SymbolShapeHint?
         if (requestedShape != null) {
             shape = requestedShape
         }
-        if (hints[EncodeHintType.MIN_SIZE] != null) {
+        if (hints?.get(EncodeHintType.MIN_SIZE) != null) {
             throw ClassCastException()
         }
-        if (hints[EncodeHintType.MAX_SIZE] != null) {
+        if (hints?.get(EncodeHintType.MAX_SIZE) != null) {
             throw ClassCastException()
         }
 
@@ -321,22 +321,22 @@ class InAppMessageManager :
             Base256Encoder()
         )
         val encoderContext = EncoderContext(contents)
-        encoderContext.shape = shape
-        if (contents.startsWith("") && contents.endsWith("")) {
-            encoderContext.writeCodeword('\u00ec')
+        encoderContext.symbolShape = shape
+        if (contents.startsWith("[)>\u001e05\u001d") && contents.endsWith("\u001e\u0004")) {
+            encoderContext.writeChar('\u00ec')
             encoderContext.skipAtEnd = 2
-            encoderContext.pos += 7
-        } else if (contents.startsWith("") && contents.endsWith("")) {
-            encoderContext.writeCodeword('\u00ed')
+            encoderContext.position += 7
+        } else if (contents.startsWith("[)>\u001e06\u001d") && contents.endsWith("\u001e\u0004")) {
+            encoderContext.writeChar('\u00ed')
             encoderContext.skipAtEnd = 2
-            encoderContext.pos += 7
+            encoderContext.position += 7
         }
         var encodingMode = 0
         while (encoderContext.hasMoreCharacters()) {
             encoders[encodingMode].encode(encoderContext)
-            val newMode = encoderContext.newEncoding
+            val newMode = encoderContext.newEncodation
             if (newMode >= 0) {
-                encoderContext.newEncoding = -1
+                encoderContext.newEncodation = -1
                 encodingMode = newMode
             }
         }
@@ -345,7 +345,7 @@ class InAppMessageManager :
         encoderContext.updateSymbolInfo(codewords.length)
         val capacity = encoderContext.symbolInfo.dataCapacity
         if (length < capacity && encodingMode != 0 && encodingMode != 5 && encodingMode != 4) {
-            encoderContext.writeCodeword('\u00fe')
+            encoderContext.writeChar('\u00fe')
         }
         if (codewords.length < capacity) {
             codewords.append('\u0081')
@@ -369,7 +369,7 @@ class InAppMessageManager :
         val errorCodewords = symbolInfo.errorCodewords
         val builder = StringBuilder(dataCapacity + errorCodewords)
         builder.append(encoded)
-        val blockCount = symbolInfo.interleavedBlockCount()
+        val blockCount = symbolInfo.interleavedBlockCount
         if (blockCount == 1) {
             builder.append(ErrorCorrection.createECCBlock(errorCodewords, encoded))
         } else {
@@ -380,7 +380,7 @@ class InAppMessageManager :
             val startPos = IntArray(blockCount)
             for (i in 0 until blockCount) {
                 dataSizes[i] = symbolInfo.getDataLengthForInterleavedBlock(i + 1)
-                errorSizes[i] = symbolInfo.rsBlockError
+                errorSizes[i] = symbolInfo.getErrorLengthForInterleavedBlock(i + 1)
                 startPos[i] = 0
                 if (i > 0) {
                     startPos[i] = startPos[i - 1] + dataSizes[i]
@@ -407,8 +407,8 @@ class InAppMessageManager :
 
         val matrixWidth = symbolInfo.matrixWidth
         val matrixHeight = symbolInfo.matrixHeight
-        val numCols = symbolInfo.horizontalDataRegions() * matrixWidth
-        val numRows = symbolInfo.verticalDataRegions() * matrixHeight
+        val numCols = symbolInfo.symbolDataWidth
+        val numRows = symbolInfo.symbolDataHeight
         val placement = TypefaceHolder(0)
         placement.codewords = fullCodewords
         placement.numCols = numCols
@@ -512,18 +512,18 @@ class InAppMessageManager :
         }
 
         // Surround every data region with its finder and timing patterns
-        val symbolWidth = symbolInfo.horizontalDataRegions() * matrixWidth
-        val symbolHeight = symbolInfo.verticalDataRegions() * matrixHeight
+        val symbolWidth = symbolInfo.symbolDataWidth
+        val symbolHeight = symbolInfo.symbolDataHeight
         val moduleMatrix = ByteMatrix(
-            symbolInfo.horizontalDataRegions() * matrixWidth + (symbolInfo.horizontalDataRegions() shl 1),
-            symbolInfo.verticalDataRegions() * matrixHeight + (symbolInfo.verticalDataRegions() shl 1)
+            symbolInfo.symbolWidth,
+            symbolInfo.symbolHeight
         )
         var matrixY = 0
         for (y in 0 until symbolHeight) {
             val rowInRegion = y % matrixHeight
             if (rowInRegion == 0) {
                 var borderX = 0
-                for (x in 0 until symbolInfo.horizontalDataRegions() * matrixWidth + (symbolInfo.horizontalDataRegions() shl 1)) {
+                for (x in 0 until symbolInfo.symbolWidth) {
                     moduleMatrix.set(borderX, matrixY, x % 2 == 0)
                     borderX++
                 }
@@ -546,7 +546,7 @@ class InAppMessageManager :
             }
             if (rowInRegion == matrixHeight - 1) {
                 var borderX = 0
-                for (x in 0 until symbolInfo.horizontalDataRegions() * matrixWidth + (symbolInfo.horizontalDataRegions() shl 1)) {
+                for (x in 0 until symbolInfo.symbolWidth) {
                     moduleMatrix.set(borderX, matrixY + 1, true)
                     borderX++
                 }
@@ -572,11 +572,7 @@ class InAppMessageManager :
             leftPadding = 0
             topPadding = 0
         }
-        val outputBits = output.bits
-        val outputLength = outputBits.size
-        for (i in 0 until outputLength) {
-            outputBits[i] = 0
-        }
+        output.clear()
         var inputY = 0
         while (inputY < inputHeight) {
             var outputX = leftPadding
@@ -604,14 +600,14 @@ class InAppMessageManager :
 
     override fun loadModule(context: Context, moduleName: String, resolver: ProviderResolver): InstallResult {
         val result = InstallResult()
-        result.version = resolver.resolveOnDeviceVersion(context, moduleName)
-        if (result.version != 0) {
-            result.status = -1
+        result.moduleVersion = resolver.resolveModuleVersion(context, moduleName)
+        if (result.moduleVersion != 0) {
+            result.selection = -1
             return result
         }
-        result.availableVersion = resolver.resolveVersion(context, moduleName, true)
-        if (result.availableVersion != 0) {
-            result.status = 1
+        result.resolvedVersion = resolver.resolveVersion(context, moduleName, true)
+        if (result.resolvedVersion != 0) {
+            result.selection = 1
         }
         return result
     }

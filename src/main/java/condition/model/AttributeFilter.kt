@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonElement
  * Represents a filter applied to an attribute.
  */
 @Serializable(with = AttributeFilterSerializer::class)
-internal data class AttributeFilter(
+data class AttributeFilter(
   /**
    * Used to fetch the attribute.
    */
