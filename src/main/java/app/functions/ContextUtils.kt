@@ -1,9 +1,12 @@
 package app.functions
 
+import android.app.Activity
 import android.app.UiModeManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.res.Configuration
+import android.os.Handler
+import android.os.Looper
 import app.model.PlatformInfo
 import app.state.GlobalState
 import core.AppContext
@@ -52,5 +55,33 @@ object ContextUtils {
     /** Runs the task on the caller's thread; its result is not kept. */
     fun runTask(task: () -> Any) {
         task()
+    }
+
+    fun getApplicationContext(context: Context): Context = context.applicationContext ?: context
+
+    /** Always posted, so the runnable runs after the caller's current work even on the main thread. */
+    fun postOnMainThread(runnable: Runnable) {
+        Handler(Looper.getMainLooper()).post(runnable)
+    }
+
+    fun runOnUi(block: () -> Unit) {
+        runOnMainThread(block)
+    }
+}
+
+fun isActivityContext(context: Context): Boolean = context is Activity
+
+/** An activity that is neither finishing nor destroyed; any other context counts as valid. */
+fun isValidContext(context: Context): Boolean {
+    if (context !is Activity) return true
+    return !context.isFinishing && !context.isDestroyed
+}
+
+/** Runs at once when called on the main thread, else posts to it. */
+fun runOnMainThread(block: () -> Unit) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+        block()
+    } else {
+        Handler(Looper.getMainLooper()).post { block() }
     }
 }

@@ -10,7 +10,7 @@ import core.json.toJsonElement
 import app.wrapper.CampaignResponseHandler
 import core.model.RequestFailure
 import core.model.SdkInstance
-import inapp.campaign.Campaign
+import app.inapp.campaign.Campaign
 import session.meta.CampaignDeliveryStatus
 import session.meta.TriggerType
 import inapp.logs.InAppCache
@@ -44,18 +44,18 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
         inAppCache: InAppCache,
         screen: String,
     ): Boolean {
-        sdkInstance.logger.log { "shouldShow() : Checking campaign ${campaign.data.campaignId}" }
+        sdkInstance.logger.log { "shouldShow() : Checking campaign ${campaign.campaignMeta.campaignId}" }
 
         val position = campaign.data.position
         // Without a position the later lookups have nothing to check against, so the campaign is
         // rejected first.
         if (position == null) {
-            sdkInstance.logger.log { "shouldShow() : No position set for campaign ${campaign.data.campaignId}" }
+            sdkInstance.logger.log { "shouldShow() : No position set for campaign ${campaign.campaignMeta.campaignId}" }
             return false
         }
         val isNonIntrusiveShown =
             NudgePositionUtils.isNonIntrusiveNudgeVisible(position, screen)
-        val alreadyShownInScreen = campaign.data.campaignId.let {
+        val alreadyShownInScreen = campaign.campaignMeta.campaignId.let {
             // A screen with no entry in processingNudgePositions counts as not processing that
             // position.
             NudgePositionUtils.processingNudgePositions[screen]
@@ -66,16 +66,16 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
         }
 
         val alreadyShownForCampaignInScreen = inAppCache.campaignVisible[screen]
-            ?.contains(campaign.data.campaignId) ?: false
+            ?.contains(campaign.campaignMeta.campaignId) ?: false
         val alreadyShownForCampaign =
-            inAppCache.campaignProcessing.contains(campaign.data.campaignId)
+            inAppCache.campaignProcessing.contains(campaign.campaignMeta.campaignId)
 
         val shouldShow = !isNonIntrusiveShown &&
                 !alreadyShownInScreen &&
                 !alreadyShownForCampaignInScreen
 
         sdkInstance.logger.log {
-            "shouldShow() : campaign: ${campaign.data.campaignId}, " +
+            "shouldShow() : campaign: ${campaign.campaignMeta.campaignId}, " +
                     "nudge visible: $isNonIntrusiveShown, " +
                     "position processing: $alreadyShownInScreen, " +
                     "visible in screen: $alreadyShownForCampaignInScreen, " +
@@ -111,7 +111,7 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
             if (repository.isModuleEnabled()) {
                 val campaignRequest = CampaignRequest(
                     testId = localRepository.campaignId,
-                    campaignId = campaign.data.campaignId,
+                    campaignId = campaign.campaignMeta.campaignId,
                     activityName = screen,
                     currentContext = inAppContexts,
                     campaignContextData = campaignContextData,
@@ -293,14 +293,14 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
                 // Eligible → proceed to show
                 CampaignDeliveryStatus.SUCCESS -> {
                     sdkInstance.logger.log {
-                        "filterCampaigns() : Campaign eligible: ${campaign.data.campaignId}"
+                        "filterCampaigns() : Campaign eligible: ${campaign.campaignMeta.campaignId}"
                     }
                     actualizeList.add(campaign)
                 }
                 // Special case - campaign purpose already served
                 CampaignDeliveryStatus.CAMPAIGN_PURPOSE_SERVED -> {
                     sdkInstance.logger.log(3) {
-                        "filterCampaigns() : Campaign ${campaign.data.campaignId} not eligible: $displayResult"
+                        "filterCampaigns() : Campaign ${campaign.campaignMeta.campaignId} not eligible: $displayResult"
                     }
                     // The same status the else branch would track; this branch differs only by the
                     // level-3 log above.

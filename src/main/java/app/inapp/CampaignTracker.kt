@@ -13,7 +13,7 @@ import core.time.TimeUtils
 import app.functions.ContextUtils
 import core.utils.printLog
 import inapp.attributes.TestInAppMeta
-import inapp.campaign.Campaign
+import app.inapp.campaign.Campaign
 import ui.style.CampaignPayload
 import ui.style.StatEntity
 import inapp.stats.CampaignStats

@@ -1,6 +1,6 @@
 package app.inapp;
 
-import inapp.campaign.Campaign;
+import app.inapp.campaign.Campaign;
 import kotlin.jvm.functions.Function0;
 import session.meta.CampaignDeliveryStatus;
 

@@ -1,7 +1,7 @@
 package app.inapp;
 
 import util.StringUtils;
-import inapp.campaign.CampaignData;
+import app.inapp.campaign.CampaignMeta;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
 public final class EligibilityReasonLogger implements Function0 {
     public final int variant;
     public final InAppCampaignEvaluator evaluator;
-    public final CampaignData campaignData;
+    public final CampaignMeta campaignData;
 
-    public EligibilityReasonLogger(InAppCampaignEvaluator inAppCampaignEvaluator, CampaignData campaignData, int i) {
+    public EligibilityReasonLogger(InAppCampaignEvaluator inAppCampaignEvaluator, CampaignMeta campaignData, int i) {
         this.variant = i;
         this.evaluator = inAppCampaignEvaluator;
         this.campaignData = campaignData;

@@ -1,6 +1,6 @@
 package app.inapp;
 
-import evaluation.Campaign;
+import app.inapp.campaign.Campaign;
 
 import session.meta.CampaignDeliveryStatus;
 
@@ -27,10 +27,10 @@ public final class EvaluationFailureLogMessage implements Function0 {
         switch (this.variant) {
             case 0:
                 this.logger.getClass();
-                return "InApp_10.1.0_DeliveryLogger logEvaluationStageFailures() : Campaign-id: " + this.evaluation.meta.campaignId + ", status code: " + this.status;
+                return "InApp_10.1.0_DeliveryLogger logEvaluationStageFailures() : Campaign-id: " + this.evaluation.campaignMeta.campaignId + ", status code: " + this.status;
             default:
                 this.logger.getClass();
-                return "InApp_10.1.0_DeliveryLogger logPriorityStageFailure() : Campaign-id: " + this.evaluation.meta.campaignId + ", status code: " + this.status;
+                return "InApp_10.1.0_DeliveryLogger logPriorityStageFailure() : Campaign-id: " + this.evaluation.campaignMeta.campaignId + ", status code: " + this.status;
         }
     }
 }

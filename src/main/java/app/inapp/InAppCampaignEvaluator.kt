@@ -1,7 +1,7 @@
 package app.inapp
 
 import android.content.Context
-import app.campaign.Campaign
+import app.inapp.campaign.Campaign
 import app.midavik.BaseMidaVikRule
 import app.midavik.CappingCounts
 import app.midavik.MidaVikUnit
@@ -26,7 +26,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         for (campaign in campaignList) {
             // The repository is looked up again for every campaign. A campaign is dropped only if
             // its id is a key of suppressedCampaigns, and an empty input gives an empty list.
-            if (!CampaignRepositoryHolder.get(sdkInstance).suppressedCampaigns.containsKey(campaign.campaignData.campaignId)) {
+            if (!CampaignRepositoryHolder.get(sdkInstance).suppressedCampaigns.containsKey(campaign.campaignMeta.campaignId)) {
                 validCampaigns.add(campaign)
             }
         }
@@ -61,7 +61,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         triggerType: TriggerType,
         currentFrequencyDataStats: Map<FrequencyPeriod, CappingCounts>,
     ): CampaignDeliveryStatus {
-        val campaignDetail = inAppCampaign.campaignData
+        val campaignDetail = inAppCampaign.campaignMeta
         val stats = inAppCampaign.counters
 
         sdkInstance.logger.log {
@@ -78,7 +78,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
             sdkInstance.logger.log {
                 "$TAG checkDisplayEligibility(): frequency capping $midaVikSettings for trigger $triggerType"
             }
-            val campaignData = inAppCampaign.campaignData
+            val campaignData = inAppCampaign.campaignMeta
             val campaignId = campaignData.campaignId
             sdkInstance.logger.log {
                 "$TAG checkDisplayEligibility(): campaign $campaignId\n\t" + "with: $currentFrequencyDataStats"
@@ -327,7 +327,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
 
         // Frequency capping is the first gate. A blocked result returns here before any screen,
         // time or count check.
-        if (!inAppCampaign.campaignData.deliveryControl.frequencyControl.ignoreMidaVik &&
+        if (!inAppCampaign.campaignMeta.deliveryControl.frequencyControl.ignoreMidaVik &&
             revampedFrequencyCappingEvaluationResult.evaluationStatusCode !=
             CampaignDeliveryStatus.SUCCESS
         ) {
@@ -344,7 +344,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         val nudgePosition = campaignDetail.nudgePosition
         // Compared as a string. A NON_INTRUSIVE campaign without a nudgePosition skips both nudge
         // checks.
-        if (inAppCampaign.campaignData.templateType == "NON_INTRUSIVE" && nudgePosition != null) {
+        if (inAppCampaign.campaignMeta.templateType == "NON_INTRUSIVE" && nudgePosition != null) {
             // The nudge limit is checked before the position, so a full screen reports the limit
             // even if the position is free.
             if (NudgeTracker.isNudgeLimitReached(currentActivityName)) {
@@ -440,7 +440,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         }
 
         // A null or empty screenNames list allows every screen.
-        val screenNames = campaignDetail.displayRules.targeting.screenNames
+        val screenNames = campaignDetail.displayControl.rules.myScreens
         if (!screenNames.isNullOrEmpty() &&
             !screenNames
                 .contains(currentActivityName)
@@ -457,7 +457,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
             "$TAG checkDisplayEligibility(): Validating context if context is not a valid context it will return false"
         }
 
-        val contexts = campaignDetail.displayRules.targeting.contexts
+        val contexts = campaignDetail.displayControl.rules.contextTags
         if (!contexts
                 .isNullOrEmpty()
         ) {
@@ -515,7 +515,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
 
         // --- HTML / WebView availability ---------------------------------------------------
 
-        if (inAppCampaign.campaignData.inAppType == CampaignMode.HTML &&
+        if (inAppCampaign.campaignMeta.inAppType == CampaignMode.HTML &&
             !ContextUtils.isWebViewAvailable(context)
         ) {
             sdkInstance.logger.log(3) {
@@ -557,8 +557,8 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
      */
     fun isMidaVikEnabled(inAppCampaign: Campaign): Boolean {
         // When true, checkDisplayEligibility also leaves pendingCampaignStats untouched.
-        val frequencyCappingIsEnabledInCampaign = inAppCampaign.campaignData.deliveryControl.frequencyControl.ignoreMidaVik
-        val shouldEnableFrequencyCapping = inAppCampaign.campaignData.deliveryControl.frequencyControl.skipFrequencyEvaluation
+        val frequencyCappingIsEnabledInCampaign = inAppCampaign.campaignMeta.deliveryControl.frequencyControl.ignoreMidaVik
+        val shouldEnableFrequencyCapping = inAppCampaign.campaignMeta.deliveryControl.frequencyControl.skipFrequencyEvaluation
         val result = (frequencyCappingIsEnabledInCampaign && shouldEnableFrequencyCapping)
         sdkInstance.logger.log {
             "$TAG isFrequencyCappingEnabled: $result"

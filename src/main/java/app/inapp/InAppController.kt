@@ -677,7 +677,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             }
             // Delay is in seconds (TimeUnit.SECONDS below). A delay of 5 shows the campaign 5 s
             // after this call.
-            val delay = campaign.campaignMeta.delay.time
+            val delay = campaign.campaignMeta.displayControl.delay
             val runnable = ShowInAppTask(
                 this,
                 context,

@@ -15,7 +15,7 @@ import core.ClassChecker
 import core.CoreUtils
 import core.model.SdkInstance
 import inapp.model.ViewDimension
-import entity.InAppCampaign
+import app.inapp.campaign.Campaign as InAppCampaign
 import exceptions.IntegrationException
 import globals.GlobalResources
 import logging.Logger2

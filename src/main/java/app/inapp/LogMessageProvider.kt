@@ -10,7 +10,7 @@ import app.messaging.action.InAppPosition
 import app.userstate.UserStateNotifier
 import app.wrapper.NotificationData
 import callbacks.CallbackDispatcher
-import campaign.CampaignData
+import app.inapp.campaign.Campaign
 import com.moengage.core.internal.data.reports.work.DataSyncWorker
 import events.InAppEvent
 import events.type.InAppEventType
@@ -53,7 +53,7 @@ class LogMessageProvider(
         return when (kind) {
             0 -> {
                 val publicStats = "InApp_10.1.0_InAppController scheduleInApp(): Try to schedule an in-app campaign for campaignId: " +
-                    (message as CampaignPayload).campaignId + " after delay: " + (tag as CampaignData).campaignMeta.deliveryControl.delay
+                    (message as CampaignPayload).campaignId + " after delay: " + (tag as Campaign).campaignMeta.displayControl.delay
                 publicStats
             }
             1 -> {

@@ -1,5 +1,6 @@
 package app.inapp2
 
+import app.inapp.campaign.Campaign
 import app.midavik.MidaVikSettings
 
 /**
