@@ -46,7 +46,7 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
     ): Boolean {
         sdkInstance.logger.log { "shouldShow() : Checking campaign ${campaign.campaignMeta.campaignId}" }
 
-        val position = campaign.data.position
+        val position = campaign.campaignMeta.nudgePosition
         // Without a position the later lookups have nothing to check against, so the campaign is
         // rejected first.
         if (position == null) {
@@ -59,16 +59,16 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
             // A screen with no entry in processingNudgePositions counts as not processing that
             // position.
             NudgePositionUtils.processingNudgePositions[screen]
-                ?.contains(campaign.data.position) ?: false
+                ?.contains(campaign.campaignMeta.nudgePosition) ?: false
         }
         PrintForegroundLogger.print {
-            "shouldShow() : Nudge position ${campaign.data.position} processing: $alreadyShownInScreen"
+            "shouldShow() : Nudge position ${campaign.campaignMeta.nudgePosition} processing: $alreadyShownInScreen"
         }
 
-        val alreadyShownForCampaignInScreen = inAppCache.campaignVisible[screen]
+        val alreadyShownForCampaignInScreen = inAppCache.visibleNudgeCampaigns[screen]
             ?.contains(campaign.campaignMeta.campaignId) ?: false
         val alreadyShownForCampaign =
-            inAppCache.campaignProcessing.contains(campaign.campaignMeta.campaignId)
+            inAppCache.processingNudgeCampaigns.contains(campaign.campaignMeta.campaignId)
 
         val shouldShow = !isNonIntrusiveShown &&
                 !alreadyShownInScreen &&
@@ -96,7 +96,7 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
     ): CampaignPayload? {
         // With no current activity the request still goes out, with an empty activity name.
         val screen = NudgePositionUtils.getCurrentActivityName() ?: ""
-        val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).contexts
+        val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).inAppContext
         val deviceType = ContextUtils.getDeviceType(context)
         val userAttributes = AttributeUtils.buildInstanceInfo(context, sdkInstance)
         // This cast sits outside the try, so a non-object encoding throws ClassCastException to
@@ -115,7 +115,7 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
                     activityName = screen,
                     currentContext = inAppContexts,
                     campaignContextData = campaignContextData,
-                    variant = campaign.data.variant,
+                    variant = campaign.campaignMeta.variant,
                     deviceType = deviceType,
                     userAttributes = userAttributeJson,
                     queryParams = localRepository.queryParams
@@ -162,7 +162,7 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
      */
     fun fetchCampaigns(campaignList: List<Campaign>): CampaignListPayload? {
         val screen = NudgePositionUtils.getCurrentActivityName() ?: ""
-        val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).contexts
+        val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).inAppContext
         val deviceType = ContextUtils.getDeviceType(context)
         val userAttributes = AttributeUtils.buildInstanceInfo(context, sdkInstance)
         val userAttributeJson = CacheFactory.json.encodeToJsonElement(
@@ -247,7 +247,7 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
         }
         val campaignFilter = InAppCampaignEvaluator(sdkInstance)
         val globalState = repository.localRepository.globalState
-        val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).contexts
+        val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).inAppContext
 
         sdkInstance.logger.log { "filterCampaigns() : Filtering campaigns." }
 

@@ -3,7 +3,7 @@ package app.inapp
 import android.content.Context
 import app.logging.CampaignLogLambda
 import app.logging.InsetsAction
-import core.campaign.CampaignContext
+import inapp.CampaignContext
 import app.events.DispatchLambda
 import core.json.JsonBuilder
 import core.logger.SdkLogTask
@@ -47,7 +47,7 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
         // skipped.
         val gmtTime = TimeUtils.currentGmtTime()
         campaignList.forEach {
-            val context = it.data.context
+            val context = it.campaignMeta.campaignContext
             if (context != null) recordCampaignStat(context, reason, gmtTime)
         }
     }
@@ -68,7 +68,7 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
                 // this one in the list are not recorded.
                 return
             }
-            val context = campaign.data.context ?: run {
+            val context = campaign.campaignMeta.campaignContext ?: run {
                 sdkInstance.logger.log(message = DeliveryLogMessage(this, 4))
                 // Likewise a campaign without a context ends the loop, and the campaigns after it
                 // are skipped.
@@ -92,17 +92,17 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
                 21
             )
         )
-        campaign.data.context?.run {
+        campaign.campaignMeta.campaignContext?.run {
             recordCampaignStat(
                 this,
                 "PRT_HIGH_PRT_CMP_AVL",
                 timestamp,
                 higherPriorityFormattedCampaignIds
             )
-            val data = campaign.data
+            val data = campaign.campaignMeta
             // The test in-app event is built only when this campaign is the one currently held in
             // the in-app cache.
-            if (ComponentRegistry.getInAppCache(sdkInstance).currentCampaign?.campaignId == data.campaignId) {
+            if (ComponentRegistry.getInAppCache(sdkInstance).testCampaign?.campaignId == data.campaignId) {
                 sdkInstance.logger.log(
                     message = InAppSupportLogMessage(
                         17,
@@ -131,7 +131,7 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
                 sdkInstance.logger.log(message = DispatchLambda(event, 26))
                 // The current campaign is read again because it can be cleared after the check
                 // above. In that case the event is only logged and not handled.
-                if (ComponentRegistry.getInAppCache(sdkInstance).currentCampaign == null) {
+                if (ComponentRegistry.getInAppCache(sdkInstance).testCampaign == null) {
                     sdkInstance.logger.log(message = SdkLogTask(16))
                 } else ComponentRegistry.getTestInAppHandler(sdkInstance).handleEvent(event)
             }
@@ -142,15 +142,15 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
         sdkInstance.logger.log(message = CampaignLogLambda(this, campaign, statusCode, 20))
         // Statuses with no mapped message record nothing and send no delivery update.
         val message = StatusMessages.byPayloadStatus[statusCode] ?: return
-        recordCampaignStat(campaign.context, message)
+        recordCampaignStat(campaign.campaignContext, message)
         trackDeliveryStatusUpdate(sdkInstance, message, campaign.campaignId)
     }
 
     fun trackEvaluationStatus(campaign: Campaign, statusCode: CampaignDeliveryStatus) {
         sdkInstance.logger.log(message = EvaluationFailureLogMessage(this, campaign, statusCode, 1))
         val message = StatusMessages.byEvaluationStatus[statusCode] ?: return
-        val data = campaign.data
-        val context = data.context ?: return
+        val data = campaign.campaignMeta
+        val context = data.campaignContext ?: return
         recordCampaignStat(context, message)
         trackDeliveryStatusUpdate(sdkInstance, message, data.campaignId)
     }
@@ -169,7 +169,7 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
         // cannot each create a fresh CampaignStats and overwrite the other.
         synchronized(statsLock) {
             if (!isStatsEnabled()) return
-            val stats = campaignStats[campaignContext.campaignId]
+            val stats = campaignStats[campaignContext.formattedCampaignId]
             val data = InAppStatEvent(
                 timeStamp = timestamp,
                 campaignIds = higherPriorityCampaignIds
@@ -178,7 +178,7 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
                 // The list must be mutable because a later call with the same reason appends to
                 // it. Two calls for campaign "c1" with reason "R" give {"c1": {"R": [e1, e2]}}.
                 val map = mutableMapOf(reason to mutableListOf(data))
-                campaignStats[campaignContext.campaignId] = CampaignStats(map)
+                campaignStats[campaignContext.formattedCampaignId] = CampaignStats(map)
                 return
             }
             val statData = stats.reasons[reason]
@@ -192,7 +192,7 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
 
     fun trackPayloadReason(campaignPayload: CampaignPayload, reason: String) {
         sdkInstance.logger.log(message = CampaignLogLambda(this, campaignPayload, reason, 23))
-        recordCampaignStat(campaignPayload.context, reason)
+        recordCampaignStat(campaignPayload.campaignContext, reason)
         trackDeliveryStatusUpdate(sdkInstance, reason, campaignPayload.campaignId)
     }
 
@@ -232,8 +232,8 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
         timestamp: String = TimeUtils.currentGmtTime()
     ) {
         sdkInstance.logger.log(message = CampaignLogLambda(this, campaign, reason, 22))
-        val context = campaign.data.context ?: return
+        val context = campaign.campaignMeta.campaignContext ?: return
         recordCampaignStat(context, reason, timestamp)
-        trackDeliveryStatusUpdate(sdkInstance, reason, campaign.data.campaignId)
+        trackDeliveryStatusUpdate(sdkInstance, reason, campaign.campaignMeta.campaignId)
     }
 }

@@ -26,26 +26,26 @@ object ComponentRegistry {
     val triggeredHandlers = ThreadSafeHolder(15)
 
     /**
-     * Every getter keys its holder by sdkInstance.meta.appId, so each cast holds only while a
+     * Every getter keys its holder by sdkInstance.instanceMeta.instanceId, so each cast holds only while a
      * holder stores a single type under that key.
      */
-    fun getInAppCache(sdkInstance: SdkInstance): InAppCache = inAppCaches.getOrCreate(sdkInstance.meta.appId) {
+    fun getInAppCache(sdkInstance: SdkInstance): InAppCache = inAppCaches.getOrCreate(sdkInstance.instanceMeta.instanceId) {
         InAppCache(sdkInstance)
     } as InAppCache
 
-    fun getController(sdkInstance: SdkInstance): InAppManager = controllers.getOrCreate(sdkInstance.meta.appId) {
+    fun getController(sdkInstance: SdkInstance): InAppManager = controllers.getOrCreate(sdkInstance.instanceMeta.instanceId) {
         InAppManager(sdkInstance)
     } as InAppManager
 
     fun getTaskHandler(sdkInstance: SdkInstance): CampaignTracker =
-        taskHandlers.getOrCreate(sdkInstance.meta.appId) {
+        taskHandlers.getOrCreate(sdkInstance.instanceMeta.instanceId) {
             CampaignTracker(
                 sdkInstance
             )
         } as CampaignTracker
 
     fun getStorageHandler(sdkInstance: SdkInstance): TestInAppEventManager =
-        storageHandlers.getOrCreate(sdkInstance.meta.appId) {
+        storageHandlers.getOrCreate(sdkInstance.instanceMeta.instanceId) {
             TestInAppEventManager(sdkInstance)
         } as TestInAppEventManager
 
@@ -53,18 +53,18 @@ object ComponentRegistry {
         // The context is converted before the lookup, so this runs even when a repository is
         // already stored.
         val applicationContext = ContextUtils.getApplicationContext(context)
-        return localRepositories.getOrCreate(sdkInstance.meta.appId) {
+        return localRepositories.getOrCreate(sdkInstance.instanceMeta.instanceId) {
             InAppRepository(applicationContext, sdkInstance)
         } as InAppRepository
     }
 
     fun getSyncHandler(sdkInstance: SdkInstance): InAppSyncHandler =
-        syncHandlers.getOrCreate(sdkInstance.meta.appId) {
+        syncHandlers.getOrCreate(sdkInstance.instanceMeta.instanceId) {
             InAppSyncHandler(sdkInstance)
         } as InAppSyncHandler
 
     fun getTriggeredHandler(context: Context, sdkInstance: SdkInstance): TriggeredInAppHandler =
-        triggeredHandlers.getOrCreate(sdkInstance.meta.appId) {
+        triggeredHandlers.getOrCreate(sdkInstance.instanceMeta.instanceId) {
             // The context is used only inside the creation lambda.
             TriggeredInAppHandler(context, sdkInstance)
         } as TriggeredInAppHandler

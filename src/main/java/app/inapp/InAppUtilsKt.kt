@@ -456,7 +456,7 @@ fun removeProcessingNudgeFromCache(
         val cache = ComponentRegistry.getInAppCache(sdkInstance)
         cache.processingNudgeCampaigns.remove(campaignId)
         cache.sdkInstance.logger.log { "InAppUtils removeProcessingNudgeFromCache(): activity: $activityName, campaignId: $campaignId" }
-        cache.visibleCampaignsPerActivity[activityName]?.remove(campaignId)
+        cache.visibleNudgeCampaigns[activityName]?.remove(campaignId)
     } catch (t: Throwable) {
         // Failures are only logged; any steps already done stay done.
         sdkInstance.logger.log(1) { "InAppUtils removeProcessingNudgeFromCache(): " }

@@ -216,7 +216,7 @@ class SdkTask(
                 sdkInstance.logger.log { "onActivityLaunched() : $eventTrackingData" }
                 // The launch is stored only during an active test in-app session. Otherwise the
                 // state data is only logged.
-                if (ComponentRegistry.getInAppCache(sdkInstance).testInAppMeta == null) {
+                if (ComponentRegistry.getInAppCache(sdkInstance).testCampaign == null) {
                     sdkInstance.logger.log { "onActivityLaunched() : test in-app session not active" }
                 } else {
                     ComponentRegistry.getStorageHandler(sdkInstance)

@@ -9,7 +9,8 @@ import session.meta.ScreenOrientation
 /**
  * What decides whether and where a campaign shows. templateType is the template name
  * (NON_INTRUSIVE, POP_UP, FULL_SCREEN, SELF_HANDLED...); only a NON_INTRUSIVE campaign has a
- * nudge position.
+ * nudge position. variant names the version of the campaign the user is in, sent back when its
+ * payload is fetched.
  */
 class CampaignMeta(
     @JvmField val campaignId: String,
@@ -24,7 +25,8 @@ class CampaignMeta(
     @JvmField val deliveryControl: DeliveryControl,
     @JvmField val tags: Set<String>,
     @JvmField val nudgePosition: InAppPosition?,
-    @JvmField val campaignContext: CampaignContext?
+    @JvmField val campaignContext: CampaignContext?,
+    @JvmField val variant: String?
 ) {
 
     override fun toString(): String {
@@ -32,6 +34,6 @@ class CampaignMeta(
             "lastUpdatedTime=$lastUpdatedTime, templateType='$templateType', inAppType=$inAppType, " +
             "campaignType=$campaignType, supportedOrientations=$supportedOrientations, " +
             "displayControl=$displayControl, deliveryControl=$deliveryControl, tags=$tags, " +
-            "nudgePosition=$nudgePosition, campaignContext=$campaignContext)"
+            "nudgePosition=$nudgePosition, campaignContext=$campaignContext, variant=$variant)"
     }
 }

@@ -1,0 +1,55 @@
+package inapp.logs;
+
+import app.inapp.ScheduledCampaign;
+import app.inapp.ScreenData;
+import app.inapp.campaign.Campaign;
+import app.messaging.action.InAppPosition;
+import core.model.SdkInstance;
+import inapp.attributes.TestInAppMeta;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The in-app state kept in memory for one SDK instance: the campaigns loaded from storage, the
+ * app's current contexts, the test in-app session and the nudges being shown or waiting.
+ */
+public final class InAppCache {
+    public final SdkInstance sdkInstance;
+
+    /** Contexts set by the app; replaced as a whole on every update. */
+    public Set<String> inAppContext = new HashSet<>();
+
+    /** The running test in-app session, null when none is active. */
+    public TestInAppMeta testCampaign;
+    public String testScreen;
+
+    public List<Campaign> campaignMetaList = new ArrayList<>();
+    public List<Campaign> sessionStartCampaigns = new ArrayList<>();
+    public List<Campaign> screenLoadCampaigns = new ArrayList<>();
+
+    /** Delayed campaigns by campaign id, until shown or cancelled. */
+    public final Map<String, ScheduledCampaign> pendingCampaigns = new ConcurrentHashMap<>();
+
+    /** Nudge positions asked for while none could be shown, oldest first. */
+    public final List<InAppPosition> pendingNudges = Collections.synchronizedList(new ArrayList<>());
+
+    /** Campaign ids of nudges being built, and of visible nudges by activity name. */
+    public final Set<String> processingNudgeCampaigns = ConcurrentHashMap.newKeySet();
+    public final Map<String, Set<String>> visibleNudgeCampaigns = new ConcurrentHashMap<>();
+
+    public ScreenData screenData = new ScreenData(null, -1);
+
+    public boolean isPaused;
+    public boolean isBlocked;
+    public boolean hasViewCreationFailed;
+
+    public InAppCache(SdkInstance sdkInstance) {
+        this.sdkInstance = sdkInstance;
+    }
+}
