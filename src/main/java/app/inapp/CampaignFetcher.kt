@@ -10,7 +10,7 @@ import core.json.toJsonElement
 import app.wrapper.CampaignResponseHandler
 import core.model.RequestFailure
 import core.model.SdkInstance
-import inapp.campaign.Campaign
+import app.inapp.campaign.Campaign
 import session.meta.CampaignDeliveryStatus
 import session.meta.TriggerType
 import inapp.logs.InAppCache
@@ -44,38 +44,38 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
         inAppCache: InAppCache,
         screen: String,
     ): Boolean {
-        sdkInstance.logger.log { "shouldShow() : Checking campaign ${campaign.data.campaignId}" }
+        sdkInstance.logger.log { "shouldShow() : Checking campaign ${campaign.campaignMeta.campaignId}" }
 
-        val position = campaign.data.position
+        val position = campaign.campaignMeta.nudgePosition
         // Without a position the later lookups have nothing to check against, so the campaign is
         // rejected first.
         if (position == null) {
-            sdkInstance.logger.log { "shouldShow() : No position set for campaign ${campaign.data.campaignId}" }
+            sdkInstance.logger.log { "shouldShow() : No position set for campaign ${campaign.campaignMeta.campaignId}" }
             return false
         }
         val isNonIntrusiveShown =
             NudgePositionUtils.isNonIntrusiveNudgeVisible(position, screen)
-        val alreadyShownInScreen = campaign.data.campaignId.let {
+        val alreadyShownInScreen = campaign.campaignMeta.campaignId.let {
             // A screen with no entry in processingNudgePositions counts as not processing that
             // position.
             NudgePositionUtils.processingNudgePositions[screen]
-                ?.contains(campaign.data.position) ?: false
+                ?.contains(campaign.campaignMeta.nudgePosition) ?: false
         }
         PrintForegroundLogger.print {
-            "shouldShow() : Nudge position ${campaign.data.position} processing: $alreadyShownInScreen"
+            "shouldShow() : Nudge position ${campaign.campaignMeta.nudgePosition} processing: $alreadyShownInScreen"
         }
 
-        val alreadyShownForCampaignInScreen = inAppCache.campaignVisible[screen]
-            ?.contains(campaign.data.campaignId) ?: false
+        val alreadyShownForCampaignInScreen = inAppCache.visibleNudgeCampaigns[screen]
+            ?.contains(campaign.campaignMeta.campaignId) ?: false
         val alreadyShownForCampaign =
-            inAppCache.campaignProcessing.contains(campaign.data.campaignId)
+            inAppCache.processingNudgeCampaigns.contains(campaign.campaignMeta.campaignId)
 
         val shouldShow = !isNonIntrusiveShown &&
                 !alreadyShownInScreen &&
                 !alreadyShownForCampaignInScreen
 
         sdkInstance.logger.log {
-            "shouldShow() : campaign: ${campaign.data.campaignId}, " +
+            "shouldShow() : campaign: ${campaign.campaignMeta.campaignId}, " +
                     "nudge visible: $isNonIntrusiveShown, " +
                     "position processing: $alreadyShownInScreen, " +
                     "visible in screen: $alreadyShownForCampaignInScreen, " +
@@ -96,7 +96,7 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
     ): CampaignPayload? {
         // With no current activity the request still goes out, with an empty activity name.
         val screen = NudgePositionUtils.getCurrentActivityName() ?: ""
-        val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).contexts
+        val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).inAppContext
         val deviceType = ContextUtils.getDeviceType(context)
         val userAttributes = AttributeUtils.buildInstanceInfo(context, sdkInstance)
         // This cast sits outside the try, so a non-object encoding throws ClassCastException to
@@ -111,11 +111,11 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
             if (repository.isModuleEnabled()) {
                 val campaignRequest = CampaignRequest(
                     testId = localRepository.campaignId,
-                    campaignId = campaign.data.campaignId,
+                    campaignId = campaign.campaignMeta.campaignId,
                     activityName = screen,
                     currentContext = inAppContexts,
                     campaignContextData = campaignContextData,
-                    variant = campaign.data.variant,
+                    variant = campaign.campaignMeta.variant,
                     deviceType = deviceType,
                     userAttributes = userAttributeJson,
                     queryParams = localRepository.queryParams
@@ -162,7 +162,7 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
      */
     fun fetchCampaigns(campaignList: List<Campaign>): CampaignListPayload? {
         val screen = NudgePositionUtils.getCurrentActivityName() ?: ""
-        val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).contexts
+        val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).inAppContext
         val deviceType = ContextUtils.getDeviceType(context)
         val userAttributes = AttributeUtils.buildInstanceInfo(context, sdkInstance)
         val userAttributeJson = CacheFactory.json.encodeToJsonElement(
@@ -247,7 +247,7 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
         }
         val campaignFilter = InAppCampaignEvaluator(sdkInstance)
         val globalState = repository.localRepository.globalState
-        val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).contexts
+        val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).inAppContext
 
         sdkInstance.logger.log { "filterCampaigns() : Filtering campaigns." }
 
@@ -293,14 +293,14 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
                 // Eligible → proceed to show
                 CampaignDeliveryStatus.SUCCESS -> {
                     sdkInstance.logger.log {
-                        "filterCampaigns() : Campaign eligible: ${campaign.data.campaignId}"
+                        "filterCampaigns() : Campaign eligible: ${campaign.campaignMeta.campaignId}"
                     }
                     actualizeList.add(campaign)
                 }
                 // Special case - campaign purpose already served
                 CampaignDeliveryStatus.CAMPAIGN_PURPOSE_SERVED -> {
                     sdkInstance.logger.log(3) {
-                        "filterCampaigns() : Campaign ${campaign.data.campaignId} not eligible: $displayResult"
+                        "filterCampaigns() : Campaign ${campaign.campaignMeta.campaignId} not eligible: $displayResult"
                     }
                     // The same status the else branch would track; this branch differs only by the
                     // level-3 log above.

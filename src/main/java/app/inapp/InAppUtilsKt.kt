@@ -15,7 +15,7 @@ import core.ClassChecker
 import core.CoreUtils
 import core.model.SdkInstance
 import inapp.model.ViewDimension
-import entity.InAppCampaign
+import app.inapp.campaign.Campaign as InAppCampaign
 import exceptions.IntegrationException
 import globals.GlobalResources
 import logging.Logger2
@@ -456,7 +456,7 @@ fun removeProcessingNudgeFromCache(
         val cache = ComponentRegistry.getInAppCache(sdkInstance)
         cache.processingNudgeCampaigns.remove(campaignId)
         cache.sdkInstance.logger.log { "InAppUtils removeProcessingNudgeFromCache(): activity: $activityName, campaignId: $campaignId" }
-        cache.visibleCampaignsPerActivity[activityName]?.remove(campaignId)
+        cache.visibleNudgeCampaigns[activityName]?.remove(campaignId)
     } catch (t: Throwable) {
         // Failures are only logged; any steps already done stay done.
         sdkInstance.logger.log(1) { "InAppUtils removeProcessingNudgeFromCache(): " }
