@@ -75,7 +75,7 @@ class CardImpressionTask(
                 // Track impression event
                 val eventProps = CardSyncManager(2)
                 EventTracker.addCardAttributes(mCard, eventProps)
-                eventProps.enabled = false
+                eventProps.isInteractive = false
                 val instanceId = sdkInstance.instanceMeta.instanceId
                 // If no instance is registered for the app id, no event is sent, but the counts
                 // were already persisted above.

@@ -11,7 +11,7 @@ import app.core.TypedHandler
 import results.SyncResultListener
 import runnables.CardsSyncRunnable
 import core.model.SdkInstance
-import sync.SyncType
+import cards.model.enums.CardSyncType as SyncType
 
 /**
  * Coordinates card operations for one SDK instance.

@@ -55,7 +55,7 @@ class CardSyncTask(
                             val eventProps = CardSyncManager(2)
                             EventTracker.addCardMetaAttributes(card.metaData, card.category, eventProps)
 
-                            eventProps.enabled = false
+                            eventProps.isInteractive = false
                             val instanceId = sdkInstance.instanceMeta.instanceId
                             // If no instance is registered for this app id, no event is sent, but
                             // the card is still marked delivered below.

@@ -36,7 +36,7 @@ import encoding.EncoderContext
 
 import encodingutil.TimeUtils
 
-import analytics.Properties as EventProperties
+import app.cards2.CardSyncManager as EventProperties
 
 import feature.Feature
 

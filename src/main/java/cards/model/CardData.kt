@@ -1,7 +1,7 @@
 package cards.model
 
 import app.model.AccountMeta
-import app.model.BaseData
+import app.style.BaseData
 
 /**
  * Inner accessibility maps may be null, and their keys and values may be null too.

@@ -1,7 +1,7 @@
 package cards.model
 
 import app.model.AccountMeta
-import app.model.BaseData
+import app.style.BaseData
 
 // kind 0 describes the new card count, any other kind the unclicked count
 internal class CountData(

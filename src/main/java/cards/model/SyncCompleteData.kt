@@ -1,7 +1,7 @@
 package cards.model
 
 import app.model.AccountMeta
-import app.model.BaseData
+import app.style.BaseData
 import cards.model.enums.CardSyncType
 
 /**

@@ -1,7 +1,7 @@
 package moengage.logging;
 
 import cards.model.SyncCompleteData;
-import cards.sync.CardSyncType;
+import cards.model.enums.CardSyncType;
 import core.model.SdkInstance;
 import app.cards2.CardSyncManager;
 import app.functions.ContextUtils;

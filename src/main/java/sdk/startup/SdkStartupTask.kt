@@ -24,7 +24,7 @@ import app.model.ConsentStatus
 import app.model.SegmentType as IntegrationPartner
 import app.storage.model.EncryptionState
 import app.storage.model.PrefState
-import app.sync.SyncType
+import cards.model.enums.CardSyncType as SyncType
 import app.core2.SyncCallback
 import core.time.TimeUtils
 import storage2.StorageProvider

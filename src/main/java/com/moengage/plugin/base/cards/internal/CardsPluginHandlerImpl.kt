@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.cards2.CardRegistry
 import cardsync.CardSyncCallback
 import app.core2.SharedInstanceHolder
-import cardtypes.SyncType
+import cards.model.enums.CardSyncType as SyncType
 import app.sdk.core.InstanceRegistry
 
 /**
@@ -20,7 +20,7 @@ public class CardsPluginHandlerImpl {
      * Called by the plugin to initialise the required components for cards feature.
      */
     public fun onPluginInitialized(appId: String) {
-        SharedInstanceHolder.logger.log { "$tag onPluginInitialized() : Initialising plugin component" }
+        SharedInstanceHolder.getInstance().log { "$tag onPluginInitialized() : Initialising plugin component" }
         val syncCallback = CardSyncCallback(appId, SyncType.GENERIC_SYNC)
         // The callback is built before the lookup; if no instance is registered for appId, the
         // method returns quietly and no callback is attached.
