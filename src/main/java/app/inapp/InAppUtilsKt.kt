@@ -1,6 +1,6 @@
 package app.inapp
 
-import analytics.Properties
+import app.cards2.CardSyncManager as Properties
 import android.content.Context
 import android.content.res.Configuration.ORIENTATION_LANDSCAPE
 import android.content.res.Configuration.ORIENTATION_PORTRAIT

@@ -1,6 +1,6 @@
 package app.inbox
 
-import analytics.Properties
+import app.cards2.CardSyncManager as Properties
 import android.content.Context
 import app.core.Scheduler
 import app.inbox2.LocalRepositoryLogger

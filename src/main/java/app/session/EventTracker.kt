@@ -2,7 +2,7 @@ package app.session
 
 import analytics.core.AttributeUtils
 import android.content.Context
-import analytics.Properties as CardSyncManager
+import app.cards2.CardSyncManager
 import app.sdk.core.StandardEventNames
 import app.sdk.core.StorageHelper
 import app.tasks2.SdkUtils
