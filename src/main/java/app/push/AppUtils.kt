@@ -20,7 +20,7 @@ import app.context.AppContext
 import app.context.PlatformCheck
 import app.analysis.ReportBuilder
 import app.analysis.ReportType
-import app.crash.CrashReporter
+import crash.CrashReporter
 import logging.Logger2 as SdkLogger
 import app.model.AccountMeta
 import app.permission.PermissionResult
@@ -420,7 +420,7 @@ abstract class AppUtils {
                 )
                 writePersistedEvents(eventsToPersist)
             } catch (t: Throwable) {
-                CrashReporter.handleException(AppUtils::class.java, t)
+                CrashReporter.report(AppUtils::class.java, t)
             }
         }
 
@@ -443,7 +443,7 @@ abstract class AppUtils {
                 }
                 writePersistedEvents(persistedEvents)
             } catch (t: Throwable) {
-                CrashReporter.handleException(AppUtils::class.java, t)
+                CrashReporter.report(AppUtils::class.java, t)
             }
         }
 
