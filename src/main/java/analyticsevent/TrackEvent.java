@@ -1,6 +1,6 @@
 package analyticsevent;
 
-import analytics.Properties;
+import app.cards2.CardSyncManager;
 import app.model.AccountMeta;
 
 /**
@@ -10,9 +10,9 @@ public final class TrackEvent {
 
     public final AccountMeta accountMeta;
     public final String name;
-    public final Properties properties;
+    public final CardSyncManager properties;
 
-    public TrackEvent(AccountMeta accountMeta, String name, Properties properties) {
+    public TrackEvent(AccountMeta accountMeta, String name, CardSyncManager properties) {
         this.accountMeta = accountMeta;
         this.name = name;
         this.properties = properties;
