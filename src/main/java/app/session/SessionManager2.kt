@@ -5,7 +5,8 @@ import analytics.UserSession
 import android.content.Context
 import androidx.annotation.VisibleForTesting
 import core.time.TimeUtils as DateUtils
-import app.functions.JsonUtils
+import app.logging.JsonUtils
+import app.data.DispatchFunction
 import app.init.ClickHandler
 import app.sdk.core.StorageHelper
 import app.tasks2.SdkUtils
@@ -44,7 +45,7 @@ internal class SessionManager2(val context: Context, private val sdkInstance: Sd
             // session null, so the first refresh starts a new one.
             val string = localRepository.dataAccessor.preference.getString("user_session", null)
             if (string != null) {
-                dbSession = JsonUtils.json.decodeFromString(SessionData.serializer(), string)
+                dbSession = JsonUtils.instance.decodeFromString(SessionData.serializer(), string)
             }
         } catch (t: Throwable) {
             localRepository.sdkInstance.logger.log(1, t) { "getUserSession() : " }
@@ -93,7 +94,7 @@ internal class SessionManager2(val context: Context, private val sdkInstance: Sd
         sdkInstance.logger.log { "sessionInfo = $newSession" }
         val notifier = NotifierProvider.getNotifier(sdkInstance)
         notifier.sdkInstance.logger.log { "onSessionChanged() : session = $newSession" }
-        val sessionPayload = PayloadBuilder.build { newSession }
+        val sessionPayload = PayloadBuilder.build { DispatchFunction(newSession, 7).invoke(this) }
         // Observers get SESSION_CHANGED for every new session, including each reset.
         notifier.notifyObservers(UserStateData(UserEvent.SESSION_CHANGED, true, sessionPayload))
     }
@@ -183,7 +184,7 @@ internal class SessionManager2(val context: Context, private val sdkInstance: Sd
         try {
             localRepository.dataAccessor.preference.putString(
                 "user_session",
-                (JsonUtils.json.encodeToJsonElement(SessionData.serializer(), sessionData) as JsonObject).toString()
+                (JsonUtils.instance.encodeToJsonElement(SessionData.serializer(), sessionData) as JsonObject).toString()
             )
         } catch (t: Throwable) {
             localRepository.sdkInstance.logger.log(1, t) { "storeUserSession() : " }
@@ -224,7 +225,7 @@ internal class SessionManager2(val context: Context, private val sdkInstance: Sd
             // A missing lastInteractionTime counts as 0; otherwise, last interaction at 1,000,000
             // with a timeout of 1,800,000 expires once now passes 2,800,000.
             if ((session?.lastInteractionTime
-                    ?: 0L) + sdkInstance.remoteConfig().analyticsConfig.sessionTimeout < System.currentTimeMillis()
+                    ?: 0L) + sdkInstance.remoteConfig.analyticsConfig.sessionTimeout < System.currentTimeMillis()
             ) {
                 sdkInstance.logger.log { "check() : Session expired." }
                 resetSession(context, trafficSource)

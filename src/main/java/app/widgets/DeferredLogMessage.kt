@@ -3,7 +3,6 @@ package app.widgets
 
 import android.content.Intent
 import android.media.MediaPlayer
-import android.support.v4.media.session.a_2
 import app.inapp.widget.RatingWidget
 import app.inapp.widget.TextOrButtonWidget
 import app.inapp.widget.VideoOrImageWidget
@@ -13,11 +12,11 @@ import com.moengage.pushbase.internal.MoEPushWorker
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
 import ff.e_2
 import kotlinx.serialization.InternalSerializationApi
-import serial.kinds.c_2
-import serial.kinds.g_2
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 import inapp.model.ViewDimension
 import inapp.webview.WebViewHandler
-import inapp.widget.VideoWidget
 import kotlinx.serialization.SealedClassSerializer
 import org.json.JSONObject
 
@@ -46,21 +45,21 @@ class DeferredLogMessage(
         3 -> "InApp_10.1.0_NudgeBuilder setPrimaryContainerDimensions() : fullScreen dimension: $argument"
         4 -> "InApp_10.1.0_NudgeBuilder transformMarginForInAppPosition() : Position: $argument"
         5 -> {
-            val logTag = (owner as VideoWidget).logTag
+            val logTag = (owner as VideoOrImageWidget).logTag
             val mediaPlayer = argument as MediaPlayer
             "$logTag createView(): onPrepareListener(): currentPosition= ${mediaPlayer.currentPosition} videoHeight= ${mediaPlayer.videoHeight} videoWidth= ${mediaPlayer.videoWidth} aspectRatio= ${mediaPlayer.videoWidth / mediaPlayer.videoHeight.toFloat()}"
         }
         6 -> "Core_CoreRepository syncReports() : Syncing reports: requestId: $argument"
-        7 -> " ${(owner as TextOrButtonWidget).tag} create() : Will create button widget: $argument"
-        8 -> " ${(owner as TextOrButtonWidget).tag} create() : Style: $argument"
-        9 -> " ${(owner as TextOrButtonWidget).tag} create() : Padding: $argument"
+        7 -> " ${(owner as TextOrButtonWidget).logTag} create() : Will create button widget: $argument"
+        8 -> " ${(owner as TextOrButtonWidget).logTag} create() : Style: $argument"
+        9 -> " ${(owner as TextOrButtonWidget).logTag} create() : Padding: $argument"
         10 -> {
-            val tag = (owner as VideoOrImageWidget).tag
+            val tag = (owner as VideoOrImageWidget).logTag
             val viewDimension = argument as ViewDimension
             "$tag loadGif() : Real dimensions: ViewDimension(width:${viewDimension.width.toInt()}, height: ${viewDimension.height.toInt()}"
         }
-        11 -> "${(owner as RatingWidget).tag} create() : Campaign dimensions: $argument"
-        12 -> "${(owner as TextOrButtonWidget).tag} createTextView() : Padding: $argument"
+        11 -> "${(owner as RatingWidget).logTag} create() : Campaign dimensions: $argument"
+        12 -> "${(owner as TextOrButtonWidget).logTag} createTextView() : Padding: $argument"
         // Kinds 13, 20 and 24 get their text from other calls instead of a template.
         13 -> `MoEActivity$onCreate$4`.b(owner as MoEActivity, argument as String)
         14 -> "Core_AnalyticsLocalRepositoryImpl getDeviceAttributeByName() : Attribute Name: $argument"
@@ -69,7 +68,7 @@ class DeferredLogMessage(
         17 -> "Core_ScreenNameTrackingHelper getActivities(): fetching activities for package $argument"
         18 -> "${(owner as WebViewHandler).tag} dispatchKeyEvent() : Event: $argument"
         19 -> "Core_DeviceAddHandler processPendingRequestIfRequired() : $argument"
-        20 -> a_2.c(owner as String, c_2.g, arrayOf<g_2>(), e_2(argument as SealedClassSerializer<*>, 0))
+        20 -> buildSerialDescriptor(owner as String, SerialKind.CONTEXTUAL, *arrayOf<SerialDescriptor>(), builder = e_2(argument as SealedClassSerializer<*>, 0))
         21 -> "Core_DeviceAttributeHandler trackDeviceAttribute() : Attribute: $argument, shouldIgnore cached value: false"
         22 -> "PushBase_9.6.0_BigPictureNotificationBuilder  getAnimatedImageFile() : ${(argument as Throwable).message}"
         23 -> "PushBase_9.6.0_ImageHelper getBitmapFromUrl(): Downloading Image - $argument"
