@@ -15,7 +15,7 @@ object InboxRepositoryProvider {
     val repositoryCache = ThreadSafeHolder(15)
 
     fun getRepository(context: Context, sdkInstance: SdkInstance): MessageRepository {
-        val applicationContext = ContextUtils.getAppContext(context)
+        val applicationContext = ContextUtils.getApplicationContext(context)
         // Keyed by instance id, so each SDK instance gets its own repository. It is built from the
         // application context rather than the caller's.
         return repositoryCache.getOrCreate(sdkInstance.instanceMeta.instanceId) {

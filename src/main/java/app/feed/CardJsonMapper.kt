@@ -20,7 +20,7 @@ import app.model.AccountMeta
 import app.push.AppUtils
 import app.style.ButtonStyle
 import app.style.TextStyle
-import analyticsevent.InstanceMeta
+import app.model.AccountMeta as InstanceMeta
 import cards.model.Card
 import cards.model.CardData
 import cards.model.DisplayControl

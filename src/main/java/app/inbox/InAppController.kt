@@ -12,7 +12,6 @@ import androidx.media3.extractor.text.ttml.TtmlParser
 import androidx.media3.extractor.text.tx3g.Tx3gParser
 import app.core.Scheduler
 import app.functions.ContextUtils
-import app.functions.GlobalLogger
 import app.model.AccountMeta
 import app.sdk.core.InstanceRegistry
 import cards.model.CountData
@@ -255,7 +254,7 @@ class InAppController(val variant: Int) : SubtitleParser.Factory, EngineWrapper<
             }
         }
         // Reached only when no instance is registered for appId.
-        GlobalLogger.print(1, null, null, InboxInstanceMessageSupplier(this, appId, 0), 6)
+        Logger2.print(1, message = InboxInstanceMessageSupplier(this, appId, 0))
         return null
     }
 
@@ -286,7 +285,7 @@ class InAppController(val variant: Int) : SubtitleParser.Factory, EngineWrapper<
                 CountData(accountMeta, 0L, 2)
             }
         }
-        GlobalLogger.print(1, null, null, InboxInstanceMessageSupplier(this, appId, 1), 6)
+        Logger2.print(1, message = InboxInstanceMessageSupplier(this, appId, 1))
         return null
     }
 

@@ -17,7 +17,7 @@ import parser.BundleParser
 import campaign.content.TemplateCampaignEntity
 import card.migration.CardEntityMigrator
 import health.HealthUtils
-import time.toEpochSeconds
+import core.time.TimeUtils.toEpochSeconds
 import storage.PrefsEditorFactory
 import notification.NotificationData
 import cards.internal.model.accessibility.AccessibilityData
@@ -180,9 +180,9 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
                         NotificationImage(ImageType.IMAGE, payloadJson.getString("gcm_image_url"), accessibility)
                     },
                     payload = payloadJson,
-                    gKey = if (moeFeatures?.has("gKey") == true) moeFeatures.getString("gKey") else null,
+                    groupKey = if (moeFeatures?.has("gKey") == true) moeFeatures.getString("gKey") else null,
 
-                    notificationId = if (moeFeatures?.has("nId") == true) moeFeatures.getString("nId") else null,
+                    collapseKey = if (moeFeatures?.has("nId") == true) moeFeatures.getString("nId") else null,
 
                         sentEpochTime = payloadJson.getString("moe_cid_attr").let { cidAttrString ->
                             val cidAttrJson = JSONObject(cidAttrString)

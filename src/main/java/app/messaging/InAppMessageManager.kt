@@ -42,7 +42,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import listener.ChangeListener
 import com.google.zxing.common.BitMatrix
 import media.DefaultMediaCodecFactory
-import analyticsevent.InstanceMeta
+import app.model.AccountMeta as InstanceMeta
 import org.json.JSONObject
 import service.ServiceLocator
 import tasks.TaskRunner

@@ -34,6 +34,10 @@ object TimeUtils {
     @JvmStatic
     fun toMillis(isoDate: String): Long = parseIsoDate(isoDate).time
 
+    /** Seconds since the epoch of an ISO-8601 date. */
+    @JvmStatic
+    fun String.toEpochSeconds(): Long = toMillis(this) / 1000
+
     @JvmStatic
     fun isIsoDate(value: String): Boolean {
         if (value.isBlank()) return false

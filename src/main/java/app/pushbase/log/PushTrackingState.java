@@ -1,7 +1,83 @@
 package app.pushbase.log;
 
+import action.NotificationAction;
+import app.model.AccountMeta;
+import cards.internal.model.accessibility.AccessibilityData;
+import inbox.model.CampaignMessage;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import kotlin.Pair;
+import message.NotificationImage;
+import message.NotificationText;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import types.ActionType;
+import types.ImageType;
+import types.LandingType;
+
 /**
  * The push helper. Its log texts come from PushHelperLogSupplier.
  */
 public final class PushTrackingState {
+
+    /**
+     * Reads an inbox message sent by the host: accountMeta.appId and the message under data, keyed
+     * by the names of CampaignMessage's fields. A missing required key throws JSONException.
+     */
+    public static Pair<AccountMeta, CampaignMessage> parseMessage(JSONObject messageJson) throws JSONException {
+        AccountMeta accountMeta = new AccountMeta(messageJson.getJSONObject("accountMeta").getString("appId"));
+        JSONObject data = messageJson.getJSONObject("data");
+        JSONObject content = data.getJSONObject("content");
+        NotificationText text = new NotificationText(
+                content.getString("title"), content.getString("message"), content.optString("summary", ""));
+        List<NotificationAction> actions = new ArrayList<>();
+        JSONArray actionArray = data.optJSONArray("actionList");
+        if (actionArray != null) {
+            for (int i = 0; i < actionArray.length(); i++) {
+                JSONObject action = actionArray.getJSONObject(i);
+                Map<String, String> kvPairs = new HashMap<>();
+                JSONObject kvJson = action.optJSONObject("kvPairs");
+                if (kvJson != null) {
+                    Iterator<String> keys = kvJson.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        kvPairs.put(key, kvJson.getString(key));
+                    }
+                }
+                actions.add(new NotificationAction(ActionType.valueOf(action.getString("actionType")),
+                        LandingType.valueOf(action.getString("landingType")), action.getString("value"), kvPairs));
+            }
+        }
+        NotificationImage image = null;
+        JSONObject imageJson = data.optJSONObject("image");
+        if (imageJson != null) {
+            JSONObject accessibilityJson = imageJson.optJSONObject("accessibility");
+            AccessibilityData accessibility = accessibilityJson == null ? null
+                    : new AccessibilityData(accessibilityJson.has("text") ? accessibilityJson.getString("text") : null);
+            image = new NotificationImage(ImageType.valueOf(imageJson.optString("type", "IMAGE")),
+                    imageJson.getString("url"), accessibility);
+        }
+        // sentEpochTime is in milliseconds; -1 or a missing key gives null.
+        long sentEpochTime = data.optLong("sentEpochTime", -1L);
+        CampaignMessage message = new CampaignMessage(
+                data.optLong("id", -1L),
+                data.getString("campaignId"),
+                text,
+                actions,
+                data.optBoolean("isActive", false),
+                data.optString("category", ""),
+                data.optString("receivedTime", ""),
+                data.optString("expiryTime", ""),
+                image,
+                data.optJSONObject("payload") != null ? data.getJSONObject("payload") : new JSONObject(),
+                data.has("groupKey") ? data.getString("groupKey") : null,
+                data.has("collapseKey") ? data.getString("collapseKey") : null,
+                sentEpochTime != -1L ? new Date(sentEpochTime) : null);
+        return new Pair<>(accountMeta, message);
+    }
 }
