@@ -1,6 +1,7 @@
 package app.sdk.core;
 
 import app.deviceadd.DeviceRegistrar;
+import core.CoreController;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,9 +12,9 @@ import kotlin.jvm.functions.Function0;
 public final class CoreControllerLogMessage implements Function0 {
 
     public final int kind;
-    public final MemoryCache controller;
+    public final CoreController controller;
 
-    public CoreControllerLogMessage(MemoryCache memoryCache, int kind) {
+    public CoreControllerLogMessage(CoreController memoryCache, int kind) {
         this.kind = kind;
         this.controller = memoryCache;
     }
@@ -44,7 +45,7 @@ public final class CoreControllerLogMessage implements Function0 {
                 // Unlike the other kinds, this does not return a String. Each invoke builds a new
                 // DeviceRegistrar from the controller's current sdkInstance, so callers must not
                 // treat the result as log text.
-                MemoryCache coreController = this.controller;
+                CoreController coreController = this.controller;
                 return new DeviceRegistrar(coreController.sdkInstance);
             case 6:
                 this.controller.getClass();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
+import core.model.ModuleInfo;
 import core.model.SdkInstance;
 
 /**
@@ -12,7 +13,7 @@ import core.model.SdkInstance;
 public interface ModuleInitializer {
     
     /** Returns the module info. */
-    List getModuleInfo();
+    List<ModuleInfo> getModuleInfo();
 
     void setup(Context context, SdkInstance instance);
 }

@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.media.ThreadSafeHolder;
 import app.storage.InteractionsDbAdapter;
+import core.CoreController;
 import core.model.SdkInstance;
 
 /** Hands out the storage of each SDK instance. */
@@ -18,6 +19,8 @@ public final class StorageHelper {
 
     private static final ConcurrentHashMap<String, InteractionsDbAdapter> dbAdapters = new ConcurrentHashMap<>();
 
+    private static final ConcurrentHashMap<String, CoreController> controllers = new ConcurrentHashMap<>();
+
     private StorageHelper() {
     }
 
@@ -27,6 +30,11 @@ public final class StorageHelper {
 
     public static InstanceState getInstanceState(SdkInstance sdkInstance) {
         return instanceStates.computeIfAbsent(sdkInstance.getInstanceMeta().getInstanceId(), id -> new InstanceState());
+    }
+
+    /** One controller per instance, made on first use. */
+    public static CoreController getController(SdkInstance sdkInstance) {
+        return controllers.computeIfAbsent(sdkInstance.getInstanceMeta().getInstanceId(), id -> new CoreController(sdkInstance));
     }
 
     /** One database adapter per instance, so every repository shares its connection. */

@@ -1,0 +1,67 @@
+package core
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.remote.config.RemoteModuleStatus
+import core.model.SdkInstance
+import core.reporting.ReportsManager
+import core.reporting.SyncTrigger
+
+/**
+ * The core controller of one SDK instance. Once the SDK is initialised it follows the app going
+ * to the background through an observer on the process lifecycle; apps integrated through a
+ * partner SDK never get here, the partner reports the lifecycle.
+ */
+class CoreController(@JvmField val sdkInstance: SdkInstance) {
+
+    /** Guards [lifecycleObserver], so an observer is added and removed once. */
+    val lock = Any()
+
+    var lifecycleObserver: DefaultLifecycleObserver? = null
+
+    fun onSdkInitialised(context: Context, featureStatus: RemoteModuleStatus) {
+        registerProcessLifecycleObserver(context.applicationContext)
+    }
+
+    private fun registerProcessLifecycleObserver(context: Context) {
+        try {
+            sdkInstance.logger.log { "Core_CoreController registerProcessLifecycleObserver() : " }
+            val observer = synchronized(lock) {
+                if (lifecycleObserver != null) {
+                    sdkInstance.logger.log { "Core_CoreController addObserver() : observer already registered" }
+                    return
+                }
+                InstanceLifecycleObserver(context).also { lifecycleObserver = it }
+            }
+            // The process lifecycle takes observers on the main thread only.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
+            } else {
+                sdkInstance.logger.log {
+                    "Core_CoreController registerProcessLifecycleObserver() : Moving to main thread to register."
+                }
+                Handler(Looper.getMainLooper()).post {
+                    ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
+                }
+            }
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t) { "Core_CoreController registerProcessLifecycleObserver() : " }
+        }
+    }
+
+    private inner class InstanceLifecycleObserver(val context: Context) : DefaultLifecycleObserver {
+
+        override fun onStop(owner: LifecycleOwner) {
+            // The instance's stored data is batched and sent as the app goes to the background.
+            try {
+                ReportsManager.syncData(context, sdkInstance, SyncTrigger.APP_BACKGROUND)
+            } catch (t: Throwable) {
+                sdkInstance.logger.log(1, t) { "Core_CoreController onAppBackground() : " }
+            }
+        }
+    }
+}
