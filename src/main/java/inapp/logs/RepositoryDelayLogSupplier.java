@@ -25,10 +25,10 @@ public final class RepositoryDelayLogSupplier implements Function0 {
                 repository.getClass();
                 // syncConfig is read when invoke() runs, not at construction. A null syncConfig
                 // throws NullPointerException only at that point.
-                return "InApp_10.1.0_InAppRepository fetchInAppCampaignMeta() : Sync Interval " + syncConfig.syncInterval;
+                return "InApp_10.1.0_InAppRepository fetchInAppCampaignMeta() : Sync Interval " + syncConfig.getSyncInterval();
             default:
                 repository.getClass();
-                return "InApp_10.1.0_InAppRepository fetchInAppCampaignMeta() : Global Delay " + syncConfig.globalDelay;
+                return "InApp_10.1.0_InAppRepository fetchInAppCampaignMeta() : Global Delay " + syncConfig.getGlobalDelay();
         }
     }
 }

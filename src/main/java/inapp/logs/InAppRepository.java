@@ -1,0 +1,77 @@
+package inapp.logs;
+
+import android.content.Context;
+
+import app.remoteconfig.RemoteConfig;
+import app.wrapper.WhereClause;
+import core.model.SdkInstance;
+import core.time.TimeUtils;
+import inapp.attributes.TestInAppMeta;
+
+/**
+ * Front of the in-app storage of one SDK instance. Reads and writes go to the local repository;
+ * nothing is stored while the in-app module is disabled.
+ */
+public final class InAppRepository {
+    private static final String TABLE_NAME = "INAPP_V3";
+
+    public final Context context;
+    public final SdkInstance sdkInstance;
+    public final InAppLocalRepository localRepository;
+
+    public InAppRepository(Context context, SdkInstance sdkInstance) {
+        this.context = context;
+        this.sdkInstance = sdkInstance;
+        this.localRepository = new InAppLocalRepository(context, sdkInstance);
+    }
+
+    /** True when the SDK and the in-app module are enabled in the remote config. */
+    public boolean isModuleEnabled() {
+        RemoteConfig remoteConfig = sdkInstance.getRemoteConfig();
+        return remoteConfig.isAppEnabled() && remoteConfig.getFeatureStatus().isInAppEnabled();
+    }
+
+    public boolean isEnabled() {
+        return isModuleEnabled();
+    }
+
+    /** Stored after a meta sync went through; seconds. */
+    public void updateLastSyncTime() {
+        localRepository.storeLastSyncTime(TimeUtils.INSTANCE.currentSeconds());
+    }
+
+    public long getLastSyncTime() {
+        return localRepository.getLastSyncTime();
+    }
+
+    /** Drops the campaigns whose deletion time has passed. */
+    public void deleteExpiredData() {
+        try {
+            sdkInstance.getLogger().log(5, null, () -> null, () -> "InAppRepository deleteExpiredData() : ");
+            localRepository.dataAccessor.getDbAdapter().delete(TABLE_NAME, new WhereClause("deletion_time < ?",
+                    new String[]{String.valueOf(TimeUtils.INSTANCE.currentSeconds())}));
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository deleteExpiredData() : ");
+        }
+    }
+
+    public TestInAppMeta getTestInAppMeta() {
+        return localRepository.getTestInAppMeta();
+    }
+
+    /** Keeps the test in-app session, as JSON, until it ends. */
+    public void write(String testInAppMeta) {
+        localRepository.storeTestInAppMeta(testInAppMeta);
+    }
+
+    /** Forgets the stored campaigns and sync time, so the next app open syncs the meta again. */
+    public void reset() {
+        try {
+            sdkInstance.getLogger().log(5, null, () -> null, () -> "InAppRepository reset() : ");
+            localRepository.dataAccessor.getDbAdapter().delete(TABLE_NAME, null);
+            localRepository.dataAccessor.getPreference().removeKey(InAppLocalRepository.LAST_SYNC_TIME);
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository reset() : ");
+        }
+    }
+}
