@@ -1,14 +1,23 @@
 package inapp.logs;
 
 import android.content.Context;
+import android.database.Cursor;
 
+import app.midavik.CappingCounts;
+import app.midavik.DeviceLevelFrequencyData;
 import app.security.Preference;
 import app.storage.InteractionsDbAdapter;
+import app.wrapper.WhereClause;
 import core.model.SdkInstance;
+import core.time.TimeUtils;
+import db.query.QueryParams;
 import inapp.attributes.TestInAppMeta;
 import keyvalue.KeyValueStore;
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.json.Json;
+import security.StorageEncryption;
 import storage.LocalStore;
+import ui.style.GlobalState;
 
 /**
  * The in-app data kept on the device for one SDK instance: the sync times and the test in-app
@@ -17,11 +26,18 @@ import storage.LocalStore;
 public final class InAppLocalRepository {
     static final String TEST_INAPP_META = "test_inapp_meta";
     static final String LAST_SYNC_TIME = "inapp_last_sync_time";
+    static final String GLOBAL_DELAY = "inapp_global_delay";
+    static final String LAST_SHOWN_TIME = "inapp_last_shown_time";
+    static final String SESSION_FREQUENCY_DATA = "inapp_frequency_capping_session_data";
+    static final String DEVICE_FREQUENCY_DATA = "inapp_frequency_capping_device_data";
+
+    private final Context context;
 
     public final SdkInstance sdkInstance;
     public final LocalStore dataAccessor;
 
     public InAppLocalRepository(Context context, SdkInstance sdkInstance) {
+        this.context = context;
         this.sdkInstance = sdkInstance;
         InteractionsDbAdapter dbAdapter = new InteractionsDbAdapter(context, sdkInstance);
         this.dataAccessor = new LocalStore(new Preference(context, sdkInstance), dbAdapter,
@@ -58,5 +74,49 @@ public final class InAppLocalRepository {
 
     public void storeLastSyncTime(long syncTime) {
         dataAccessor.getPreference().putLong(LAST_SYNC_TIME, syncTime);
+    }
+
+    public GlobalState getGlobalState() {
+        Preference preference = dataAccessor.getPreference();
+        return new GlobalState(preference.getLong(GLOBAL_DELAY, 0L), preference.getLong(LAST_SHOWN_TIME, 0L),
+                TimeUtils.INSTANCE.currentSeconds());
+    }
+
+    /** The frequency counts of the current session, null when none are stored. */
+    @SuppressWarnings("unchecked")
+    public CappingCounts getSessionFrequencyData() {
+        String json = getStoredValue(SESSION_FREQUENCY_DATA);
+        return json == null ? null : Json.Default.decodeFromString((KSerializer<CappingCounts>) CappingCounts.Companion.serializer(), json);
+    }
+
+    /** The frequency counts kept per day and campaign, null when none are stored. */
+    public DeviceLevelFrequencyData getDeviceData() {
+        String json = getStoredValue(DEVICE_FREQUENCY_DATA);
+        return json == null ? null : Json.Default.decodeFromString(DeviceLevelFrequencyData.Companion.serializer(), json);
+    }
+
+    public void storeDeviceData(DeviceLevelFrequencyData deviceData) {
+        dataAccessor.getKeyValueStore().putString(DEVICE_FREQUENCY_DATA,
+                Json.Default.encodeToString(DeviceLevelFrequencyData.Companion.serializer(), deviceData));
+    }
+
+    /** The decrypted value kept under key in the key-value store, null when there is none or it can't be read. */
+    private String getStoredValue(String key) {
+        Cursor cursor = null;
+        try {
+            cursor = dataAccessor.getDbAdapter().query("KEY_VALUE_STORE", new QueryParams(new String[]{"value"},
+                    new WhereClause("key = ?", new String[]{key}), null, 1));
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            return StorageEncryption.INSTANCE.decrypt(context, cursor.getString(0), sdkInstance);
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "LocalRepository getStoredValue() : " + key);
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 }

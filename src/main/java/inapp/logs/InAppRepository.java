@@ -2,6 +2,7 @@ package inapp.logs;
 
 import android.content.Context;
 
+import app.midavik.DeviceLevelFrequencyData;
 import app.remoteconfig.RemoteConfig;
 import app.wrapper.WhereClause;
 import core.model.SdkInstance;
@@ -52,6 +53,17 @@ public final class InAppRepository {
                     new String[]{String.valueOf(TimeUtils.INSTANCE.currentSeconds())}));
         } catch (Throwable t) {
             sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository deleteExpiredData() : ");
+        }
+    }
+
+    public void storeDeviceData(DeviceLevelFrequencyData deviceData) {
+        try {
+            if (!isModuleEnabled()) {
+                return;
+            }
+            localRepository.storeDeviceData(deviceData);
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository storeDeviceData() : ");
         }
     }
 
