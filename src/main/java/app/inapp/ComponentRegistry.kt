@@ -33,9 +33,9 @@ object ComponentRegistry {
         InAppCache(sdkInstance)
     } as InAppCache
 
-    fun getController(sdkInstance: SdkInstance): InAppManager = controllers.getOrCreate(sdkInstance.instanceMeta.instanceId) {
-        InAppManager(sdkInstance)
-    } as InAppManager
+    fun getController(sdkInstance: SdkInstance): InAppController = controllers.getOrCreate(sdkInstance.instanceMeta.instanceId) {
+        InAppController(sdkInstance)
+    } as InAppController
 
     fun getTaskHandler(sdkInstance: SdkInstance): CampaignTracker =
         taskHandlers.getOrCreate(sdkInstance.instanceMeta.instanceId) {

@@ -311,7 +311,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             }
             sdkInstance.logger.log { "InAppController startSession() : " }
 
-            val sessionData = ComponentRegistry.getLocalRepository(context, sdkInstance).getSessionData()
+            val sessionData = ComponentRegistry.getLocalRepository(context, sdkInstance).getTestInAppMeta()
             if (sessionData == null) {
                 sdkInstance.logger.log { "InAppController startSession() : no test in-app session data" }
                 return
@@ -319,7 +319,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             val timestamp = System.currentTimeMillis()
             // Milliseconds since the stored session started. The check below is strict: a diff of
             // exactly 3600000 still counts as active, 3600001 expires it.
-            val diff = timestamp - sessionData.time
+            val diff = timestamp - sessionData.sessionStartTime
             // A stored test session expires after one hour
             if (diff > 3600000L) {
                 sdkInstance.logger.log { "InAppController startSession() : session expired" }
@@ -622,7 +622,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         // the method returns early.
         setInAppPaused(true)
         val sessionData =
-            ComponentRegistry.getLocalRepository(context, sdkInstance).getSessionData() ?: return
+            ComponentRegistry.getLocalRepository(context, sdkInstance).getTestInAppMeta() ?: return
         sdkInstance.logger.log { "InAppController onSessionTimeout() : terminating test session" }
         sdkInstance.taskHandler.submit(
             createSessionTerminationTask(

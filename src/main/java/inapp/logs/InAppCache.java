@@ -5,6 +5,7 @@ import app.inapp.ScreenData;
 import app.inapp.campaign.Campaign;
 import app.messaging.action.InAppPosition;
 import core.model.SdkInstance;
+import inapp.attributes.TestInAppEvent;
 import inapp.attributes.TestInAppMeta;
 
 import java.util.ArrayList;
@@ -28,6 +29,9 @@ public final class InAppCache {
     /** The running test in-app session, null when none is active. */
     public TestInAppMeta testCampaign;
     public String testScreen;
+
+    /** Test in-app events tracked in the session, until they are moved to storage. */
+    public final List<TestInAppEvent> testInAppEvents = Collections.synchronizedList(new ArrayList<>());
 
     public List<Campaign> campaignMetaList = new ArrayList<>();
     public List<Campaign> sessionStartCampaigns = new ArrayList<>();

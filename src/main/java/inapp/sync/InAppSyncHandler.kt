@@ -250,7 +250,7 @@ internal class InAppSyncHandler(val sdkInstance: SdkInstance) {
                 "InAppSyncHandler saveTestInAppEvents() processing test in-app events."
             }
             val cacheRepository = InAppInstanceProvider.getInAppCache(sdkInstance)
-            val campaignMeta = cacheRepository.testInAppMeta ?: return
+            val campaignMeta = cacheRepository.testCampaign ?: return
             // Returning here happens before the clear, so the events stay in memory until a
             // campaign id is present.
             val campaignId = campaignMeta.campaignId ?: return

@@ -67,7 +67,7 @@ internal class TestInAppEventManager(val sdkInstance: SdkInstance) {
             val cache = InAppInstanceProvider.getInAppCache(sdkInstance)
             // Without test meta the event is dropped rather than cached, so a later flush will not
             // bring it back.
-            if (cache.testInAppMeta == null) {
+            if (cache.testCampaign == null) {
                 sdkInstance.logger.log {
                     "TestInAppEventManager onTestInAppEventTriggered(): test in-app meta is not available, dropping the event"
                 }
@@ -99,7 +99,7 @@ internal class TestInAppEventManager(val sdkInstance: SdkInstance) {
                 return
             }
             // Events are not added once the test in-app session is older than an hour
-            val testInAppMeta = cache.testInAppMeta
+            val testInAppMeta = cache.testCampaign
             // 3600000 ms is 60 minutes measured from sessionStartTime, which is compared against
             // System.currentTimeMillis().
             if (testInAppMeta != null && System.currentTimeMillis() - testInAppMeta.sessionStartTime > 3600000L) {
