@@ -33,7 +33,7 @@ import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
 import io.flutter.plugins.firebase.performance.FlutterFirebasePerformancePlugin
 import io.flutter.plugins.webviewflutter.JavaScriptChannel
 import logging.Logger2
-import media.recorder.RecordingSession
+import media.recorder.AudioRecorder as RecordingSession
 import mediacore.MediaFormat2
 import mediacore.VideoDimensions
 import mediasource.MediaPeriodKey
@@ -96,7 +96,7 @@ class DispatchTask(
                     recorder.capture = capture
                     capture.audioRecord.startRecording()
                     recorder.encoder = encoder
-                    encoder.start()
+                    encoder.flush()
                     recorder.onRecordingStarted()
                     // Released only after the capture is recording and the encoder has started, so
                     // a thread waiting on the latch sees both in place.

@@ -1,0 +1,10 @@
+// Stand-in for Glide's obfuscated model-loading types: the multi-loader factory (x_2), a model loader (r_2) and a loader factory (s_2).
+package l4
+
+interface x_2
+
+interface r_2
+
+interface s_2 {
+    fun G(factory: x_2): r_2
+}
