@@ -62,7 +62,7 @@ import inapp.view.InAppViewEngine
 import inapp.view.ViewEngineLogMessage
 import inapp.webview.HtmlJavaScriptInterface
 import inapp.webview.InAppWebView
-import inapp.webview.InAppWebViewClient
+import inapp.webview.WebViewController as InAppWebViewClient
 import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin
 import io.flutter.plugins.firebase.auth.FlutterFirebaseAuthUser
 import io.flutter.plugins.firebase.auth.GeneratedAndroidFirebaseAuth

@@ -12,10 +12,10 @@ import app.wrapper.NotificationData
 import callbacks.CallbackDispatcher
 import app.inapp.campaign.Campaign
 import com.moengage.core.internal.data.reports.work.DataSyncWorker
-import events.InAppEvent
-import events.type.InAppEventType
-import inapp.data.InAppData
-import inapp.meta.CampaignMeta
+import inapp.events.InAppEvent
+import inapp.model.InAppEventType
+import inapp.InAppData
+import app.config.CampaignMeta
 import inapp.webview.HtmlJavaScriptInterface
 import inapp.webview.WebViewController
 import kotlin.jvm.internal.Ref

@@ -12,9 +12,9 @@ public final class ViewHandlerCampaignLog implements Function0 {
     // Selects which log message invoke() builds.
     public final int messageKind;
     public final CampaignPayload campaign;
-    public final InAppMessageRequest handler;
+    public final ViewHandler handler;
 
-    public ViewHandlerCampaignLog(InAppMessageRequest inAppMessageRequest, CampaignPayload campaignPayload, int messageKind) {
+    public ViewHandlerCampaignLog(ViewHandler inAppMessageRequest, CampaignPayload campaignPayload, int messageKind) {
         this.messageKind = messageKind;
         this.handler = inAppMessageRequest;
         this.campaign = campaignPayload;

@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function0;
 public final class ViewHandlerLogMessage implements Function0 {
     // Selects which log message invoke() builds.
     public final int messageKind;
-    public final InAppMessageRequest handler;
+    public final ViewHandler handler;
 
-    public ViewHandlerLogMessage(InAppMessageRequest inAppMessageRequest, int messageKind) {
+    public ViewHandlerLogMessage(ViewHandler inAppMessageRequest, int messageKind) {
         this.messageKind = messageKind;
         this.handler = inAppMessageRequest;
     }

@@ -1,7 +1,7 @@
 package app.inapp;
 
 import kotlin.jvm.functions.Function0;
-import meta.CampaignMeta;
+import app.config.CampaignMeta;
 import util.StringUtils;
 
 /**
@@ -12,10 +12,10 @@ import util.StringUtils;
 public final class ViewHandlerViewLog implements Function0 {
     // Selects which log message invoke() builds.
     public final int messageKind;
-    public final InAppMessageRequest handler;
+    public final ViewHandler handler;
     public final CampaignMeta view;
 
-    public ViewHandlerViewLog(InAppMessageRequest inAppMessageRequest, CampaignMeta campaignMeta, int messageKind) {
+    public ViewHandlerViewLog(ViewHandler inAppMessageRequest, CampaignMeta campaignMeta, int messageKind) {
         this.messageKind = messageKind;
         this.handler = inAppMessageRequest;
         this.view = campaignMeta;

@@ -16,7 +16,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import inapp.model.ViewDimension
-import inapp.webview.WebViewHandler
+import inapp.webview.InAppWebView as WebViewHandler
 import kotlinx.serialization.SealedClassSerializer
 import org.json.JSONObject
 

@@ -24,7 +24,7 @@ public final class InAppWebViewLog implements Function0 {
             case 0:
                 // Reads campaign.id when invoked, so a null campaign throws then, not at
                 // construction.
-                return webViewController.tag + " onReceivedError() : for campaign: " + webViewController.campaign.id;
+                return webViewController.tag + " onReceivedError() : for campaign: " + webViewController.campaign.campaignId;
             default:
                 return StringUtils.concat(new StringBuilder(), webViewController.tag, " onPageFinished() : Requesting Focus for HTML InApp WebView");
         }
