@@ -10,6 +10,9 @@ public class CardExpiryChecker {
 
     private final HashMap<EventTask, NotificationHandler> stateMap = new HashMap<>();
 
+    public CardExpiryChecker(int kind) {
+    }
+
     public Set<EventTask> keys() {
         return stateMap.keySet();
     }

@@ -59,7 +59,7 @@ internal class CrashLogSyncer(
                 "appState",
                 if (CacheKeys.isForeground) "foreground" else "background",
             )
-            val meta = builder.build().toString()
+            val meta = builder.asMap().toString()
             return listOf(Attribute("meta", meta))
         }
     }

@@ -1,5 +1,6 @@
 package app.inapp2
 
+import app.inapp.campaign.Campaign
 import camera.impl.BaseRequest
 import core.model.DeviceType
 import kotlinx.serialization.json.JsonObject
@@ -11,7 +12,7 @@ import query.QueryParams
  */
 internal class CampaignListRequest(
     baseRequest: BaseRequest,
-    val campaigns: List<CampaignRequest>,
+    val campaigns: List<Campaign>,
     val screenName: String,
     val contexts: MutableSet<String>,
     val deviceType: DeviceType,

@@ -18,11 +18,11 @@ import app.sdk.core.InstanceRegistry
 import com.moengage.core.MoEngage.Builder as WhereClause
 import appcontext.AppContext
 import appcore.JsonListBuilder
-import attributes.AttributeList
-import attributes.AttributeMap
-import attributes.AttributeUtils
+import kotlinx.serialization.json.JsonArray as AttributeList
+import kotlinx.serialization.json.JsonObject as AttributeMap
+import kotlinx.serialization.json.JsonPrimitive
 import app.util.MessageSupplier
-import builders.JsonMapBuilder
+import app.media.ThreadSafeHolder as JsonMapBuilder
 import camera.impl.ParamsBuilder
 import camera.impl.ParamsSnapshot
 import cameraoptions.ConfigOption1
@@ -54,7 +54,7 @@ import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import jsonutils.JsonBuilderUtils
+import app.json.JsonBuilderUtils
 import logging.Logger2 as DefaultLogger
 import modules.FeatureModuleProvider
 import moengage.plugin.PluginListener
@@ -238,20 +238,20 @@ object SdkUtils {
      * when null, empty or blank. query_params is always written.
      */
     @JvmStatic
-    fun buildCampaignJson(campaignRequest: CampaignRequest): AttributeMap {
+    internal fun buildCampaignJson(campaignRequest: CampaignRequest): AttributeMap {
         val builder = JsonMapBuilder(22)
         val event = campaignRequest.triggerEvent
         if (event != null) {
             val eventBuilder = JsonMapBuilder(22)
             JsonBuilderUtils.putString(eventBuilder, "name", event.name)
             JsonBuilderUtils.putString(eventBuilder, "time", event.time)
-            eventBuilder.put("attributes", JsonConverters.toAttributes(event.attributes))
-            builder.put("event", eventBuilder.build())
+            eventBuilder.putElement("attributes", JsonConverters.toAttributes(event.attributes))
+            builder.putElement("event", eventBuilder.asMap())
         }
-        if (campaignRequest.userIdentifiers.content.isNotEmpty()) {
-            builder.put("identifiers", campaignRequest.userIdentifiers)
+        if (campaignRequest.userIdentifiers.isNotEmpty()) {
+            builder.putElement("identifiers", campaignRequest.userIdentifiers)
         }
-        builder.put("query_params", campaignRequest.queryParams.toJson())
+        builder.putElement("query_params", campaignRequest.queryParams.toJson())
         val vs = campaignRequest.screenName
         if (vs != null && vs.isNotBlank()) {
             JsonBuilderUtils.putString(builder, "screen_name", vs)
@@ -260,15 +260,15 @@ object SdkUtils {
         if (contexts != null && contexts.isNotEmpty()) {
             val listBuilder = JsonListBuilder(1)
             for (context in contexts) {
-                listBuilder.items.add(AttributeUtils.primitive(context))
+                listBuilder.items.add(JsonPrimitive(context))
             }
-            builder.put("contexts", AttributeList(listBuilder.items))
+            builder.putElement("contexts", AttributeList(listBuilder.items))
         }
         val campaignContext = campaignRequest.campaignContext
         if (campaignContext != null) {
-            builder.put("campaign_context", JsonConverters.toAttributes(campaignContext.attributes))
+            builder.putElement("campaign_context", JsonConverters.toAttributes(campaignContext.attributes))
         }
-        return builder.build()
+        return builder.asMap()
     }
 
     /**
@@ -277,41 +277,41 @@ object SdkUtils {
      */
     @JvmStatic
     @Throws(JSONException::class)
-    fun buildRequestJson(request: CampaignListRequest): AttributeMap {
+    internal fun buildRequestJson(request: CampaignListRequest): AttributeMap {
         val builder = JsonMapBuilder(22)
-        builder.put("query_params", request.queryParams.toJson())
+        builder.putElement("query_params", request.queryParams.toJson())
         if (request.screenName.isNotBlank()) {
             JsonBuilderUtils.putString(builder, "screen_name", request.screenName)
         }
         if (request.contexts.isNotEmpty()) {
             val listBuilder = JsonListBuilder(1)
             for (context in request.contexts) {
-                listBuilder.items.add(AttributeUtils.primitive(context))
+                listBuilder.items.add(JsonPrimitive(context))
             }
-            builder.put("contexts", AttributeList(listBuilder.items))
+            builder.putElement("contexts", AttributeList(listBuilder.items))
         }
-        if (request.userIdentifiers.content.isNotEmpty()) {
-            builder.put("identifiers", request.userIdentifiers)
+        if (request.userIdentifiers.isNotEmpty()) {
+            builder.putElement("identifiers", request.userIdentifiers)
         }
         if (request.campaigns.isNotEmpty()) {
             val campaignList = ArrayList<AttributeMap>()
             for (currentCampaign in request.campaigns) {
                 val campaignBuilder = JsonMapBuilder(22)
-                JsonBuilderUtils.putString(campaignBuilder, "campaign_id", currentCampaign.details.campaignId)
-                val campaignContext = currentCampaign.details.campaignContext
+                JsonBuilderUtils.putString(campaignBuilder, "campaign_id", currentCampaign.campaignMeta.campaignId)
+                val campaignContext = currentCampaign.campaignMeta.campaignContext
                 if (campaignContext != null) {
                     // Uses toContextAttributes here, whereas buildCampaignJson converts
                     // campaign_context with toAttributes.
-                    campaignBuilder.put(
+                    campaignBuilder.putElement(
                         "campaign_context",
                         JsonConverters.toContextAttributes(campaignContext.attributes)
                     )
                 }
-                campaignList.add(campaignBuilder.build())
+                campaignList.add(campaignBuilder.asMap())
             }
-            builder.put("campaigns", AttributeList(campaignList))
+            builder.putElement("campaigns", AttributeList(campaignList))
         }
-        return builder.build()
+        return builder.asMap()
     }
 
     @JvmStatic

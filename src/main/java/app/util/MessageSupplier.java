@@ -9,7 +9,6 @@ import kotlin.random.Random;
 
 import push.PushListenerHolder;
 
-import app.functions.PlatformFactory;
 import app.inapp.support.InAppModuleMessageSupplier;
 import logging.Logger2;
 
@@ -45,7 +44,7 @@ public final class MessageSupplier implements Function0 {
                     }
                 } catch (Throwable th) {
                     Lazy lazyLogger = Logger2.lazyInstance;
-                    PlatformFactory.log$default(3, null, null, new InAppModuleMessageSupplier("com.moengage.cards.ui.internal.CardUIHandlerImpl", 6), 6);
+                    Logger2.log((Logger2) lazyLogger.getValue(), 3, null, null, new InAppModuleMessageSupplier("com.moengage.cards.ui.internal.CardUIHandlerImpl", 6), 6);
                 }
                 return null;
             case 1:

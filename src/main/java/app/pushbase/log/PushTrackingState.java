@@ -1,8 +1,13 @@
 package app.pushbase.log;
 
 import action.NotificationAction;
+import android.content.Context;
 import app.model.AccountMeta;
+import app.sdk.core.InstanceRegistry;
 import cards.internal.model.accessibility.AccessibilityData;
+import core.model.SdkInstance;
+import core.reporting.ReportsManager;
+import core.reporting.SyncTrigger;
 import inbox.model.CampaignMessage;
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,6 +29,18 @@ import types.LandingType;
  * The push helper. Its log texts come from PushHelperLogSupplier.
  */
 public final class PushTrackingState {
+
+    /** The shared helper, created on first use by its callers. */
+    public static PushTrackingState instance;
+
+    /**
+     * Sends the data tracked so far: a data sync is queued on every initialised instance.
+     */
+    public void flush(Context context) {
+        for (SdkInstance sdkInstance : InstanceRegistry.getAllInstances().values()) {
+            ReportsManager.INSTANCE.syncData(context, sdkInstance, SyncTrigger.EVENT_TRIGGERED_DATA_FLUSH);
+        }
+    }
 
     /**
      * Reads an inbox message sent by the host: accountMeta.appId and the message under data, keyed

@@ -8,7 +8,7 @@ import app.inapp.CardExpiryChecker
 import app.push.AdbUtils
 import app.push.AppUtils
 import app.push.DataStore
-import app.push.EventEntry
+import app.push.EventTask as EventEntry
 import app.push.ExecutorHolder
 import app.push.FlushMode
 import app.push.FlushReason
@@ -93,7 +93,7 @@ class StartupTask(@JvmField val taskId: Int) : Runnable {
 
             3 -> if (!CallGuard.isDisabled(DataStore::class.java)) {
                 try {
-                    AppUtils.persistEvents(DataStore.eventStore)
+                    AppUtils.persistEventsBatch(DataStore.eventStore)
                     // The store is only replaced after persistEvents returns. If persisting
                     // throws, the old store is kept.
                     DataStore.eventStore = CardExpiryChecker(9)
