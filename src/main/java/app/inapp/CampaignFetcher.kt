@@ -113,11 +113,11 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
                     testId = localRepository.campaignId,
                     campaignId = campaign.campaignMeta.campaignId,
                     activityName = screen,
-                    currentContext = inAppContexts,
+                    contexts = inAppContexts,
                     campaignContextData = campaignContextData,
                     variant = campaign.campaignMeta.variant,
                     deviceType = deviceType,
-                    userAttributes = userAttributeJson,
+                    userIdentifiers = userAttributeJson,
                     queryParams = localRepository.queryParams
                 )
 
@@ -179,10 +179,10 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
                 val campaignListRequest = CampaignListRequest(
                     testId = localRepository.campaignId,
                     campaigns = campaignList,
-                    activityName = screen,
-                    currentContext = inAppContexts,
+                    screenName = screen,
+                    contexts = inAppContexts,
                     deviceType = deviceType,
-                    userAttributes = userAttributeJson,
+                    userIdentifiers = userAttributeJson,
                     queryParams = localRepository.queryParams
                 )
 

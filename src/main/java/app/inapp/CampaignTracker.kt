@@ -11,7 +11,7 @@ import core.model.SdkInstance
 import app.logging.LazySwitchSupplier
 import core.time.TimeUtils
 import app.functions.ContextUtils
-import core.utils.printLog
+import logging.Logger2.Companion.print as printLog
 import inapp.attributes.TestInAppMeta
 import app.inapp.campaign.Campaign
 import ui.style.CampaignPayload
@@ -124,8 +124,7 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
                 val event = TestInAppEventTrackingData(
                     eventName = "DELIVERY_FAILURE",
                     testInAppAttributes = attributes,
-                    currentState = TestInAppUtils
-                        .getCurrentState(sdkInstance)
+                    currentState = getCurrentState(sdkInstance)
                 )
 
                 sdkInstance.logger.log(message = DispatchLambda(event, 26))

@@ -3,7 +3,7 @@ package app.inapp2
 import camera.impl.BaseRequest
 import core.model.DeviceType
 import kotlinx.serialization.json.JsonObject
-import query.QueryParams
+import params.QueryParams
 
 /**
  * Unlike CampaignRequest, contexts is non-null here; campaigns may be empty. BaseRequest again

@@ -1,11 +1,11 @@
 package app.inapp2
 
 import camera.impl.BaseRequest
-import meta.CampaignMeta
+import app.inapp.campaign.CampaignMeta
 import ui.style.EventInfo
 import core.model.DeviceType
 import kotlinx.serialization.json.JsonObject
-import query.QueryParams
+import params.QueryParams
 
 /**
  * Built from an existing BaseRequest, always passing false as its second argument; variant,

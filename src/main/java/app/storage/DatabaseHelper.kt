@@ -45,7 +45,10 @@ class DatabaseHelper(
             "CREATE TABLE IF NOT EXISTS INAPP_V3 (_id INTEGER PRIMARY KEY AUTOINCREMENT, campaign_id TEXT, type TEXT, status TEXT, state TEXT, priority INTEGER, last_updated_time INTEGER, template_type TEXT, deletion_time INTEGER, last_received_time INTEGER, campaign_meta TEXT)",
             "CREATE TABLE IF NOT EXISTS TRIGGERED_CAMPAIGN_PATHS (_id INTEGER PRIMARY KEY AUTOINCREMENT, campaign_id TEXT, module TEXT, trigger_campaign_path TEXT, primary_event_time INTEGER, campaign_expiry_time INTEGER, time_for_secondary_event INTEGER, last_primary_event TEXT)",
             "CREATE TABLE IF NOT EXISTS ULINK_DATA_POINTS (_id INTEGER PRIMARY KEY AUTOINCREMENT, campaign_info TEXT, event_timestamp INTEGER, debug_meta TEXT, meta TEXT)",
-            "CREATE TABLE IF NOT EXISTS CARDS (_id INTEGER PRIMARY KEY AUTOINCREMENT, card_id TEXT, category TEXT, campaign_state TEXT, visibility_status TEXT, last_updated_time INTEGER, campaign_payload TEXT, is_pinned INTEGER DEFAULT 0, deletion_time INTEGER, is_new_card INTEGER DEFAULT 0, is_deleted INTEGER DEFAULT 0, priority INTEGER)"
+            "CREATE TABLE IF NOT EXISTS CARDS (_id INTEGER PRIMARY KEY AUTOINCREMENT, card_id TEXT, category TEXT, campaign_state TEXT, visibility_status TEXT, last_updated_time INTEGER, campaign_payload TEXT, is_pinned INTEGER DEFAULT 0, deletion_time INTEGER, is_new_card INTEGER DEFAULT 0, is_deleted INTEGER DEFAULT 0, priority INTEGER)",
+            "CREATE TABLE IF NOT EXISTS INAPP_STATS (_id INTEGER PRIMARY KEY AUTOINCREMENT, timestamp INTEGER, request_id TEXT, payload TEXT, version INTEGER DEFAULT 1)",
+            "CREATE TABLE IF NOT EXISTS TEST_INAPP_EVENTS (_id INTEGER PRIMARY KEY AUTOINCREMENT, gtime INTEGER, details TEXT, campaign_id TEXT)",
+            "CREATE TABLE IF NOT EXISTS TEST_INAPP_BATCH_DATA (_id INTEGER PRIMARY KEY AUTOINCREMENT, batch_data TEXT, bid TEXT)"
         )
     }
 }

@@ -3,6 +3,7 @@ package inapp.logs;
 import android.content.Context;
 import android.database.Cursor;
 
+import ad.database.EntityMapper;
 import app.midavik.CappingCounts;
 import app.midavik.DeviceLevelFrequencyData;
 import app.security.Preference;
@@ -11,17 +12,24 @@ import app.wrapper.WhereClause;
 import core.model.SdkInstance;
 import core.time.TimeUtils;
 import db.query.QueryParams;
+import db.schema.TableColumns;
 import inapp.attributes.TestInAppMeta;
+import java.util.ArrayList;
+import java.util.List;
 import keyvalue.KeyValueStore;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.json.Json;
+import records.BatchEntity;
+import records.EventEntity;
 import security.StorageEncryption;
 import storage.LocalStore;
 import ui.style.GlobalState;
+import ui.style.StatEntity;
 
 /**
  * The in-app data kept on the device for one SDK instance: the sync times and the test in-app
- * session in the preferences, the campaigns in INAPP_V3.
+ * session in the preferences, the campaigns in INAPP_V3, the delivery stats in INAPP_STATS, the
+ * test in-app events and batches in TEST_INAPP_EVENTS and TEST_INAPP_BATCH_DATA.
  */
 public final class InAppLocalRepository {
     static final String TEST_INAPP_META = "test_inapp_meta";
@@ -30,11 +38,15 @@ public final class InAppLocalRepository {
     static final String LAST_SHOWN_TIME = "inapp_last_shown_time";
     static final String SESSION_FREQUENCY_DATA = "inapp_frequency_capping_session_data";
     static final String DEVICE_FREQUENCY_DATA = "inapp_frequency_capping_device_data";
+    static final String STATS_TABLE = "INAPP_STATS";
+    static final String TEST_EVENTS_TABLE = "TEST_INAPP_EVENTS";
+    static final String TEST_BATCH_TABLE = "TEST_INAPP_BATCH_DATA";
 
     private final Context context;
 
     public final SdkInstance sdkInstance;
     public final LocalStore dataAccessor;
+    private final EntityMapper entityMapper;
 
     public InAppLocalRepository(Context context, SdkInstance sdkInstance) {
         this.context = context;
@@ -42,6 +54,7 @@ public final class InAppLocalRepository {
         InteractionsDbAdapter dbAdapter = new InteractionsDbAdapter(context, sdkInstance);
         this.dataAccessor = new LocalStore(new Preference(context, sdkInstance), dbAdapter,
                 new KeyValueStore(context, sdkInstance, dbAdapter));
+        this.entityMapper = new EntityMapper(context, sdkInstance, 0);
     }
 
     /** The running test in-app session as stored, null when none is stored or it can't be read. */
@@ -98,6 +111,82 @@ public final class InAppLocalRepository {
     public void storeDeviceData(DeviceLevelFrequencyData deviceData) {
         dataAccessor.getKeyValueStore().putString(DEVICE_FREQUENCY_DATA,
                 Json.Default.encodeToString(DeviceLevelFrequencyData.Companion.serializer(), deviceData));
+    }
+
+    /** Row id of the stored stats, -1 when they could not be stored. */
+    public long storeStats(StatEntity stat) {
+        try {
+            return dataAccessor.getDbAdapter().insert(STATS_TABLE, entityMapper.statEntityToContentValues(stat));
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "LocalRepository storeStats() : ");
+            return -1L;
+        }
+    }
+
+    /** Row id of the stored test in-app event, -1 when it could not be stored. */
+    public long insertEvent(EventEntity event) {
+        try {
+            return dataAccessor.getDbAdapter().insert(TEST_EVENTS_TABLE, entityMapper.eventEntityToContentValues(event));
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "LocalRepository insertEvent() : ");
+            return -1L;
+        }
+    }
+
+    /** Row id of the stored test in-app batch, -1 when it could not be stored. */
+    public long insertBatch(BatchEntity batch) {
+        try {
+            return dataAccessor.getDbAdapter().insert(TEST_BATCH_TABLE, entityMapper.batchEntityToContentValues(batch));
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "LocalRepository insertBatch() : ");
+            return -1L;
+        }
+    }
+
+    /** The stored test in-app events, oldest first; empty when none are stored or they can't be read. */
+    public List<EventEntity> getEvents() {
+        List<EventEntity> events = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = dataAccessor.getDbAdapter().query(TEST_EVENTS_TABLE,
+                    new QueryParams(TableColumns.CAMPAIGN_LOG_COLUMNS, null, "gtime ASC", -1));
+            if (cursor == null) {
+                return events;
+            }
+            while (cursor.moveToNext()) {
+                events.add(entityMapper.cursorToEventEntity(cursor));
+            }
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "LocalRepository getEvents() : ");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return events;
+    }
+
+    /** The stored test in-app batches, oldest first; empty when none are stored or they can't be read. */
+    public List<BatchEntity> getBatches() {
+        List<BatchEntity> batches = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = dataAccessor.getDbAdapter().query(TEST_BATCH_TABLE,
+                    new QueryParams(TableColumns.BID_BATCH_COLUMNS, null, "_id ASC", -1));
+            if (cursor == null) {
+                return batches;
+            }
+            while (cursor.moveToNext()) {
+                batches.add(entityMapper.cursorToBatchEntity(cursor));
+            }
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "LocalRepository getBatches() : ");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return batches;
     }
 
     /** The decrypted value kept under key in the key-value store, null when there is none or it can't be read. */

@@ -8,6 +8,9 @@ import app.wrapper.WhereClause;
 import core.model.SdkInstance;
 import core.time.TimeUtils;
 import inapp.attributes.TestInAppMeta;
+import records.BatchEntity;
+import records.EventEntity;
+import ui.style.StatEntity;
 
 /**
  * Front of the in-app storage of one SDK instance. Reads and writes go to the local repository;
@@ -65,6 +68,19 @@ public final class InAppRepository {
         } catch (Throwable t) {
             sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository storeDeviceData() : ");
         }
+    }
+
+    /** Delivery stats waiting for upload; -1 when nothing was stored. */
+    public long storeStats(StatEntity stat) {
+        return localRepository.storeStats(stat);
+    }
+
+    public long insertEvent(EventEntity event) {
+        return localRepository.insertEvent(event);
+    }
+
+    public long insertBatch(BatchEntity batch) {
+        return localRepository.insertBatch(batch);
     }
 
     public TestInAppMeta getTestInAppMeta() {

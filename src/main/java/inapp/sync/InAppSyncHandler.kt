@@ -16,8 +16,8 @@ import app.inapp2.TestInAppMetaData
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonObject
 import app.cache.CacheKeys
-import storage.BatchEntity
-import storage.EventEntity
+import records.BatchEntity
+import records.EventEntity
 import core.time.TimeUtils
 
 /**
