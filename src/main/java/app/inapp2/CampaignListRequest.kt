@@ -4,7 +4,7 @@ import app.inapp.campaign.Campaign
 import camera.impl.BaseRequest
 import core.model.DeviceType
 import kotlinx.serialization.json.JsonObject
-import query.QueryParams
+import params.QueryParams
 
 /**
  * Unlike CampaignRequest, contexts is non-null here; campaigns may be empty. BaseRequest again

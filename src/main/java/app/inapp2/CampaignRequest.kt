@@ -5,7 +5,7 @@ import ui.style.EventInfo
 import core.model.DeviceType
 import inapp.CampaignContext
 import kotlinx.serialization.json.JsonObject
-import query.QueryParams
+import params.QueryParams
 
 /**
  * Built from an existing BaseRequest, always passing false as its second argument; screenName, variant,
