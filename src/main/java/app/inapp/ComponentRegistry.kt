@@ -9,7 +9,7 @@ import inapp.logs.InAppRepository
 import inapp.sync.InAppSyncHandler
 import inapp.sync.TestInAppEventManager
 
-object ComponentRegistry {
+internal object ComponentRegistry {
 
     val taskHandlers = ThreadSafeHolder(15)
 

@@ -4,19 +4,19 @@ import android.app.Activity
 import android.content.Context
 import app.campaignstate.StateUpdateTask
 import app.events.DispatchLambda
-import app.executors.GlobalExecutor
+import executors.ExecutorProvider as GlobalExecutor
 import app.midavik.CappingCounts
 import app.functions.ContextUtils
-import app.functions.DefaultLogger
-import app.functions.JsonFormat
-import app.helper.InAppHelper
+import logging.Logger2 as DefaultLogger
+import json.JsonFormat
+import inapphelper.InAppHelper
 import inapp.attributes.TestInAppEventTrackingData
 import inapp.attributes.TestInAppMeta
 import app.inapp.campaign.Campaign
 import app.inapp.logs.InAppConfigHolder
-import app.inapp.meta.CampaignMeta
-import app.inapp.meta.InAppCampaignMeta
-import app.inapp.meta.NonIntrusiveInAppConfigMeta
+import app.config.CampaignMeta
+import app.config.InAppCampaignMeta
+import app.config.NonIntrusiveInAppConfigMeta
 import app.inapp.model.CampaignData
 import app.inapp.model.InAppData
 import inapp.view.InAppViewUtils
@@ -143,7 +143,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 Job(
                     "UPDATE_DEVICE_LEVEL_FREQUENCY_DATA_TASK",
                     false,
-                    DeferredInstances(
+                    ScheduledTask(
                         context,
                         sdkInstance,
                         this,
@@ -255,12 +255,12 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         sdkInstance.logger.log { "InAppController deleteTestInAppData() : completed" }
     }
 
-    internal fun showSelfHandledInApp(context: Context, callback: InAppCallback) {
+    internal fun showSelfHandledInApp(context: Context, callback: SelfHandledCallback) {
         sdkInstance.logger.log { "InAppController showSelfHandledInApp() : " }
         val isEnabled = ComponentRegistry.getLocalRepository(context, sdkInstance).isEnabled()
 
         if (!isEnabled) {
-            onCampaignFailure(sdkInstance, callback, Throwable("InApp Module is disabled"))
+            notifySelfHandledError(sdkInstance, callback, Throwable("InApp Module is disabled"))
             return
         }
 
@@ -269,7 +269,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         // queues the callback, sync finished and succeeded enqueues the show task.
         if (isSyncCompleted && !metaSyncController.isSyncSuccessful) {
             sdkInstance.logger.log { "InAppController showSelfHandledInApp() : meta sync failed" }
-            onCampaignFailure(sdkInstance, callback, Throwable("InApp Meta sync has been failed"))
+            notifySelfHandledError(sdkInstance, callback, Throwable("InApp Meta sync has been failed"))
             return
         }
 
@@ -277,13 +277,13 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             sdkInstance.logger.log { "InAppController showSelfHandledInApp() : meta sync pending" }
             // If a callback is already waiting, the new callback is passed to onCampaignFailure
             // before being stored below.
-            if (getRepository(sdkInstance).callback != null) {
-                onCampaignFailure(sdkInstance, callback, Throwable("Meta Sync Meta sync pending"))
+            if (sdkInstance.getRepository().pendingSelfHandledCallback != null) {
+                notifySelfHandledError(sdkInstance, callback, Throwable("Meta Sync Meta sync pending"))
             }
             hasPendingMetaCallback = true
             // Only one callback is kept; the newest replaces any earlier one. It is replayed by
             // processPendingActions or resolved by flushPendingCallbacks.
-            getRepository(sdkInstance).callback = callback
+            sdkInstance.getRepository().pendingSelfHandledCallback = callback
             sdkInstance.logger.log { "InAppController showSelfHandledInApp() : callback queued" }
             return
         }
@@ -296,9 +296,9 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         )
     }
 
-    internal fun showInAppAsync(context: Context, callback: InAppListCallback) {
+    internal fun showInAppAsync(context: Context, callback: SelfHandledCampaignsCallback) {
         sdkInstance.logger.log { "InAppController showInAppAsync() : " }
-        GlobalExecutor.getExecutor().execute(EventTaskResult(context, this, callback, 0))
+        GlobalExecutor.executor().execute(EventTaskResult(context, this, callback, 0))
     }
 
     fun startSession(context: Context) {
@@ -340,7 +340,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             "InAppController showInAppForConfig() : $inAppConfigMeta, $lifecycleType"
         }
         // Without a current activity, no lifecycle listener is notified.
-        val activity = InAppStateManager.requireCurrentActivity() ?: run {
+        val activity = InAppStateManager.getCurrentActivity() ?: run {
             sdkInstance.logger.log(1) { "InAppController showInAppForConfig() : activity is null" }
             return
         }
@@ -496,7 +496,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
     fun onLogout(context: Context) {
         sdkInstance.logger.log { "InAppController onLogout() : " }
 
-        syncFrequencyDataFromPayload(context, sdkInstance, SyncReason.ON_LOGOUT)
+        syncUserActivityFrequency(context, sdkInstance, SyncReason.ON_LOGOUT)
         metaSyncController.clear()
         cancelAllCampaigns()
         stopExecutor()
@@ -517,17 +517,17 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         if (hasPendingMetaCallback) {
             sdkInstance.logger.log { "InAppController flushPendingCallbacks() : self handled callback" }
             hasPendingMetaCallback = false
-            getRepository(sdkInstance).callback?.run {
-                onCampaignsFetched(sdkInstance, null, null, this)
-                getRepository(sdkInstance).callback = null
+            sdkInstance.getRepository().pendingSelfHandledCallback?.run {
+                notifySelfHandledCallback(sdkInstance, null, null, this)
+                sdkInstance.getRepository().pendingSelfHandledCallback = null
             }
         }
         if (hasPendingTriggerCallback) {
             sdkInstance.logger.log { "InAppController flushPendingCallbacks() : self handled list callback" }
             hasPendingTriggerCallback = false
-            getRepository(sdkInstance).fetchCallback?.run {
-                onCampaignListFetched(sdkInstance, emptyList(), null, this)
-                getRepository(sdkInstance).fetchCallback = null
+            sdkInstance.getRepository().pendingSelfHandledCampaignsCallback?.run {
+                notifyCampaignsCallback(sdkInstance, emptyList(), null, this)
+                sdkInstance.getRepository().pendingSelfHandledCampaignsCallback = null
             }
         }
     }
@@ -552,17 +552,17 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         if (hasPendingMetaCallback) {
             sdkInstance.logger.log(3) { "InAppController processPendingActions() : pending self handled" }
             hasPendingMetaCallback = false
-            getRepository(sdkInstance).callback?.run {
+            sdkInstance.getRepository().pendingSelfHandledCallback?.run {
                 showSelfHandledInApp(context, this)
-                getRepository(sdkInstance).callback = null
+                sdkInstance.getRepository().pendingSelfHandledCallback = null
             }
         }
         if (hasPendingTriggerCallback) {
             sdkInstance.logger.log(3) { "InAppController processPendingActions() : pending self handled list" }
             hasPendingTriggerCallback = false
-            getRepository(sdkInstance).fetchCallback?.run {
+            sdkInstance.getRepository().pendingSelfHandledCampaignsCallback?.run {
                 showInAppAsync(context, this)
-                getRepository(sdkInstance).fetchCallback = null
+                sdkInstance.getRepository().pendingSelfHandledCampaignsCallback = null
             }
         }
         // showNextNudge takes only the first queued nudge; the rest stay in pendingNudges for
@@ -597,7 +597,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         }
 
         eventHandler.flush(sdkInstance)
-        ComponentRegistry.getStorageHandler(sdkInstance).flush()
+        ComponentRegistry.getStorageHandler(sdkInstance).flushTestEvents()
 
         with(ComponentRegistry.getTriggeredHandler(context, sdkInstance)) {
             sdkInstance.logger.log { "TriggerEventHandler : processing pending campaigns" }
@@ -668,7 +668,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         context: Context,
         campaign: Campaign,
         payload: CampaignPayload,
-        callback: InAppCallback?,
+        callback: SelfHandledCallback?,
         triggerType: TriggerType,
     ) {
         try {
@@ -687,7 +687,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 triggerType,
                 2,
             )
-            val scheduled = InAppExecutors.scheduledExecutor.schedule(runnable, delay, TimeUnit.SECONDS)
+            val scheduled = InAppExecutors.scheduler.schedule(runnable, delay, TimeUnit.SECONDS)
             sdkInstance.logger.log { "InAppController scheduleCampaignShow() : scheduled ${payload.campaignId}" }
             // Stored after scheduling and keyed by campaignId. A later schedule for the same id
             // overwrites the entry, and cancelCampaign then reaches only the latest future.
@@ -709,7 +709,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             // A new executor is built only when none exists or after stopExecutor shut it down.
             if (currentExecutor == null || currentExecutor.isShutdown) {
                 val poolType = PoolType.SCHEDULED_POOL
-                val tag = com.bumptech.glide.c_2.l("InApp-Test-Event-Sync", sdkInstance.name)
+                val tag = "InApp-Test-Event-Sync" + sdkInstance.instanceMeta.instanceId
                 val threadFactory = NamedThreadFactory(tag, 1)
                 // poolType is always SCHEDULED_POOL here, so the cast to ScheduledExecutorService
                 // below holds. The other branches return executors that are not scheduled.
@@ -740,18 +740,18 @@ internal class InAppController(val sdkInstance: SdkInstance) {
 
             // While storage is not enabled, the call is handed back to the scheduler instead of
             // being dropped.
-            if (!StorageHelper.get(sdkInstance).enabled.value) {
+            if (!StorageHelper.getInstanceState(sdkInstance).initialisationState.isInitialised) {
                 sdkInstance.logger.log(3) { "InAppController showTriggeredInApp() : sdk not ready, retrying" }
                 sdkInstance.taskHandler.executeRunnable(InAppTask(this, applicationContext, 2))
                 return
             }
-            val activity: Activity = InAppStateManager.requireCurrentActivity() ?: run {
+            val activity: Activity = InAppStateManager.getCurrentActivity() ?: run {
                 sdkInstance.logger.log(1) { "InAppController showTriggeredInApp() : activity is null" }
                 return
             }
             val screenData = ComponentRegistry.getInAppCache(sdkInstance).screenData
             val currActivityScreenName = InAppStateManager.getCurrentActivityName()
-            val currActivityOrientation = activity.getOrientation()
+            val currActivityOrientation = getCurrentOrientation(activity)
             screenData?.run {
                 // Applies only once a screen has been recorded (name set or orientation other than
                 // -1). A change of name or orientation then stops here. Example: recorded ("Main",
@@ -773,13 +773,13 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             if (ComponentRegistry.getInAppCache(sdkInstance).testCampaign == null) {
                 sdkInstance.logger.log { "InAppController showTriggeredInApp() : no test in-app session" }
             } else {
-                ComponentRegistry.getStorageHandler(sdkInstance).trackEvent(testMeta)
+                ComponentRegistry.getStorageHandler(sdkInstance).onTestInAppEventTriggered(testMeta)
             }
             // Recorded before the pause, enabled and sync checks, so a later call on the same
             // screen passes the gate above even if nothing is shown now.
             ComponentRegistry.getInAppCache(sdkInstance).screenData = ScreenData(
                 InAppStateManager.getCurrentActivityName(),
-                activity.getOrientation(),
+                getCurrentOrientation(activity),
             )
             // Checked after the test event and screen update, so both happen even while display is
             // paused. This reads InAppStateManager.isPaused, not isInAppBlocked.
@@ -818,7 +818,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             val applicationContext = context.applicationContext
             // While storage is not enabled, the nudge is handed back to the scheduler with the
             // same position instead of being dropped.
-            if (!StorageHelper.get(sdkInstance).enabled.value) {
+            if (!StorageHelper.getInstanceState(sdkInstance).initialisationState.isInitialised) {
                 sdkInstance.logger.log(3) { "InAppController showNudge() : sdk not ready, retrying" }
 
                 sdkInstance.taskHandler.executeRunnable(
@@ -857,7 +857,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
 
             // While storage is not enabled, the call is handed back to the scheduler instead of
             // being dropped.
-            if (!StorageHelper.get(sdkInstance).enabled.value) {
+            if (!StorageHelper.getInstanceState(sdkInstance).initialisationState.isInitialised) {
                 sdkInstance.logger.log(3) { "InAppController showOnSessionChange() : sdk not ready, retrying" }
                 sdkInstance.taskHandler.executeRunnable(
                     InAppTask(this, applicationContext, 1),
@@ -924,7 +924,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             // the one-hour expiry from it. The cache keeps the passed meta unchanged.
             val meta = TestInAppMeta(sessionTimeMillis, campaignId, inAppVersion, campaignAttributes)
             ComponentRegistry.getLocalRepository(context, sdkInstance)
-                .write(JsonFormat.json.encodeToString(TestInAppMeta.serializer(), meta))
+                .write(JsonFormat.default.encodeToString(TestInAppMeta.serializer(), meta))
             ComponentRegistry.getInAppCache(sdkInstance).testCampaign = testInAppMeta
             EncoderAdapter.trackTestInAppEvent(
                 sdkInstance,
@@ -946,7 +946,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             val onSuccess = { sdkInstance.logger.log { "InAppController startTestSession() : meta sync completed" } }
             val onFailure = { sdkInstance.logger.log { "InAppController startTestSession() : meta sync failed" } }
             metaSyncController.sync(context, AnimationTrigger.IMMEDIATE, null, onSuccess, onFailure)
-            ComponentRegistry.getStorageHandler(sdkInstance).flush()
+            ComponentRegistry.getStorageHandler(sdkInstance).flushTestEvents()
             // Cleared so onSessionTerminated does not start this session a second time.
             sessionCampaign = null
             sdkInstance.logger.log { "InAppController startTestSession() : started $meta" }
