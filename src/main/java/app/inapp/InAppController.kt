@@ -3,7 +3,6 @@ package app.inapp
 import android.app.Activity
 import android.content.Context
 import app.campaignstate.StateUpdateTask
-import app.events.DispatchLambda
 import executors.ExecutorProvider as GlobalExecutor
 import app.midavik.CappingCounts
 import app.functions.ContextUtils
@@ -17,7 +16,7 @@ import app.inapp.logs.InAppConfigHolder
 import app.config.CampaignMeta
 import app.config.InAppCampaignMeta
 import app.config.NonIntrusiveInAppConfigMeta
-import app.inapp.model.CampaignData
+import app.model.CampaignData
 import app.inapp.model.InAppData
 import inapp.view.InAppViewUtils
 import app.jobs.Job
@@ -348,7 +347,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         val campaignId = inAppConfigMeta.campaignId
         val inAppType = inAppConfigMeta.inAppType
         val campaignName = inAppConfigMeta.campaignName
-        val deliveryMeta = DispatchLambda(campaignId, campaignName, inAppType)
+        val deliveryMeta = CampaignData(campaignId, campaignName, inAppConfigMeta.campaignContext)
         val inAppData = InAppData(
             activity,
             CampaignData(
@@ -470,7 +469,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         trackShown(
             applicationContext,
             sdkInstance,
-            DispatchLambda(payload.campaignId, payload.campaignName, payload.inAppType),
+            CampaignData(payload.campaignId, payload.campaignName, payload.campaignContext),
         )
         updateDeviceLevelFrequency(applicationContext, payload.campaignId)
         EncoderAdapter.update(sdkInstance, payload.campaignId)
