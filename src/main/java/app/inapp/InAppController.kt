@@ -96,7 +96,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         try {
             sdkInstance.logger.log { "InAppController clearInAppData() : clearing data" }
             metaSyncController.clear()
-            ComponentRegistry.getTaskHandler(sdkInstance).flushStats(context)
+            ComponentRegistry.getTaskHandler(sdkInstance).sendStats(context)
             ComponentRegistry.getLocalRepository(context, sdkInstance)
                 .clearData(context, dataClearRequestTriggerPoint)
             // Stops only the test event executor; executor is left running.
@@ -111,7 +111,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             sdkInstance.logger.log { "InAppController resetModule() : resetting module" }
 
             sdkInstance.logger.log { "InAppController resetModule() : clearing stats and repository" }
-            ComponentRegistry.getTaskHandler(sdkInstance).flushStats(context)
+            ComponentRegistry.getTaskHandler(sdkInstance).sendStats(context)
             ComponentRegistry.getLocalRepository(context, sdkInstance).reset()
         } catch (e: Throwable) {
             sdkInstance.logger.log(1, e) { "InAppController resetModule() : " }
@@ -190,7 +190,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 future.cancel(true)
 
                 if (future.isCancelled) {
-                    ComponentRegistry.getTaskHandler(sdkInstance).updateStatForCampaign(
+                    ComponentRegistry.getTaskHandler(sdkInstance).trackPayloadStatus(
                         deferredTask.payload,
                         CampaignDeliveryStatus.CANCELLED_BEFORE_DELAY,
                     )
@@ -398,7 +398,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                     "DeliveryLogger logCampaignsStatus() : $campaignMetaList"
                 }
                 for (campaign in campaignMetaList) {
-                    deliveryLogger.logCampaignStatus(campaign, "SESN_UNCHNG")
+                    deliveryLogger.logCampaignReason(campaign, "SESN_UNCHNG")
                 }
             }
             isSyncSkipped = false
@@ -499,7 +499,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         metaSyncController.clear()
         cancelAllCampaigns()
         stopExecutor()
-        ComponentRegistry.getTaskHandler(sdkInstance).flushStats(context)
+        ComponentRegistry.getTaskHandler(sdkInstance).sendStats(context)
         val inAppRepository = ComponentRegistry.getLocalRepository(context, sdkInstance)
         inAppRepository.apply {
             sdkInstance.logger.log { "InAppRepository onLogout() : " }
