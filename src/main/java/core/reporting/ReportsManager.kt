@@ -22,15 +22,33 @@ object ReportsManager {
 
     private val handlers = mutableMapOf<String, ReportsHandler>()
 
+    /** The trigger of each instance's queued sync; a queued job that finds none has been cancelled. */
+    private val pendingTriggers = mutableMapOf<String, SyncTrigger>()
+
+    /**
+     * An async sync is queued once per instance: a later call while one is queued only replaces
+     * its trigger.
+     */
     @JvmOverloads
     fun syncData(context: Context, sdkInstance: SdkInstance, syncTrigger: SyncTrigger, isAsync: Boolean = true) {
-        val job = Job(TAG_BATCH_AND_SYNC, true, ReportsRunnable(handlerFor(sdkInstance), context, syncTrigger, 0))
+        val handler = handlerFor(sdkInstance)
         if (isAsync) {
+            val instanceId = sdkInstance.instanceMeta.instanceId
+            synchronized(pendingTriggers) { pendingTriggers[instanceId] = syncTrigger }
+            val job = Job(TAG_BATCH_AND_SYNC, true, Runnable {
+                val trigger = synchronized(pendingTriggers) { pendingTriggers.remove(instanceId) } ?: return@Runnable
+                ReportsRunnable(handler, context, trigger, 0).run()
+            })
             sdkInstance.logger.log(message = GeneralLogSupplier(26))
             sdkInstance.taskHandler.submit(job)
         } else {
-            job.runnable.run()
+            ReportsRunnable(handler, context, syncTrigger, 0).run()
         }
+    }
+
+    /** Drops the instance's queued sync, if it has not started yet. */
+    fun cancelSync(context: Context, sdkInstance: SdkInstance) {
+        synchronized(pendingTriggers) { pendingTriggers.remove(sdkInstance.instanceMeta.instanceId) }
     }
 
     /** Batches and sends at once, without waiting for queued jobs; for syncs that cannot wait. */
