@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
+
 package app.data
 
 import analytics.TrafficSource
@@ -6,8 +9,8 @@ import analytics.core.AttributeUtils
 import android.app.Activity
 import app.jobs.Job
 import app.jobs.JobLogMessage
-import app.jobs.JobScheduler2
-import builtins.BuiltinSerializers
+import app.jobs.TaskHandler as JobScheduler2
+import kotlinx.serialization.builtins.serializer
 import camera.EditorTransaction
 import camera.Measurement
 import camera.ViewModelHolder
@@ -15,30 +18,31 @@ import camera.impl.CaptureParams
 import core.model.Event
 import core.model.UserAttribute
 import datamap.CardBuilder
-import serial.kinds.DescriptorHolder
-import serial.kinds.SerialDescriptor
-import serial.kinds.SerialDescriptorBuilder
-import serial.kinds.UnitKind
+import kotlinx.serialization.descriptors.SerialDescriptorImpl as DescriptorHolder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as SerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 import formatting.AttributeFormatter
 import ipc.ItemConverter
-import items.RawItem
-import json.AttributeMap
-import json.JsonElement
-import jsontree.NodeTree
+import com.google.mlkit.vision.barcode.common.Barcode as RawItem
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.internal.AbstractJsonTreeEncoder as NodeTree
 import logging.Logger2
 import app.sdk.core.GeneralLogMessage
-import polymorphic.ClassSerializer
+import kotlinx.serialization.PolymorphicSerializer as ClassSerializer
 import scanner.BarcodeScanning
 import scanner.ValueCallback
 import app.functions.DeferredInstances
-import sdkcore.LogPrinter
 import app.functions.SwitchingFunction
-import serialinternal.ListWrapper
-import serialinternal.PluginGeneratedSerialDescriptor
-import serialinternal.StringSerializer
-import serialinternal.TripleSerializer
-import tasks.TaskRunner
-import sdk.events.WorkspaceState
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.internal.ObjectSerializer as ListWrapper
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.TripleSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import core.model.SdkInstance
 
 import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.TypeReference
@@ -73,7 +77,7 @@ class DispatchFunction(val captured: Any?, val caseId: Int) : (Any?) -> Any? {
                 b.put(AttributeFormatter.format(captured.attributes), "eventFormattedAttribute")
                 b.put(captured.isInteractive, "isInteractive")
                 val encoder = DeferredInstances.firstInstance
-                b.put(encoder.encodeToJsonElement(AttributeMap.serializer(), captured.datapoint), "datapoint")
+                b.put(encoder.parseToJsonElement(captured.dataPoint), "datapoint")
                 b.put(captured.time, "time")
                 Unit
             }
@@ -88,7 +92,7 @@ class DispatchFunction(val captured: Any?, val caseId: Int) : (Any?) -> Any? {
             }
             4 -> (captured as ViewModelHolder).model
             5 -> {
-                (input as CardBuilder).put((captured as WorkspaceState).instanceMeta.identity.id, "workspaceId")
+                (input as CardBuilder).put((captured as SdkInstance).instanceMeta.instanceId, "workspaceId")
                 Unit
             }
             6 -> {
@@ -103,13 +107,13 @@ class DispatchFunction(val captured: Any?, val caseId: Int) : (Any?) -> Any? {
                 val source = captured.source
                 if (source != null) {
                     try {
-                        val parsed = TaskRunner.run(SwitchingFunction(8))
+                        val parsed = Json(Json.Default, SwitchingFunction(8) as JsonBuilder.() -> Unit)
                         // The source is encoded to a JSON string and re-parsed so the card
                         // receives a JSONObject. Any failure is logged and only the source is
                         // dropped.
                         loopElement = JSONObject(parsed.encodeToString(TrafficSource.serializer(), source))
                     } catch (e: Throwable) {
-                        LogPrinter.print(1, e, null, GeneralLogMessage(23), 4)
+                        Logger2.log(Logger2.lazyInstance.value, 1, e, null, GeneralLogMessage(23), 4)
                     }
                 }
                 if (loopElement != null) b.put(loopElement, "source")
@@ -119,33 +123,33 @@ class DispatchFunction(val captured: Any?, val caseId: Int) : (Any?) -> Any? {
             8 -> (captured as () -> Any?).invoke()
             9 -> {
                 val b = input as SerialDescriptorBuilder
-                BuiltinSerializers.serializer(String.Companion)
+                String.serializer()
                 b.element("type", StringSerializer.descriptor)
-                captured as ClassSerializer
+                captured as ClassSerializer<*>
                 b.element(
                     "value",
-                    android.support.v4.media.session.a_2.d("kotlinx.serialization.Polymorphic<" + captured.baseClass.simpleName + ">",
-                        UnitKind.instance, arrayOf<SerialDescriptor>()))
-                b.annotations = captured.annotations
+                    buildSerialDescriptor("kotlinx.serialization.Polymorphic<" + captured.baseClass.simpleName + ">",
+                        SerialKind.CONTEXTUAL, *arrayOf<SerialDescriptor>()))
+                b.annotations = captured.descriptor.annotations
                 Unit
             }
             // The input is an element index and must be within range of both elementNames and
             // descriptors.
-            10 -> { (input as Int); (captured as DescriptorHolder).elementNames[input] + ": " + captured.descriptors[input].serialName }
+            10 -> { (input as Int); (captured as DescriptorHolder).getElementName(input) + ": " + captured.getElementDescriptor(input).serialName }
             11 -> {
-                (input as SerialDescriptorBuilder).annotations = ((captured as ListWrapper).delegate as List<*>)
+                (input as SerialDescriptorBuilder).annotations = ((captured as ListWrapper<*>).descriptor.annotations)
                 Unit
             }
             // Same index rule as case 10, with the element descriptor read through the descriptor.
-            12 -> { (input as Int); (captured as PluginGeneratedSerialDescriptor).elementNames[input] + ": " + captured.getElementDescriptor(input).serialName }
+            12 -> { (input as Int); (captured as PluginGeneratedSerialDescriptor).getElementName(input) + ": " + captured.getElementDescriptor(input).serialName }
             13 -> {
                 val b = input as SerialDescriptorBuilder
-                b.element("first", (captured as TripleSerializer).first.descriptor)
-                b.element("second", captured.second.descriptor)
-                b.element("third", captured.third.descriptor)
+                b.element("first", (captured as TripleSerializer<*, *, *>).descriptor.getElementDescriptor(0))
+                b.element("second", captured.descriptor.getElementDescriptor(1))
+                b.element("third", captured.descriptor.getElementDescriptor(2))
                 Unit
             }
-            14 -> TypeReference.a(captured as TypeReference, input as KTypeProjection)
+            14 -> (captured as TypeReference).asString(input as KTypeProjection)
             15 -> {
                 // Applies a new target rotation; a quarter turn also swaps the stored size.
                 val intArg = input as Int
@@ -225,7 +229,7 @@ class DispatchFunction(val captured: Any?, val caseId: Int) : (Any?) -> Any? {
                 captured as NodeTree
                 // Replaces the entry under the last tag. An empty tag list makes last() throw
                 // NoSuchElementException.
-                captured.set(captured.tags.last(), input as JsonElement)
+                captured.putElement(captured.tagStack.last() as String, input as JsonElement)
                 Unit
             }
             20 -> { (captured as Ref.ObjectRef<JsonElement>).element = input as JsonElement; Unit }
@@ -234,7 +238,7 @@ class DispatchFunction(val captured: Any?, val caseId: Int) : (Any?) -> Any? {
                 val jobArg = input as Job
                 val self = captured as JobScheduler2
                 Logger2.log(self.logger, 0, null, null, JobLogMessage(self, jobArg, 4), 7)
-                self.tags.remove(jobArg.tag)
+                self.runningTags.remove(jobArg.tag)
                 Unit
             }
         }
