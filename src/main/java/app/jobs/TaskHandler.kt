@@ -9,11 +9,11 @@ import logging.Logger2
  * Runs an instance's background work. Submitted work is queued on the instance's own thread and
  * runs in order; executed work starts at once on a shared pool.
  */
-class TaskHandler(private val logger: Logger2) {
+class TaskHandler(val logger: Logger2) {
 
     private val queue: ExecutorService = Executors.newSingleThreadExecutor()
 
-    private val runningTags = Collections.synchronizedSet(mutableSetOf<String>())
+    val runningTags = Collections.synchronizedSet(mutableSetOf<String>())
 
     fun submit(job: Job): Boolean = run(queue, job)
 
