@@ -12,10 +12,8 @@ import android.os.SystemClock
 import androidx.datastore.preferences.protobuf.h_2
 import androidx.health.platform.client.proto.V0_2
 import androidx.health.platform.client.proto.d0
-import app.functions.PlatformFactory
-import app.instance.AppInstance
 import app.sdk.core.InstanceRegistry
-import app.sdk.core.StorageHelper
+import app.sdk.core.CoreCacheProvider
 import appevents.EventsLoggerState
 import com.google.android.gms.common.api.internal.o_2
 import com.google.android.gms.common.api.internal.q_2
@@ -23,8 +21,8 @@ import com.google.android.gms.common.internal.J_2
 import converters.toProtoDataType
 import core.model.IntegrationMeta
 import core.model.SdkInstance
+import logging.Logger2
 import crashreport.CrashReporter
-import crypto.CryptoAlgorithm
 import fallback.FallbackCounts
 import java.io.File
 import java.io.IOException
@@ -32,8 +30,7 @@ import java.util.UUID
 import java.util.concurrent.Executor
 import kotlin.math.min
 import kotlin.reflect.KClass
-import sdkstorage.KeyFactory
-import security.CryptoHelper
+import security.StorageEncryption
 import selection.ExclusionList
 import units.TemperatureScale
 import units.TemperatureValue
@@ -50,16 +47,16 @@ object HealthUtils {
         return getSharedPreferences(name, Context.MODE_PRIVATE)
     }
 
-    fun addIntegrationMeta(integrationMeta: IntegrationMeta, appId: String) {
-        AppInstance.getLogger().print(message = { "INTEGRATION META: $integrationMeta, appId: $appId" })
+    internal fun addIntegrationMeta(integrationMeta: IntegrationMeta, appId: String) {
+        Logger2.print(message = { "INTEGRATION META: $integrationMeta, appId: $appId" })
         // With no SDK instance for appId, the error is logged and nothing is stored.
-        val sdkInstance = InstanceRegistry.getSdkInstance(appId)
-            ?: return PlatformFactory.print(1, message = { "addIntegrationMeta():Current request SDK instance is null" })
+        val sdkInstance = InstanceRegistry.getInstance(appId)
+            ?: return Logger2.print(1, message = { "addIntegrationMeta():Current request SDK instance is null" })
         try {
             sdkInstance.logger.print(4, logData = { integrationMeta }, message = {
                 "INTEGRATION META: add integration meta"
             })
-            val integrationsMeta = StorageHelper.getStorage(sdkInstance).integrations
+            val integrationsMeta = CoreCacheProvider.cacheFor(sdkInstance).integrations
             val currentMetaList = integrationsMeta.filter { meta ->
                 meta.type == integrationMeta.type && meta.version == integrationMeta.version
             }
@@ -67,7 +64,7 @@ object HealthUtils {
             // An entry is added only if none has the same type and version, so a duplicate call is
             // a no-op. Failures are logged, not rethrown.
             if (currentMetaList.isEmpty()) {
-                StorageHelper.getStorage(sdkInstance).integrations.add(integrationMeta)
+                CoreCacheProvider.cacheFor(sdkInstance).integrations.add(integrationMeta)
             }
         } catch (e: Throwable) {
             sdkInstance.logger.print(1, e, message = { "addIntegrationMeta(): " })
@@ -344,9 +341,8 @@ object HealthUtils {
         }
     }
 
-    fun encryptAndSaveData(context: Context, data: String, sdkInstance: SdkInstance) {
-        if (sdkInstance.config.getRemoteConfig().featureFlags.isEncryptionEnabled.not()) return
-        CryptoHelper.encrypt(CryptoAlgorithm.AES_256_GCM, KeyFactory.getKey(context, sdkInstance).toByteArray(Charsets.UTF_8), data)
+    fun encryptAndSaveData(context: Context, data: String, sdkInstance: SdkInstance): String {
+        return StorageEncryption.encrypt(context, data, sdkInstance)
     }
 
     fun createAggregation(
@@ -380,9 +376,8 @@ object HealthUtils {
         context: Context,
         data: String,
         sdkInstance: SdkInstance,
-    ) {
-        if (sdkInstance.config.getRemoteConfig().featureFlags.isEncryptionEnabled.not()) return
-        CryptoHelper.encrypt(CryptoAlgorithm.AES_256_GCM, KeyFactory.getKey(context, sdkInstance).toByteArray(Charsets.UTF_8), data)
+    ): String {
+        return StorageEncryption.encrypt(context, data, sdkInstance)
     }
 
     fun escapeBytes(input: h_2): String {

@@ -1,7 +1,7 @@
 package app.inbox2
 
-import security.EncryptionState
-import security.PrefState
+import app.storage.model.EncryptionState
+import app.storage.model.PrefState
 import entity.InboxEntity
 import inbox.model.CampaignMessage
 import message.NotificationImage
@@ -17,6 +17,7 @@ import parser.BundleParser
 import campaign.content.TemplateCampaignEntity
 import card.migration.CardEntityMigrator
 import health.HealthUtils
+import security.StorageEncryption
 import core.time.TimeUtils.toEpochSeconds
 import storage.PrefsEditorFactory
 import notification.NotificationData
@@ -86,8 +87,7 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
             contentValues.put("_id", templateCampaignEntity.id)
         }
         val payload = templateCampaignEntity.payload
-        HealthUtils.encryptAndSaveRecord(context= context, record=payload , sdkInstance=sdkInstance)
-        contentValues.put("campaign_payload", payload)
+        contentValues.put("campaign_payload", HealthUtils.encryptAndSaveRecord(context= context, data=payload , sdkInstance=sdkInstance))
         contentValues.put("expiry_time", templateCampaignEntity.expiry)
         contentValues.put("campaign_id", templateCampaignEntity.campaignId)
 
@@ -98,9 +98,7 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
         return try {
             // Column layout read here: 0 id, 1 received time in ms, 2 payload, 3 active flag, 4
             // expiry in ms, 5 category, 6 mapped campaign id.
-            val payload = cursor.getString(2)
-
-            HealthUtils.decryptAndSaveData(context = context, input = payload, sdkInstance = sdkInstance)
+            val payload = StorageEncryption.decrypt(context = context, text = cursor.getString(2), sdkInstance = sdkInstance)
 
             val payloadJson = JSONObject(payload)
             val mappingCampaignId = cursor.getString(6)
@@ -137,9 +135,7 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
         // row. The loop stops after the last row.
         do {
             val campaign = try {
-                val payload = cursor.getString(2)
-
-                HealthUtils.decryptAndSaveData(context = context, input = payload, sdkInstance = sdkInstance)
+                val payload = StorageEncryption.decrypt(context = context, text = cursor.getString(2), sdkInstance = sdkInstance)
                 val payloadJson = JSONObject(payload)
 
 
@@ -220,8 +216,7 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
             val entityId = cursor.getLong(0)
             val campaignId = cursor.getString(1)
             val expiry = cursor.getLong(3)
-            val payload = cursor.getString(2)
-            HealthUtils.decryptAndSaveData(context = context, input = payload, sdkInstance = sdkInstance)
+            val payload = StorageEncryption.decrypt(context = context, text = cursor.getString(2), sdkInstance = sdkInstance)
 
 
             TemplateCampaignEntity(entityId, campaignId, expiry, payload)
@@ -278,8 +273,7 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
             // getColumnIndex returns -1 when the column is absent; the method then returns null.
             val index = cursor.getColumnIndex("campaign_payload")
             if (index != -1) {
-                val jsonString = cursor.getString(index)
-                HealthUtils.decryptAndSaveData(context = context, input = jsonString, sdkInstance = sdkInstance)
+                val jsonString = StorageEncryption.decrypt(context = context, text = cursor.getString(index), sdkInstance = sdkInstance)
 
                 val jsonObject = JSONObject(jsonString)
                 val bundle = jsonToBundle(jsonObject)
@@ -353,7 +347,7 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
         // The encryption state is stored by ordinal, so reordering EncryptionState constants
         // changes what saved values mean. The pref state below is stored by name, so renaming
         // PrefState constants breaks reading it back.
-        PrefsEditorFactory.provideSecurePrefs(context).saveInt(
+        PrefsEditorFactory.provideSecurePrefs(context).putInt(
             storageEncryptionState.ordinal,
             KeyUtils.getKey("is_storage_encryption_enabled", sdkInstance.instanceMeta.instanceId)
         )

@@ -17,6 +17,10 @@ class InteractionsDbAdapter(
 ) {
     private val dbAdapter: DatabaseAdapter
 
+    /** The adapter over this instance's database, for closing it after a migration. */
+    val dbHandler: DatabaseAdapter
+        get() = dbAdapter
+
     init {
         val isEncrypted = sdkInstance.initConfig.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled
         // Encrypted and plain storage use different database names, so switching the encryption

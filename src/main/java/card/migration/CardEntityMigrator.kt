@@ -7,6 +7,7 @@ import android.database.Cursor
 import cards.model.VisibilityStatus
 import cardsupport.CardHandlerProvider
 import com.moengage.core.internal.push.PushManager
+import com.moengage.core.internal.push.base.PushBaseHandler
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
 import components.MigrationComponents
 import app.init.SdkConfiguration
@@ -24,19 +25,20 @@ import sdk.startup.CampaignStateMapper
 import ad.database.EntityMapper
 import org.json.JSONException
 import org.json.JSONObject
-import prefs.PrefsEditorFactory
+import storage.PrefsEditorFactory
 import pushsupport.PushHandlerProvider
-import query.QueryParams
-import records.SyncedCrashEntity
+import db.query.QueryParams
+import entity.SyncedCrashEntity
 import db.schema.TableColumns
 import core.model.SdkInstance
 import config.StorageEncryptionConfig
 import config.StorageSecurityConfig
-import app.functions.DeferredInstances
-import state.EncryptionState
-import state.PrefState
+import json.JsonFormat
+import app.storage.model.EncryptionState
+import app.storage.model.PrefState
 import app.lazy.LazyHolder
 import health.HealthUtils
+import security.StorageEncryption
 
 /**
  * Reads and writes card rows as CardEntity objects, and moves stored data between the plain and
@@ -116,10 +118,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
                     getString(2),
                     getLong(5),
                     getString(6).let { payload ->
-                        HealthUtils.processPayloadOnRead(context, payload, sdkInstance)
-                        // The string decoded here is the same one passed to processPayloadOnRead;
-                        // that call's result is not used.
-                        DeferredInstances.json.decodeFromString(JsonObject.serializer(), payload)
+                        JsonFormat.default.decodeFromString(JsonObject.serializer(), StorageEncryption.decrypt(context, payload, sdkInstance))
                     },
                     getInt(7) == 1,
                     CampaignStateMapper.fromJson(JSONObject(getString(3))),
@@ -167,10 +166,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
         contentValues.put("visibility_status", cardEntity.visibilityStatus.name)
         contentValues.put("last_updated_time", cardEntity.lastUpdatedTime)
         val campaignPayload = cardEntity.campaignPayload.toString()
-        // The stored string is the same one passed to processPayloadOnWrite; that call's result is
-        // not used.
-        HealthUtils.processPayloadOnWrite(context, campaignPayload, sdkInstance)
-        contentValues.put("campaign_payload", campaignPayload)
+        contentValues.put("campaign_payload", HealthUtils.encryptAndSaveRecord(context, campaignPayload, sdkInstance))
         // Booleans are written as 1/0, to match the "== 1" checks in readCardEntity.
         contentValues.put("is_pinned", if (cardEntity.isPinned) 1 else 0)
         contentValues.put("deletion_time", cardEntity.deletionTime)
@@ -193,8 +189,8 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
         val context = context
 
         val prefs = when (currentState) {
-            PrefState.ENCRYPTED -> EncryptedStorageProvider.handler?.getEncryptedSharedPreference(context, instanceMeta)
-            PrefState.NON_ENCRYPTED -> HealthUtils.getSharedPreferences(context, "pref_moe")
+            PrefState.ENCRYPTED_V1 -> EncryptedStorageProvider.handler?.getEncryptedSharedPreference(context, instanceMeta)
+            PrefState.NON_ENCRYPTED -> with(HealthUtils) { context.getPreferences("pref_moe") }
             else -> {
                 sdkInstance.logger.log(message = {
                     "getPreferences(): invalid_state. No need to migrate."
@@ -219,14 +215,14 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
             // configuration.
             val sdkConfig = SdkConfiguration(instanceMeta.instanceId)
             val cfg = StorageEncryptionConfig(
-                isEnabled = when (encryptionState) {
+                isEncryptionEnabled = when (encryptionState) {
                     EncryptionState.ENCRYPTED -> true
                     EncryptionState.NON_ENCRYPTED -> false
                 }
             )
 
-            sdkConfig.storageSecurity = StorageSecurityConfig(cfg)
-            sdkConfig.consoleConfig = sdkInstance.configurationProvider.consoleConfig
+            sdkConfig.storageSecurityConfig = StorageSecurityConfig(cfg)
+            sdkConfig.log = sdkInstance.initConfig.log
             val cSdkInstance = SdkInstance(instanceMeta, sdkConfig)
 
             val reg = InteractionsDbAdapter(context, cSdkInstance)
@@ -236,7 +232,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
             // stored state therefore changes only once the copy step has run.
             when (encryptionState) {
                 EncryptionState.ENCRYPTED -> {
-                    DatabaseMigrator.migrateData(sdkInstance, reg, unReg)
+                    DatabaseMigrator.migrate(sdkInstance, reg, unReg)
                     EncryptionMigrator.updateEncryptionState(sdkInstance, EncryptionState.ENCRYPTED, EncryptionState.NON_ENCRYPTED, cSdkInstance, unReg, reg)
                 }
                 EncryptionState.NON_ENCRYPTED -> migrateDatabases(this.context, cSdkInstance, sdkInstance, reg, unReg)
@@ -273,7 +269,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
 
             // Plain preferences are moved only when encryption is enabled in the configuration.
             // Encrypted preferences are always moved.
-            if (currentState == PrefState.NON_ENCRYPTED && !(sdkInstance.configurationProvider.storageSecurity.encryptionConfig.isEnabled)) {
+            if (currentState == PrefState.NON_ENCRYPTED && !(sdkInstance.initConfig.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled)) {
                 sdkInstance.logger.log(message = {
                     "moveToNewPreferences(): Storage encryption not enabled. No need to migrate"
                 })
@@ -301,7 +297,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
             with(oldPrefs) {
                 // The file is cleared before the values are written to the new store. A failure in
                 // the loop below leaves those values only in oldValues and the log.
-                HealthUtils.getSharedPreferences(context, prefFileName).edit().clear().commit()
+                with(HealthUtils) { context.getPreferences(prefFileName) }.edit().clear().commit()
             }
 
             oldValues.forEach {
@@ -312,7 +308,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
                 when (value) {
                     is String -> newPref.putString(key, value)
                     is Long -> newPref.putLong(key, value)
-                    is Int -> newPref.storeInt(value, key)
+                    is Int -> newPref.putInt(value, key)
                     is Float -> newPref.putFloat(key, value)
                     is Boolean -> newPref.putBoolean(key, value)
                     is Set<*> -> {
@@ -355,13 +351,13 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
             encryptedSdkInstance.logger.log(message = {
                 "migrateDatabases(): Migrating ATTRIBUTE_CACHE"
             })
-            attributeCacheCursor = unencryptedDbAdapter.query("ATTRIBUTE_CACHE", QueryParams(TableColumns.attributeCacheColumns, null))
+            attributeCacheCursor = unencryptedDbAdapter.query("ATTRIBUTE_CACHE", QueryParams(TableColumns.ATTRIBUTE_COLUMNS, null))
             if (attributeCacheCursor != null && attributeCacheCursor.moveToFirst()) {
                 do {
                     encryptedDbAdapter.insert(
                         "ATTRIBUTE_CACHE",
-                        encryptedToUnencryptedCampaignMapper.attributeCacheToContentValues(
-                            unEncryptedToEncryptedCampaignMapper.attributeCacheFromCursor(attributeCacheCursor)
+                        encryptedToUnencryptedCampaignMapper.attributeToContentValues(
+                            unEncryptedToEncryptedCampaignMapper.cursorToAttributeEntity(attributeCacheCursor)
                         )
                     )
                 } while (attributeCacheCursor.moveToNext())
@@ -385,13 +381,13 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
             encryptedSdkInstance.logger.log(message = {
                 "migrateDatabases(): Migrating KEY_VALUE_STORE"
             })
-            keyValueCursor = unencryptedDbAdapter.query("KEY_VALUE_STORE", QueryParams(TableColumns.keyValueStoreColumns, null))
+            keyValueCursor = unencryptedDbAdapter.query("KEY_VALUE_STORE", QueryParams(TableColumns.KEY_VALUE_COLUMNS, null))
             if (keyValueCursor != null && keyValueCursor.moveToFirst()) {
                 do {
                     encryptedDbAdapter.insert(
                         "KEY_VALUE_STORE",
                         encryptedToUnencryptedCampaignMapper.keyValueToContentValues(
-                            unEncryptedToEncryptedCampaignMapper.keyValueFromCursor(keyValueCursor)
+                            unEncryptedToEncryptedCampaignMapper.cursorToKeyValueEntity(keyValueCursor)
                         )
                     )
                 } while (keyValueCursor.moveToNext())
@@ -412,13 +408,13 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
             encryptedSdkInstance.logger.log(message = {
                 "migrateDatabases(): Migrating DATAPOINTS"
             })
-            dataPointsCursor = unencryptedDbAdapter.query("DATAPOINTS", QueryParams(TableColumns.dataPointsColumns, null))
+            dataPointsCursor = unencryptedDbAdapter.query("DATAPOINTS", QueryParams(TableColumns.GTIME_LOG_COLUMNS, null))
             if (dataPointsCursor != null && dataPointsCursor.moveToFirst()) {
                 do {
                     encryptedDbAdapter.insert(
                         "DATAPOINTS",
                         encryptedToUnencryptedCampaignMapper.dataPointToContentValues(
-                            unEncryptedToEncryptedCampaignMapper.dataPointFromCursor(dataPointsCursor)
+                            unEncryptedToEncryptedCampaignMapper.cursorToDataPoint(dataPointsCursor)
                         )
                     )
                 } while (dataPointsCursor.moveToNext())
@@ -439,13 +435,13 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
             encryptedSdkInstance.logger.log(message = {
                 "migrateDatabases(): Migrating BATCH_DATA"
             })
-            batchDataCursor = unencryptedDbAdapter.query("BATCH_DATA", QueryParams(TableColumns.batchDataColumns, null))
+            batchDataCursor = unencryptedDbAdapter.query("BATCH_DATA", QueryParams(TableColumns.BATCH_COLUMNS, null))
             if (batchDataCursor != null && batchDataCursor.moveToFirst()) {
                 do {
                     encryptedDbAdapter.insert(
                         "BATCH_DATA",
-                        encryptedToUnencryptedCampaignMapper.batchDataToContentValues(
-                            unEncryptedToEncryptedCampaignMapper.batchDataFromCursor(batchDataCursor)
+                        encryptedToUnencryptedCampaignMapper.retryBatchToContentValues(
+                            unEncryptedToEncryptedCampaignMapper.cursorToRetryBatch(batchDataCursor)
                         )
                     )
                 } while (batchDataCursor.moveToNext())
@@ -466,13 +462,13 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
             encryptedSdkInstance.logger.log(message = {
                 "migrateDatabases(): Migrating USERATTRIBUTES"
             })
-            userAttributesCursor = unencryptedDbAdapter.query("USERATTRIBUTES", QueryParams(TableColumns.userAttributesColumns, null))
+            userAttributesCursor = unencryptedDbAdapter.query("USERATTRIBUTES", QueryParams(TableColumns.USER_ATTRIBUTE_COLUMNS, null))
             if (userAttributesCursor != null && userAttributesCursor.moveToFirst()) {
                 do {
                     encryptedDbAdapter.insert(
                         "USERATTRIBUTES",
-                        encryptedToUnencryptedCampaignMapper.userAttributeToContentValues(
-                            unEncryptedToEncryptedCampaignMapper.userAttributeFromCursor(userAttributesCursor)
+                        encryptedToUnencryptedCampaignMapper.deviceAttributeToContentValues(
+                            unEncryptedToEncryptedCampaignMapper.cursorToDeviceAttribute(userAttributesCursor)
                         )
                     )
                 } while (userAttributesCursor.moveToNext())
@@ -493,13 +489,13 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
             encryptedSdkInstance.logger.log(message = {
                 "migrateDatabases(): Migrating CRASH_DATA"
             })
-            crashDataCursor = unencryptedDbAdapter.query("CRASH_DATA", QueryParams(TableColumns.crashDataColumns, null))
+            crashDataCursor = unencryptedDbAdapter.query("CRASH_DATA", QueryParams(TableColumns.CRASH_COLUMNS, null))
             if (crashDataCursor != null && crashDataCursor.moveToFirst()) {
                 do {
-                    val crashData = unEncryptedToEncryptedCampaignMapper.crashDataFromCursor(crashDataCursor)
+                    val crashData = EntityMapper.cursorToCrashData(crashDataCursor)
                     encryptedDbAdapter.insert(
                         "CRASH_DATA",
-                        encryptedToUnencryptedCampaignMapper.crashDataToContentValues(crashData)
+                        EntityMapper.crashDataToContentValues(crashData)
                     )
                 } while (crashDataCursor.moveToNext())
             }
@@ -519,7 +515,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
             encryptedSdkInstance.logger.log(message = {
                 "migrateDatabases(): Migrating SYNCED_CRASHES"
             })
-            syncedCrashesCursor = unencryptedDbAdapter.query("SYNCED_CRASHES", QueryParams(TableColumns.syncedCrashesColumns, null))
+            syncedCrashesCursor = unencryptedDbAdapter.query("SYNCED_CRASHES", QueryParams(TableColumns.SYNCED_TRACE_COLUMNS, null))
             if (syncedCrashesCursor != null && syncedCrashesCursor.moveToFirst()) {
                 do {
                     // Built straight from positions 0 (int), 1 (string) and 2 (long). The
@@ -531,7 +527,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
                     )
                     encryptedDbAdapter.insert(
                         "SYNCED_CRASHES",
-                        encryptedToUnencryptedCampaignMapper.syncedCrashToContentValues(syncedCrash)
+                        EntityMapper.syncedCrashToContentValues(syncedCrash)
                     )
                 } while (syncedCrashesCursor.moveToNext())
             }
@@ -551,13 +547,13 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
             encryptedSdkInstance.logger.log(message = {
                 "migrateDatabases(): Migrating CUSTOM_DEVICE_ATTRIBUTES"
             })
-            deviceAttributesCursor = unencryptedDbAdapter.query("CUSTOM_DEVICE_ATTRIBUTES", QueryParams(TableColumns.deviceAttributesColumns, null))
+            deviceAttributesCursor = unencryptedDbAdapter.query("CUSTOM_DEVICE_ATTRIBUTES", QueryParams(TableColumns.EVENT_COLUMNS, null))
             if (deviceAttributesCursor != null && deviceAttributesCursor.moveToFirst()) {
                 do {
                     encryptedDbAdapter.insert(
                         "CUSTOM_DEVICE_ATTRIBUTES",
-                        encryptedToUnencryptedCampaignMapper.deviceAttributeToContentValues(
-                            unEncryptedToEncryptedCampaignMapper.deviceAttributeFromCursor(deviceAttributesCursor)
+                        encryptedToUnencryptedCampaignMapper.deviceAttributeEntityToContentValues(
+                            unEncryptedToEncryptedCampaignMapper.cursorToDeviceAttributeEntity(deviceAttributesCursor)
                         )
                     )
                 } while (deviceAttributesCursor.moveToNext())
@@ -596,7 +592,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
                 )
 
                 tableCursor = unencryptedDbAdapter.query("MESSAGES", QueryParams(
-                        TableColumns.messagesColumns, null)
+                        TableColumns.MESSAGE_LOG_COLUMNS, null)
                 )
 
                 if (tableCursor != null && tableCursor.moveToFirst()) {
@@ -604,7 +600,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
                     // it stops when moveToNext fails. Rows for which inboxEntityFromCursor returns
                     // null are skipped.
                     while (true) {
-                        (resolver.first as CampaignDao).inboxEntityFromCursor(tableCursor)?.let {
+                        (resolver.first as CampaignDao).parseCampaign(tableCursor)?.let {
                             encryptedSdkInstance.logger.log(
                                 message = {
                                     "migrateDatabases(): for MESSAGES table - Payload: \n$it"
@@ -635,7 +631,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
         }
 
 
-        PushManager.getPushBaseHandler()?.onDatabaseMigration(context, unencryptedSdkInstance, encryptedSdkInstance, unencryptedDbAdapter, encryptedDbAdapter)
+        (PushManager.c() as PushBaseHandler?)?.onDatabaseMigration(context, unencryptedSdkInstance, encryptedSdkInstance, unencryptedDbAdapter, encryptedDbAdapter)
 
 
         // A loaded handler of this module is not of the type expected here.
@@ -647,7 +643,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
             "migrateDatabases(): starting for TRIGGERED_CAMPAIGN_PATHS"
         })
 
-        if (LazyHolder.handler != null) {
+        if (LazyHolder.lazyValue.value != null) {
             val resolver = MigrationComponents(context, unencryptedSdkInstance, encryptedSdkInstance, unencryptedDbAdapter, encryptedDbAdapter, 15)
             var tableCursor: Cursor? = null
             try {
@@ -658,15 +654,15 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
                 )
 
                 tableCursor = unencryptedDbAdapter.query("TRIGGERED_CAMPAIGN_PATHS", QueryParams(
-                        TableColumns.triggeredCampaignPathsColumns, null)
+                        TableColumns.TRIGGER_COLUMNS, null)
                 )
 
                 if (tableCursor != null && tableCursor.moveToFirst()) {
                     while (true) {
-                        (resolver.third as EntityMapper).triggeredCampaignPathFromCursor(tableCursor).let {
+                        (resolver.third as EntityMapper).cursorToCampaign(tableCursor).let {
                             (resolver.second as InteractionsDbAdapter).insert(
                                 "TRIGGERED_CAMPAIGN_PATHS",
-                                (resolver.first as EntityMapper).triggeredCampaignPathToContentValues(it)
+                                (resolver.first as EntityMapper).campaignToContentValues(it)
                             )
                         }
 
@@ -689,7 +685,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
         }
 
         // Runs after all per-table copies.
-        DatabaseMigrator.migrateData(
+        DatabaseMigrator.migrate(
             encryptedSdkInstance,unencryptedDbAdapter,encryptedDbAdapter
         )
 

@@ -7,8 +7,8 @@ import app.cards2.CardSyncManager;
 import app.functions.ContextUtils;
 import app.inbox2.CampaignDao;
 import inapp.component.ComponentHolder;
-import encryption.EncryptionState;
-import encryption.PrefState;
+import app.storage.model.EncryptionState;
+import app.storage.model.PrefState;
 import app.core2.SyncCallback;
 import bradeza.BradeZaController;
 

@@ -14,4 +14,20 @@ public class J_2 {
         }
         return new ApiException(status);
     }
+
+    /** Preconditions.checkNotNull: the reference, or a NullPointerException with the message. */
+    public static <T> T i(T reference, Object message) {
+        if (reference == null) {
+            throw new NullPointerException(String.valueOf(message));
+        }
+        return reference;
+    }
+
+    /** Preconditions.checkNotEmpty: the string, or an IllegalArgumentException with the message. */
+    public static String f(String string, Object message) {
+        if (string == null || string.isEmpty()) {
+            throw new IllegalArgumentException(String.valueOf(message));
+        }
+        return string;
+    }
 }
