@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.database.Cursor
 import cards.model.VisibilityStatus
-import cardsupport.CardHandlerProvider
+import cards.CardHandlerProvider
 import com.moengage.core.internal.push.PushManager
 import com.moengage.core.internal.push.base.PushBaseHandler
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation

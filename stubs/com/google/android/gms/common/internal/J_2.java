@@ -1,4 +1,4 @@
-// Stand-in for Play services' status-to-exception helper (obfuscated name): the exception a failed Status is reported with.
+// Stand-in for Play services' internal checks (obfuscated name): the exception a failed Status is reported with, and the not-null and not-empty preconditions.
 package com.google.android.gms.common.internal;
 
 import com.google.android.gms.common.api.ApiException;
