@@ -1,4 +1,4 @@
-// Stand-in for Play services' status-to-exception helper (obfuscated name): the exception a failed Status is reported with.
+// Stand-in for Play services' internal checks (obfuscated name): the exception a failed Status is reported with, and the not-null and not-empty preconditions.
 package com.google.android.gms.common.internal;
 
 import com.google.android.gms.common.api.ApiException;
@@ -13,5 +13,21 @@ public class J_2 {
             return new ResolvableApiException(status);
         }
         return new ApiException(status);
+    }
+
+    /** Preconditions.checkNotNull: the reference, or a NullPointerException with the message. */
+    public static <T> T i(T reference, Object message) {
+        if (reference == null) {
+            throw new NullPointerException(String.valueOf(message));
+        }
+        return reference;
+    }
+
+    /** Preconditions.checkNotEmpty: the string, or an IllegalArgumentException with the message. */
+    public static String f(String string, Object message) {
+        if (string == null || string.isEmpty()) {
+            throw new IllegalArgumentException(String.valueOf(message));
+        }
+        return string;
     }
 }
