@@ -5,14 +5,14 @@ import app.logging.CampaignLogLambda
 import app.logging.InsetsAction
 import inapp.CampaignContext
 import app.events.DispatchLambda
-import core.json.JsonBuilder
+import properties.AttributeProvider
 import core.logger.SdkLogTask
 import core.model.SdkInstance
 import app.logging.LazySwitchSupplier
 import core.time.TimeUtils
 import app.functions.ContextUtils
 import logging.Logger2.Companion.print as printLog
-import inapp.attributes.TestInAppMeta
+import inapp.attributes.TestInAppAttributes
 import app.inapp.campaign.Campaign
 import ui.style.CampaignPayload
 import ui.style.StatEntity
@@ -110,13 +110,13 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
                         higherPriorityCampaignIds
                     )
                 )
-                val attributes = TestInAppMeta(27)
+                val attributes = TestInAppAttributes()
                 attributes.putString("reason", "PRT_HIGH_PRT_CMP_AVL")
                 // If adding "cids" fails, the error is logged and the event is still sent with
                 // only the reason.
                 try {
                     val ids = higherPriorityCampaignIds.map { JsonPrimitive(it) }
-                    (attributes.builder as JsonBuilder).put("cids", JsonArray(ids))
+                    (attributes.attributeProvider as AttributeProvider).put("cids", JsonArray(ids))
                 } catch (t: Throwable) {
                     printLog(1, message = AttributeErrorMessage(attributes, 0))
                 }

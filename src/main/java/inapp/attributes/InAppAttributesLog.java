@@ -1,18 +1,16 @@
 package inapp.attributes;
 
-import app.core.TypedHandler;
-
 import kotlin.jvm.functions.Function0;
 
 public final class InAppAttributesLog implements Function0 {
     public final int kind;
-    public final TypedHandler attributes;
+    public final TestInAppAttributes attributes;
 
     /**
      * Every kind, including unexpected ones, yields the same addAttribute prefix. getClass() only
      * null-checks attributes.
      */
-    public InAppAttributesLog(TypedHandler typedHandler, int i) {
+    public InAppAttributesLog(TestInAppAttributes typedHandler, int i) {
         this.kind = i;
         this.attributes = typedHandler;
     }

@@ -7,6 +7,7 @@ import app.messaging.action.InAppPosition;
 import core.model.SdkInstance;
 import inapp.attributes.TestInAppEvent;
 import inapp.attributes.TestInAppMeta;
+import inapp.model.InAppCampaign;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,6 +30,9 @@ public final class InAppCache {
     /** The running test in-app session, null when none is active. */
     public TestInAppMeta testCampaign;
     public String testScreen;
+
+    /** The campaign picked for the test in-app session, null until its details are known. */
+    public InAppCampaign campaign;
 
     /** Test in-app events tracked in the session, until they are moved to storage. */
     public final List<TestInAppEvent> testInAppEvents = Collections.synchronizedList(new ArrayList<>());

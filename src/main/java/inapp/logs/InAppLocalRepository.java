@@ -143,6 +143,32 @@ public final class InAppLocalRepository {
         }
     }
 
+    /** Rows deleted for the given test in-app events, -1 when they could not be deleted. */
+    public long deleteEvents(List<EventEntity> events) {
+        try {
+            long deleted = 0;
+            for (EventEntity event : events) {
+                deleted += dataAccessor.getDbAdapter().delete(TEST_EVENTS_TABLE,
+                        new WhereClause("_id = ?", new String[]{String.valueOf(event.getId())}));
+            }
+            return deleted;
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "LocalRepository deleteEvents() : ");
+            return -1L;
+        }
+    }
+
+    /** Rows deleted for the given test in-app batch, -1 when it could not be deleted. */
+    public long deleteBatch(BatchEntity batch) {
+        try {
+            return dataAccessor.getDbAdapter().delete(TEST_BATCH_TABLE,
+                    new WhereClause("_id = ?", new String[]{String.valueOf(batch.getBid())}));
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "LocalRepository deleteBatch() : ");
+            return -1L;
+        }
+    }
+
     /** The stored test in-app events, oldest first; empty when none are stored or they can't be read. */
     public List<EventEntity> getEvents() {
         List<EventEntity> events = new ArrayList<>();

@@ -7,6 +7,7 @@ import app.remoteconfig.RemoteConfig;
 import app.wrapper.WhereClause;
 import core.model.SdkInstance;
 import core.time.TimeUtils;
+import java.util.List;
 import inapp.attributes.TestInAppMeta;
 import records.BatchEntity;
 import records.EventEntity;
@@ -81,6 +82,14 @@ public final class InAppRepository {
 
     public long insertBatch(BatchEntity batch) {
         return localRepository.insertBatch(batch);
+    }
+
+    public long deleteEvents(List<EventEntity> events) {
+        return localRepository.deleteEvents(events);
+    }
+
+    public long deleteBatch(BatchEntity batch) {
+        return localRepository.deleteBatch(batch);
     }
 
     public TestInAppMeta getTestInAppMeta() {

@@ -6,8 +6,7 @@ import campaign.CampaignModule
 import core.exceptions.DataException
 import core.model.RequestFailure
 import core.model.SdkInstance
-import core.utils.CoreUtils
-import core.utils.JsonUtils
+import app.logging.JsonUtils
 import inapp.attributes.TestInAppBatch
 import inapp.attributes.TestInAppEvent
 import app.inapp.ComponentRegistry as InAppInstanceProvider
@@ -92,7 +91,7 @@ internal class InAppSyncHandler(val sdkInstance: SdkInstance) {
                 // loop ends when storage is empty and the campaign path is unchanged or null, or
                 // when a write fails.
                 do {
-                    val events = localRepository.localStore.getBatches()
+                    val events = localRepository.localRepository.getEvents()
                     val currentCampaignPath = CacheFactory.campaignCache(context, sdkInstance)
                         .campaignPath(CampaignModule.IN_APP, testInAppMeta.campaignId)
 
@@ -116,7 +115,7 @@ internal class InAppSyncHandler(val sdkInstance: SdkInstance) {
                         events = events.map {
                             // A malformed entry throws here, before anything is inserted or
                             // deleted, so every entry stays in storage.
-                            JsonUtils.deferredFirstInstance.decodeFromString(TestInAppEvent.serializer(), it.batch)
+                            JsonUtils.instance.decodeFromString(TestInAppEvent.serializer(), it.details)
                         },
                         campaignPath = currentCampaignPath
                     )
@@ -128,7 +127,7 @@ internal class InAppSyncHandler(val sdkInstance: SdkInstance) {
 
                     // If the result is -1L, nothing was inserted. The source entries are not
                     // deleted, and the next sync packs them again.
-                    var result = localRepository.insertBatch(BatchEntity(-1L, batch, CoreUtils.currentTime()))
+                    var result = localRepository.insertBatch(BatchEntity(-1L, batch, TimeUtils.currentGmtTime()))
                     if (result == -1L) {
                         sdkInstance.logger.log(1) {
                             "InAppSyncHandler syncCampaigns(): failed to insert batch into the cache."
@@ -138,7 +137,7 @@ internal class InAppSyncHandler(val sdkInstance: SdkInstance) {
 
                     // Entries are deleted only after the batch was inserted. If the delete fails,
                     // the entries remain and are batched again on the next sync.
-                    result = localRepository.deleteBatches(events)
+                    result = localRepository.deleteEvents(events)
                     if (result == -1L) {
                         sdkInstance.logger.log(1) {
                             "InAppSyncHandler syncCampaigns(): failed to clear the batch entries."
@@ -195,7 +194,7 @@ internal class InAppSyncHandler(val sdkInstance: SdkInstance) {
                 }
                 val localRepository = InAppInstanceProvider.getLocalRepository(context, sdkInstance)
                 do {
-                    val events = localRepository.localStore.getEvents()
+                    val events = localRepository.localRepository.getBatches()
                     if (events.isEmpty()) {
                         sdkInstance.logger.log {
                             "InAppSyncHandler sendPendingEvents() : no pending events received."
@@ -212,14 +211,14 @@ internal class InAppSyncHandler(val sdkInstance: SdkInstance) {
                             if (CacheKeys.isForeground) "foreground" else "background"
 
                         val metaData = TestInAppMetaData(currentAppState, TimeUtils.currentGmtTime())
-                        val status = localRepository.sendBatch(context, it.time, it.batch, metaData)
-                        if (status is RequestFailure) {
+                        val status = localRepository.sendBatch(context, it.timeStamp, it.batch, metaData)
+                        if (status is RequestFailure<*>) {
                             sdkInstance.logger.log(1) {
                                 "InAppSyncHandler uploading events failed."
                             }
                             return
                         }
-                        localRepository.deleteEvent(it)
+                        localRepository.deleteBatch(it)
                     }
                 } while (true)
             } catch (throwable: Throwable) {
@@ -264,9 +263,9 @@ internal class InAppSyncHandler(val sdkInstance: SdkInstance) {
                 localRepository.insertEvent(
                     EventEntity(
                         -1L,
-                        time = TimeUtils.toMillis(it.timestamp),
+                        gtime = TimeUtils.toMillis(it.timestamp),
                         campaignId = campaignId,
-                        batch = (JsonUtils.deferredFirstInstance.encodeToJsonElement(
+                        details = (JsonUtils.instance.encodeToJsonElement(
                             TestInAppEvent.serializer().nullable,
                             it,
                         ) as JsonObject).toString()
