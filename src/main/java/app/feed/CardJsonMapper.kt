@@ -322,7 +322,7 @@ abstract class CardJsonMapper {
                             // pinned flags of a parsed card always agree.
                             MetaData(
                                 isPinned = displayControl.isPinned,
-                                campaignState = CampaignStateMapper.parseCampaignState(
+                                campaignState = CampaignStateMapper.fromJson(
                                     meta.getJSONObject("campaignState")
                                 ),
                                 deletionTime = meta.optLong("deletionTime", -1L),

@@ -13,14 +13,14 @@ import types.LandingType
 import keys.KeyUtils
 import core.time.TimeUtils as DateUtils
 import app.functions.extractGeneralAttributes
-import parser.BundleParser
+import push.parser.BundleParser
 import campaign.content.TemplateCampaignEntity
 import card.migration.CardEntityMigrator
 import health.HealthUtils
 import security.StorageEncryption
 import core.time.TimeUtils.toEpochSeconds
 import storage.PrefsEditorFactory
-import notification.NotificationData
+import push.model.NotificationData
 import cards.internal.model.accessibility.AccessibilityData
 import logging.Logger2
 import core.model.SdkInstance

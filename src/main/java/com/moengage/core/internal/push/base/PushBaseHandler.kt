@@ -1,0 +1,20 @@
+package com.moengage.core.internal.push.base
+
+import android.content.Context
+import app.storage.InteractionsDbAdapter
+import core.model.SdkInstance
+
+/**
+ * The push base module's handler, as PushManager.c() gives it when that module is in the app.
+ */
+interface PushBaseHandler {
+
+    /** Copies the module's own tables from the unencrypted database into the encrypted one. */
+    fun onDatabaseMigration(
+        context: Context,
+        unencryptedSdkInstance: SdkInstance,
+        encryptedSdkInstance: SdkInstance,
+        unencryptedDbAdapter: InteractionsDbAdapter,
+        encryptedDbAdapter: InteractionsDbAdapter
+    )
+}
