@@ -7,10 +7,13 @@ import android.content.pm.ApplicationInfo
 import android.content.res.Configuration
 import android.os.Handler
 import android.os.Looper
+import app.model.AccountMeta
 import app.model.PlatformInfo
 import app.state.GlobalState
 import core.AppContext
+import core.model.SdkInstance
 import environment.ServerEnvironment
+import java.util.UUID
 
 /** Helpers over the host app's context, shared by the SDK core. */
 object ContextUtils {
@@ -67,6 +70,12 @@ object ContextUtils {
     fun runOnUi(block: () -> Unit) {
         runOnMainThread(block)
     }
+
+    /** The account an instance's callbacks and events are reported for. */
+    fun getAccountMeta(sdkInstance: SdkInstance): AccountMeta = AccountMeta(sdkInstance.instanceMeta.instanceId)
+
+    /** A new random id for a request or a stored batch. */
+    fun newRequestId(): String = UUID.randomUUID().toString()
 }
 
 fun isActivityContext(context: Context): Boolean = context is Activity

@@ -1,5 +1,6 @@
 package app.inapp
 
+import inapp.SelfHandledCallback
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap

@@ -11,6 +11,8 @@ import json.JsonFormat
 import inapphelper.InAppHelper
 import inapp.attributes.TestInAppEventTrackingData
 import inapp.attributes.TestInAppMeta
+import inapp.SelfHandledCallback
+import inapp.SelfHandledCampaignsCallback
 import app.inapp.campaign.Campaign
 import app.inapp.logs.InAppConfigHolder
 import app.config.CampaignMeta

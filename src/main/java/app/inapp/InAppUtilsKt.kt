@@ -2,6 +2,8 @@ package app.inapp
 
 import app.cards2.CardSyncManager as Properties
 import android.content.Context
+import inapp.SelfHandledCallback
+import inapp.SelfHandledCampaignsCallback
 import android.content.res.Configuration.ORIENTATION_LANDSCAPE
 import android.content.res.Configuration.ORIENTATION_PORTRAIT
 import android.util.DisplayMetrics

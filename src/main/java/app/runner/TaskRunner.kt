@@ -69,7 +69,7 @@ import inapp.InAppDisplayer
 import inapp.InAppProviders
 import app.inapp.InAppUtils
 import inapp.ListMessages
-import inapp.MultipleSelfHandledCallback
+import inapp.SelfHandledCampaignsCallback as MultipleSelfHandledCallback
 import inapp.NudgePositions
 import inapp.OrientationMessages
 import inapp.OrientationMismatchMessages

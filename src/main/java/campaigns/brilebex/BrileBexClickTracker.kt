@@ -11,7 +11,7 @@ import com.bumptech.glide.c_2
 import core.json.jsonInstance
 import logging.Logger2 as Logger
 import core.model.SdkInstance
-import core.threads.NamedThreadFactory
+import app.threads.NamedThreadFactory
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray

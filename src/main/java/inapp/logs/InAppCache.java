@@ -5,6 +5,9 @@ import app.inapp.ScreenData;
 import app.inapp.campaign.Campaign;
 import app.messaging.action.InAppPosition;
 import core.model.SdkInstance;
+import inapp.InAppLifecycleListener;
+import inapp.SelfHandledCallback;
+import inapp.SelfHandledCampaignsCallback;
 import inapp.attributes.TestInAppEvent;
 import inapp.attributes.TestInAppMeta;
 
@@ -48,6 +51,13 @@ public final class InAppCache {
     public final Map<String, Set<String>> visibleNudgeCampaigns = new ConcurrentHashMap<>();
 
     public ScreenData screenData = new ScreenData(null, -1);
+
+    /** Listeners told of every in-app shown or closed; each registered once. */
+    public final Set<InAppLifecycleListener> lifecycleListeners = ConcurrentHashMap.newKeySet();
+
+    /** Self-handled callbacks asked for before the meta sync finished; the newest replaces an older one. */
+    public SelfHandledCallback pendingSelfHandledCallback;
+    public SelfHandledCampaignsCallback pendingSelfHandledCampaignsCallback;
 
     public boolean isPaused;
     public boolean isBlocked;

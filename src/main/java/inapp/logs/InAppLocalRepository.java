@@ -189,6 +189,21 @@ public final class InAppLocalRepository {
         return batches;
     }
 
+    /** Empties the in-app tables and drops the in-app preferences and frequency data. */
+    public void deleteAllData() {
+        dataAccessor.getDbAdapter().delete("INAPP_V3", null);
+        dataAccessor.getDbAdapter().delete(STATS_TABLE, null);
+        dataAccessor.getDbAdapter().delete(TEST_EVENTS_TABLE, null);
+        dataAccessor.getDbAdapter().delete(TEST_BATCH_TABLE, null);
+        Preference preference = dataAccessor.getPreference();
+        preference.removeKey(TEST_INAPP_META);
+        preference.removeKey(LAST_SYNC_TIME);
+        preference.removeKey(GLOBAL_DELAY);
+        preference.removeKey(LAST_SHOWN_TIME);
+        dataAccessor.getKeyValueStore().delete(SESSION_FREQUENCY_DATA);
+        dataAccessor.getKeyValueStore().delete(DEVICE_FREQUENCY_DATA);
+    }
+
     /** The decrypted value kept under key in the key-value store, null when there is none or it can't be read. */
     private String getStoredValue(String key) {
         Cursor cursor = null;

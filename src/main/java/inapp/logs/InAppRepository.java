@@ -5,6 +5,7 @@ import android.content.Context;
 import app.midavik.DeviceLevelFrequencyData;
 import app.remoteconfig.RemoteConfig;
 import app.wrapper.WhereClause;
+import core.model.DataClearRequestTriggerPoint;
 import core.model.SdkInstance;
 import core.time.TimeUtils;
 import inapp.attributes.TestInAppMeta;
@@ -90,6 +91,26 @@ public final class InAppRepository {
     /** Keeps the test in-app session, as JSON, until it ends. */
     public void write(String testInAppMeta) {
         localRepository.storeTestInAppMeta(testInAppMeta);
+    }
+
+    /**
+     * Drops everything the in-app module keeps on the device for the instance: campaigns, stats,
+     * test in-app events, batches and session, sync and shown times, frequency data.
+     */
+    public void deleteData(DataClearRequestTriggerPoint dataClearRequestTriggerPoint) {
+        try {
+            sdkInstance.getLogger().log(5, null, () -> null,
+                    () -> "InAppRepository deleteData() : " + dataClearRequestTriggerPoint);
+            localRepository.deleteAllData();
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository deleteData() : ");
+        }
+    }
+
+    /** Same as deleteData; the context is the one the data was stored with. */
+    public void clearData(Context context, DataClearRequestTriggerPoint dataClearRequestTriggerPoint) {
+        sdkInstance.getLogger().log(5, null, () -> null, new RepositoryLogSupplier(this, 19));
+        deleteData(dataClearRequestTriggerPoint);
     }
 
     /** Forgets the stored campaigns and sync time, so the next app open syncs the meta again. */

@@ -8,7 +8,7 @@ import app.media.ThreadSafeHolder
 import app.storage.InteractionsDbAdapter
 import commands.CommandData
 import commands.CommandHandler
-import core.model.ChangeReason
+import core.model.DataClearRequestTriggerPoint as ChangeReason
 import core.model.SdkInstance
 import errors.ExecutionError
 import executor.ExecutorTaskType

@@ -6,7 +6,7 @@ import app.inapp.InAppController;
 import logging.Logger2;
 import app.media.ThreadSafeHolder;
 import core.model.SdkInstance;
-import core.model.UserOperation;
+import core.model.DataClearRequestTriggerPoint;
 
 /**
  * Runs one in-app module action chosen by index. The cases come in pairs that do the same work.
@@ -79,28 +79,28 @@ public final class UserAccountTask implements Runnable {
             case 4: {
                 final ThreadSafeHolder holder;
                 holder = CampaignRepositoryHolder.holder;
-                CampaignRepositoryHolder.getController(owner.sdkInstance).clearInAppData(owner.context, owner.sdkInstance, UserOperation.DELETE_USER);
+                CampaignRepositoryHolder.getController(owner.sdkInstance).clearInAppData(owner.context, owner.sdkInstance, DataClearRequestTriggerPoint.DELETE_USER);
                 break;
             }
 
             case 5: {
                 final ThreadSafeHolder holder;
                 holder = CampaignRepositoryHolder.holder;
-                CampaignRepositoryHolder.getController(owner.sdkInstance).clearInAppData(owner.context, owner.sdkInstance, UserOperation.DELETE_USER);
+                CampaignRepositoryHolder.getController(owner.sdkInstance).clearInAppData(owner.context, owner.sdkInstance, DataClearRequestTriggerPoint.DELETE_USER);
                 break;
             }
 
             case 6: {
                 final ThreadSafeHolder holder;
                 holder = CampaignRepositoryHolder.holder;
-                CampaignRepositoryHolder.getController(owner.sdkInstance).onDataClearRequest(owner.context, owner.sdkInstance, UserOperation.DELETE_USER);
+                CampaignRepositoryHolder.getController(owner.sdkInstance).onDataClearRequest(owner.context, owner.sdkInstance, DataClearRequestTriggerPoint.DELETE_USER);
                 break;
             }
 
             case 7: {
                 final ThreadSafeHolder holder;
                 holder = CampaignRepositoryHolder.holder;
-                CampaignRepositoryHolder.getController(owner.sdkInstance).onDataClearRequest(owner.context, owner.sdkInstance, UserOperation.DELETE_USER);
+                CampaignRepositoryHolder.getController(owner.sdkInstance).onDataClearRequest(owner.context, owner.sdkInstance, DataClearRequestTriggerPoint.DELETE_USER);
                 break;
             }
 
@@ -135,14 +135,14 @@ public final class UserAccountTask implements Runnable {
             case 10: {
                 final ThreadSafeHolder holder;
                 holder = CampaignRepositoryHolder.holder;
-                CampaignRepositoryHolder.getController(owner.sdkInstance).onDataClearRequest(owner.context, owner.sdkInstance, UserOperation.UNREGISTER_USER);
+                CampaignRepositoryHolder.getController(owner.sdkInstance).onDataClearRequest(owner.context, owner.sdkInstance, DataClearRequestTriggerPoint.UNREGISTER_USER);
                 break;
             }
 
             case 11: {
                 final ThreadSafeHolder holder;
                 holder = CampaignRepositoryHolder.holder;
-                CampaignRepositoryHolder.getController(owner.sdkInstance).onDataClearRequest(owner.context, owner.sdkInstance, UserOperation.UNREGISTER_USER);
+                CampaignRepositoryHolder.getController(owner.sdkInstance).onDataClearRequest(owner.context, owner.sdkInstance, DataClearRequestTriggerPoint.UNREGISTER_USER);
                 break;
             }
 
@@ -160,14 +160,14 @@ public final class UserAccountTask implements Runnable {
             case 13: {
                 final ThreadSafeHolder holder;
                 holder = CampaignRepositoryHolder.holder;
-                CampaignRepositoryHolder.getController(owner.sdkInstance).onDataClearRequest(owner.context, owner.sdkInstance, UserOperation.ENVIRONMENT_SWITCH);
+                CampaignRepositoryHolder.getController(owner.sdkInstance).onDataClearRequest(owner.context, owner.sdkInstance, DataClearRequestTriggerPoint.ENVIRONMENT_SWITCH);
                 break;
             }
 
             case 14: {
                 final ThreadSafeHolder holder;
                 holder = CampaignRepositoryHolder.holder;
-                CampaignRepositoryHolder.getController(owner.sdkInstance).onDataClearRequest(owner.context, owner.sdkInstance, UserOperation.ENVIRONMENT_SWITCH);
+                CampaignRepositoryHolder.getController(owner.sdkInstance).onDataClearRequest(owner.context, owner.sdkInstance, DataClearRequestTriggerPoint.ENVIRONMENT_SWITCH);
                 break;
             }
 
