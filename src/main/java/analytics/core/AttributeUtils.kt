@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_FUNCTION_RETURN_TYPE")
+
 package analytics.core
 
 import android.content.Context
@@ -16,7 +18,7 @@ import core.model.Event
 import core.model.SdkInstance
 import core.model.UserAttribute
 import core.state.SdkStatus
-import core.utils.CoreHelper
+import logging.Logger2
 import core.time.TimeUtils as IsoDateUtils
 import org.json.JSONArray
 import org.json.JSONObject
@@ -65,7 +67,7 @@ object AttributeUtils {
                 max(it.initConfig.dataSync.periodicSyncInterval, it.remoteConfig.dataTrackingConfig.periodicSyncInterval)
             )
         }
-        CoreHelper.printLog(message = SyncIntervalMessage(syncInterval, 0))
+        Logger2.print(message = SyncIntervalMessage(syncInterval, 0))
         return syncInterval.element
     }
     fun buildInstanceInfo(context: Context, sdkInstance: SdkInstance): UserIdentifiers {
@@ -107,7 +109,7 @@ object AttributeUtils {
         return (runCatching { JSONObject::class.java.isAssignableFrom(arrayType) }.getOrElse { logArrayTypeError(it) })
     }
     private fun logArrayTypeError(throwable: Throwable): Boolean {
-        CoreHelper.printLog(1, throwable, message = ArrayOfLogMessage.INSTANCE)
+        Logger2.print(1, throwable, message = ArrayOfLogMessage.INSTANCE)
         return false
     }
     fun isDataTrackingAllowed(context: Context, sdkInstance: SdkInstance): Boolean {

@@ -73,7 +73,7 @@ class DispatchFunction(val captured: Any?, val caseId: Int) : (Any?) -> Any? {
                 captured as Event
                 b.put(captured.name, "eventName")
                 b.put(captured.attributes, "eventAttributes")
-                b.put(AttributeFormatter.transform(captured.attributes), "eventAttributeTransformed")
+                b.put(AttributeFormatter.transformAttributes(captured.attributes), "eventAttributeTransformed")
                 b.put(AttributeFormatter.format(captured.attributes), "eventFormattedAttribute")
                 b.put(captured.isInteractive, "isInteractive")
                 val encoder = DeferredInstances.firstInstance
@@ -229,7 +229,7 @@ class DispatchFunction(val captured: Any?, val caseId: Int) : (Any?) -> Any? {
                 captured as NodeTree
                 // Replaces the entry under the last tag. An empty tag list makes last() throw
                 // NoSuchElementException.
-                captured.putElement(captured.tagStack.last() as String, input as JsonElement)
+                captured.putElement(captured.currentTag, input as JsonElement)
                 Unit
             }
             20 -> { (captured as Ref.ObjectRef<JsonElement>).element = input as JsonElement; Unit }

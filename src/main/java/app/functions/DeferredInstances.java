@@ -1,17 +1,17 @@
 package app.functions;
 
-import notification.NotificationHandler;
-import tasks.TaskRunner;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
 public abstract class DeferredInstances {
     /**
      * Fields initialize in order: first, second, then the static block.
      */
-    public static final NotificationHandler firstInstance = TaskRunner.create(new InstanceProvider(1));
-    public static final NotificationHandler secondInstance = TaskRunner.create(new InstanceProvider(2));
+    public static final Json firstInstance = JsonKt.Json(Json.Default, new InstanceProvider(1));
+    public static final Json secondInstance = JsonKt.Json(Json.Default, new InstanceProvider(2));
 
     static {
         // Runs during class initialization after both fields; its result is not kept.
-        TaskRunner.create(new InstanceProvider(3));
+        JsonKt.Json(Json.Default, new InstanceProvider(3));
     }
 }

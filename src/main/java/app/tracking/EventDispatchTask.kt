@@ -14,7 +14,7 @@ import app.sdk.core.StorageHelper
 import campaign.Campaign
 import core.model.Event
 import core.model.SdkInstance
-import events.AttributeFormatter
+import formatting.AttributeFormatter
 import session.meta.TriggerType
 import core.time.TimeUtils
 import ui.style.EventInfo

@@ -240,7 +240,8 @@ public final class CoreRepository {
     public synchronized LocalRepository getLocalRepository() {
         if (localRepository == null) {
             localRepository = new LocalRepository(
-                    new UserPreferences(new Preference(context, sdkInstance), dbAdapter(), entityMapper(), sdkInstance));
+                    new UserPreferences(new Preference(context, sdkInstance), dbAdapter(), entityMapper(), sdkInstance),
+                    new PrivacyStore(new Preference(context, sdkInstance)));
         }
         return localRepository;
     }

@@ -5,7 +5,10 @@ public final class LocalRepository {
 
     public final UserPreferences preferences;
 
-    public LocalRepository(UserPreferences preferences) {
+    public final PrivacyStore privacyStore;
+
+    public LocalRepository(UserPreferences preferences, PrivacyStore privacyStore) {
         this.preferences = preferences;
+        this.privacyStore = privacyStore;
     }
 }

@@ -1,0 +1,12 @@
+package core.state
+
+import core.model.SdkInstance
+
+/**
+ * Per-instance state kept in the component cache; while a user deletion is in progress the
+ * instance is disabled and no data point is written.
+ */
+class SdkStatus(val sdkInstance: SdkInstance) {
+    @Volatile
+    var isDisabled: Boolean = false
+}
