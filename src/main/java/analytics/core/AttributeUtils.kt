@@ -1,5 +1,3 @@
-@file:Suppress("EXPOSED_FUNCTION_RETURN_TYPE")
-
 package analytics.core
 
 import android.content.Context

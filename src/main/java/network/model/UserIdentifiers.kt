@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field is optional and defaults to null, so an instance with no identifiers is valid.
  */
 @Serializable
-internal data class UserIdentifiers(
+data class UserIdentifiers(
     @SerialName("uid")
     val uniqueId: String? = null,
     @SerialName("user_identities")
