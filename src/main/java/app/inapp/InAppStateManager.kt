@@ -10,7 +10,7 @@ import logging.Logger2
 import inapp.exceptions.NoActivityException
 import inapp.logs.ActivityCache
 import inapp.meta.PendingCampaigns
-import tasks.ControllerJob
+import app.runnables.ControllerRunnable
 import ui.style.CampaignPayload
 import ui.style.NonIntrusiveCampaignPayload
 import ui.style.StyledCampaignPayload
@@ -185,13 +185,13 @@ object InAppStateManager {
             for (sdkInstance in InstanceRegistry.getAllInstances().values) {
                 // Only when lifecycle callbacks are not added does each SDK instance receive an
                 // SdkContextJob carrying the application context.
-                sdkInstance.taskHandler.execute(SdkContextJob(sdkInstance, applicationContext, 7))
+                sdkInstance.taskHandler.executeRunnable(SdkTask(sdkInstance, applicationContext, 7))
             }
         }
         // Runs for every instance on every registration, whether or not the activity changed.
         for (entry in InstanceRegistry.getAllInstances().entries) {
             val controller = ComponentRegistry.getController(entry.value as SdkInstance)
-            controller.sdkInstance.taskHandler.execute(ControllerJob(controller, 14))
+            controller.sdkInstance.taskHandler.executeRunnable(ControllerRunnable(controller, 14))
         }
     }
 

@@ -19,9 +19,9 @@ import app.inapp.InAppCardHandler
 import app.inapp.InAppStateManager
 import app.inapp.InAppTaskHandler
 import app.inapp.trackAutoDismiss
-import app.inapp.unmarkCampaignShown
+import app.inapp.removeProcessingNudgePosition
 import app.messaging.action.InAppPosition
-import app.navigation.InAppAction
+import inappactions.InAppAction
 import app.config.CampaignMeta
 import core.model.SdkInstance
 import exceptions.UnsupportedPositionException
@@ -320,7 +320,7 @@ internal object InAppViewUtils {
             is StyledCampaignPayload -> campaignPayload.position
             else -> return
         }
-        sdkInstance.unmarkCampaignShown(position, campaignPayload.campaignId)
+        removeProcessingNudgePosition(sdkInstance, position, campaignPayload.campaignId)
     }
 
     /**
