@@ -16,7 +16,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
 import kotlin.random.Random
-import brilebex.BrileBexClickDebugMeta
+import brilebex.BrileBexClickDebugMetaData as BrileBexClickDebugMeta
 import brilebex.BrileBexClickMeta
 import brilebex.BrileBexClickMetaData
 import soldator.BrileBexClickMetaEntity
@@ -109,8 +109,8 @@ internal class BrileBexClickTracker(private val sdkInstance: SdkInstance) {
         }
         val entity = BrileBexClickMetaEntity(
             updatedClickMeta.id,
-            updatedClickMeta.clickTimestamp,
             updatedClickMeta.campaignInfo,
+            updatedClickMeta.clickTimestamp,
             jsonInstance.encodeToString(
                 BrileBexClickDebugMeta.serializer().nullable,
                 updatedClickMeta.debugMeta
@@ -127,7 +127,7 @@ internal class BrileBexClickTracker(private val sdkInstance: SdkInstance) {
             values.put("campaign_info", entity.campaignInfo)
             values.put("event_timestamp", entity.clickTimestamp)
             values.put("debug_meta", entity.debugMeta)
-            values.put("meta", entity.metaData)
+            values.put("meta", entity.meta)
             val whereArgs = arrayOf(entity.id.toString())
             val baseDao = dbAdapter.baseDao
             // Update failures are only logged, so scheduling below still runs even when the

@@ -10,7 +10,7 @@ import androidx.annotation.Keep
 import app.jobs.Job
 import app.tasks.CardsSyncState
 import app.status.AppStatusHandler
-import app.userstate.UserStateNotifier
+import provider.NotifierProvider
 import app.notification.NotificationStateNotifier
 import app.storage.InteractionsDbAdapter
 import campaigns.brilebex.HandlerLogMessage
@@ -72,8 +72,7 @@ class CampaignsCoreHandlerImpl : ModuleInitializer {
             // A null cursor or an empty table copies nothing and still logs completion below.
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    // Column indices follow EVENT_META_COLUMNS order. clickTime is read third but
-                    // passed second to the entity.
+                    // Column indices follow EVENT_META_COLUMNS order.
                     val id = cursor.getInt(0)
                     val campaignInfo = cursor.getString(1)
                     val clickTime = cursor.getLong(2)
@@ -81,16 +80,16 @@ class CampaignsCoreHandlerImpl : ModuleInitializer {
                     val metaJson = cursor.getString(4)
                     val uLinkMetaEntity = BrileBexClickMetaEntity(
                         id,
-                        clickTime,
                         campaignInfo,
+                        clickTime,
                         debugMeta,
                         metaJson
                     )
                     // Rows are inserted one by one. A failure part way is only logged, so rows
                     // copied before it stay in the current database.
-                    storageMigrator.currentDbAdapter.insert(
+                    storageMigrator.activeDbAdapter.insert(
                         "ULINK_DATA_POINTS",
-                        InAppController.toContentValues(uLinkMetaEntity)
+                        InAppController.clickMetaToContentValues(uLinkMetaEntity)
                     )
                 } while (cursor.moveToNext())
             }
@@ -114,7 +113,7 @@ class CampaignsCoreHandlerImpl : ModuleInitializer {
             // ones are skipped and the error is only logged.
             AppStatusHandler.getInstance(sdkInstance).addObserver(appStatusListener)
 
-            UserStateNotifier.getInstance(sdkInstance).addObserver(appStatusListener)
+            NotifierProvider.getNotifier(sdkInstance).addObserver(appStatusListener)
 
             NotificationStateNotifier.getInstance(sdkInstance).addObserver(appStatusListener)
         } catch (e: Throwable) {
