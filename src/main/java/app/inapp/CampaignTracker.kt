@@ -132,7 +132,7 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
                 // above. In that case the event is only logged and not handled.
                 if (ComponentRegistry.getInAppCache(sdkInstance).testCampaign == null) {
                     sdkInstance.logger.log(message = SdkLogTask(16))
-                } else ComponentRegistry.getTestInAppHandler(sdkInstance).handleEvent(event)
+                } else ComponentRegistry.getStorageHandler(sdkInstance).onTestInAppEventTriggered(event)
             }
         }
     }

@@ -3,11 +3,11 @@ package app.logging
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import androidx.lifecycle.M_2
-import attributes.AttributeMap
-import campaign.CampaignData
-import cards.EventDataBuilder
-import cardsdata.CardsData
+import androidx.lifecycle.ProcessLifecycleOwner
+import kotlinx.serialization.json.JsonObject as AttributeMap
+import notifier.CampaignData
+import app.events.EventDataBuilder
+import cards.model.CardData as CardsData
 import com.moengage.hms.pushkit.MoEPushKitMessageService
 import compliance.ComplianceHelper
 import app.cache.CacheKeys
@@ -25,7 +25,7 @@ import app.inapp.InAppManager
 import inappbatch.CampaignBatch
 import app.inapp2.CampaignError
 import inappevents.InAppActionEvent
-import inappevents.InAppEvent
+import inapp.events.InAppEvent
 import inappevents.InAppSelfHandledEvent
 import app.wrapper.CampaignResponseHandler
 import kotlin.jvm.internal.Ref
@@ -71,9 +71,9 @@ class LazySwitchSupplier(val caseIndex: Int, val owner: Any?, val argument: Any?
         6 -> (owner as ComplianceHelper).run {
                 // The state change for SDK_DISABLED runs before the session manager is fetched and
                 // logged, so later steps see the updated state.
-                SdkUtils.forInstance(sdkInstance).handleStateChange(argument as Context, SdkErrorReason.SDK_DISABLED)
+                SdkUtils.getErrorTracker(sdkInstance).checkError(argument as Context, SdkErrorReason.SDK_DISABLED)
                 val sessionManager = SessionManagerProvider.getInstance(argument as Context, sdkInstance)
-                sessionManager.sdkInstance.getLogger().log(message = SessionManagerLog(sessionManager, 22))
+                sessionManager.sdkInstance.logger.log(message = SessionManagerLog(sessionManager, 22))
                 // Initialization is skipped when CacheKeys.isForeground is false. It uses the session
                 // manager's own appContext, not the argument.
                 if (CacheKeys.isForeground) sessionManager.initialize(sessionManager.appContext, null)
@@ -92,13 +92,13 @@ class LazySwitchSupplier(val caseIndex: Int, val owner: Any?, val argument: Any?
                     synchronized(lock) {
                         val observer = lifecycleObserver
                         if (observer == null) {
-                            sdkInstance.getLogger().log(message = CoreControllerLogMessage(this, 19))
+                            sdkInstance.logger.log(message = CoreControllerLogMessage(this, 19))
                         }
                         else {
-                            sdkInstance.getLogger().log(message = CoreControllerLogMessage(this, 20))
+                            sdkInstance.logger.log(message = CoreControllerLogMessage(this, 20))
                             // The field is cleared only after this call returns, so if it throws,
                             // lifecycleObserver stays set and the catch below logs the failure.
-                            M_2.i.f.b(observer)
+                            ProcessLifecycleOwner.get().lifecycle.removeObserver(observer)
                             lifecycleObserver = null
                         }
                     }
@@ -106,7 +106,7 @@ class LazySwitchSupplier(val caseIndex: Int, val owner: Any?, val argument: Any?
                 catch (throwable: Throwable) {
                     // Any Throwable from the locked block is logged at level 1 and swallowed, and
                     // this case still returns Unit.
-                    sdkInstance.getLogger().log(1, throwable, message = CoreControllerLogMessage(this, 21))
+                    sdkInstance.logger.log(1, throwable, message = CoreControllerLogMessage(this, 21))
                 }
                 Unit
             }
