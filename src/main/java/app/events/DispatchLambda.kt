@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class)
+
 package app.events
 
 import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.hardware.camera2.CameraManager
-import android.support.v4.media.session.a_2
-import androidx.lifecycle.M_2
+import androidx.lifecycle.ProcessLifecycleOwner
 import brilebex.BrileBexClickMeta
 import app.debugger.ConfigSource
 import app.debugger.LogData
@@ -20,21 +22,23 @@ import model.data.ReportPayload
 import app.sdk.core.InstanceRegistry
 import app.share.ActionHandler
 import app.brilebex.BrileBexClickStore
-import app.options.Encoder
+import kotlinx.serialization.json.Json as Encoder
 import logging.Logger2 as Logger
 import core.model.IntegrationMeta
 import inapp.attributes.TestInAppEventTrackingData
 import inapp.component.ComponentHolder
-import inapp.path.AttributeMap
+import kotlinx.serialization.json.JsonObject as AttributeMap
 import scanner.DeliveryLogger
-import serial.core.ClassSerializer
-import serial.internal.EmptySerializers
-import serial.internal.ListWrapper
-import serial.kinds.ContextualDescriptor
-import serial.kinds.Descriptor
-import serial.kinds.DescriptorHolder
-import serial.kinds.ObjectKindSet
-import serial.kinds.PolymorphicKindSet
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.PolymorphicSerializer as ClassSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptorImpl as DescriptorHolder
+import kotlinx.serialization.descriptors.SerialDescriptor as Descriptor
+import kotlinx.serialization.descriptors.PolymorphicKind as PolymorphicKindSet
+import kotlinx.serialization.descriptors.StructureKind as ObjectKindSet
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.descriptors.withContext
+import kotlinx.serialization.internal.ObjectSerializer as ListWrapper
 import session.meta.SessionEventType
 import kotlin.time.AbstractLongTimeSource
 
@@ -47,7 +51,7 @@ class DispatchLambda(val payload: Any?, val kind: Int) : () -> Any? {
      * The store argument is not kept. Only meta becomes the payload, and kind 17 selects the
      * updateBrileBexClick message below.
      */
-    constructor(store: BrileBexClickStore, meta: BrileBexClickMeta) : this(meta, 17)
+    internal constructor(store: BrileBexClickStore, meta: BrileBexClickMeta) : this(meta, 17)
 
     /**
      * Each branch casts payload to the type its kind expects, so a mismatched pair throws
@@ -84,9 +88,9 @@ class DispatchLambda(val payload: Any?, val kind: Int) : () -> Any? {
         val serializer = payload as ClassSerializer<*>
         // The polymorphic descriptor has no element descriptors of its own, and the result is tied
         // to the serializer's base class.
-        val descriptor = a_2.c("kotlinx.serialization.Polymorphic", PolymorphicKindSet.POLYMORPHIC,
-                arrayOf<Descriptor>(), DispatchFunction(serializer, 9))
-        return ContextualDescriptor(descriptor, serializer.baseClass)
+        val descriptor = buildSerialDescriptor("kotlinx.serialization.Polymorphic", PolymorphicKindSet.OPEN,
+                *arrayOf<Descriptor>(), builder = DispatchFunction(serializer, 9) as ClassSerialDescriptorBuilder.() -> Unit)
+        return descriptor.withContext(serializer.baseClass)
     }
     6 -> {
         val instance = payload as SdkConfiguration
@@ -103,7 +107,7 @@ class DispatchLambda(val payload: Any?, val kind: Int) : () -> Any? {
     }
     9 -> {
         val serializer = payload as DescriptorHolder
-        return EmptySerializers.createSerializer(serializer, serializer.descriptor)
+        return serializer.hashCode()
     }
     10 -> {
         return "Core_ResponseParser parseConfigApiResponse() : "
@@ -116,13 +120,13 @@ class DispatchLambda(val payload: Any?, val kind: Int) : () -> Any? {
         return context.packageName + ".flutter.share_provider"
     }
     12 -> {
-        val connectionService = payload as ListWrapper
-        return a_2.c("kotlin.Unit", ObjectKindSet.OBJECT, arrayOf<Descriptor>(),
-                DispatchFunction(connectionService, 11))
+        val connectionService = payload as ListWrapper<*>
+        return buildSerialDescriptor("kotlin.Unit", ObjectKindSet.OBJECT, *arrayOf<Descriptor>(),
+                builder = DispatchFunction(connectionService, 11) as ClassSerialDescriptorBuilder.() -> Unit)
     }
     13 -> {
         val isolateName = payload as AbstractLongTimeSource
-        return AbstractLongTimeSource.a(isolateName)
+        return isolateName.read()
     }
     14 -> {
         val repDao = payload as ComponentHolder
@@ -150,7 +154,7 @@ class DispatchLambda(val payload: Any?, val kind: Int) : () -> Any? {
         return listOf(
                 LogData(
                         "IntegrationMeta",
-                        Encoder.encode(IntegrationMeta.serializer(), body)
+                        Encoder.encodeToString(IntegrationMeta.serializer(), body)
                 )
         )
     }
@@ -182,7 +186,7 @@ class DispatchLambda(val payload: Any?, val kind: Int) : () -> Any? {
                     val observer = LifecycleObserverRegistry.observer
                     if (observer != null) {
                         Logger.print { "onAllInstanceDataRemovedFromMemory() : Unregistering observer." }
-                        M_2.i.f.b(observer)
+                        ProcessLifecycleOwner.get().lifecycle.removeObserver(observer)
                         // The field is cleared after unregistering, so a repeated call finds null
                         // and does nothing.
                         LifecycleObserverRegistry.observer = null
