@@ -16,7 +16,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.work.impl.WorkDatabase
-import app.campaign.CampaignMeta
+import app.inapp.campaign.CampaignMeta
 import app.capture.CaptureHolder
 import cards.model.CardData
 import app.cards2.CardManager
@@ -30,13 +30,13 @@ import app.functions.PlatformFactory
 import app.inapp.CampaignRepositoryHolder
 import app.inapp.CardExpiryChecker
 import app.inapp.InAppControllerStateLog
-import app.inapp.InAppMessageRequest
+import app.inapp.ViewHandler
 import app.inapp.InAppStateManager
 import app.inapp.InAppUtilsKt
 import app.inapp.InAppUtilsKt2
 import app.inapp.TestSessionStartLog
 import session.meta.LifecycleEvent
-import session.meta.SessionData
+import persistence.SessionData
 import session.meta.SessionEventType
 import session.meta.SessionTerminationMeta
 import inapp.view.InAppViewUtils
@@ -47,7 +47,7 @@ import app.model.PredictionTaskType
 import app.model.PushPayloadProcessor
 import app.options.ConfigSource
 import app.parser.NotificationParser
-import app.plugin.PendingResultHolder
+import scanner.DeliveryLogger
 import app.prediction.PredictionEngine
 import app.prediction.PredictionModelHelper
 import app.prediction.PredictionStore
@@ -60,14 +60,14 @@ import app.pushbase.log.PushTrackingState
 import inapp.logs.CampaignRegistry
 import app.requests.RequestHolder
 import app.runner.CampaignEvaluator
-import app.runtime.AppContext
+import app.context.AppContext
 import app.sdk.CampaignContext
 import core.model.SdkInstance
 import app.session.EventTracker
 import app.settings.ConfigHolder
 import app.startup.tasks.DeviceIdProvider
 import app.storage.StoreHolder
-import app.styleables.AttributeMap
+import kotlinx.serialization.json.JsonObject
 import app.templates.CardTemplate
 import inapp.attributes.TestInAppCampaignData
 import inapp.attributes.TestInAppMeta
@@ -78,8 +78,11 @@ import app.transport.callback.TaskCompletionListener
 import app.transport.scheduling.EventScheduler
 import app.tasks2.WorkScheduler
 import sdk.startup.ResultCallback
-import sdk.startup.WorkSpecProcessor
-import app.wrapper.WorkSpecRef
+import androidx.work.Configuration
+import androidx.work.impl.Scheduler
+import androidx.work.impl.Schedulers
+import androidx.work.impl.model.WorkGenerationalId
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 import com.huawei.hms.flutter.push.utils.Utils
@@ -134,7 +137,7 @@ class DeferredTask : Runnable {
     /**
      * For taskType 4, thirdArg is always the empty map and run() never reads it.
      */
-    constructor(holder: StoreHolder, source: ConfigSource, completer: androidx.concurrent.futures.k): super() {
+    constructor(holder: StoreHolder, source: ConfigSource, completer: CallbackToFutureAdapter.Completer<*>): super() {
         this.taskType = 4
         this.firstArg = holder
         this.secondArg = source
@@ -145,7 +148,7 @@ class DeferredTask : Runnable {
     /**
      * For taskType 6, thirdArg is always the empty map and run() never reads it.
      */
-    constructor(holder: ConfigHolder, source: ConfigSource, completer: androidx.concurrent.futures.k): super() {
+    constructor(holder: ConfigHolder, source: ConfigSource, completer: CallbackToFutureAdapter.Completer<*>): super() {
         this.taskType = 6
         this.firstArg = holder
         this.secondArg = source
@@ -171,10 +174,10 @@ class DeferredTask : Runnable {
                 val list = this.firstArg as List<*>
                 // Every step cancels the work spec ID first, then the same list is handed to
                 // scheduling.
-                for (step in list as List<TaskStep>) {
-                    step.cancel((this.secondArg as WorkSpecRef).workSpecId)
+                for (step in list as List<Scheduler>) {
+                    step.cancel((this.secondArg as WorkGenerationalId).workSpecId)
                 }
-                Scheduler.schedule(this.thirdArg as WorkSpecProcessor, this.fourthArg as WorkDatabase, list)
+                Schedulers.schedule(this.thirdArg as Configuration, this.fourthArg as WorkDatabase, list as List<Scheduler>)
             }
             1 -> {
                 val notification = this.firstArg as NotificationData
@@ -191,7 +194,7 @@ class DeferredTask : Runnable {
                         notification.processToken(context, token, source)
                     }
                 } catch (error: Throwable) {
-                    Logger2.log(notification.sdkInstance.logger(), 1, error, null, FcmControllerLogMessage(notification, 0), 4)
+                    Logger2.log(notification.sdkInstance.logger, 1, error, null, FcmControllerLogMessage(notification, 0), 4)
                 }
             }
             2 -> {
@@ -206,15 +209,15 @@ class DeferredTask : Runnable {
             4 -> {
                 val source = this.secondArg as ConfigSource
                 val map = Collections.EMPTY_MAP
-                val completer = this.fourthArg as androidx.concurrent.futures.k
+                val completer = this.fourthArg as CallbackToFutureAdapter.Completer<Any?>
                 val holder = this.firstArg as StoreHolder
                 // Only a RuntimeException goes to completer. Other Throwables, such as Errors,
                 // propagate out of run(), and completer gets neither call.
                 try {
                     holder.delegate.update(source)
-                    completer.b(null)
+                    completer.set(null)
                 } catch (error: RuntimeException) {
-                    completer.d(error)
+                    completer.setException(error)
                 }
             }
             5 -> {
@@ -230,22 +233,22 @@ class DeferredTask : Runnable {
             6 -> {
                 val source = this.secondArg as ConfigSource
                 val map = Collections.EMPTY_MAP
-                val completer = this.fourthArg as androidx.concurrent.futures.k
+                val completer = this.fourthArg as CallbackToFutureAdapter.Completer<Any?>
                 val holder = this.firstArg as ConfigHolder
                 // Only a RuntimeException goes to completer. Other Throwables propagate out of
                 // run(), and completer gets neither call.
                 try {
                     holder.delegate.update(source)
-                    completer.b(null)
+                    completer.set(null)
                 } catch (error: RuntimeException) {
-                    completer.d(error)
+                    completer.setException(error)
                 }
             }
             7 -> {
                 (this.firstArg as CampaignEvaluator).evaluate(this.secondArg as Context, this.thirdArg as CampaignContext, false, this.fourthArg as Function0<*>)
             }
             8 -> {
-                val pendingResult = (this.firstArg as PendingResultHolder).pendingResult
+                val pendingResult = (this.firstArg as DeliveryLogger).pendingResult
                 // A null pending result means the error is dropped without any report.
                 if (pendingResult != null) {
                     pendingResult.error(this.secondArg as String, this.thirdArg as String, this.fourthArg)
@@ -263,7 +266,7 @@ class DeferredTask : Runnable {
                         try {
                             // A null identifier throws here. The inner catch swallows it, so no
                             // prediction is saved.
-                            val identifier = DeviceIdProvider.getIdentifier(AppContext.get()) ?: throw NullPointerException("null cannot be cast to non-null type java.lang.String")
+                            val identifier = DeviceIdProvider.getIdentifier(AppContext.getContext()) ?: throw NullPointerException("null cannot be cast to non-null type java.lang.String")
                             // Lowercasing uses the device's default locale, so the same ID can
                             // normalize differently across locales.
                             val normalizedId = identifier.lowercase(Locale.getDefault())
@@ -303,27 +306,27 @@ class DeferredTask : Runnable {
                 val controller = CampaignRepositoryHolder.getController(this.firstArg as SdkInstance)
                 val context = this.secondArg as Context
                 val campaignData = this.thirdArg as TestInAppCampaignData
-                val attributes = this.fourthArg as AttributeMap
+                val attributes = this.fourthArg as JsonObject
                 val campaignId = campaignData.campaignId
                 val currentTimeMillis = System.currentTimeMillis()
-                val version = campaignData.version
+                val version = campaignData.testInAppVersion
                 // The test meta is stamped with the wall-clock time at which this task runs, not
                 // when it was posted.
                 val testMeta = TestInAppMeta(currentTimeMillis, campaignId, version, attributes)
                 val sdkInstance = controller.sdkInstance
-                Logger2.log(sdkInstance.logger(), 0, null, null, TestSessionStartLog(controller, testMeta, 0), 7)
+                Logger2.log(sdkInstance.logger, 0, null, null, TestSessionStartLog(controller, testMeta, 0), 7)
                 val storedMeta = CampaignRepositoryHolder.getRepository(context, sdkInstance).getTestInAppMeta()
                 // With no stored test meta, the test session starts immediately. Otherwise the new
                 // meta is parked as pending, and a session task carrying the stored meta is
                 // enqueued.
                 if (storedMeta == null) {
-                    Logger2.log(sdkInstance.logger(), 0, null, null, InAppControllerStateLog(controller, 1), 7)
+                    Logger2.log(sdkInstance.logger, 0, null, null, InAppControllerStateLog(controller, 1), 7)
                     controller.startTestSession(context, testMeta)
                 } else {
                     // The pending meta is assigned before the enqueue, so it is already set
                     // whenever that task runs.
                     controller.pendingTestMeta = testMeta
-                    Logger2.log(sdkInstance.logger(), 0, null, null, InAppControllerStateLog(controller, 2), 7)
+                    Logger2.log(sdkInstance.logger, 0, null, null, InAppControllerStateLog(controller, 2), 7)
                     val jobScheduler = sdkInstance.jobScheduler()
                     val eventType = SessionEventType.NEW_SESSION_STARTED
                     jobScheduler.enqueue(InAppUtilsKt2.createSessionTask(context, sdkInstance, SessionTerminationMeta(eventType, storedMeta)))
@@ -348,7 +351,7 @@ class DeferredTask : Runnable {
                 CardSyncManager(context, sdkInstance, sessionData, identifier, true).sync()
             }
             14 -> {
-                val request = this.firstArg as InAppMessageRequest
+                val request = this.firstArg as ViewHandler
                 val context = this.secondArg as Context
                 val campaign = this.thirdArg as CampaignMeta
                 val source = this.fourthArg as String
@@ -405,11 +408,11 @@ class DeferredTask : Runnable {
                     try {
                         PushPayloadProcessor.process(context, sdkInstance, NotificationParser(sdkInstance, 2).parse(payload))
                     } catch (e: Throwable) {
-                        Logger2.log(sdkInstance.logger(), 1, e, null, GeneralLogSupplier(5), 4)
+                        Logger2.log(sdkInstance.logger, 1, e, null, GeneralLogSupplier(5), 4)
                     }
                     PushTracker2.getInstance(context, sdkInstance).track(payload)
                 } catch (e: Throwable) {
-                    val logger = sdkInstance.logger()
+                    val logger = sdkInstance.logger
                     // fourthArg is read only on this failure path, so a wrong type there shows up
                     // only when tracking fails.
                     val trackingState = this.fourthArg as PushTrackingState
