@@ -7,9 +7,20 @@ import android.media.AudioTrack
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import androidx.concurrent.futures.k
-import androidx.concurrent.futures.n_2
-import androidx.lifecycle.H_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.emoji2.text.DefaultEmojiCompatConfig as FontConfigs
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback as LoadCallback
+import androidx.lifecycle.Observer
+import androidx.work.Logger as WorkLog
+import androidx.work.WorkerParameters.RuntimeExtras as WorkExtras
+import androidx.work.impl.ExecutionListener as WorkListener
+import androidx.work.impl.Processor as WorkProcessor
+import androidx.work.impl.StartStopToken as WorkToken
+import androidx.work.impl.WorkLauncherImpl as WorkLauncher
+import androidx.work.impl.WorkerWrapper as WorkerRunner
+import androidx.work.impl.model.generationalId
+import com.google.common.collect.ImmutableList as FrozenCollection
+import com.google.common.util.concurrent.ListenableFuture
 import appinfo.AppInfo
 import appstatus.AppStatus
 import attributes.AttributeHandler
@@ -18,7 +29,7 @@ import authsdk.AuthException
 import authsdk.ServiceException
 import callbacks.MessageCallback
 import cameraerrors.OperationException
-import campaigns.Campaign
+import app.inapp.campaign.Campaign
 import capture.CallbackHolder
 import capture.TrackedItem
 import com.moengage.core.internal.push.PushManager
@@ -36,25 +47,23 @@ import coreplugin.TokenMessages
 import userdeletion.CoreLogMessages
 import coreutils.CoreUtils
 import coreutils.DefaultLog
-import dataevents.DataEvent
-import dataevents.DataEventType
+import app.userstate.UserStateData as DataEvent
+import app.userstate.UserEvent as DataEventType
 import dataevents.NotifierMessages
 import deletion.DeletionMessages
 import deletion.DeletionResultNotifier
 import deletion.DeletionStatusMessages
 import userdeletion.UserDeletionHandler
 import deletionlisteners.UserDeletionListener
-import deletionmodel.UserDeletionResult
+import deletion.AccountDeletionData
 import dispatching.RunSelector
 import displaymeta.EmbeddedInAppMeta
 import displaymeta.InAppDisplayMeta
 import displaymeta.TriggeredInAppMeta
 import displaymeta.ViewInAppMeta
-import eventattrs.EventAttributes
+import datamap.CardBuilder as EventAttributes
 import eventmodel.EventData
 import eventprocessing.EventProcessor
-import fontcallbacks.LoadCallback
-import fontconfig.FontConfigs
 import fontloading.FontMetadataLoader
 import fontloading.FontRequestLoader
 import fontloading.LoadCallbackBridge
@@ -64,10 +73,22 @@ import inapp.CampaignMessages
 import inapp.ConfigurationChangeHandler
 import inapp.DisplayMessages
 import inapp.HandlerMessages
-import inapp.InAppController
+import app.inapp.InAppController
 import inapp.InAppDisplayer
 import inapp.InAppProviders
+import app.functions.ContextUtils
 import app.inapp.InAppUtils
+import app.inapp.addProcessingNudgePosition
+import app.inapp.canShowInApp
+import app.inapp.getDisplaySize
+import app.inapp.isDelayedInApp
+import app.inapp.isModuleEnabled
+import app.inapp.isOrientationSupported
+import app.inapp.notifyCampaignsCallback
+import app.inapp.notifyCampaignsError
+import app.inapp.notifySelfHandledCallback
+import app.inapp.notifySelfHandledError
+import app.inapp.removeProcessingNudgePosition
 import inapp.ListMessages
 import inapp.SelfHandledCampaignsCallback as MultipleSelfHandledCallback
 import inapp.NudgePositions
@@ -75,7 +96,7 @@ import inapp.OrientationMessages
 import inapp.OrientationMismatchMessages
 import inapp.SelfHandledCallback
 import ui.style.CampaignPayload
-import ui.style.SelfHandledPayload
+import ui.style.SelfHandledCampaignPayload
 import inappplugin.InAppPlugin
 import inappplugin.InAppPluginMessages
 import inboxplugin.InboxPlugin
@@ -85,7 +106,6 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.atomic.AtomicBoolean
 import jobs.InstanceJobs
-import jobs.WorkLog
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import logging.LogMessages
@@ -98,12 +118,11 @@ import media.EntryProcessor
 import mediacallbacks.ListenerCallbacks
 import mediaqueue.PeriodTracker
 import mediasource.PeriodId
-import notifiers.NotifierProvider
+import provider.NotifierProvider
 import oemtoken.OemTokenHandler
 import oemtoken.OemTokenMessages
 import oemtoken.TokenRepositories
 import org.json.JSONObject
-import periodlists.FrozenCollection
 import periodlists.PeriodSource
 import platform.PlatformCheck
 import app.messaging.action.InAppPosition
@@ -113,7 +132,7 @@ import reports.AppStatusMessages
 import reports.ReportsMessages
 import repository.RepositoryMessages
 import sdkmodel.ComplianceType
-import sdkmodel.ResultFailure
+import core.model.RequestFailure
 import sdkmodel.ResultSuccess
 import core.model.SdkInstance
 import sdkmodel.TokenType
@@ -132,15 +151,8 @@ import tokensync.TokenSync
 import tokenstore.TokenRepository
 import session.meta.SessionTerminationMeta
 import session.meta.TriggerType
-import workextras.WorkExtras
 import workmodels.HandlerContext
-import workmodels.WorkLauncher
-import workruntime.SdkState
-import workruntime.WorkListener
-import workruntime.WorkProcessor
-import workruntime.WorkToken
-import workruntime.WorkerRunner
-import workspec.WorkSpecIds
+import app.tasks2.SdkUtils as SdkState
 
 /** Runnable that carries up to three arguments and runs the task selected by [kind]. */
 class TaskRunner : Runnable {
@@ -189,7 +201,7 @@ class TaskRunner : Runnable {
     /**
      * This constructor always produces kind 2.
      */
-    constructor(cancelled: AtomicBoolean, future: k<Any?>, task: Function0<*>) {
+    constructor(cancelled: AtomicBoolean, future: CallbackToFutureAdapter.Completer<Any?>, task: Function0<*>) {
         kind = 2
         first = cancelled
         second = future
@@ -210,51 +222,51 @@ class TaskRunner : Runnable {
         // returns without ever calling the listener.
         synchronized(handler) {
             try {
-                Logger.log(handler.sdkInstance.logger(), 0, null, null, DeletionMessages(handler, 0), 7)
+                Logger.log(handler.sdkInstance.logger, 0, null, null, DeletionMessages(handler, 0), 7)
                 if (SdkState.isSdkEnabled(handler.sdkInstance)) {
-                    if (handler.deletionInProgress) {
-                        Logger.log(handler.sdkInstance.logger(), 0, null, null, DeletionMessages(handler, 5), 7)
+                    if (handler.enabled) {
+                        Logger.log(handler.sdkInstance.logger, 0, null, null, DeletionMessages(handler, 5), 7)
                         return
                     }
                     // The flag is set before any work, and it is cleared both after a finished
                     // attempt and in the catch block, so a failure does not block later deletions.
-                    handler.updateDeletionState(true)
-                    handler.prepareDeletion(applicationContext)
+                    handler.setEnabled(true)
+                    handler.scheduleUserDeletion(applicationContext)
                     val result = handler.deleteUser(applicationContext)
                     if (result.isSuccess) {
-                        Logger.log(handler.sdkInstance.logger(), 0, null, null, DeletionStatusMessages(0), 7)
+                        Logger.log(handler.sdkInstance.logger, 0, null, null, DeletionStatusMessages(0), 7)
                         val deletedInstance = handler.sdkInstance
-                        Logger.log(deletedInstance.logger(), 0, null, null, CoreMessages(12), 7)
+                        Logger.log(deletedInstance.logger, 0, null, null, CoreMessages(12), 7)
                         // After a successful delete the steps run in this order: listeners are
                         // notified, user data and instance jobs are cleared, a push token is
                         // requested again, attributes are refreshed and reports are synced.
-                        val notifier = NotifierProvider.notifierFor(deletedInstance)
-                        Logger.log(notifier.sdkInstance.logger(), 0, null, null, NotifierMessages(notifier, 3), 7)
-                        notifier.notifyListeners(DataEvent(DataEventType.USER_DELETION_COMPLETED, false, EventAttributes()))
-                        handler.clearUserData(applicationContext)
+                        val notifier = NotifierProvider.getNotifier(deletedInstance)
+                        Logger.log(notifier.sdkInstance.logger, 0, null, null, NotifierMessages(notifier, 3), 7)
+                        notifier.notifyObservers(DataEvent(DataEventType.USER_DELETION_COMPLETED, false, EventAttributes()))
+                        handler.clearAllData(applicationContext)
                         InstanceJobs.of(handler.sdkInstance).clear()
                         val fcmHandler = PushManager.c.value as FcmHandler?
                         fcmHandler?.registerForPushToken(applicationContext)
                         (CoreProviders.controllerFor(handler.sdkInstance).attributeHandler.value as AttributeHandler).refresh(applicationContext)
                         val reportsManager = Providers.reportsManager(applicationContext, handler.sdkInstance)
-                        Logger.log(reportsManager.sdkInstance.logger(), 0, null, null, ReportsMessages(reportsManager, 21), 7)
+                        Logger.log(reportsManager.sdkInstance.logger, 0, null, null, ReportsMessages(reportsManager, 21), 7)
                         reportsManager.syncReports(reportsManager.context, null)
                     } else {
-                        Logger.log(handler.sdkInstance.logger(), 1, null, null, DeletionStatusMessages(1), 6)
+                        Logger.log(handler.sdkInstance.logger, 1, null, null, DeletionStatusMessages(1), 6)
                     }
-                    handler.updateDeletionState(false)
-                    CoreUtils.postOnMain(DeletionResultNotifier(listener, result, 0))
+                    handler.setEnabled(false)
+                    ContextUtils.postOnMainThread(DeletionResultNotifier(listener, result, 0))
                     return
                 }
                 // When the SDK is disabled, this path only logs and the listener is not called.
-                Logger.log(handler.sdkInstance.logger(), 0, null, null, DeletionMessages(handler, 4), 7)
+                Logger.log(handler.sdkInstance.logger, 0, null, null, DeletionMessages(handler, 4), 7)
             } catch (e: Throwable) {
-                Logger.log(handler.sdkInstance.logger(), 1, e, null, DeletionMessages(handler, 6), 4)
-                handler.updateDeletionState(false)
+                Logger.log(handler.sdkInstance.logger, 1, e, null, DeletionMessages(handler, 6), 4)
+                handler.setEnabled(false)
                 // On a throw the listener still gets a result built from the account meta with
                 // success set to false.
-                val result = UserDeletionResult(CoreUtils.accountMeta(handler.sdkInstance), false)
-                CoreUtils.postOnMain(DeletionResultNotifier(listener, result, 1))
+                val result = AccountDeletionData(ContextUtils.getAccountMeta(handler.sdkInstance), false)
+                ContextUtils.postOnMainThread(DeletionResultNotifier(listener, result, 1))
             }
         }
     }
@@ -276,7 +288,7 @@ class TaskRunner : Runnable {
                 // Tokens are handled only on devices whose Build.MANUFACTURER equals this literal.
                 // Any other device logs and returns.
                 if ("HUAWEI" != Build.MANUFACTURER) {
-                    Logger.log(tokenHandler.sdkInstance.logger(), 2, null, null, OemTokenMessages(tokenHandler, 0), 6)
+                    Logger.log(tokenHandler.sdkInstance.logger, 2, null, null, OemTokenMessages(tokenHandler, 0), 6)
                     return
                 }
                 // The blank check is repeated under the lock. The token is saved, marked changed
@@ -284,13 +296,13 @@ class TaskRunner : Runnable {
                 // twice causes no second sync.
                 synchronized(tokenHandler.lock) {
                     if (!token.isBlank()) {
-                        Logger.log(tokenHandler.sdkInstance.logger(), 0, null, null, TokenMessages(12, tokenHandler, token), 7)
+                        Logger.log(tokenHandler.sdkInstance.logger, 0, null, null, TokenMessages(12, tokenHandler, token), 7)
                         val localStore = repository.localStore
                         val savedToken = (CoreProviders.repositoryFor(localStore.context, localStore.sdkInstance)
                             .localRepository.storage as LocalStorage).pushTokens().oemToken
                         val isSameToken = token == savedToken
                         Logger.log(
-                            tokenHandler.sdkInstance.logger(), 0, null, null,
+                            tokenHandler.sdkInstance.logger, 0, null, null,
                             TokenComparisonMessages(token, savedToken, !isSameToken, 1, tokenHandler), 7
                         )
                         if (!isSameToken) {
@@ -302,7 +314,7 @@ class TaskRunner : Runnable {
                 }
             }
         } catch (e: Throwable) {
-            Logger.log(tokenHandler.sdkInstance.logger(), 1, e, null, OemTokenMessages(tokenHandler, 1), 4)
+            Logger.log(tokenHandler.sdkInstance.logger, 1, e, null, OemTokenMessages(tokenHandler, 1), 4)
         }
     }
 
@@ -317,15 +329,15 @@ class TaskRunner : Runnable {
             ConfigurationChangeHandler.instance = instance
             instance
         }
-        Logger.log(sdkInstance.logger(), 0, null, null, OrientationMessages(changeHandler, 0), 7)
+        Logger.log(sdkInstance.logger, 0, null, null, OrientationMessages(changeHandler, 0), 7)
         try {
             val viewHandler = InAppProviders.controllerFor(sdkInstance).viewHandler
             val activityName = activity.javaClass.name
             viewHandler.registerActivity(activityName, displayMeta.campaignId)
             // When the current orientation is unsupported, embedded and triggered metas are handed
             // to redisplay. Any other type clears the showing flag and the pending state.
-            if (!InAppUtils.isOrientationSupported(activity.resources.configuration.orientation, displayMeta.supportedOrientations)) {
-                Logger.log(sdkInstance.logger(), 0, null, null, OrientationMismatchMessages(changeHandler, displayMeta), 7)
+            if (!isOrientationSupported(activity.resources.configuration.orientation, displayMeta.supportedOrientations)) {
+                Logger.log(sdkInstance.logger, 0, null, null, OrientationMismatchMessages(changeHandler, displayMeta), 7)
                 if (displayMeta !is EmbeddedInAppMeta && displayMeta !is TriggeredInAppMeta) {
                     ActivityState.setInAppShowing(false)
                     changeHandler.clearPendingState()
@@ -338,7 +350,7 @@ class TaskRunner : Runnable {
                 val currentViewHandler = InAppProviders.controllerFor(sdkInstance).viewHandler
                 val payload = displayMeta.payload()
                 val applicationContext = activity.applicationContext
-                val view = currentViewHandler.buildView(payload, InAppUtils.viewCreationMeta(applicationContext))
+                val view = currentViewHandler.buildView(payload, getDisplaySize(applicationContext))
                 // The view is attached only if it was built and this activity is still the current
                 // one. Otherwise embedded metas are redisplayed and others are reset.
                 if (view != null && activity.javaClass.name == ActivityState.currentActivityName()) {
@@ -353,7 +365,7 @@ class TaskRunner : Runnable {
                 changeHandler.clearPendingState()
             }
         } catch (e: Throwable) {
-            Logger.log(sdkInstance.logger(), 1, e, null, CoreMessages(changeHandler, 28), 4)
+            Logger.log(sdkInstance.logger, 1, e, null, CoreMessages(changeHandler, 28), 4)
         }
     }
 
@@ -363,16 +375,16 @@ class TaskRunner : Runnable {
         val displayer = InAppDisplayer(context, sdkInstance)
         val callback = third as MultipleSelfHandledCallback
         try {
-            Logger.log(sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 25), 7)
-            if (!InAppUtils.canShowInApp(context, sdkInstance)) {
-                InAppUtils.notifyMultipleFailure(callback, Throwable("Module disabled/Meta Sync failed"), sdkInstance)
+            Logger.log(sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 25), 7)
+            if (!canShowInApp(context, sdkInstance)) {
+                notifyCampaignsError(callback, Throwable("Module disabled/Meta Sync failed"), sdkInstance)
                 return
             }
             InAppUtils.syncMetaIfRequired(context, sdkInstance)
             val eventData = TestEventData("SHOW_MULTIPLE_SELF_HANDLED_TRIGGERED", InAppUtils.testInAppMeta(sdkInstance))
-            Logger.log(sdkInstance.logger(), 0, null, null, RepositoryMessages(eventData, 26), 7)
+            Logger.log(sdkInstance.logger, 0, null, null, RepositoryMessages(eventData, 26), 7)
             if (InAppProviders.cacheFor(sdkInstance).testSession == null) {
-                Logger.log(sdkInstance.logger(), 0, null, null, LogMessages(16), 7)
+                Logger.log(sdkInstance.logger, 0, null, null, LogMessages(16), 7)
             } else {
                 InAppProviders.testTrackerFor(sdkInstance).track(eventData)
             }
@@ -380,21 +392,21 @@ class TaskRunner : Runnable {
             // No eligible self-handled campaigns is reported as success with an empty list and
             // null campaigns, not as a failure.
             if (campaigns.isEmpty()) {
-                InAppUtils.notifyMultipleSuccess(sdkInstance, emptyList(), null, callback)
+                notifyCampaignsCallback(sdkInstance, emptyList(), null, callback)
                 return
             }
-            Logger.log(sdkInstance.logger(), 0, null, null, ListMessages(14, displayer, campaigns), 7)
+            Logger.log(sdkInstance.logger, 0, null, null, ListMessages(14, displayer, campaigns), 7)
             val payloads = displayer.fetchPayloads(campaigns)
             // A null payload response fails the whole request, even when some campaigns were
             // found.
             if (payloads == null) {
-                InAppUtils.notifyMultipleFailure(callback, Throwable("Campaigns payload call failed for campaigns"), sdkInstance)
+                notifyCampaignsError(callback, Throwable("Campaigns payload call failed for campaigns"), sdkInstance)
                 return
             }
-            InAppUtils.notifyMultipleSuccess(sdkInstance, payloads.payloads, campaigns, callback)
+            notifyCampaignsCallback(sdkInstance, payloads.payloads, campaigns, callback)
         } catch (e: Throwable) {
             // Exceptions are only logged and the callback is not called.
-            Logger.log(sdkInstance.logger(), 1, e, null, DisplayMessages(displayer, 26), 4)
+            Logger.log(sdkInstance.logger, 1, e, null, DisplayMessages(displayer, 26), 4)
         }
     }
 
@@ -407,13 +419,13 @@ class TaskRunner : Runnable {
         var position: InAppPosition? = null
         var campaignId: String? = null
         try {
-            Logger.log(sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 14), 7)
-            if (InAppUtils.canShowInApp(context, sdkInstance)) {
+            Logger.log(sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 14), 7)
+            if (canShowInApp(context, sdkInstance)) {
                 InAppUtils.syncMetaIfRequired(context, sdkInstance)
                 val cache = InAppProviders.cacheFor(sdkInstance)
                 val campaigns = NudgePositions.campaignsAt(requestedPosition, cache.nudgeCampaigns)
                 if (campaigns.isNullOrEmpty()) {
-                    Logger.log(sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 15), 7)
+                    Logger.log(sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 15), 7)
                     return
                 }
                 val selectedCampaign = Ref.ObjectRef<Campaign>()
@@ -422,10 +434,10 @@ class TaskRunner : Runnable {
                 // lock, so two nudge requests cannot claim the same position. Each early return
                 // inside the block leaves nothing marked.
                 synchronized(ActivityState.lock) {
-                    Logger.log(sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 16), 7)
+                    Logger.log(sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 16), 7)
                     val eligible = campaigns.filter { displayer.isEligible(it as Campaign, cache, screenName) }
                     if (eligible.isEmpty()) {
-                        Logger.log(displayer.sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 17), 7)
+                        Logger.log(displayer.sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 17), 7)
                         return
                     }
                     val selected = InAppUtils.selectCampaign(
@@ -436,20 +448,20 @@ class TaskRunner : Runnable {
                         TriggerType.SCREEN_LOAD
                     ) ?: return
                     selectedCampaign.element = selected
-                    val meta = selected.meta
+                    val meta = selected.campaignMeta
                     // A selected campaign without a position ends the request with nothing marked
                     // and nothing fetched.
-                    val selectedPosition = meta.position ?: return
+                    val selectedPosition = meta.nudgePosition ?: return
                     position = selectedPosition
                     campaignId = meta.campaignId
-                    InAppUtils.markPositionInProgress(displayer.sdkInstance, selectedPosition, meta.campaignId)
-                    Logger.log(displayer.sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 18), 7)
+                    addProcessingNudgePosition(displayer.sdkInstance, selectedPosition, meta.campaignId)
+                    Logger.log(displayer.sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 18), 7)
                 }
-                Logger.log(displayer.sdkInstance.logger(), 0, null, null, ListMessages(12, displayer, selectedCampaign), 7)
+                Logger.log(displayer.sdkInstance.logger, 0, null, null, ListMessages(12, displayer, selectedCampaign), 7)
                 val payload = displayer.fetchPayload(selectedCampaign.element, null)
                 if (payload != null) {
                     InAppProviders.controllerFor(displayer.sdkInstance).prepareDisplay(displayer.context)
-                    if (InAppUtils.hasDisplayDelay(selectedCampaign.element)) {
+                    if (isDelayedInApp(selectedCampaign.element)) {
                         InAppProviders.controllerFor(displayer.sdkInstance).scheduleDelayedInApp(
                             displayer.context, selectedCampaign.element, payload, null, TriggerType.SCREEN_LOAD
                         )
@@ -462,15 +474,15 @@ class TaskRunner : Runnable {
                 // together under the lock. The in-progress mark is released only when no payload
                 // came back. A shown or delayed nudge keeps its position marked.
                 if (campaignId != null) {
-                    InAppUtils.clearPositionInProgress(displayer.sdkInstance, position!!, campaignId!!)
+                    removeProcessingNudgePosition(displayer.sdkInstance, position!!, campaignId!!)
                 }
             }
         } catch (e: Throwable) {
-            Logger.log(displayer.sdkInstance.logger(), 1, e, null, DisplayMessages(displayer, 19), 4)
+            Logger.log(displayer.sdkInstance.logger, 1, e, null, DisplayMessages(displayer, 19), 4)
             // Any throw after the position was marked releases it here. A throw before that leaves
             // both variables null and releases nothing.
             if (position != null && campaignId != null) {
-                InAppUtils.clearPositionInProgress(displayer.sdkInstance, position!!, campaignId!!)
+                removeProcessingNudgePosition(displayer.sdkInstance, position!!, campaignId!!)
             }
         }
     }
@@ -479,47 +491,47 @@ class TaskRunner : Runnable {
         when (kind) {
             0 -> (first as MessageHandler).handleMessage(second as String, third as MessageCallback)
             1 -> {
-                val future = second as k<Any?>
+                val future = second as CallbackToFutureAdapter.Completer<Any?>
                 val task = third as Function0<*>
                 // The task runs only while the flag still reads false. Its return value is passed
                 // to b and any Throwable to d, so errors are not rethrown on this thread.
                 if (!(first as AtomicBoolean).get()) {
                     try {
-                        future.b(task.invoke())
+                        future.set(task.invoke())
                     } catch (e: Throwable) {
-                        future.d(e)
+                        future.setException(e)
                     }
                 }
             }
             2 -> {
-                val future = second as k<Any?>
+                val future = second as CallbackToFutureAdapter.Completer<Any?>
                 val task = third as Lambda<*>
                 // This is the same as kind 1, except the task is stored as a Lambda by the fourth
                 // constructor.
                 if (!(first as AtomicBoolean).get()) {
                     try {
-                        future.b((task as Function0<*>).invoke())
+                        future.set((task as Function0<*>).invoke())
                     } catch (e: Throwable) {
-                        future.d(e)
+                        future.setException(e)
                     }
                 }
             }
             3 -> {
                 val processor = first as WorkProcessor
-                val future = second as n_2<*>
+                val future = second as ListenableFuture<*>
                 val runner = third as WorkerRunner
                 // The default is true, so an interrupted or failed wait on the result still
                 // reports that the work should be rescheduled.
                 var reschedule = true
                 try {
-                    reschedule = future.b.get() as Boolean
+                    reschedule = future.get() as Boolean
                 } catch (e: InterruptedException) {
                     // keeps the default of rescheduling
                 } catch (e: ExecutionException) {
                     // keeps the default of rescheduling
                 }
                 synchronized(processor.lock) {
-                    val id = WorkSpecIds.idOf(runner.workSpec)
+                    val id = runner.workSpec.generationalId()
                     val workSpecId = id.workSpecId
                     // The wrapper is removed only if it is still this exact runner, compared by
                     // identity. A newer runner registered under the same work spec id stays in
@@ -534,7 +546,7 @@ class TaskRunner : Runnable {
                     // Listeners are called while processor.lock is still held, so they see the
                     // wrapper already removed and must not block on that lock.
                     for (listener in processor.listeners as ArrayList<WorkListener>) {
-                        listener.onWorkDone(id, reschedule)
+                        listener.onExecuted(id, reschedule)
                     }
                 }
             }
@@ -552,7 +564,7 @@ class TaskRunner : Runnable {
             }
             6 -> {
                 val items = first as ArrayList<*>
-                val observer = third as H_2<Any?>
+                val observer = third as Observer<Any?>
                 val key = second as String
                 try {
                     // Only the first item with a matching key loses the observer. No match does
@@ -637,11 +649,11 @@ class TaskRunner : Runnable {
                 val context = second as Context
                 val appStatus = third as AppStatus
                 try {
-                    Logger.log(sdkInstance.logger(), 0, null, null, InstallMessages(4, stateHandler, appStatus), 7)
+                    Logger.log(sdkInstance.logger, 0, null, null, InstallMessages(4, stateHandler, appStatus), 7)
                     // With the SDK disabled, neither the install nor the update is tracked, and
                     // the stored version is left unchanged.
                     if (!SdkState.isSdkEnabled(sdkInstance)) {
-                        Logger.log(sdkInstance.logger(), 0, null, null, AppStatusMessages(stateHandler, 0), 7)
+                        Logger.log(sdkInstance.logger, 0, null, null, AppStatusMessages(stateHandler, 0), 7)
                     } else {
                         val repository = Providers.repository(context, sdkInstance)
                         val versionCode = AppInfo.of(context).versionCode
@@ -655,7 +667,7 @@ class TaskRunner : Runnable {
                             .store.putInt(versionCode, "appVersion")
                     }
                 } catch (e: Throwable) {
-                    Logger.log(sdkInstance.logger(), 1, e, null, AppStatusMessages(stateHandler, 1), 4)
+                    Logger.log(sdkInstance.logger, 1, e, null, AppStatusMessages(stateHandler, 1), 4)
                 }
             }
             11 -> {
@@ -738,19 +750,19 @@ class TaskRunner : Runnable {
                 val complianceType = third as ComplianceType
                 try {
                     val sdkInstance = controller.sdkInstance
-                    Logger.log(sdkInstance.logger(), 0, null, null, ComplianceMessages(controller, 5), 7)
+                    Logger.log(sdkInstance.logger, 0, null, null, ComplianceMessages(controller, 5), 7)
                     CoreProviders.repositoryFor(context, sdkInstance).updateCompliance(complianceType)
                     // Reports are told about the compliance change for every type except GDPR.
                     if (complianceType != ComplianceType.GDPR) {
                         val reportsManager = Providers.reportsManager(context, sdkInstance)
-                        Logger.log(reportsManager.sdkInstance.logger(), 0, null, null, ReportsMessages(reportsManager, 20), 7)
+                        Logger.log(reportsManager.sdkInstance.logger, 0, null, null, ReportsMessages(reportsManager, 20), 7)
                         reportsManager.onComplianceUpdated()
                     }
                     if (ComplianceModule.handler.value != null) {
                         throw ClassCastException()
                     }
                 } catch (e: Throwable) {
-                    Logger.log(controller.sdkInstance.logger(), 1, e, null, ComplianceMessages(controller, 6), 4)
+                    Logger.log(controller.sdkInstance.logger, 1, e, null, ComplianceMessages(controller, 6), 4)
                 }
             }
             20 -> deleteUser()
@@ -763,7 +775,7 @@ class TaskRunner : Runnable {
                 } catch (e: Throwable) {
                     // third is read only when processing throws, to find the logger.
                     val handlerContext = third as HandlerContext
-                    Logger.log((handlerContext.sdkInstance as SdkInstance).logger(), 1, e, null, HandlerMessages(handlerContext, 19), 4)
+                    Logger.log((handlerContext.sdkInstance as SdkInstance).logger, 1, e, null, HandlerMessages(handlerContext, 19), 4)
                 }
             }
             23 -> redisplayOnConfigurationChange()
@@ -774,12 +786,12 @@ class TaskRunner : Runnable {
                 val testHandler = TestInAppHandler(context, draftId, sdkInstance)
                 try {
                     val repository = InAppProviders.repositoryFor(context, sdkInstance)
-                    Logger.log(sdkInstance.logger(), 0, null, null, TestInAppMessages(testHandler, 2), 7)
-                    if (InAppUtils.isInAppEnabled(context, sdkInstance)) {
+                    Logger.log(sdkInstance.logger, 0, null, null, TestInAppMessages(testHandler, 2), 7)
+                    if (isModuleEnabled(context, sdkInstance)) {
                         // A blank draft id is only logged. No drafts are processed and no campaign
                         // is fetched.
                         if (draftId.isBlank()) {
-                            Logger.log(sdkInstance.logger(), 0, null, null, TestInAppMessages(testHandler, 3), 7)
+                            Logger.log(sdkInstance.logger, 0, null, null, TestInAppMessages(testHandler, 3), 7)
                         } else {
                             TestInAppHandler(context, sdkInstance, 14).processDrafts(setOf(draftId))
                             val result = repository.fetchTestCampaign(
@@ -794,7 +806,7 @@ class TaskRunner : Runnable {
                                     "Something went wrong. Could not show in-app.\n Try again or Contact MoEngage Support. Draft-id: " + draftId
                                 )
                             } else {
-                                if (result is ResultFailure) {
+                                if (result is RequestFailure<*>) {
                                     TestInAppHandler.showMessage((result.data as String) + " Draft-Id: " + draftId)
                                 } else {
                                     if (result !is ResultSuccess) {
@@ -802,12 +814,12 @@ class TaskRunner : Runnable {
                                     }
                                     testHandler.showTestCampaign(result.data as CampaignPayload)
                                 }
-                                Logger.log(sdkInstance.logger(), 0, null, null, TestInAppMessages(testHandler, 4), 7)
+                                Logger.log(sdkInstance.logger, 0, null, null, TestInAppMessages(testHandler, 4), 7)
                             }
                         }
                     }
                 } catch (e: Throwable) {
-                    Logger.log(sdkInstance.logger(), 1, e, null, TestInAppMessages(testHandler, 5), 4)
+                    Logger.log(sdkInstance.logger, 1, e, null, TestInAppMessages(testHandler, 5), 4)
                 }
             }
             25 -> {
@@ -816,16 +828,16 @@ class TaskRunner : Runnable {
                 val displayer = InAppDisplayer(context, sdkInstance)
                 val callback = third as SelfHandledCallback
                 try {
-                    Logger.log(sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 20), 7)
-                    if (!InAppUtils.canShowInApp(context, sdkInstance)) {
-                        InAppUtils.notifySelfHandledFailure(sdkInstance, callback, Throwable("Module disabled/Meta Sync failed"))
+                    Logger.log(sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 20), 7)
+                    if (!canShowInApp(context, sdkInstance)) {
+                        notifySelfHandledError(sdkInstance, callback, Throwable("Module disabled/Meta Sync failed"))
                     } else {
                         InAppUtils.syncMetaIfRequired(context, sdkInstance)
                         val testMeta = InAppUtils.testInAppMeta(sdkInstance)
                         val eventData = TestEventData("SHOW_SELF_HANDLED_TRIGGERED", testMeta)
-                        Logger.log(sdkInstance.logger(), 0, null, null, RepositoryMessages(eventData, 26), 7)
+                        Logger.log(sdkInstance.logger, 0, null, null, RepositoryMessages(eventData, 26), 7)
                         if (InAppProviders.cacheFor(sdkInstance).testSession == null) {
-                            Logger.log(sdkInstance.logger(), 0, null, null, LogMessages(16), 7)
+                            Logger.log(sdkInstance.logger, 0, null, null, LogMessages(16), 7)
                         } else {
                             InAppProviders.testTrackerFor(sdkInstance).track(eventData)
                         }
@@ -836,26 +848,26 @@ class TaskRunner : Runnable {
                         // No selected campaign is reported as a result with a null payload and a
                         // null campaign.
                         if (campaign == null) {
-                            InAppUtils.notifySelfHandledResult(sdkInstance, null, null, callback)
+                            notifySelfHandledCallback(sdkInstance, null, null, callback)
                         } else {
-                            Logger.log(sdkInstance.logger(), 0, null, null, CampaignMessages(displayer, campaign, 5), 7)
+                            Logger.log(sdkInstance.logger, 0, null, null, CampaignMessages(displayer, campaign, 5), 7)
                             val payload = displayer.fetchPayload(campaign, null)
                             if (payload == null) {
-                                Logger.log(sdkInstance.logger(), 1, null, null, DisplayMessages(displayer, 21), 6)
-                                val message = "Campaign payload call failed for campaign: " + campaign.meta.campaignId
-                                InAppUtils.notifySelfHandledFailure(sdkInstance, callback, Throwable(message))
-                            } else if (InAppUtils.hasDisplayDelay(campaign)) {
-                                Logger.log(sdkInstance.logger(), 0, null, null, DisplayMessages(displayer, 22), 7)
+                                Logger.log(sdkInstance.logger, 1, null, null, DisplayMessages(displayer, 21), 6)
+                                val message = "Campaign payload call failed for campaign: " + campaign.campaignMeta.campaignId
+                                notifySelfHandledError(sdkInstance, callback, Throwable(message))
+                            } else if (isDelayedInApp(campaign)) {
+                                Logger.log(sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 22), 7)
                                 InAppProviders.controllerFor(sdkInstance).scheduleDelayedInApp(context, campaign, payload, callback, triggerType)
                             } else {
                                 // A payload that is not a SelfHandledPayload is passed on as null.
-                                InAppUtils.notifySelfHandledResult(sdkInstance, payload as? SelfHandledPayload, campaign, callback)
+                                notifySelfHandledCallback(sdkInstance, payload as? SelfHandledCampaignPayload, campaign, callback)
                             }
                         }
                     }
                 } catch (e: Throwable) {
                     // Exceptions are only logged, so the callback is not called on this path.
-                    Logger.log(sdkInstance.logger(), 1, e, null, DisplayMessages(displayer, 23), 4)
+                    Logger.log(sdkInstance.logger, 1, e, null, DisplayMessages(displayer, 23), 4)
                 }
             }
             26 -> showMultipleSelfHandled()
@@ -865,8 +877,8 @@ class TaskRunner : Runnable {
                 val context = second as Context
                 val terminationMeta = third as SessionTerminationMeta
                 try {
-                    Logger.log(sdkInstance.logger(), 0, null, null, TestSessionMessages(sessionHandler, 12), 7)
-                    SessionTracker.logTermination(sdkInstance, terminationMeta.reason)
+                    Logger.log(sdkInstance.logger, 0, null, null, TestSessionMessages(sessionHandler, 12), 7)
+                    SessionTracker.logTermination(sdkInstance, terminationMeta.sessionTerminationType)
                     // The terminating flag is set before the session is stopped and cleared, and
                     // the finally block below resets it.
                     InAppProviders.controllerFor(sdkInstance).setSessionTerminating(true)
@@ -876,10 +888,10 @@ class TaskRunner : Runnable {
                     val controller = InAppProviders.controllerFor(sdkInstance)
                     controller.clearSessionCache()
                     val sessionData = repository.testSessionMeta()
-                    Logger.log(sdkInstance.logger(), 0, null, null, SessionDataMessages(18, sessionHandler, sessionData), 7)
+                    Logger.log(sdkInstance.logger, 0, null, null, SessionDataMessages(18, sessionHandler, sessionData), 7)
                     controller.refreshCampaigns(context)
                 } catch (e: Throwable) {
-                    Logger.log(sdkInstance.logger(), 1, e, null, TestSessionMessages(sessionHandler, 13), 4)
+                    Logger.log(sdkInstance.logger, 1, e, null, TestSessionMessages(sessionHandler, 13), 4)
                 } finally {
                     // The finally block always clears the terminating flag and reports the
                     // termination, even when stopping or clearing the session threw.
@@ -891,7 +903,7 @@ class TaskRunner : Runnable {
             28 -> showNudge()
             else -> {
                 val context = second as Context?
-                (first as InAppController).showNudgeAt(context!!, third as InAppPosition)
+                (first as InAppController).showNudge(context!!, third as InAppPosition)
             }
         }
     }

@@ -1,0 +1,4 @@
+// Stand-in for an unidentified library's message bridge callback: only the type.
+package callbacks
+
+interface MessageCallback

@@ -1,0 +1,6 @@
+// Stand-ins for media3's Timeline and Timeline.Period: only the types.
+package timeline
+
+class Timeline
+
+class TimelinePeriod
