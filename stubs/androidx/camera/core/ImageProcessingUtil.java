@@ -12,15 +12,26 @@ public final class ImageProcessingUtil {
 
   /** The YUV_420_888 image as an ARGB_8888 bitmap, colors by the BT.601 full-range matrix. */
   public static Bitmap b(CameraImage image) {
-    int width = image.getWidth();
-    int height = image.getHeight();
     CameraImage.PlaneProxy[] planes = image.getPlanes();
+    ByteBuffer[] buffers = new ByteBuffer[3];
+    int[] rowStrides = new int[3];
+    int[] pixelStrides = new int[3];
+    for (int i = 0; i < 3; i++) {
+      buffers[i] = planes[i].getBuffer();
+      rowStrides[i] = planes[i].getRowStride();
+      pixelStrides[i] = planes[i].getPixelStride();
+    }
+    return yuvToBitmap(image.getWidth(), image.getHeight(), buffers, rowStrides, pixelStrides);
+  }
+
+  /** YUV_420_888 planes (Y, U, V) as an ARGB_8888 bitmap, colors by the BT.601 full-range matrix. */
+  static Bitmap yuvToBitmap(int width, int height, ByteBuffer[] buffers, int[] rowStrides, int[] pixelStrides) {
     int[] colors = new int[width * height];
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
-        int luma = sample(planes[0], x, y);
-        int u = sample(planes[1], x / 2, y / 2) - 128;
-        int v = sample(planes[2], x / 2, y / 2) - 128;
+        int luma = sample(buffers[0], rowStrides[0], pixelStrides[0], x, y);
+        int u = sample(buffers[1], rowStrides[1], pixelStrides[1], x / 2, y / 2) - 128;
+        int v = sample(buffers[2], rowStrides[2], pixelStrides[2], x / 2, y / 2) - 128;
         int r = clamp(luma + 1.402f * v);
         int g = clamp(luma - 0.344136f * u - 0.714136f * v);
         int b = clamp(luma + 1.772f * u);
@@ -48,8 +59,8 @@ public final class ImageProcessingUtil {
     }
   }
 
-  private static int sample(CameraImage.PlaneProxy plane, int x, int y) {
-    return plane.getBuffer().get(y * plane.getRowStride() + x * plane.getPixelStride()) & 0xff;
+  private static int sample(ByteBuffer buffer, int rowStride, int pixelStride, int x, int y) {
+    return buffer.get(y * rowStride + x * pixelStride) & 0xff;
   }
 
   private static int clamp(float value) {

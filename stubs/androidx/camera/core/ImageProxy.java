@@ -31,30 +31,15 @@ public interface ImageProxy extends AutoCloseable {
     if (image == null || image.getFormat() != ImageFormat.YUV_420_888) {
       throw new UnsupportedOperationException("Only open YUV_420_888 frames turn into bitmaps.");
     }
-    int width = image.getWidth();
-    int height = image.getHeight();
     Image.Plane[] planes = image.getPlanes();
-    int[] colors = new int[width * height];
-    for (int y = 0; y < height; y++) {
-      for (int x = 0; x < width; x++) {
-        int luma = sample(planes[0], x, y);
-        int u = sample(planes[1], x / 2, y / 2) - 128;
-        int v = sample(planes[2], x / 2, y / 2) - 128;
-        int r = clamp(luma + 1.402f * v);
-        int g = clamp(luma - 0.344136f * u - 0.714136f * v);
-        int b = clamp(luma + 1.772f * u);
-        colors[y * width + x] = 0xff000000 | (r << 16) | (g << 8) | b;
-      }
+    ByteBuffer[] buffers = new ByteBuffer[3];
+    int[] rowStrides = new int[3];
+    int[] pixelStrides = new int[3];
+    for (int i = 0; i < 3; i++) {
+      buffers[i] = planes[i].getBuffer();
+      rowStrides[i] = planes[i].getRowStride();
+      pixelStrides[i] = planes[i].getPixelStride();
     }
-    return Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
-  }
-
-  private static int sample(Image.Plane plane, int x, int y) {
-    ByteBuffer buffer = plane.getBuffer();
-    return buffer.get(y * plane.getRowStride() + x * plane.getPixelStride()) & 0xff;
-  }
-
-  private static int clamp(float value) {
-    return Math.max(0, Math.min(255, Math.round(value)));
+    return ImageProcessingUtil.yuvToBitmap(image.getWidth(), image.getHeight(), buffers, rowStrides, pixelStrides);
   }
 }
