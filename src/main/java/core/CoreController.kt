@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.moengage.core.MoEngage
 import app.remote.config.RemoteModuleStatus
 import core.model.SdkInstance
 import core.reporting.ReportsManager
@@ -59,6 +60,7 @@ class CoreController(@JvmField val sdkInstance: SdkInstance) {
             // The instance's stored data is batched and sent as the app goes to the background.
             try {
                 ReportsManager.syncData(context, sdkInstance, SyncTrigger.APP_BACKGROUND)
+                MoEngage.a.onAppBackground(context)
             } catch (t: Throwable) {
                 sdkInstance.logger.log(1, t) { "Core_CoreController onAppBackground() : " }
             }

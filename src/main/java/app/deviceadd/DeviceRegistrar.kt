@@ -20,59 +20,59 @@ internal class DeviceRegistrar(val sdkInstance: SdkInstance) {
      */
     fun registerDevice(context: Context) {
         try {
-            sdkInstance.logTag().log(message = { "$TAG registerDevice() called" })
+            sdkInstance.logger.log(message = { "$TAG registerDevice() called" })
             if (!SdkUtils.isSdkEnabled(sdkInstance)) {
-                sdkInstance.logTag().log(3, message = { "$TAG registerDevice() : Sdk is disabled, device cannot be added" })
+                sdkInstance.logger.log(3, message = { "$TAG registerDevice() : Sdk is disabled, device cannot be added" })
                 return
             }
-            val holder = StorageHelper.holder // reads the shared holder first
-            val storage = StorageHelper.sdkStorage(sdkInstance)
-            val state = storage.state
-            if (!state.enabled) {
-                sdkInstance.logTag().log(3, message = { "$TAG registerDevice() : Sdk is disabled waiting for sdk enabled" })
+            val holder = StorageHelper.componentCache // reads the shared holder first
+            val storage = StorageHelper.getInstanceState(sdkInstance)
+            val state = storage.initialisationState
+            if (!state.isInitialised) {
+                sdkInstance.logger.log(3, message = { "$TAG registerDevice() : Sdk is disabled waiting for sdk enabled" })
                 // submit a retry job that verifies the registration
                 val job = Job("DEVICE_ADD_RETRY", true, RegistrationTask(this, context, RegistrationTask.ACTION_VERIFY))
-                sdkInstance.jobs().submit(job)
+                sdkInstance.taskHandler.submit(job)
                 return
             }
             // Locks on the class object, so the check and set of deviceAdded is serialized across
             // all instances and with onConfigUpdated.
             synchronized(DeviceRegistrar::class.java) {
                 if (!deviceAdded) {
-                    sdkInstance.logTag().log(message = { "$TAG registerDevice() : deviceAdded false adding device now" })
-                    val storage = StorageHelper.storage(context, sdkInstance)
+                    sdkInstance.logger.log(message = { "$TAG registerDevice() : deviceAdded false adding device now" })
+                    val storage = StorageHelper.getRepository(context, sdkInstance)
                     // Registration is marked disabled until onConfigUpdated stores the value from
                     // the response.
                     storage.setRegistrationEnabled(false)
                     val job = Job("DEVICE_ADD", false, RegistrationTask(this, context, RegistrationTask.ACTION_REGISTER))
                     // Holds the schedule result, so if scheduling fails deviceAdded stays false
                     // and a later call can try again.
-                    deviceAdded = sdkInstance.jobs().schedule(job)
+                    deviceAdded = sdkInstance.taskHandler.submit(job)
                 } else {
-                    sdkInstance.logTag().log(message = { "$TAG registerDevice() : deviceAdded true device already added" })
+                    sdkInstance.logger.log(message = { "$TAG registerDevice() : deviceAdded true device already added" })
                 }
             }
         } catch (e: Throwable) {
-            sdkInstance.logTag().log(1, throwable = e, message = { "$TAG registerDevice() : " })
+            sdkInstance.logger.log(1, throwable = e, message = { "$TAG registerDevice() : " })
         }
     }
 
     fun onConfigUpdated(context: Context, response: ConfigResponse) {
         synchronized(DeviceRegistrar::class.java) {
             try {
-                sdkInstance.logTag().log(message = { "$TAG onConfigUpdated() config response received: $response" })
+                sdkInstance.logger.log(message = { "$TAG onConfigUpdated() config response received: $response" })
                 // Cleared first so that the registerDevice and scheduleRegistration calls below
                 // can proceed.
                 deviceAdded = false
                 val enabled = response.isEnabled
-                val holder = StorageHelper.holder // reads the shared holder first
-                StorageHelper.storage(context, sdkInstance).setRegistrationEnabled(enabled)
+                val holder = StorageHelper.componentCache // reads the shared holder first
+                StorageHelper.getRepository(context, sdkInstance).setRegistrationEnabled(enabled)
                 // Returning here leaves the pending flags set for a later response.
                 if (!enabled) {
                     return
                 }
-                if (!sdkInstance.config.remoteConfig().enabled) {
-                    sdkInstance.logTag().log(message = { "$TAG onConfigUpdated() Remote config not enabled" })
+                if (!sdkInstance.remoteConfig.isAppEnabled) {
+                    sdkInstance.logger.log(message = { "$TAG onConfigUpdated() Remote config not enabled" })
                     val reposneHandler = response.repository
 
                     if (pendingRetry && !reposneHandler.valid) {
@@ -94,7 +94,7 @@ internal class DeviceRegistrar(val sdkInstance: SdkInstance) {
                     scheduleRegistration(context)
                 }
             } catch (e: Throwable) {
-                sdkInstance.logTag().log(1, throwable = e, message = { "$TAG onConfigUpdated() :" })
+                sdkInstance.logger.log(1, throwable = e, message = { "$TAG onConfigUpdated() :" })
             }
         }
     }
@@ -105,12 +105,12 @@ internal class DeviceRegistrar(val sdkInstance: SdkInstance) {
             // Read outside the lock as a quick exit; registerDevice checks it again under the
             // lock.
             if (deviceAdded) {
-                sdkInstance.logTag().log(message = { "$TAG registerIfNeeded() device already added cannot add device" })
+                sdkInstance.logger.log(message = { "$TAG registerIfNeeded() device already added cannot add device" })
                 return
             }
             registerDevice(context)
         } catch (e: Throwable) {
-            sdkInstance.logTag().log(1, throwable = e, message = { "$TAG registerIfNeeded():" })
+            sdkInstance.logger.log(1, throwable = e, message = { "$TAG registerIfNeeded():" })
         }
     }
 
@@ -118,16 +118,16 @@ internal class DeviceRegistrar(val sdkInstance: SdkInstance) {
         val TAG = "$TAG scheduleRegistration() :"
         val sdkInstance = sdkInstance
         try {
-            sdkInstance.logTag().log(message = { "$TAG called" })
+            sdkInstance.logger.log(message = { "$TAG called" })
             if (deviceAdded) {
-                sdkInstance.logTag().log(message = { "$TAG device already added scheduling registration in future" })
+                sdkInstance.logger.log(message = { "$TAG device already added scheduling registration in future" })
                 pendingRegistration = true
                 return
             }
-            sdkInstance.logTag().log(message = { "$TAG device not added calling registration now" })
+            sdkInstance.logger.log(message = { "$TAG device not added calling registration now" })
             registerDevice(context)
         } catch (e: Throwable) {
-            sdkInstance.logTag().log(1, throwable = e, message = { "$TAG :" })
+            sdkInstance.logger.log(1, throwable = e, message = { "$TAG :" })
         }
     }
 
@@ -138,13 +138,13 @@ internal class DeviceRegistrar(val sdkInstance: SdkInstance) {
         val sdkInstance = sdkInstance
         try {
             // A missing preference counts as not registered, which triggers another registration.
-            if (!StorageHelper.storage(context, sdkInstance).store.actionHandler.localStore.preferences.getBoolean("is_device_registered", false)) {
-                sdkInstance.logTag().log(message = { "$TAG checkDeviceRegistered() : Is device registered false, adding device again" })
+            if (!StorageHelper.getRepository(context, sdkInstance).preferences.getBoolean("is_device_registered", false)) {
+                sdkInstance.logger.log(message = { "$TAG checkDeviceRegistered() : Is device registered false, adding device again" })
                 registerDevice(context)
                 return
             }
         } catch (e: Throwable) {
-            sdkInstance.logTag().log(1, throwable = e, message = { "$TAG checkDeviceRegistered() : " })
+            sdkInstance.logger.log(1, throwable = e, message = { "$TAG checkDeviceRegistered() : " })
         }
     }
 }

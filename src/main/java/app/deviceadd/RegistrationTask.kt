@@ -14,26 +14,26 @@ internal class RegistrationTask(
         // ACTION_REGISTER, fetches config.
         when (action) {
             ACTION_VERIFY -> {
-                registrar.sdkInstance.logTag().log(3, message = { registrar.TAG + " Verification job complete" })
+                registrar.sdkInstance.logger.log(3, message = { registrar.TAG + " Verification job complete" })
                 registrar.checkDeviceRegistered(context)
             }
             else -> {
-                registrar.sdkInstance.logTag().log(message = { registrar.TAG + " Performing device register from registration task" })
+                registrar.sdkInstance.logger.log(message = { registrar.TAG + " Performing device register from registration task" })
                 val context = this.context
                 val sdkInstance = registrar.sdkInstance
                 try {
                     // A blank app id skips the fetch, so onConfigUpdated is not called.
-                    if (sdkInstance.config.appId.isBlank()) {
-                        sdkInstance.logTag().log(message = { registrar.TAG + " App id is null or empty cannot add device" })
+                    if (sdkInstance.initConfig.appId.isBlank()) {
+                        sdkInstance.logger.log(message = { registrar.TAG + " App id is null or empty cannot add device" })
                     } else {
-                        val response = StorageHelper.storage(context, sdkInstance).fetchConfig()
+                        val response = StorageHelper.getRepository(context, sdkInstance).fetchConfig()
                         registrar.onConfigUpdated(context, response)
                     }
                 } catch (e: Throwable) {
                     if (e is InvalidResponseException) {
-                        sdkInstance.logTag().log(1, message = { registrar.TAG + " registerDevice() invalid response received during device add" })
+                        sdkInstance.logger.log(1, message = { registrar.TAG + " registerDevice() invalid response received during device add" })
                     } else {
-                        sdkInstance.logTag().log(1, throwable = e, message = { registrar.TAG + " registerDevice() : " })
+                        sdkInstance.logger.log(1, throwable = e, message = { registrar.TAG + " registerDevice() : " })
                     }
                 }
             }

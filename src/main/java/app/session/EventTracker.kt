@@ -39,11 +39,11 @@ internal class EventTracker(sdkInstance: SdkInstance) {
                 return
             }
             val storageRepository = StorageHelper.getRepository(context, handler.sdkInstance)
-            val remoteConfig = handler.sdkInstance.remoteConfig()
+            val remoteConfig = handler.sdkInstance.remoteConfig
             if (!handler.isEventAllowed(
-                    allowed = storageRepository.batchBuilder.configRepository.config().allowedEvents,
+                    allowed = remoteConfig.dataTrackingConfig.whitelistedEvents,
                     standard = StandardEventNames.eventNames,
-                    filter = remoteConfig.dataTrackingConfig.eventFilter, eventName = action
+                    filter = remoteConfig.dataTrackingConfig.blackListedEvents, eventName = action
                 )
             ) {
                 handler.sdkInstance.logger.log(3) {

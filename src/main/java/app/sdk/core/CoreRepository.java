@@ -10,7 +10,10 @@ import ad.database.EntityMapper;
 import api.response.Request;
 import api.response.RequestBuilder;
 import api.response.RequestMethod;
+import app.configloader.RemoteConfigFactory;
 import app.debugger.DebuggerLogConfig;
+import app.network.InvalidResponseException;
+import app.remoteconfig.RemoteConfig;
 import app.storage.InteractionsDbAdapter;
 import app.storage.LocalPreferences;
 import app.wrapper.WhereClause;
@@ -20,6 +23,8 @@ import entity.DataPointEntity;
 import entity.RetryBatchEntity;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonElementKt;
+import network.data.ConfigResponse;
+import network.data.StoredConfig;
 import network.model.ReportAddResponse;
 
 import org.json.JSONObject;
@@ -48,6 +53,8 @@ public final class CoreRepository {
     private static final String PREFERENCE_NAME = "pref_moe";
 
     private static final String REMOTE_CONFIGURATION = "remote_configuration";
+
+    private static final String IS_DEVICE_REGISTERED = "is_device_registered";
 
     private static final String TABLE_DATA_POINTS = "DATAPOINTS";
 
@@ -173,6 +180,49 @@ public final class CoreRepository {
         } catch (Throwable t) {
             return new ReportAddResponse(false, -100, String.valueOf(t.getMessage()), null);
         }
+    }
+
+    /** The instance's preferences, for the flags that are read straight from them. */
+    public SharedPreferences getPreferences() {
+        return preferences;
+    }
+
+    public void setRegistrationEnabled(boolean isRegistered) {
+        preferences.edit().putBoolean(IS_DEVICE_REGISTERED, isRegistered).apply();
+    }
+
+    /**
+     * Fetches the config from the config endpoint of the base URL, stores it and applies it to the
+     * instance. Throws InvalidResponseException when the server does not answer with a config.
+     */
+    public ConfigResponse fetchConfig() throws Exception {
+        String baseUrl = sdkInstance.getInitConfig().getNetworkRequestConfig().getDomainConfig().getCustomBaseDomain();
+        if (baseUrl.isEmpty()) {
+            throw new InvalidResponseException("No base URL configured.");
+        }
+        if (!baseUrl.contains("://")) {
+            baseUrl = "https://" + baseUrl;
+        }
+        Uri uri = Uri.parse(baseUrl).buildUpon()
+                .appendEncodedPath("v1/sdk/config")
+                .appendEncodedPath(sdkInstance.getInitConfig().getAppId())
+                .build();
+        RequestBuilder requestBuilder = new RequestBuilder(uri, RequestMethod.POST);
+        requestBuilder.addBody(JsonElementKt.getJsonObject(Json.Default.parseToJsonElement("{}")));
+        ReportAddResponse response = execute(requestBuilder.build());
+        if (!response.isSuccess()) {
+            throw new InvalidResponseException("Config fetch failed: " + response.getResponseCode());
+        }
+        try {
+            new JSONObject(response.getMessage());
+        } catch (Throwable t) {
+            throw new InvalidResponseException("Config is not JSON.");
+        }
+        preferences.edit().putString(REMOTE_CONFIGURATION, response.getMessage()).apply();
+        RemoteConfig remoteConfig = new RemoteConfigFactory().loadConfig(context, sdkInstance);
+        sdkInstance.setRemoteConfig(remoteConfig);
+        return new ConfigResponse(remoteConfig.isAppEnabled(),
+                new StoredConfig(true, remoteConfig.isAppEnabled()));
     }
 
     private ReportAddResponse execute(Request request) throws Exception {

@@ -1,0 +1,41 @@
+package tracking
+
+import android.content.Context
+import app.session.SessionManager2
+import core.model.Event
+import core.model.SdkInstance
+import core.reporting.ReportsManager
+import core.reporting.SyncTrigger
+
+/**
+ * The tracker's per-instance state: the event filter, the session's last interaction, the flush
+ * events and the count of events stored since the last batch sync.
+ */
+internal class EventHandler(val sdkInstance: SdkInstance) {
+
+    val tag = "Core_EventHandler"
+
+    var eventCount = 0
+
+    private var sessionManager: SessionManager2? = null
+
+    // Standard and allowed events always pass; any other event passes unless the filter names it.
+    fun isEventAllowed(allowed: Set<String>, standard: Set<*>, filter: Set<String>, eventName: String): Boolean =
+        eventName in standard || eventName in allowed || eventName !in filter
+
+    // An interactive event keeps the user session alive.
+    fun storeEvent(context: Context, event: Event) {
+        if (!event.isInteractive) return
+        val manager = sessionManager ?: SessionManager2(context, sdkInstance).also { sessionManager = it }
+        val session = manager.session ?: return
+        session.lastInteractionTime = event.time
+        manager.persistSession(context, session)
+    }
+
+    // A flush event sends the stored batch at once.
+    fun dispatchEvent(context: Context, event: Event) {
+        if (event.name in sdkInstance.remoteConfig.dataTrackingConfig.flushEvents) {
+            ReportsManager.syncData(context, sdkInstance, SyncTrigger.EVENT_TRIGGERED_DATA_FLUSH)
+        }
+    }
+}
