@@ -14,12 +14,12 @@ import app.tasks2.SdkUtils
 import app.userstate.UserEvent
 import app.userstate.UserStateData
 import app.userstate.UserStateLogger
-import assets.AssetStore
+import storage.AssetStore
 import datamap.CardBuilder
 import cards.CardHandlerProvider
 import client.RestClient
 import com.moengage.core.internal.push.PushManager
-import common.NetworkRequestException
+import networkexception.NetworkRequestException
 import util.StringUtils
 import core.model.SdkInstance
 import core.reporting.ReportsManager
@@ -125,8 +125,8 @@ internal class UserDeletionHandler(
     // A missing "message" key yields an empty string. Any response type other than these two is
     // rejected.
     val result = when (response) {
-      is SuccessResponse -> DeleteUserResponse(200, JSONObject(response.data).optString("message"), true)
-      is ErrorResponse -> DeleteUserResponse(response.errorCode, response.errorMessage, false)
+      is SuccessResponse -> DeleteUserResponse(true, JSONObject(response.data).optString("message"), 200)
+      is ErrorResponse -> DeleteUserResponse(false, response.errorMessage, response.statusCode)
       else -> throw NoWhenBranchMatchedException()
     }
     repositoryInstance.logger.log(message = LogMessageSupplier(result, 29))
