@@ -5,7 +5,7 @@ import analyticsevent.ContextType
 import analyticsevent.DataType
 import analyticsevent.EventType
 import analyticsevent.TrackEvent
-import core.model.UserAttribute
+import analyticsevent.UserAttribute
 
 import broadcast.LocalBroadcaster
 
