@@ -3,9 +3,18 @@ package com.capillarytech.caringpharma;
 import android.app.Activity;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.TestDriver;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,15 +40,20 @@ import java.util.List;
  *   receiver CLASS ACTION [JSON extras]     deliver the intent to a broadcast receiver
  *   background | foreground | close         the launcher activity paused and stopped, started and resumed, destroyed
  *   pause MILLIS                            let the main looper run for that long
+ *   work [run TAG]                          print WorkManager's work; run the queued work with that tag, its delay
+ *                                           and constraints met, as the system's scheduler would
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
     private ActivityController<MainActivity> launcher;
 
+    private WorkManager workManager;
+
     @Test
     public void run() throws Exception {
         launcher = start();
+        workManager = testWorkManager();
         String input = System.getProperty("start.input", "");
         if (input.isEmpty()) return;
         List<String> lines = Files.readAllLines(Paths.get(input));
@@ -59,6 +73,24 @@ public class AppHost {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /** WorkManager with the test driver, so that the host decides when queued work runs. */
+    static WorkManager testWorkManager() {
+        Context context = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(context,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        return WorkManager.getInstance(context);
+    }
+
+    /** Runs the unfinished work with that tag as if its delay had passed and its constraints were met. */
+    static void runWork(WorkManager workManager, String tag) throws Exception {
+        TestDriver driver = WorkManagerTestInitHelper.getTestDriver(RuntimeEnvironment.getApplication());
+        for (WorkInfo info : workManager.getWorkInfosByTag(tag).get()) {
+            if (info.getState().isFinished()) continue;
+            driver.setAllConstraintsMet(info.getId());
+            driver.setInitialDelayMet(info.getId());
+        }
     }
 
     private void perform(String[] p) throws Exception {
@@ -90,6 +122,13 @@ public class AppHost {
                 break;
             case "close":
                 launcher.pause().stop().destroy();
+                break;
+            case "work":
+                if (p.length > 2 && p[1].equals("run")) runWork(workManager, p[2]);
+                ShadowLooper.idleMainLooper();
+                for (WorkInfo info : workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.values())).get()) {
+                    System.out.println("work " + info.getTags() + " " + info.getState() + " " + info.getOutputData().getKeyValueMap());
+                }
                 break;
             case "pause":
                 ShadowLooper.idleMainLooper(Long.parseLong(p[1]), TimeUnit.MILLISECONDS);
