@@ -7,10 +7,13 @@ import android.content.pm.ApplicationInfo
 import android.content.res.Configuration
 import android.os.Handler
 import android.os.Looper
+import android.webkit.CookieManager
+import androidx.core.app.NotificationManagerCompat
 import app.model.AccountMeta
 import app.model.PlatformInfo
 import app.state.GlobalState
 import core.AppContext
+import core.model.DeviceType
 import core.model.SdkInstance
 import environment.ServerEnvironment
 import java.util.UUID
@@ -76,6 +79,25 @@ object ContextUtils {
 
     /** A new random id for a request or a stored batch. */
     fun newRequestId(): String = UUID.randomUUID().toString()
+
+    /** TV by the UI mode, tablet by a large or bigger screen, else mobile. */
+    fun getDeviceType(context: Context): DeviceType {
+        val uiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager?
+        if (uiModeManager?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) return DeviceType.TV
+        val screenSize = context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+        return if (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) DeviceType.TABLET else DeviceType.MOBILE
+    }
+
+    /** False when the WebView provider can't be loaded, for example while it is being updated. */
+    fun isWebViewAvailable(context: Context): Boolean = try {
+        CookieManager.getInstance()
+        true
+    } catch (t: Throwable) {
+        false
+    }
+
+    fun isPushPermissionGranted(context: Context): Boolean =
+        NotificationManagerCompat.from(context).areNotificationsEnabled()
 }
 
 fun isActivityContext(context: Context): Boolean = context is Activity

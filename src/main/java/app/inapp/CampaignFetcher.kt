@@ -1,9 +1,9 @@
 package app.inapp
 
 import android.content.Context
-import app.functions.CacheFactory
 import app.functions.ContextUtils
-import app.functions.PrintForegroundLogger
+import app.logging.JsonUtils
+import logging.Logger2
 import analytics.core.AttributeUtils
 import network.model.UserIdentifiers
 import core.json.toJsonElement
@@ -19,7 +19,7 @@ import app.inapp2.CampaignError
 import app.inapp2.CampaignListRequest
 import app.inapp2.CampaignRequest
 import kotlinx.serialization.json.JsonObject
-import ui.style.CampaignContextData
+import ui.style.EventInfo as CampaignContextData
 import ui.style.CampaignListPayload
 import ui.style.CampaignPayload
 
@@ -29,9 +29,9 @@ import ui.style.CampaignPayload
  * for this sdkInstance.
  */
 internal class CampaignFetcher(private val context: Context, private val sdkInstance: SdkInstance) {
-    private val controller: InAppController = ComponentRegistry.getController(sdkInstance)
+    val controller: InAppController = ComponentRegistry.getController(sdkInstance)
 
-    private val repository: InAppRepository =
+    val repository: InAppRepository =
         ComponentRegistry.getLocalRepository(context, sdkInstance)
 
     /**
@@ -54,14 +54,14 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
             return false
         }
         val isNonIntrusiveShown =
-            NudgePositionUtils.isNonIntrusiveNudgeVisible(position, screen)
+            InAppStateManager.isPositionOccupied(position, screen)
         val alreadyShownInScreen = campaign.campaignMeta.campaignId.let {
             // A screen with no entry in processingNudgePositions counts as not processing that
             // position.
-            NudgePositionUtils.processingNudgePositions[screen]
+            InAppStateManager.processingNonIntrusiveNudgePositions[screen]
                 ?.contains(campaign.campaignMeta.nudgePosition) ?: false
         }
-        PrintForegroundLogger.print {
+        Logger2.print {
             "shouldShow() : Nudge position ${campaign.campaignMeta.nudgePosition} processing: $alreadyShownInScreen"
         }
 
@@ -95,13 +95,13 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
         campaignContextData: CampaignContextData?,
     ): CampaignPayload? {
         // With no current activity the request still goes out, with an empty activity name.
-        val screen = NudgePositionUtils.getCurrentActivityName() ?: ""
+        val screen = InAppStateManager.getCurrentActivityName() ?: ""
         val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).inAppContext
         val deviceType = ContextUtils.getDeviceType(context)
         val userAttributes = AttributeUtils.buildInstanceInfo(context, sdkInstance)
         // This cast sits outside the try, so a non-object encoding throws ClassCastException to
         // the caller instead of returning null.
-        val userAttributeJson = CacheFactory.json.encodeToJsonElement(
+        val userAttributeJson = JsonUtils.instance.encodeToJsonElement(
             UserIdentifiers.serializer(), userAttributes
         ) as JsonObject
         val localRepository = repository.localRepository
@@ -112,9 +112,10 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
                 val campaignRequest = CampaignRequest(
                     testId = localRepository.campaignId,
                     campaignId = campaign.campaignMeta.campaignId,
-                    activityName = screen,
+                    screenName = screen,
                     contexts = inAppContexts,
-                    campaignContextData = campaignContextData,
+                    triggerEvent = campaignContextData,
+                    campaignContext = campaign.campaignMeta.campaignContext,
                     variant = campaign.campaignMeta.variant,
                     deviceType = deviceType,
                     userIdentifiers = userAttributeJson,
@@ -161,11 +162,11 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
      * rti 0 and no in-apps. A request failure gives null.
      */
     fun fetchCampaigns(campaignList: List<Campaign>): CampaignListPayload? {
-        val screen = NudgePositionUtils.getCurrentActivityName() ?: ""
+        val screen = InAppStateManager.getCurrentActivityName() ?: ""
         val inAppContexts = ComponentRegistry.getInAppCache(sdkInstance).inAppContext
         val deviceType = ContextUtils.getDeviceType(context)
         val userAttributes = AttributeUtils.buildInstanceInfo(context, sdkInstance)
-        val userAttributeJson = CacheFactory.json.encodeToJsonElement(
+        val userAttributeJson = JsonUtils.instance.encodeToJsonElement(
             UserIdentifiers.serializer(), userAttributes
         ) as JsonObject
         val localRepository = repository.localRepository
@@ -255,13 +256,13 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
         val metaList = campaignFilter.filterNotSuppressed(campaignList)
 
         // Log invalidated campaigns
-        val campaignTracker = ComponentRegistry.getCampaignTracker(sdkInstance)
+        val campaignTracker = ComponentRegistry.getTaskHandler(sdkInstance)
         // Invalidations are logged before the activity check, so they are reported even when no
         // campaign can be evaluated.
         campaignTracker.logInvalidatedCampaigns("ATM", metaList)
 
         // Get current activity
-        val currentActivity = NudgePositionUtils.getCurrentActivityName()
+        val currentActivity = InAppStateManager.getCurrentActivityName()
 
         // Eligibility needs an activity name, so without one the built list goes to logEmpty and
         // nothing is returned.
@@ -282,8 +283,8 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
                 contextSet = inAppContexts,
                 currentActivityName = currentActivity,
                 globalState = globalState,
-                currentOrientation = InAppUtilsKt.getOrientation(context),
-                isPushPermissionGranted = ContextUtils.isDataTrackingAllowed(context),
+                currentOrientation = getCurrentOrientation(context),
+                isPushPermissionGranted = ContextUtils.isPushPermissionGranted(context),
                 context = context,
                 triggerType = TriggerType.SCREEN_LOAD,
                 currentFrequencyDataStats = localStats
@@ -304,11 +305,11 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
                     }
                     // The same status the else branch would track; this branch differs only by the
                     // level-3 log above.
-                    campaignTracker.trackCampaignEvent(campaign, CampaignDeliveryStatus.CAMPAIGN_PURPOSE_SERVED)
+                    campaignTracker.trackEvaluationStatus(campaign, CampaignDeliveryStatus.CAMPAIGN_PURPOSE_SERVED)
                 }
                 // All other statuses are tracked as returned
                 else -> {
-                    campaignTracker.trackCampaignEvent(campaign, displayResult)
+                    campaignTracker.trackEvaluationStatus(campaign, displayResult)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.inapp
 
 import app.debugger.LogData
-import core.util.JsonUtils
+import app.logging.JsonUtils
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -14,7 +14,7 @@ internal class FrequencyCappingLog<K, V>(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any = when (kind) {
         0 -> "InApp_10.1.0_FrequencyCappingDataUtils storeDeviceLevelFrequencyDataOnPayloadFetch(): updatedData $data"
-        1 -> listOf(LogData("PushPayload", JsonUtils.toJsonString(gf.a_2.b(String.serializer()), data)))
+        1 -> listOf(LogData("PushPayload", JsonUtils.toJson(MapSerializer(String.serializer(), String.serializer()), data as Map<String, String>)))
         2 -> listOf(LogData("storedIdentifiers", Json.encodeToString(MapSerializer(String.serializer(), String.serializer()).nullable, data as Map<String, String>)))
         else -> listOf(LogData("updatedIdentifiers", Json.encodeToString(MapSerializer(String.serializer(), String.serializer()), data as Map<String, String>)))
     }

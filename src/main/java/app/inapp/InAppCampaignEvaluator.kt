@@ -26,7 +26,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         for (campaign in campaignList) {
             // The repository is looked up again for every campaign. A campaign is dropped only if
             // its id is a key of suppressedCampaigns, and an empty input gives an empty list.
-            if (!CampaignRepositoryHolder.get(sdkInstance).suppressedCampaigns.containsKey(campaign.campaignMeta.campaignId)) {
+            if (!ComponentRegistry.getInAppCache(sdkInstance).suppressedCampaigns.containsKey(campaign.campaignMeta.campaignId)) {
                 validCampaigns.add(campaign)
             }
         }
@@ -70,7 +70,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
 
         // --- Frequency cap evaluation -------------------------------------------------------
 
-        val midaVikSettings = CampaignRepositoryHolder.get(sdkInstance).midaVikSettings
+        val midaVikSettings = ComponentRegistry.getInAppCache(sdkInstance).midaVikSettings
         val revampedFrequencyCappingEvaluationResult: FrequencyCappingEvaluationStatus
         // Evaluation runs only when cap settings exist and the campaign does not set both
         // ignoreMidaVik and skipFrequencyEvaluation.
@@ -347,7 +347,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
         if (inAppCampaign.campaignMeta.templateType == "NON_INTRUSIVE" && nudgePosition != null) {
             // The nudge limit is checked before the position, so a full screen reports the limit
             // even if the position is free.
-            if (NudgeTracker.isNudgeLimitReached(currentActivityName)) {
+            if (InAppStateManager.isNudgeLimitReached(currentActivityName)) {
                 sdkInstance.logger.log {
                     "$TAG checkDisplayEligibility(): $campaignDetail is a NON_INTRUSIVE campaign and display will be blocked on other in-app campaign for same screen"
                 }
@@ -358,7 +358,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                 "$TAG checkDisplayEligibility(): NON_INTRUSIVE campaign but no active on-screen ones"
             }
 
-            if (NudgeTracker.isPositionOccupied(nudgePosition, currentActivityName)) {
+            if (InAppStateManager.isPositionOccupied(nudgePosition, currentActivityName)) {
                 sdkInstance.logger.log {
                     "$TAG checkDisplayEligibility(): $campaignDetail is a NON_INTRUSIVE campaign and no valid view position on the current activity available"
                 }
@@ -382,7 +382,7 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
 
         // --- Orientation --------------------------------------------------------------------
 
-        if (!OrientationUtils.isOrientationSupported(currentOrientation, campaignDetail.supportedOrientations)) {
+        if (!isOrientationSupported(currentOrientation, campaignDetail.supportedOrientations)) {
             sdkInstance.logger.log(3) {
                 "$TAG checkDisplayEligibility(): $campaignDetail Does not match current orientation {$currentOrientation}, supported orientation {${campaignDetail.supportedOrientations}}"
             }
@@ -535,15 +535,15 @@ class InAppCampaignEvaluator(val sdkInstance: SdkInstance) {
                 "$TAG checkDisplayEligibility(): frequency evaluation skipped, stats are not cached"
             }
         } else {
-            val controller = CampaignRepositoryHolder.getController(sdkInstance)
+            val controller = ComponentRegistry.getController(sdkInstance)
             val campaignId = campaignDetail.campaignId
             val counts = revampedFrequencyCappingEvaluationResult.frequencyData
             // pendingCampaignStats is shared through the controller, so it is written under
             // statsLock. A later successful check replaces the campaign's entry rather than adding
             // to it.
-            synchronized(controller.statsLock) {
+            synchronized(controller.frequencyDataByCampaign) {
                 if (triggerType != TriggerType.SHOW_PREVIEW && counts != null) {
-                    controller.pendingCampaignStats[campaignId] = counts
+                    controller.frequencyDataByCampaign[campaignId] = counts
                 }
             }
         }

@@ -19,6 +19,7 @@ import app.midavik.CappingCounts
 import app.midavik.DeviceLevelFrequencyData
 import app.midavik.MidaVikUnit
 import app.midavik.FrequencyPeriod
+import app.functions.ContextUtils
 import app.functions.DeferredInstances
 import app.functions.LogMessageSupplier
 import app.functions.StringMessage
@@ -119,9 +120,9 @@ internal fun getFrequencyStats(
     context: Context,
     sdkInstance: SdkInstance
 ): Map<FrequencyPeriod, CappingCounts> {
-    val repo = CampaignRepositoryHolder.getLocalRepository(context, sdkInstance)
-    val deviceData = repo.cache.getDeviceFrequencyData()
-    val sessionCounts = repo.cache.getSessionCappingCounts(0, 0, 0, 0, 0, 0) ?: CappingCounts(0, 0, 0, 0, 0, 0)
+    val repo = ComponentRegistry.getLocalRepository(context, sdkInstance)
+    val deviceData = repo.localRepository.getDeviceData()
+    val sessionCounts = repo.localRepository.getSessionFrequencyData() ?: CappingCounts(0, 0, 0, 0, 0, 0)
 
     if (deviceData == null || deviceData.deviceFrequency.isEmpty()) {
         Logger2.print(message = FeatureName(10))
@@ -206,14 +207,14 @@ internal fun syncFrequencyDataFromPayload(
             return
         }
 
-        val repo = CampaignRepositoryHolder.getLocalRepository(context, sdkInstance)
-        val accountMeta = repo.cache.getAccountMeta()
+        val repo = ComponentRegistry.getLocalRepository(context, sdkInstance)
+        val accountMeta = ContextUtils.getAccountMeta(sdkInstance)
 
         if (accountMeta == null) {
             return
         }
 
-        val localDeviceData = repo.cache.getDeviceFrequencyData()
+        val localDeviceData = repo.localRepository.getDeviceData()
 
         sdkInstance.logger.log(
             message = LazyLogMessage(sentTimestampInMillis, localDeviceData)
@@ -243,7 +244,7 @@ internal fun syncFrequencyDataFromPayload(
 
         // lastUpdateTime is the payload's sent time, not the local clock, so the next payload is
         // compared against the server's timestamp.
-        repo.storeDeviceFrequencyData(
+        repo.storeDeviceData(
             DeviceLevelFrequencyData(
                 lastUpdateTime = sentTimestampInMillis,
                 deviceFrequency = deviceDataToSync
@@ -320,7 +321,7 @@ internal fun getFrequencyDataJson(
     return buildJsonObject {
         put(
             deviceId,
-            Json(builderAction = SwitchingFunction(16))
+            Json { SwitchingFunction(16).invoke(this) }
                 .encodeToJsonElement(
                     MapSerializer(String.serializer(), (CappingCounts.Companion.serializer() as KSerializer<CappingCounts>)),
                     deviceData
@@ -410,15 +411,15 @@ internal fun syncUserActivityFrequency(context: Context, sdkInstance: SdkInstanc
     // failures end in the log at the bottom.
     try {
         sdkInstance.logger.log(message = LogMessageSupplier(syncType, 17))
-        val repo = CampaignRepositoryHolder.getLocalRepository(context, sdkInstance)
-        val accountMeta = repo.cache.getAccountMeta()
+        val repo = ComponentRegistry.getLocalRepository(context, sdkInstance)
+        val accountMeta = ContextUtils.getAccountMeta(sdkInstance)
         if (accountMeta == null) {
             sdkInstance.logger.log(message = FeatureName(2))
             return
         }
 
         val frequencyDataInJson =
-            getFrequencyDataJson(context, sdkInstance, repo.cache.getDeviceFrequencyData())
+            getFrequencyDataJson(context, sdkInstance, repo.localRepository.getDeviceData())
         if (!hasPositiveFrequencyData(frequencyDataInJson)) {
             sdkInstance.logger.log(message = FeatureName(3))
             return
@@ -474,12 +475,12 @@ internal fun currentDateKey(): String {
     data: CampaignData
 ) {
     val property = CardSyncManager(2).apply {
-        addCampaignAttributes(data.campaignId, data.campaignName, data.campaignContext)
+        addCampaignAttributes(this, data.campaignId, data.campaignName, data.campaignContext)
     }
 
     // Tracks this event as non-transient. trackClicked and trackDismissed leave the flag at its
     // default.
-    property.isTransient = false
+    property.isInteractive = false
 
     // When no SDK instance is registered for this app id, nothing is tracked and no error is
     // raised.
@@ -501,7 +502,7 @@ internal fun currentDateKey(): String {
     widgetId: Any?
 ) {
     val property = CardSyncManager(2).apply {
-        addCampaignAttributes(data.campaignId, data.campaignName, data.campaignContext)
+        addCampaignAttributes(this, data.campaignId, data.campaignName, data.campaignContext)
         // && binds tighter than ||. The widget id is attached only when it is a positive Int or a
         // non-blank String. Zero, negatives, blanks and other types are silently left out.
         if (widgetId is Int && widgetId > 0 || widgetId is String && widgetId.isNotBlank()) {
@@ -527,7 +528,7 @@ internal fun currentDateKey(): String {
     widgetId: Any?
 ) {
     val property = CardSyncManager(2).apply {
-        addCampaignAttributes(data.campaignId, data.campaignName, data.campaignContext)
+        addCampaignAttributes(this, data.campaignId, data.campaignName, data.campaignContext)
         if (widgetId is Int && widgetId > 0 || widgetId is String && widgetId.isNotBlank()) {
             addAttribute(widgetId, "widget_id")
         }
@@ -550,6 +551,7 @@ internal fun trackAutoDismiss(
 ) {
     val property = CardSyncManager(2).apply {
         addCampaignAttributes(
+            this,
             inAppConfigMeta.campaignId,
             inAppConfigMeta.campaignName,
             inAppConfigMeta.campaignContext
@@ -557,7 +559,7 @@ internal fun trackAutoDismiss(
         // The dismiss reason is recorded under "source".
         addAttribute(dismissReason, "source")
     }
-    property.isTransient = false
+    property.isInteractive = false
     InstanceRegistry.getInstance(sdkInstance.instanceMeta.instanceId)?.also { sdk ->
         sdk.taskHandler.submit(
             Job(
@@ -587,26 +589,24 @@ internal fun CampaignPayload.toInAppConfigMeta(sdkInstance: SdkInstance): Campai
                 NonIntrusiveInAppConfigMeta(
                     sdkInstance.instanceMeta.instanceId,
                     campaignId,
-                    getCampaignCode(this),
+                    getContainerIdFromCampaignPayload(this),
                     supportedOrientations,
                     position,
                     inAppType,
                     templateType,
                     campaignName,
-                    campaignContext,
-                    campaignSubType
+                    campaignContext
                 )
             } else {
                 CampaignMeta(
                     sdkInstance.instanceMeta.instanceId,
                     campaignId,
-                    getCampaignCode(this),
+                    getContainerIdFromCampaignPayload(this),
                     supportedOrientations,
                     inAppType,
                     templateType,
                     campaignName,
-                    campaignContext,
-                    campaignSubType
+                    campaignContext
                 )
             }
         }
@@ -614,7 +614,7 @@ internal fun CampaignPayload.toInAppConfigMeta(sdkInstance: SdkInstance): Campai
         is StyledCampaignPayload -> InAppCampaignMeta(sdkInstance.instanceMeta.instanceId, position, this, priority)
 
         is BasicCampaignPayload -> {
-            InAppPayloadMeta(sdkInstance.instanceMeta.instanceId, this, getCampaignCode(this))
+            InAppPayloadMeta(sdkInstance.instanceMeta.instanceId, this, getContainerIdFromCampaignPayload(this))
         }
 
         else -> {
@@ -700,5 +700,5 @@ internal fun createSessionTerminationTask(
 internal val LOCK = Any()
 
 fun SdkInstance.getRepository(): InAppCache {
-    return CampaignRepositoryHolder.getInAppCache(this)
+    return ComponentRegistry.getInAppCache(this)
 }

@@ -12,8 +12,8 @@ import io.flutter.plugins.firebase.performance.TraceAttributes
 import session.meta.SyncReason
 import app.sdk.core.StorageHelper
 import prefs.PreferenceStore
-import serialization.JsonConfig
-import stats.StatsMergeUtils
+import app.logging.JsonUtils
+import app.stats.StatsMergeUtils
 
 /**
  * Runnable whose three untyped fields are cast differently in each branch. A task must be built
@@ -118,7 +118,7 @@ class ScheduledTask(
                             instance,
                             data,
                             currentDeviceData,
-                            (StorageHelper.getCoreRepository(context, instance).localRepository.preferences
+                            (StorageHelper.getRepository(context, instance).localRepository.preferences
                                     as PreferenceStore).getCampaignHistory(),
                             currentDateKey(),
                             this.timestamp
@@ -135,13 +135,13 @@ class ScheduledTask(
                         val currentSessionFrequencyData =
                             repository.localRepository.getSessionFrequencyData() ?: CappingCounts(0, 0, 0, 0, 0, 0)
 
-                        val updatedSessionFrequencyData = StatsMergeUtils.mergeStats(
+                        val updatedSessionFrequencyData = StatsMergeUtils.sum(
                             currentSessionFrequencyData, data
                         )
 
                         repository.localRepository.dataAccessor.keyValueStore.putString(
                             "inapp_frequency_capping_session_data",
-                            JsonConfig.json.encodeToString(CappingCounts.Companion.serializer() as KSerializer<CappingCounts>, updatedSessionFrequencyData)
+                            JsonUtils.instance.encodeToString(CappingCounts.Companion.serializer() as KSerializer<CappingCounts>, updatedSessionFrequencyData)
                         )
                         // Sync runs only after the merged session data has been written.
                         syncUserActivityFrequency(context, instance, SyncReason.SCHEDULED)

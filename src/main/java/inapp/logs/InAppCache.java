@@ -3,6 +3,7 @@ package inapp.logs;
 import app.inapp.ScheduledCampaign;
 import app.inapp.ScreenData;
 import app.inapp.campaign.Campaign;
+import app.midavik.MidaVikSettings;
 import app.messaging.action.InAppPosition;
 import core.model.SdkInstance;
 import inapp.InAppLifecycleListener;
@@ -55,6 +56,12 @@ public final class InAppCache {
     public final Map<String, Set<String>> visibleNudgeCampaigns = new ConcurrentHashMap<>();
 
     public ScreenData screenData = new ScreenData(null, -1);
+
+    /** Frequency capping rules from the last meta sync; null while capping is off. */
+    public MidaVikSettings midaVikSettings;
+
+    /** Campaigns held back from display, by campaign id. */
+    public final Map<String, Campaign> suppressedCampaigns = new ConcurrentHashMap<>();
 
     /** Listeners told of every in-app shown or closed; each registered once. */
     public final Set<InAppLifecycleListener> lifecycleListeners = ConcurrentHashMap.newKeySet();

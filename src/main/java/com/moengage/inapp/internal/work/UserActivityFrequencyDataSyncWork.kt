@@ -51,14 +51,14 @@ public class UserActivityFrequencyDataSyncWork(
 
             // Null stats means frequency capping is disabled for this instance, so there is
             // nothing to sync.
-            if (repository.cache.getStats() == null) {
+            if (ComponentRegistry.getInAppCache(sdkInstance).midaVikSettings == null) {
                 sdkInstance.logger.log {
                     "$tag doWork(): Frequency capping settings disabled"
                 }
                 return Result.success()
             }
             val frequencyDataElement =
-                toJson(applicationContext, sdkInstance, repository.cache.getData())
+                toJson(applicationContext, sdkInstance, repository.localRepository.getDeviceData())
 
             // Only sync if there's actual frequency data.
             if (!hasPositiveFrequencyData(frequencyDataElement)) {
