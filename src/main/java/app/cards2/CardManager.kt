@@ -7,8 +7,8 @@ import cardscore.CardTrackingHandler
 import app.jobs.Job
 import listeners.CardListener
 import messages.SyncLogMessage
-import app.core.TypedHandler
-import results.SyncResultListener
+import cardscore.MarshallingHelper as TypedHandler
+import app.core2.SyncCallback as SyncResultListener
 import runnables.CardsSyncRunnable
 import core.model.SdkInstance
 import cards.model.enums.CardSyncType as SyncType

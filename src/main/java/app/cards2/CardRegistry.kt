@@ -6,7 +6,7 @@ import cardscore.CardStats
 import factories.SimpleFactory
 import app.media.ThreadSafeHolder
 import providers.ContextInstanceFactory
-import providers.InstanceFactory
+import providers.ContextInstanceFactory as InstanceFactory
 import core.model.SdkInstance
 
 /**

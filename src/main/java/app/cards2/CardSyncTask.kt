@@ -4,10 +4,10 @@ import android.content.Context
 import cardscore.CardLambda
 import cardscore.CardTrackingHandler
 import events.EventTracker
-import app.inapp.CardExpiryChecker
+import cardscore.CardExpiryChecker
 import app.sdk.core.InstanceRegistry
 import app.jobs.Job
-import app.core.TypedHandler
+import cardscore.MarshallingHelper as TypedHandler
 import storage.PreferenceStore
 import app.tasks2.DeferredTask
 import core.time.TimeUtils
@@ -49,7 +49,7 @@ class CardSyncTask(
 
                 for (card in cardEntities) {
                     // If it's a new card and it's already expired, track its delivery
-                    if (card.isNewCard) {
+                    if (card.metaData.isNewCard) {
                         val isExpired = checker.isCardExpired(card, now)
                         if (isExpired) {
                             val eventProps = CardSyncManager(2)
@@ -97,7 +97,7 @@ class CardSyncTask(
                 val repository = CardRegistry.getCardRepository(context, sdkInstance)
                 // A missing timestamp reads as 0, so the first check passes for any interval
                 // shorter than the current time.
-                val lastSyncTime = (repository.localStore.preferences as PreferenceStore).prefs
+                val lastSyncTime = (repository.localStore.preferences as PreferenceStore).preferences
                     .getLong("card_stats_last_sync_time", 0L)
                 // Example: last sync 1000 with interval 500 syncs once the current time exceeds
                 // 1500. At exactly 1500 it waits.

@@ -10,7 +10,7 @@ import app.tasks.ActionRunnable
 import app.tasks2.DeferredTask
 import app.wrapper.WhereClause
 import core.model.SdkInstance
-import db.DataAccessor
+import storage.LocalStore as DataAccessor
 import inbox.InboxLogSupplier
 import inbox.InboxRepositoryProvider
 import inbox.model.CampaignMessage

@@ -56,11 +56,11 @@ class MessageRepository(val localRepository: CardTemplate) {
             val dbAdapter = repository.dataAccessor.dbAdapter
             // The id is bound as a selection argument, not concatenated into the SQL.
             val whereArgs = arrayOf(id.toString())
-            val database = dbAdapter.database
+            val database = dbAdapter.dbHandler
             // Failures of the database call itself are logged through DefaultLogger; the outer
             // catch covers failures before the database is reached.
             try {
-                val writableDatabase = database.openHelper.writableDatabase
+                val writableDatabase = database.databaseHelper.writableDatabase
                 rowsUpdated = SQLiteInstrumentation.update(writableDatabase, "MESSAGES", values, "_id = ? ", whereArgs)
             } catch (t: Throwable) {
                 Logger2.print(1, t, message = AdapterLogMessage(database, 0))

@@ -91,7 +91,7 @@ class InAppMessageManager :
             inAppController.trackClick(
                 context,
                 parsedMessage.second as CampaignMessage,
-                (parsedMessage.first as InstanceMeta).instanceId
+                (parsedMessage.first as InstanceMeta).appId
             )
         } catch (e: Throwable) {
             ServiceLocator.getService().log(1, e) { "storeMessage() : " }
@@ -107,7 +107,7 @@ class InAppMessageManager :
                 InAppController.instance = current
                 current
             }
-            return inAppController.getMessages(context, instanceMeta.instanceId)
+            return inAppController.getMessages(context, instanceMeta.appId)
         } catch (e: Throwable) {
             ServiceLocator.getService().log(1, e) { "getFetchResult() : " }
             return null
@@ -123,7 +123,7 @@ class InAppMessageManager :
                 InAppController.instance = current
                 current
             }
-            val unseenCount = inAppController.getUnseenCount(context, instanceMeta.instanceId)?.count ?: 0L
+            val unseenCount = inAppController.getUnseenCount(context, instanceMeta.appId)?.count ?: 0L
             val data = JSONObject()
             data.put("unClickedCount", unseenCount)
             countJson.put("data", data)
@@ -159,7 +159,7 @@ class InAppMessageManager :
             inAppController.deleteMessage(
                 context,
                 parsedMessage.second as CampaignMessage,
-                (parsedMessage.first as InstanceMeta).instanceId
+                (parsedMessage.first as InstanceMeta).appId
             )
         } catch (e: Throwable) {
             ServiceLocator.getService().log(1, e) { "storeUpdate() : " }

@@ -4,7 +4,7 @@ import app.model.AccountMeta
 import app.style.BaseData
 
 // kind 0 describes the new card count, any other kind the unclicked count
-internal class CountData(
+class CountData(
     accountMeta: AccountMeta,
     val count: Long,
     val kind: Int

@@ -1,0 +1,20 @@
+package events
+
+import app.cards2.CardSyncManager
+import cards.model.MetaData
+
+/**
+ * Adds a card's attributes to the properties of a card event.
+ */
+internal object EventTracker {
+
+    /**
+     * The campaign meta of the card, each under its own key, and the card's category.
+     */
+    fun addCardMetaAttributes(metaData: MetaData, category: String, properties: CardSyncManager) {
+        for ((key, value) in metaData.metaData) {
+            properties.addAttribute(value, key)
+        }
+        properties.addAttribute(category, "card_category")
+    }
+}

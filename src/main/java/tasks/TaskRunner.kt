@@ -1,0 +1,12 @@
+package tasks
+
+import logging.Logger2
+
+/**
+ * Shared helpers of code that runs without an SDK instance.
+ */
+object TaskRunner {
+
+    // Prints through the SDK-wide logger at the default level.
+    fun log(message: () -> Any?) = Logger2.print(message = message)
+}
