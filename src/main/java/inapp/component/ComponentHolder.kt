@@ -1,6 +1,6 @@
 package inapp.component
 
-import accessibility.AccessibilityData
+import cards.internal.model.accessibility.AccessibilityData
 import android.app.AlertDialog
 import android.content.Context
 import android.content.SharedPreferences
@@ -22,6 +22,7 @@ import android.util.AttributeSet
 import android.util.Size
 import android.util.TypedValue
 import androidx.camera.camera2.internal.compat.quirk.ExcludedSupportedSizesQuirk
+import ad.database.EntityMapper
 import api.response.ApiResponse
 import api.response.ErrorResponse
 import api.response.MultiTypeWrapper
@@ -41,7 +42,7 @@ import cameraexec.TimeoutRunnable
 import camerainternal.StreamConfigurationMapWrapper
 import camerasizes.SizeCorrector
 import campaignutil.CampaignMapper
-import cards.CardTemplate
+import app.model.CampaignData
 import colorcompat.ColorResources
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.data.i_2
@@ -56,8 +57,8 @@ import compat.CompatHelper
 import configdi.ScheduleConfigProvider
 import contextdi.ContextProvider
 import core.model.SdkInstance
-import dbcontract.InAppContract
-import dbquery.QueryParams
+import db.schema.TableColumns
+import db.query.QueryParams
 import drawables.DrawableManager
 import encryptedstorage.EncryptedStorageLambda
 import encryptedstorage.SecurePreferences
@@ -77,17 +78,22 @@ import imageio.RecyclableStream
 import imageresource.ResourceRef
 import app.inapp.ComponentRegistry
 import app.inapp.InAppStateManager
-import app.inapp.InAppUtilsKt
+import app.inapp.getCurrentOrientation
+import app.inapp.getDisplaySize
+import app.inapp.getViewDimension
+import app.inapp.isOrientationSupported
 import app.inapp.LogMessageProvider
+import app.inbox.InAppController
 import inapp.logs.FileManagerLogSupplier
 import inapp.logs.FileManagerMessageSupplier
 import inapp.logs.InAppRepository
 import inappdb.RepositoryLogMessage
-import inappenum.InAppType
+import session.meta.CampaignMode
 import inappevents.CampaignLogMessage
-import inappmodel.DisplayControl
-import inappmodel.InAppCampaign
-import inappstyle.InAppStyle
+import rules.DisplayRules
+import app.inapp.campaign.Campaign
+import inapp.style.InAppStyle
+import interceptor.InterceptorChain
 import interceptor.RequestInterceptor
 import io.flutter.plugins.firebase.messaging.f_2
 import location.LocationStateHolder
@@ -103,8 +109,8 @@ import restlog.RestClientLogMessage
 import schedulerdi.SchedulerProvider
 import scheduling.EventScheduler
 import security.CryptoHelper
-import selfhandled.SelfHandledBundle
-import selfhandled.SelfHandledContent
+import model.SelfHandledCampaign
+import model.SelfHandledCampaignData
 import storedi.EventStoreProvider
 import util.StringUtils
 import support.FontCallback
@@ -116,7 +122,7 @@ import transcoding.Transcoder
 import transport.TransportEngine
 import transport.TransportTarget
 import ui.style.CampaignPayload
-import ui.style.SelfHandledPayload as SelfHandledCampaignPayload
+import ui.style.SelfHandledCampaignPayload
 import uitasks.UiRunnable
 import upload.AlarmEventScheduler
 import upload.EventUploader
@@ -214,7 +220,7 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
             19 -> {
                 first = context
                 second = sdkInstance
-                third = ComponentRegistry.getRepository(context, sdkInstance)
+                third = ComponentRegistry.getLocalRepository(context, sdkInstance)
             }
             else -> {
                 first = context
@@ -372,9 +378,9 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
             // Campaigns come back highest priority first, then most recently updated.
             cursor = localRepository.dataAccessor.dbAdapter.query(
                 "INAPP_V3",
-                QueryParams(InAppContract.PROJECTION, null, "priority DESC, last_updated_time DESC", 0, 44)
+                QueryParams(TableColumns.CAMPAIGN_COLUMNS, null, "priority DESC, last_updated_time DESC")
             )
-            localRepository.marshaller.campaignsFromCursor(cursor)
+            EntityMapper(first as Context, sdkInstance, 0).cursorToCampaignList(cursor)
         } catch (e: Throwable) {
             Logger.log(localRepository.sdkInstance.logger, 1, e, null, RepositoryLogMessage(localRepository, 24), 4)
             emptyList<Any>()
@@ -383,8 +389,8 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
             cursor?.close()
         }
         val htmlCampaignIds = CampaignMapper.toCampaignEntities(storedCampaigns)
-            .filter { (it as InAppCampaign).campaignMeta.templateType == InAppType.HTML }
-            .map { (it as InAppCampaign).campaignMeta.campaignId }
+            .filter { (it as Campaign).campaignMeta.inAppType == CampaignMode.HTML }
+            .map { (it as Campaign).campaignMeta.campaignId }
             .toSet()
         // Kind 14 builds a holder with a FileManager in [third], which deleteHtmlDirectories
         // needs.
@@ -415,7 +421,7 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
         if (campaignIds != null) {
             for (campaignId in campaignIds) {
                 campaignId as String
-                Logger.log((second as SdkInstance).logger, 3, null, null, FileManagerMessageSupplier(this, campaignId, 2), 6)
+                Logger.log((second as SdkInstance).logger, 3, null, null, FileManagerLogSupplier(this, campaignId, 2), 6)
                 // Only the "<campaignId>/html" subfolder is removed; the rest of the campaign
                 // folder stays.
                 val path = StringUtils.concat(campaignId, "/html")
@@ -511,7 +517,7 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
     }
 
     fun deleteCampaignFolders(campaignIds: Set<*>?) {
-        Logger.log((second as SdkInstance).logger, 0, null, null, FileManagerLogSupplier(this, 3), 7)
+        Logger.log((second as SdkInstance).logger, 0, null, null, FileManagerMessageSupplier(this, 3), 7)
         // A null set only logs.
         if (campaignIds != null) {
             for (campaignId in campaignIds) {
@@ -531,23 +537,23 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
         // listener instead.
         if ("SELF_HANDLED" == inAppPayload.templateType) {
             val selfHandledPayload = inAppPayload as SelfHandledCampaignPayload
-            val platformCallback = ComponentRegistry.getInAppCache(sdkInstance).selfHandledListener
+            val platformCallback = ComponentRegistry.getInAppCache(sdkInstance).pendingSelfHandledCallback
             // Without a registered listener the campaign is dropped with only a log entry.
             if (platformCallback == null) {
                 Logger.log(sdkInstance.logger, 0, null, null, InAppDisplayLogMessage(this, 6), 7)
                 return
             }
-            val meta = CardTemplate(inAppPayload.campaignId, inAppPayload.campaignName, inAppPayload.campaignContext)
-            val accountMeta = ContextUtils.accountMetaForInstance(sdkInstance)
-            val campaignMeta = DisplayControl(null, null, null)
-            val inAppStats = SelfHandledContent(selfHandledPayload.payload, inAppPayload.dismissInterval, campaignMeta)
-            val selfHandledMeta = SelfHandledBundle(meta, accountMeta, inAppStats)
+            val meta = CampaignData(inAppPayload.campaignId, inAppPayload.campaignName, inAppPayload.campaignContext)
+            val accountMeta = ContextUtils.getAccountMeta(sdkInstance)
+            val campaignMeta = DisplayRules(null, null, null)
+            val inAppStats = SelfHandledCampaign(selfHandledPayload.payload, inAppPayload.dismissInterval, campaignMeta)
+            val selfHandledMeta = SelfHandledCampaignData(meta, accountMeta, inAppStats)
             // The listener is invoked on the main thread, whatever thread this runs on.
             MainThread.handler().post(f_2(this, platformCallback, selfHandledMeta, 15))
             return
         }
         val context = second as Context
-        val deviceDimensions = InAppUtilsKt.getDeviceDimensions(context)
+        val deviceDimensions = getDisplaySize(context)
         val inAppView = campaignController.viewHandler.buildInAppView(inAppPayload, deviceDimensions)
         if (inAppView == null) {
             Logger.log(sdkInstance.logger, 0, null, null, InAppDisplayLogMessage(this, 7), 7)
@@ -558,16 +564,16 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
         }
         // The size check only runs in debuggable builds; release builds go on to show an oversized
         // view.
-        if (ContextUtils.isDebuggable(context)) {
+        if (ContextUtils.isDebugBuild(context)) {
             val displayMetrics = context.resources.displayMetrics
             val screenWidth = displayMetrics.widthPixels
             val screenHeight = displayMetrics.heightPixels
-            if (screenHeight < InAppUtilsKt.getViewDimension(inAppView).height) {
+            if (screenHeight < getViewDimension(inAppView).height) {
                 showErrorDialog("Created in-app exceeds screen dimensions.\n" + " Cannot show in-app, please check and edit the in-app template on MoEngage Dashboard.")
                 return
             }
         }
-        if (!InAppUtilsKt.canShowInOrientation(InAppUtilsKt.getCurrentOrientation(context), inAppPayload.supportedOrientations)) {
+        if (!isOrientationSupported(getCurrentOrientation(context), inAppPayload.supportedOrientations)) {
             Logger.log(sdkInstance.logger, 0, null, null, InAppDisplayLogMessage(this, 8), 7)
             showErrorDialog("Cannot show in-app in the current orientation")
             return
@@ -611,9 +617,9 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
                 val interceptor = interceptors[0] as RequestInterceptor
                 // The chain starts at interceptor 0 and is given index 1 as the next position, so
                 // each interceptor can hand on to the following one.
-                chainResult = interceptor.intercept(QueryParams(1, interceptors, interceptorRequest, sdkInstance))
+                chainResult = interceptor.intercept(InterceptorChain(1, interceptors, interceptorRequest, sdkInstance))
             }
-            return chainResult.value as ApiResponse
+            return chainResult.wrapped as ApiResponse
         } catch (e: Throwable) {
             // Failures are always turned into the -100 error response; only the logging depends on
             // the request flag.
@@ -842,13 +848,13 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
         try {
             // The ".gif" suffix keeps this key apart from the plain hash that getBitmap and getUri
             // use for the same url, so both files can be cached together.
-            val gifStorageKey = ContextUtils.hashKey(url) + ".gif"
+            val gifStorageKey = InAppController.md5Checksum(url) + ".gif"
             if (fileManager.fileExists(campaignId, gifStorageKey)) {
                 return fileManager.getFile(campaignId, gifStorageKey)
             }
             return android.support.v4.media.session.a_2.k(first as Context, sdkInstance, url, campaignId, gifStorageKey)
         } catch (e: Throwable) {
-            Logger.log(sdkInstance.logger, 1, e, null, FileManagerLogSupplier(this, 5), 4)
+            Logger.log(sdkInstance.logger, 1, e, null, FileManagerMessageSupplier(this, 5), 4)
             return null
         }
     }
@@ -879,7 +885,7 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
             }
             return BitmapFactoryInstrumentation.decodeResource(context.resources, resourceId)
         } catch (e: Throwable) {
-            Logger.log((second as SdkInstance).logger, 1, e, null, FileManagerLogSupplier(this, 6), 4)
+            Logger.log((second as SdkInstance).logger, 1, e, null, FileManagerMessageSupplier(this, 6), 4)
             return null
         }
     }
@@ -1026,7 +1032,7 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
                 excluded = ArrayList()
             } else {
                 // The value held by the corrector is compared as a camera id, "0" or "1".
-                val cameraId = excludedSizes.value as String
+                val cameraId = excludedSizes.wrapped as String
                 val brand = Build.BRAND
                 // Device checks are tried in this order and only the first match supplies
                 // exclusions.
@@ -1168,16 +1174,16 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
 
     /** Returns the cached bitmap for [url], downloading and caching it if absent. */
     fun getBitmap(url: String?, campaignId: String?): Bitmap? {
-        val imageStorageKey = ContextUtils.hashKey(url)
+        val imageStorageKey = InAppController.md5Checksum(url as String)
         val fileManager = third as FileManager
         // A cached file is decoded from disk without any network access.
         if (fileManager.fileExists(campaignId, imageStorageKey)) {
             return BitmapFactoryInstrumentation.decodeFile(fileManager.getFilePath(campaignId, imageStorageKey))
         }
         val sdkInstance = second as SdkInstance
-        Logger.log(sdkInstance.logger, 0, null, null, FileManagerMessageSupplier(this, url, 4), 7)
+        Logger.log(sdkInstance.logger, 0, null, null, FileManagerLogSupplier(this, url, 4), 7)
         // A failed download returns null before any directory is created.
-        val bitmap = android.support.v4.media.session.a_2.l(sdkInstance.initConfig.networkConfig().networkSettings, url)
+        val bitmap = android.support.v4.media.session.a_2.l(sdkInstance.initConfig.networkRequestConfig, url)
             ?: return null
         val storageSdkInstance = fileManager.sdkInstance
         fileManager.createDirectory(campaignId)
@@ -1204,7 +1210,7 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
         val sdkInstance = second as SdkInstance
         Logger.log(sdkInstance.logger, 0, null, null, LogMessageProvider(this, campaignId, url, 21), 7)
         try {
-            val imageStorageKey = ContextUtils.hashKey(url)
+            val imageStorageKey = InAppController.md5Checksum(url as String)
             if (fileManager.fileExists(campaignId, imageStorageKey)) {
                 // A cached file is returned as a file uri without downloading.
                 return Uri.fromFile(fileManager.getFile(campaignId, imageStorageKey))
@@ -1214,7 +1220,7 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
                 return Uri.fromFile(file)
             }
         } catch (e: Throwable) {
-            Logger.log(sdkInstance.logger, 1, e, null, FileManagerLogSupplier(this, 1), 4)
+            Logger.log(sdkInstance.logger, 1, e, null, FileManagerMessageSupplier(this, 1), 4)
         }
         return null
     }

@@ -1,4 +1,4 @@
-// Stand-in for Play services' internal checks (obfuscated name): the exception a failed Status is reported with, and the not-null and not-empty preconditions.
+// Stand-in for Play services' internal checks (obfuscated name): the exception a failed Status is reported with, and the not-null (with and without a message) and not-empty preconditions.
 package com.google.android.gms.common.internal;
 
 import com.google.android.gms.common.api.ApiException;
@@ -13,6 +13,14 @@ public class J_2 {
             return new ResolvableApiException(status);
         }
         return new ApiException(status);
+    }
+
+    /** Preconditions.checkNotNull without a message. */
+    public static <T> T h(T reference) {
+        if (reference == null) {
+            throw new NullPointerException("null reference");
+        }
+        return reference;
     }
 
     /** Preconditions.checkNotNull: the reference, or a NullPointerException with the message. */

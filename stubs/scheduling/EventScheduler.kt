@@ -1,0 +1,4 @@
+// Stand-in for the transport runtime's Scheduler (renamed).
+package scheduling
+
+interface EventScheduler

@@ -1,0 +1,7 @@
+// Stand-in for the transport runtime's event store provider (renamed).
+package storedi
+
+interface EventStoreProvider {
+
+    fun get(): Any
+}

@@ -1,0 +1,4 @@
+// Stand-in for ResourcesCompat.FontCallback (renamed).
+package support
+
+interface FontCallback
