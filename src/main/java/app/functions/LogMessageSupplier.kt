@@ -1,31 +1,29 @@
 package app.functions
 
 import analytics.UserSession
-import android.app.job.JobInfo
-import android.app.job.JobScheduler
 import android.content.Context
-import android.os.Build
 import androidx.work.impl.WorkDatabase
-import androidx.work.impl.WorkDatabase_Impl
-import app.midavik.ConfigurationChangeHandler
+import app.midavik.CappingCounts
 import app.inapp.InAppConfig
 import app.model.ConsentStatus
-import app.tasks2.WorkContinuation
-import app.tasks2.WorkRuntime
-import app.tasks2.WorkScheduling
+import androidx.work.impl.Schedulers as WorkScheduling
+import androidx.work.impl.WorkContinuationImpl as WorkContinuation
+import androidx.work.impl.WorkManagerImpl as WorkRuntime
+import androidx.work.impl.background.systemjob.SystemJobScheduler
+import androidx.work.impl.utils.EnqueueRunnable
 import callbacks.PendingResult
 import camera.config.FeatureConfig
 import camera.feature.Range
 import com.moengage.inapp.internal.activity.MoEInAppActivity
 import com.moengage.inapp.internal.widgets.ratingbar.MoECustomRatingBar
-import core.appstate.CommandData
+import appstate.CommandData
 import network.model.DeleteUserResponse
 import events.EventBatchStatus
 import java.util.Date
 import java.util.HashSet
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
-import session.meta.Alignment
+import session.meta.ViewAlignment as Alignment
 import session.meta.SyncReason
 import ui.action.RenderConfig
 import ui.focus.FocusNavigation
@@ -33,11 +31,6 @@ import ui.style.GlobalState
 import ui.style.ImageTransformation
 import ui.style.SelfHandledPayload
 import ui.style.Spacing
-import work.background.JobSchedulers
-import work.background.SystemJobs
-import work.dao.ResetStatement
-import work.enqueue.EnqueueChecks
-import work.enqueue.EnqueueRunner
 import core.time.TimeUtils as DateUtils
 
 /**
@@ -99,63 +92,38 @@ internal class LogMessageSupplier(@JvmField val payload: Any?, @JvmField val tag
                 if (hasCycles) {
                     throw IllegalStateException("WorkContinuation has cycles ($continuation)")
                 }
-                val runtime = continuation.runtime
-                val database: WorkDatabase = runtime.database
+                val runtime = continuation.workManagerImpl
+                val database: WorkDatabase = runtime.workDatabase
                 val configuration = runtime.configuration
-                // p() runs only after both the check and the enqueue succeed, and k() runs even if
-                // either throws.
-                database.c()
+                // setTransactionSuccessful() runs only after the enqueue succeeds, and
+                // endTransaction() runs even if it throws.
+                database.beginTransaction()
                 val needsScheduling = try {
-                    EnqueueChecks.check(database, configuration, continuation)
-                    val added = EnqueueRunner.enqueue(continuation)
-                    database.p()
+                    // addToDatabase checks the content-uri trigger limits before it enqueues.
+                    val added = EnqueueRunnable(continuation).addToDatabase()
+                    database.setTransactionSuccessful()
                     added
                 } finally {
-                    database.k()
+                    database.endTransaction()
                 }
                 // Scheduling runs after the block has closed, and only when enqueue returned true.
                 if (needsScheduling) {
-                    WorkScheduling.schedule(configuration, runtime.database, runtime.schedulers)
+                    WorkScheduling.schedule(configuration, runtime.workDatabase, runtime.schedulers)
                 }
                 Unit
             }
             8    -> {
                 // Cancel all system jobs, run the reset statement and schedule work again.
                 val runtime = payload as WorkRuntime
-                val context: Context = runtime.context
-                // On API 34 and above, all jobs are first cancelled through the per-context
-                // scheduler. The pending jobs are then cancelled one by one on every API level.
-                if (Build.VERSION.SDK_INT >= 34) {
-                    JobSchedulers.forContext(context).cancelAll()
-                }
-                // The service lookup may return null. A null or empty pending list skips the
-                // cancel loop.
-                val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler?
-                val pendingJobs = SystemJobs.pendingJobs(context, jobScheduler)
-                if (pendingJobs != null && !pendingJobs.isEmpty()) {
-                    for (info: JobInfo in pendingJobs) {
-                        SystemJobs.cancel(jobScheduler, info.id)
-                    }
-                }
-                val database: WorkDatabase = runtime.database
-                val workSpecDao = database.u()
-                val roomDatabase: WorkDatabase = workSpecDao.database as WorkDatabase_Impl
-                roomDatabase.b()
-                val resetStatement = workSpecDao.resetStatement as ResetStatement
-                // The statement is always released, even if execute or the block throws, and p()
-                // follows only a successful execute.
-                val statement = resetStatement.acquire()
-                try {
-                    roomDatabase.c()
-                    try {
-                        statement.execute()
-                        roomDatabase.p()
-                    } finally {
-                        roomDatabase.k()
-                    }
-                } finally {
-                    resetStatement.release(statement)
-                }
+                val context: Context = runtime.applicationContext
+                // The served WorkManager keeps its jobs in the default namespace, so its system
+                // job scheduler cancels every pending job of its job service one by one.
+                SystemJobScheduler.cancelAll(context)
+                val database: WorkDatabase = runtime.workDatabase
+                val workSpecDao = database.workSpecDao()
+                // The DAO runs the reset statement in its own transaction and always releases the
+                // statement, even if execute throws.
+                workSpecDao.resetScheduledState()
                 // This runs only after the reset statement has completed without throwing.
                 WorkScheduling.schedule(runtime.configuration, database, runtime.schedulers)
                 Unit
@@ -179,7 +147,7 @@ internal class LogMessageSupplier(@JvmField val payload: Any?, @JvmField val tag
             17   -> "InApp_10.1.0_FrequencyCappingDataUtils syncDeviceLevelFrequencyData() : " +
                 "syncType: ${payload as SyncReason}"
             18   -> "InApp_10.1.0_FrequencyCappingDataUtils updateDeviceLevelFrequencyData(): " +
-                (payload as ConfigurationChangeHandler)
+                (payload as CappingCounts)
             19   -> "InApp_10.1.0_InAppModuleManager isNudgePositionProcessing(): " +
                 "visible nudges: ${(payload as Set<*>).size}"
             20   -> {

@@ -8,8 +8,9 @@ import kotlinx.serialization.json.JsonObject as AttributeMap
 import notifier.CampaignData
 import app.events.EventDataBuilder
 import cards.model.CardData as CardsData
+import inapp.ConfigurationChangeHandler
 import com.moengage.hms.pushkit.MoEPushKitMessageService
-import compliance.ComplianceHelper
+import app.runner.CampaignEvaluator as ComplianceHelper
 import app.cache.CacheKeys
 import app.model.ConsentStatus
 import core.CoreController
@@ -19,9 +20,8 @@ import app.midavik.CappingCounts
 import app.midavik.DeviceLevelFrequencyData
 import app.midavik.MidaVikSettings
 import app.inapp.CampaignTracker
-import app.inapp.CardExpiryChecker
 import app.inapp.InAppCampaignEvaluator
-import app.inapp.InAppManager
+import app.inapp.InAppController as InAppManager
 import inappbatch.CampaignBatch
 import app.inapp2.CampaignError
 import inappevents.InAppActionEvent
@@ -135,7 +135,7 @@ class LazySwitchSupplier(val caseIndex: Int, val owner: Any?, val argument: Any?
         15 -> (owner as CampaignResponseHandler).run {
                 "InApp_10.1.0_CampaignResponseHandler handleFailedCampaigns() : processing campaigns server. Size: ${(argument as CampaignBatch).campaigns.size}, \n" + "campaigns: ${(argument as CampaignBatch).campaigns}"
             }
-        16 -> (owner as CardExpiryChecker).run {
+        16 -> (owner as ConfigurationChangeHandler).run {
                 "InApp_10.1.0_ConfigurationChangeHandler handleInAppsOnOrientationChange() : Dismiss & Re-render InApp if required ${activityData}, ${(argument as Activity).javaClass.name} - ${(argument as Activity).resources.configuration.orientation}"
             }
         17 -> (owner as CampaignTracker).run {
