@@ -20,7 +20,7 @@ public final class DatabaseAdapter {
     return null;
   }
 
-  public Object resolve(FeatureSession sessionConfig, List<?> preferredFeatures, int index, List<?> selected) {
+  public Object resolve(FeatureSession sessionConfig, List<?> preferredFeatures, int index, List<Object> selected) {
     return new UnsupportedResult();
   }
 }

@@ -29,7 +29,7 @@ import app.cards2.CardSyncManager
 
 import com.google.gson.internal.ObjectConstructor as InstanceConstructor
 
-import creator.InstanceFactory
+import providers.ContextInstanceFactory as InstanceFactory
 
 import encoding.DataEncoder as Encoder
 import encoding.EncoderContext
@@ -88,8 +88,8 @@ import store.KeyValueStore
 
 import uri.UriInfo
 
-import app.wrapper.CampaignResponseHandler
-import app.wrapper.WhereClause
+import push.model.PushPayload as CampaignResponseHandler
+import app.model.AppStatusData as WhereClause
 
 import android.content.Context
 import android.net.Uri

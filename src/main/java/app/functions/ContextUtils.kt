@@ -17,9 +17,17 @@ import core.model.DeviceType
 import core.model.SdkInstance
 import environment.ServerEnvironment
 import java.util.UUID
+import org.json.JSONObject
 
 /** Helpers over the host app's context, shared by the SDK core. */
 object ContextUtils {
+
+    /** The JSON object's keys with their values, nested objects and arrays as they are. */
+    fun parseToMap(json: JSONObject): Map<String, Any> {
+        val map = mutableMapOf<String, Any>()
+        json.keys().forEach { key -> map[key] = json.get(key) }
+        return map
+    }
 
     fun getContextInfo(context: Context): ApplicationInfo = context.applicationInfo
 
