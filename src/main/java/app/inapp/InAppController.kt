@@ -19,7 +19,7 @@ import app.config.CampaignMeta
 import app.config.InAppCampaignMeta
 import app.config.NonIntrusiveInAppConfigMeta
 import app.model.CampaignData
-import app.inapp.model.InAppData
+import inapp.InAppData
 import inapp.view.InAppViewUtils
 import app.jobs.Job
 import app.jobs.PoolType
@@ -28,7 +28,7 @@ import app.runnables.ControllerRunnable
 import R.ShowInAppTask
 import app.sdk.core.InstanceRegistry
 import app.sdk.core.StorageHelper
-import app.tasks2.DeferredTask
+import app.runner.TaskRunner
 import app.threads.NamedThreadFactory
 import app.tracking.EventDispatchTask
 import app.userstate.UserStateData
@@ -292,14 +292,14 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             Job(
                 "INAPP_SHOW_SELF_HANDLED_TASK",
                 true,
-                DeferredTask(ContextUtils.getApplicationContext(context), sdkInstance, callback, 25)
+                TaskRunner(ContextUtils.getApplicationContext(context), sdkInstance, callback, 25)
             )
         )
     }
 
     internal fun showInAppAsync(context: Context, callback: SelfHandledCampaignsCallback) {
         sdkInstance.logger.log { "InAppController showInAppAsync() : " }
-        GlobalExecutor.executor().execute(EventTaskResult(context, this, callback, 0))
+        GlobalExecutor.executor().execute(TaskRunner(context, sdkInstance, callback, 26))
     }
 
     fun startSession(context: Context) {
@@ -351,18 +351,16 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         val campaignName = inAppConfigMeta.campaignName
         val deliveryMeta = CampaignData(campaignId, campaignName, inAppConfigMeta.campaignContext)
         val inAppData = InAppData(
+            ContextUtils.getAccountMeta(sdkInstance),
+            deliveryMeta,
             activity,
-            CampaignData(
-                deliveryMeta,
-                ContextUtils.getAccountMeta(sdkInstance),
-            ),
         )
         sdkInstance.logger.log { "InAppController showInAppForConfig() : $inAppData" }
 
         val cache = ComponentRegistry.getInAppCache(sdkInstance)
         for (listener in cache.lifecycleListeners) {
             // Each listener gets its own task posted to the main thread.
-            ContextUtils.postOnMainThread(LifecycleEventTask(lifecycleType, listener, inAppData, 2))
+            ContextUtils.postOnMainThread { LogMessageProvider(lifecycleType, listener, inAppData, 2)() }
         }
     }
 
@@ -823,7 +821,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 sdkInstance.logger.log(3) { "InAppController showNudge() : sdk not ready, retrying" }
 
                 sdkInstance.taskHandler.executeRunnable(
-                    DeferredTask(this, applicationContext, inAppPosition, 29),
+                    TaskRunner(this, applicationContext, inAppPosition, 29),
                 )
                 return
             }
@@ -843,7 +841,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 Job(
                     "INAPP_SHOW_NUDGE_TASK",
                     false,
-                    DeferredTask(applicationContext, sdkInstance, inAppPosition, 28),
+                    TaskRunner(applicationContext, sdkInstance, inAppPosition, 28),
                 ),
             )
         } catch (e: Throwable) {

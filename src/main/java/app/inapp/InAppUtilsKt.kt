@@ -19,7 +19,7 @@ import core.model.SdkInstance
 import inapp.model.ViewDimension
 import app.inapp.campaign.Campaign as InAppCampaign
 import exceptions.IntegrationException
-import globals.GlobalResources
+import app.functions.ContextUtils
 import logging.Logger2
 import inapp.CampaignContext
 import model.SelfHandledCampaign
@@ -37,7 +37,7 @@ import session.meta.CampaignMode
 import session.meta.ScreenOrientation
 import session.meta.TriggerType
 import inapp.attributes.CurrentState
-import utils.CommonUtils
+import core.time.TimeUtils
 import org.json.JSONArray
 import org.json.JSONException
 import java.io.File
@@ -85,7 +85,7 @@ fun addProcessingNudgePosition(sdkInstance: SdkInstance, position: InAppPosition
 fun canShowInApp(context: Context, sdkInstance: SdkInstance): Boolean {
     // The sync state is read only when the module is enabled.
     val canShow = isModuleEnabled(context, sdkInstance) &&
-        ComponentRegistry.getController(sdkInstance).metaSyncState.isSynced()
+        ComponentRegistry.getController(sdkInstance).metaSyncController.isSynced()
     sdkInstance.logger.log { "InAppUtils canShowInApp(): $canShow" }
     return canShow
 }
@@ -120,7 +120,7 @@ fun getCurrentOrientation(context: Context): Int {
     return context.resources.configuration.orientation
 }
 
-fun getCurrentState(sdkInstance: SdkInstance): CurrentState {
+internal fun getCurrentState(sdkInstance: SdkInstance): CurrentState {
     return CurrentState(
         InAppStateManager.getCurrentActivityName() ?: "",
         ComponentRegistry.getInAppCache(sdkInstance).inAppContext
@@ -145,12 +145,12 @@ fun getEligibleCampaignFromList(
     val deliveryLogger = ComponentRegistry.getTaskHandler(sdkInstance)
     // Runs before the activity-name check, so every candidate is counted in the stats even when
     // evaluation aborts for lack of a screen.
-    deliveryLogger.updateStatsForCampaigns("ATM", sortedCampaigns)
+    deliveryLogger.logInvalidatedCampaigns("ATM", sortedCampaigns)
     var eligibleCampaign: InAppCampaign? = null
     val activityName = InAppStateManager.getCurrentActivityName()
     if (activityName == null) {
         sdkInstance.logger.log(1) { "InAppUtils getEligibleCampaignFromList(): current activity name is null" }
-        DeliveryStatsHelper.logNoScreenFailure(sortedCampaigns, sdkInstance)
+        deliveryLogger.trackCampaignsStatus(ArrayList(sortedCampaigns), CampaignDeliveryStatus.INVALID_SCREEN)
         return null
     }
     // Fetched once and shared by every evaluation in this call, while orientation and device type
@@ -181,23 +181,23 @@ fun getEligibleCampaignFromList(
             // Handled the same as other failures, apart from also being logged at level 3.
             CampaignDeliveryStatus.CAMPAIGN_PURPOSE_SERVED -> {
                 sdkInstance.logger.log(3) { "InAppUtils getEligibleCampaignFromList(): ${campaign.campaignMeta.campaignId} status: $status" }
-                deliveryLogger.logPriorityStageFailure(campaign, CampaignDeliveryStatus.CAMPAIGN_PURPOSE_SERVED)
+                deliveryLogger.trackEvaluationStatus(campaign, CampaignDeliveryStatus.CAMPAIGN_PURPOSE_SERVED)
             }
-            else -> deliveryLogger.logPriorityStageFailure(campaign, status)
+            else -> deliveryLogger.trackEvaluationStatus(campaign, status)
         }
         // Skipped when break fires, so after the loop index points at the selected campaign, or
         // equals the list size when none matched.
         index++
     }
     if (eligibleCampaign != null) {
-        val timestamp = CommonUtils.currentISOTime()
+        val timestamp = TimeUtils.currentGmtTime()
         // The remaining lower-priority campaigns are recorded against the shown campaign
         for (i in index + 1 until sortedCampaigns.size) {
             val campaign = sortedCampaigns[i]
             val campaignMeta = eligibleCampaign.campaignMeta
             val campaignId = campaignMeta.campaignId
             val formattedCampaignId = campaignMeta.campaignContext?.formattedCampaignId ?: campaignId
-            deliveryLogger.updateStatsForCampaign(
+            deliveryLogger.trackHigherPriorityCampaign(
                 campaign,
                 timestamp,
                 arrayListOf(campaignId),
@@ -236,7 +236,7 @@ fun isGlideAvailable(): Boolean {
         classNames.addAll(glideTransformClasses)
         val isAvailable = ClassChecker().hasClasses(classNames.toTypedArray())
         // If this throws, the catch below reports Glide as unavailable.
-        CommonUtils.validateIntegration(IntegrationException("Glide Library is required for using InApp with image")) { isAvailable }
+        CoreUtils.validateIntegration(IntegrationException("Glide Library is required for using InApp with image")) { isAvailable }
         isAvailable
     } catch (t: Throwable) {
         // Any error while checking is treated as Glide being absent.
@@ -267,7 +267,7 @@ fun isCampaignEligibleForDisplay(
     )
     if (status != CampaignDeliveryStatus.SUCCESS) {
         sdkInstance.logger.log(3) { "InAppUtils isCampaignEligibleForDisplay(): campaign is not eligible for display" }
-        ComponentRegistry.getTaskHandler(sdkInstance).logImpressionStageFailure(payload, status)
+        ComponentRegistry.getTaskHandler(sdkInstance).trackPayloadStatus(payload, status)
         return false
     }
     return true
@@ -328,7 +328,8 @@ fun loadGif(
     densityScale: Float
 ) {
     // Posted to the main thread because the ImageView can only be changed there.
-    CoreUtils.postOnMainThread(GifLoadTask(sdkInstance, context, imageView, gifFile, border, densityScale))
+    val task = GifLoadTask(sdkInstance, context, imageView, gifFile, border, densityScale)
+    ContextUtils.postOnMainThread { task.invoke() }
 }
 
 fun loadImage(
@@ -341,7 +342,7 @@ fun loadImage(
     isGif: Boolean
 ) {
     sdkInstance.logger.log { "InAppUtils loadImage(): border: $border" }
-    GlobalResources.getMainThreadHandler().post(GlideImageLoader(densityScale, context, imageView, border, src, sdkInstance, isGif))
+    ContextUtils.postOnMainThread(GlideImageLoader(densityScale, context, imageView, border, src, sdkInstance, isGif))
 }
 
 fun logCurrentInAppState(context: Context, sdkInstance: SdkInstance) {
@@ -354,12 +355,12 @@ fun logCurrentInAppState(context: Context, sdkInstance: SdkInstance) {
 fun notifySelfHandledError(sdkInstance: SdkInstance, callback: SelfHandledCallback, throwable: Throwable) {
     sdkInstance.logger.log { "InAppUtils notifySelfHandledError(): $throwable" }
     // Callbacks are always delivered on the main thread, whatever thread reports the error.
-    CoreUtils.postOnMainThread { callback.onFailure(throwable) }
+    ContextUtils.postOnMainThread { callback.onFailure(throwable) }
 }
 
 fun notifyCampaignsError(callback: SelfHandledCampaignsCallback, throwable: Throwable, sdkInstance: SdkInstance) {
     sdkInstance.logger.log { "InAppUtils notifyCampaignsError(): $throwable" }
-    CoreUtils.postOnMainThread { callback.onFailure(CoreUtils.accountMetaForInstance(sdkInstance), throwable) }
+    ContextUtils.postOnMainThread { callback.onFailure(ContextUtils.getAccountMeta(sdkInstance), throwable) }
 }
 
 fun notifySelfHandledCallback(
@@ -380,7 +381,7 @@ fun notifySelfHandledCallback(
             campaignPayload.campaignName,
             campaignPayload.campaignContext
         )
-        val accountMeta = CoreUtils.accountMetaForInstance(sdkInstance)
+        val accountMeta = ContextUtils.getAccountMeta(sdkInstance)
         val displayRules = campaign.campaignMeta.displayControl.rules
         val selfHandledCampaign = SelfHandledCampaign(campaignPayload.payload, campaignPayload.dismissInterval, displayRules)
         data = SelfHandledCampaignData(campaignData, accountMeta, selfHandledCampaign)
@@ -389,7 +390,7 @@ fun notifySelfHandledCallback(
         data = null
     }
     sdkInstance.logger.log { "InAppUtils notifySelfHandledCallback(): data: $data" }
-    CoreUtils.postOnMainThread { callback.onSuccess(data) }
+    ContextUtils.postOnMainThread { callback.onSuccess(data) }
 }
 
 fun notifyCampaignsCallback(
@@ -405,7 +406,7 @@ fun notifyCampaignsCallback(
     }
     val selfHandledCampaigns = ArrayList<SelfHandledCampaignData>()
     if (inAppCampaigns != null) {
-        val accountMeta = CoreUtils.accountMetaForInstance(sdkInstance)
+        val accountMeta = ContextUtils.getAccountMeta(sdkInstance)
         for (payload in campaigns) {
             try {
                 // Payloads of other types are left out silently, so the callback can get fewer
@@ -430,8 +431,8 @@ fun notifyCampaignsCallback(
         }
     }
     // Sent through onSuccess even when inAppCampaigns is null, in which case the list is empty.
-    val data = SelfHandledCampaignsData(CoreUtils.accountMetaForInstance(sdkInstance), selfHandledCampaigns)
-    CoreUtils.postOnMainThread { callback.onSuccess(data) }
+    val data = SelfHandledCampaignsData(ContextUtils.getAccountMeta(sdkInstance), selfHandledCampaigns)
+    ContextUtils.postOnMainThread { callback.onSuccess(data) }
 }
 
 fun removeProcessingNudgeFromCache(

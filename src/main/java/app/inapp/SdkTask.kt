@@ -2,11 +2,11 @@ package app.inapp
 
 import android.content.Context
 import core.model.SdkInstance
-import files.HtmlAssetManager
+import inapp.component.ComponentHolder
 import logging.Logger2 as Logger
 import session.meta.TriggerType
 import model.LifecycleEvent
-import model.SelfHandledCampaignPayload
+import ui.style.SelfHandledCampaignPayload
 import app.sdk.core.StorageHelper
 import core.reporting.ReportsManager
 import core.reporting.SyncTrigger
@@ -34,11 +34,11 @@ class SdkTask(
     override fun run() {
         when (taskType) {
             0 -> {
-                val handler = ComponentRegistry.getAppStateHandler(sdkInstance)
+                val handler = ComponentRegistry.getSyncHandler(sdkInstance)
 
                 // Branches 0, 5 and 6 have no catch, so their exceptions leave run() to the caller
                 // or executor.
-                handler.onStateChanged(context)
+                handler.syncAll(context)
             }
 
             1 -> {
@@ -48,8 +48,8 @@ class SdkTask(
                 val handlerInstance = handler.sdkInstance
                 try {
                     val repository = ComponentRegistry.getLocalRepository(context, handlerInstance)
-                    if (shouldSyncData(context, handlerInstance)) {
-                        handler.syncMeta(context)
+                    if (handler.isStatsEnabled()) {
+                        handler.sendStats(context)
                         // The sync time is stored only after syncMeta returns without throwing, so
                         // a failed sync leaves the previous time in place.
                         repository.updateLastSyncTime()
@@ -60,8 +60,8 @@ class SdkTask(
             }
 
             2 -> {
-                val assetManager = HtmlAssetManager(context, sdkInstance, 19)
-                val repository = assetManager.repository as InAppRepository
+                val assetManager = ComponentHolder(context, sdkInstance, ComponentRegistry.getLocalRepository(context, sdkInstance), 19)
+                val repository = assetManager.third as InAppRepository
                 try {
                     sdkInstance.logger.log { "onAppOpen() : processing app open" }
                     val currentTime = TimeUtils.currentSeconds()
@@ -96,19 +96,19 @@ class SdkTask(
                 val campaignFetcher = CampaignFetcher(context, sdkInstance)
                 try {
                     sdkInstance.logger.log { "onSessionStart() : processing session start campaigns" }
-                    if (canShowCampaign(context, sdkInstance)) {
+                    if (canShowInApp(context, sdkInstance)) {
                         // Session state is refreshed before the global state and the cached
                         // campaigns are read.
-                        refreshSessionState(context, sdkInstance)
-                        val globalState = campaignFetcher.repository.localRepository.getGlobalState()
+                        logCurrentInAppState(context, sdkInstance)
+                        val globalState = ComponentRegistry.getLocalRepository(context, sdkInstance).localRepository.getGlobalState()
                         val campaigns = ComponentRegistry.getInAppCache(sdkInstance).sessionStartCampaigns
                         val triggerType = TriggerType.SESSION_START
-                        val campaign = getEligibleCampaign(context, sdkInstance, globalState, campaigns, triggerType)
+                        val campaign = getEligibleCampaignFromList(context, sdkInstance, globalState, campaigns, triggerType)
                         if (campaign == null) {
                             sdkInstance.logger.log(1) { "onSessionStart() : no eligible campaign" }
                         } else {
                             sdkInstance.logger.log { "onSessionStart() : eligible campaign $campaign" }
-                            val payload = campaignFetcher.fetchCampaignPayload(campaign, null)
+                            val payload = campaignFetcher.fetchPayload(campaign, null)
                             if (payload == null) {
                                 sdkInstance.logger.log(1) { "onSessionStart() : campaign payload not available" }
                             } else {
@@ -119,13 +119,13 @@ class SdkTask(
                                 // The non-intrusive check comes before the template check, so a
                                 // non-intrusive SELF_HANDLED campaign is shown as a nudge rather
                                 // than sent to the listener.
-                                if (isNonIntrusiveCampaign(campaign)) {
+                                if (isDelayedInApp(campaign)) {
                                     sdkInstance.logger.log { "onSessionStart() : showing non-intrusive campaign" }
                                     ComponentRegistry.getController(sdkInstance)
-                                        .showNonIntrusiveNudge(context, campaign, payload, listenerWrapper, triggerType)
+                                        .scheduleCampaignShow(context, campaign, payload, listenerWrapper, triggerType)
                                 } else if (payload.templateType == "SELF_HANDLED") {
                                     sdkInstance.logger.log { "onSessionStart() : notifying self handled campaign" }
-                                    notifySelfHandledCampaign(
+                                    notifySelfHandledCallback(
                                         sdkInstance,
                                         payload as SelfHandledCampaignPayload,
                                         campaign,
@@ -133,7 +133,7 @@ class SdkTask(
                                     )
                                 } else {
                                     sdkInstance.logger.log { "onSessionStart() : showing campaign" }
-                                    campaignFetcher.controller.viewHandler.showCampaign(
+                                    ComponentRegistry.getController(sdkInstance).viewHandler.showCampaign(
                                         context,
                                         campaign,
                                         payload,
@@ -152,25 +152,25 @@ class SdkTask(
                 val campaignFetcher = CampaignFetcher(context, sdkInstance)
                 try {
                     sdkInstance.logger.log { "onScreenLoad() : processing screen load campaigns" }
-                    if (canShowCampaign(context, sdkInstance)) {
-                        refreshSessionState(context, sdkInstance)
-                        val globalState = campaignFetcher.repository.localRepository.getGlobalState()
+                    if (canShowInApp(context, sdkInstance)) {
+                        logCurrentInAppState(context, sdkInstance)
+                        val globalState = ComponentRegistry.getLocalRepository(context, sdkInstance).localRepository.getGlobalState()
                         val campaigns = ComponentRegistry.getInAppCache(sdkInstance).screenLoadCampaigns
                         val triggerType = TriggerType.SCREEN_LOAD
-                        val campaign = getEligibleCampaign(context, sdkInstance, globalState, campaigns, triggerType)
+                        val campaign = getEligibleCampaignFromList(context, sdkInstance, globalState, campaigns, triggerType)
                         if (campaign == null) {
                             sdkInstance.logger.log(1) { "onScreenLoad() : no eligible campaign" }
                         } else {
                             sdkInstance.logger.log { "onScreenLoad() : eligible campaign $campaign" }
-                            val payload = campaignFetcher.fetchCampaignPayload(campaign, null)
+                            val payload = campaignFetcher.fetchPayload(campaign, null)
                             if (payload == null) {
                                 sdkInstance.logger.log(1) { "onScreenLoad() : campaign payload not available" }
-                            } else if (isNonIntrusiveCampaign(campaign)) {
+                            } else if (isDelayedInApp(campaign)) {
                                 sdkInstance.logger.log { "onScreenLoad() : showing non-intrusive campaign" }
                                 ComponentRegistry.getController(sdkInstance)
-                                    .showNonIntrusiveNudge(context, campaign, payload, null, triggerType)
+                                    .scheduleCampaignShow(context, campaign, payload, null, triggerType)
                             } else {
-                                campaignFetcher.controller.viewHandler.showCampaign(
+                                ComponentRegistry.getController(sdkInstance).viewHandler.showCampaign(
                                     context,
                                     campaign,
                                     payload,
@@ -205,7 +205,7 @@ class SdkTask(
             else -> try {
                 // While in-app display is not yet possible, campaigns are first loaded from local
                 // storage into the cache.
-                if (!ComponentRegistry.getController(sdkInstance).inAppModuleManager.canShowInApp) {
+                if (!canShowInApp(context, sdkInstance)) {
                     sdkInstance.logger.log { "onActivityLaunched() : loading campaigns into cache" }
                     val repository = ComponentRegistry.getLocalRepository(context, sdkInstance)
                     ComponentRegistry.getInAppCache(sdkInstance).updateCache(repository)
@@ -220,7 +220,7 @@ class SdkTask(
                     sdkInstance.logger.log { "onActivityLaunched() : test in-app session not active" }
                 } else {
                     ComponentRegistry.getStorageHandler(sdkInstance)
-                        .updateEventAndScreenNames(eventTrackingData)
+                        .onTestInAppEventTriggered(eventTrackingData)
                 }
             } catch (t: Throwable) {
                 // This branch logs through the static Logger rather than the instance logger.

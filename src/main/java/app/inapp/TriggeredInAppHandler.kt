@@ -1,0 +1,45 @@
+package app.inapp
+
+import android.content.Context
+import app.inapp.campaign.Campaign
+import app.runner.CampaignHandler
+import app.runner.evaluateEvent
+import campaign.CampaignModule
+import core.model.Event
+import core.model.SdkInstance
+import java.util.Collections
+
+/**
+ * Hands tracked events of one instance to the trigger evaluator of the in-app module. Events
+ * tracked and campaigns triggered before the in-app meta is synced are kept here until the
+ * controller replays them.
+ */
+internal class TriggeredInAppHandler(val context: Context, val sdkInstance: SdkInstance) {
+
+    private val campaignHandler = CampaignHandler(context, sdkInstance, CampaignModule.IN_APP)
+
+    /** Events tracked before the meta sync finished, oldest first. */
+    val pendingTriggerEvents: MutableList<Event> = Collections.synchronizedList(ArrayList())
+
+    /** Triggered campaigns by campaign id, waiting for the meta sync to finish. */
+    val campaignMetaMap: MutableMap<String, Campaign> = Collections.synchronizedMap(LinkedHashMap())
+
+    fun handleEvent(event: Event) {
+        sdkInstance.logger.log { "TriggeredInAppHandler handleEvent() : ${event.name}" }
+        evaluateEvent(campaignHandler, event)
+    }
+
+    /** Queues the check and display of the triggered campaigns in [map]. */
+    fun flushMap(map: Map<String, Campaign>) {
+        sdkInstance.logger.log { "TriggeredInAppHandler flushMap() : ${map.keys}" }
+        ComponentRegistry.getController(sdkInstance).checkAndShowTriggerBased(context, LinkedHashMap(map))
+    }
+
+    /** Drops the held events and campaigns and the evaluations the trigger evaluator holds back. */
+    fun reset() {
+        sdkInstance.logger.log { "TriggeredInAppHandler reset() : " }
+        pendingTriggerEvents.clear()
+        campaignMetaMap.clear()
+        campaignHandler.repository.clearPendingEvaluations(CampaignModule.IN_APP)
+    }
+}
