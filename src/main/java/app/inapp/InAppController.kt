@@ -15,6 +15,7 @@ import inapp.SelfHandledCallback
 import inapp.SelfHandledCampaignsCallback
 import app.inapp.campaign.Campaign
 import app.inapp.logs.InAppConfigHolder
+import inapp.ConfigurationChangeHandler
 import app.config.CampaignMeta
 import app.config.InAppCampaignMeta
 import app.config.NonIntrusiveInAppConfigMeta

@@ -13,7 +13,7 @@ import device.hasTopInset
 import device.isKeyboardAware
 import device.isTablet
 import errors.CouldNotCreateViewException
-import storage.AssetStore
+import assets.AssetStore
 import ui.style.BasicCampaignPayload
 import ui.style.ViewCreationMeta
 
