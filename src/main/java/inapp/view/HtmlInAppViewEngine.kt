@@ -13,7 +13,7 @@ import device.hasTopInset
 import device.isKeyboardAware
 import device.isTablet
 import errors.CouldNotCreateViewException
-import assets.AssetStore
+import storage.AssetStore
 import ui.style.BasicCampaignPayload
 import ui.style.ViewCreationMeta
 
