@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.logging.LazySwitchSupplier
 import com.moengage.core.MoEngage
 import app.remote.config.RemoteModuleStatus
 import core.model.SdkInstance
@@ -31,7 +32,7 @@ class CoreController(@JvmField val sdkInstance: SdkInstance) {
     private fun registerProcessLifecycleObserver(context: Context) {
         try {
             sdkInstance.logger.log { "Core_CoreController registerProcessLifecycleObserver() : " }
-            val observer = synchronized(lock) {
+            synchronized(lock) {
                 if (lifecycleObserver != null) {
                     sdkInstance.logger.log { "Core_CoreController addObserver() : observer already registered" }
                     return
@@ -40,18 +41,21 @@ class CoreController(@JvmField val sdkInstance: SdkInstance) {
             }
             // The process lifecycle takes observers on the main thread only.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
+                start(context)
             } else {
                 sdkInstance.logger.log {
                     "Core_CoreController registerProcessLifecycleObserver() : Moving to main thread to register."
                 }
-                Handler(Looper.getMainLooper()).post {
-                    ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
-                }
+                Handler(Looper.getMainLooper()).post { LazySwitchSupplier(9, this, context).invoke() }
             }
         } catch (t: Throwable) {
             sdkInstance.logger.log(1, t) { "Core_CoreController registerProcessLifecycleObserver() : " }
         }
+    }
+
+    /** Adds the instance's observer to the process lifecycle; called on the main thread. */
+    fun start(context: Context) {
+        lifecycleObserver?.let { ProcessLifecycleOwner.get().lifecycle.addObserver(it) }
     }
 
     private inner class InstanceLifecycleObserver(val context: Context) : DefaultLifecycleObserver {

@@ -1,11 +1,11 @@
 package tracking
 
 import android.content.Context
-import app.session.SessionManager2
 import core.model.Event
 import core.model.SdkInstance
 import core.reporting.ReportsManager
 import core.reporting.SyncTrigger
+import sessionprovider.SessionManagerProvider
 
 /**
  * The tracker's per-instance state: the event filter, the session's last interaction, the flush
@@ -17,8 +17,6 @@ internal class EventHandler(val sdkInstance: SdkInstance) {
 
     var eventCount = 0
 
-    private var sessionManager: SessionManager2? = null
-
     // Standard and allowed events always pass; any other event passes unless the filter names it.
     fun isEventAllowed(allowed: Set<String>, standard: Set<*>, filter: Set<String>, eventName: String): Boolean =
         eventName in standard || eventName in allowed || eventName !in filter
@@ -26,7 +24,7 @@ internal class EventHandler(val sdkInstance: SdkInstance) {
     // An interactive event keeps the user session alive.
     fun storeEvent(context: Context, event: Event) {
         if (!event.isInteractive) return
-        val manager = sessionManager ?: SessionManager2(context, sdkInstance).also { sessionManager = it }
+        val manager = SessionManagerProvider.getInstance(context, sdkInstance)
         val session = manager.session ?: return
         session.lastInteractionTime = event.time
         manager.persistSession(context, session)

@@ -76,7 +76,7 @@ class LazySwitchSupplier(val caseIndex: Int, val owner: Any?, val argument: Any?
                 sessionManager.sdkInstance.logger.log(message = SessionManagerLog(sessionManager, 22))
                 // Initialization is skipped when CacheKeys.isForeground is false. It uses the session
                 // manager's own appContext, not the argument.
-                if (CacheKeys.isForeground) sessionManager.initialize(sessionManager.appContext, null)
+                if (CacheKeys.isForeground) sessionManager.refreshSession(sessionManager.context, null)
                 // Action branches return Unit so that every case yields an Any? result from the
                 // same function.
                 Unit
