@@ -1,10 +1,11 @@
 package app.brilebex
 
 import android.content.ContentValues
+import android.content.Context
 import android.database.Cursor
-import appmeta.AppContext
+import core.AppContext
 import db.schema.TableColumns
-import dbparams.QueryParams
+import db.query.QueryParams
 import app.wrapper.WhereClause
 import deviceidentity.DeviceIdentityStore
 import devicestorage.DeviceStorage
@@ -16,30 +17,32 @@ import networkexception.NetworkRequestException
 import org.json.JSONException
 import api.response.ApiResponse
 import api.response.ErrorResponse
-import rest.RequestType
+import api.response.RequestMethod as RequestType
 import restclient.RestClient
 import restutils.RestUtils
 import core.model.SdkInstance
-import sdkexception.SdkDisabledException
+import exceptions.SdkDisabledException
 import app.tasks2.SdkUtils
 import app.functions.ContextUtils
-import sdkutils.jsonFormattedSdk
+import app.media.ThreadSafeHolder
+import app.logging.JsonUtils.instance as jsonFormattedSdk
 import trackrequest.ClickTrackRequest
 import brilebex.BrileBexClickDebugMetaData
 import brilebex.BrileBexClickMeta
 import brilebex.BrileBexClickTrackData
 import brilebex.BrileBexClickTrackMetaData
-import brilebex.BrileBexClickTrackPayload
+import brilebex.UniversalClickTrackPayload
 import soldator.BrileBexClickMetaEntity
 import universallinklocal.BrileBexLocalRepository
+import universallinkremote.BrileBexApiManager
 import universallinkremote.BrileBexRemoteRepository
 import useridentity.UserIdentityStore
 import userstorage.UserStorage
 
 internal class BrileBexClickStore internal constructor(
     private val requestHandler: BrileBexRemoteRepository,
-    private val localRepository: BrileBexLocalRepository,
-    private val sdkInstance: SdkInstance,
+    val localRepository: BrileBexLocalRepository,
+    val sdkInstance: SdkInstance,
 ) {
     @Throws(SdkDisabledException::class)
     fun storeClickMeta(brileBexClickMeta: BrileBexClickMeta) {
@@ -89,7 +92,7 @@ internal class BrileBexClickStore internal constructor(
                 repositorySdkInstance.logger.log { "${"app_T_W_clearClickMeta"} clearing click metas" }
                 val dbAdapter = localRepository.dataAccessor.dbAdapter
                 // A null where clause deletes every row in the table.
-                dbAdapter.database.delete("ULINK_DATA_POINTS", null)
+                dbAdapter.dbHandler.delete("ULINK_DATA_POINTS", null)
             } catch (t: Throwable) {
                 repositorySdkInstance.logger.log(1, t) { "${"app_T_W_clearClickMeta"} failed" }
             }
@@ -130,7 +133,7 @@ internal class BrileBexClickStore internal constructor(
             val queryCursor = dbAdapter.query(
                 "ULINK_DATA_POINTS",
                 QueryParams(
-                    TableColumns.PROJECTION_ULINK_DATA_POINTS,
+                    TableColumns.EVENT_META_COLUMNS,
                     null,
                     orderBy = "event_timestamp ASC",
                     limit = 100
@@ -199,21 +202,21 @@ internal class BrileBexClickStore internal constructor(
             .repository.userStore as UserIdentityStore).getUserUniqueId()
         val deviceUniqueId = (DeviceStorage.getInstance(localRepository.context, localRepository.sdkInstance)
             .repository.deviceStore as DeviceIdentityStore).getDeviceUniqueId()
-        val payload = BrileBexClickTrackPayload(
-            trackData = BrileBexClickTrackData(
-                appId = sdkInstance.configuration.appId,
+        val payload = UniversalClickTrackPayload(
+            metaData = BrileBexClickTrackMetaData(
+                appId = sdkInstance.initConfig.appId,
                 requestId = brileBexClickMeta.metaData.requestId,
-                projectId = sdkInstance.configuration.projectConfig.projectCode
+                projectCode = sdkInstance.initConfig.projectConfig.projectId
                     .ifBlank {
                         // A blank project code is sent as null rather than as an empty string.
                         null
                     },
-                moduleVersion = ContextUtils.sdkVersionCode().toString(),
+                sdkVersion = ContextUtils.sdkVersionCode().toString(),
                 appVersion = appMeta.appVersion.toString(),
-                userId = userId,
-                deviceId = deviceUniqueId
+                uniqueId = userId,
+                deviceUniqueId = deviceUniqueId
             ),
-            metaData = BrileBexClickTrackMetaData(
+            trackingData = BrileBexClickTrackData(
                 campaignInfo = brileBexClickMeta.campaignInfo,
                 clickTimestamp = brileBexClickMeta.clickTimestamp,
             ),
@@ -254,5 +257,21 @@ internal class BrileBexClickStore internal constructor(
         }
     }
 
-    companion object
+    companion object {
+        // One store per instance id.
+        @JvmField
+        val holder = ThreadSafeHolder(15)
+
+        @JvmStatic
+        fun getStore(context: Context, sdkInstance: SdkInstance): BrileBexClickStore {
+            val factory = {
+                BrileBexClickStore(
+                    BrileBexRemoteRepository(sdkInstance, BrileBexApiManager(sdkInstance)),
+                    BrileBexLocalRepository(context, sdkInstance),
+                    sdkInstance
+                )
+            }
+            return holder.getOrCreate(sdkInstance.instanceMeta.instanceId, factory) as BrileBexClickStore
+        }
+    }
 }

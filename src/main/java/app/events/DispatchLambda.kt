@@ -94,7 +94,7 @@ class DispatchLambda(val payload: Any?, val kind: Int) : () -> Any? {
     }
     6 -> {
         val instance = payload as SdkConfiguration
-        val code = instance.pushConfig.status.code
+        val code = instance.push.meta.smallIcon
         // Only a code of -1 yields false. Any other code, 0 included, yields true.
         return code != -1
     }
@@ -132,7 +132,7 @@ class DispatchLambda(val payload: Any?, val kind: Int) : () -> Any? {
         val repDao = payload as ComponentHolder
         // A null content prints as "null execute(): ", and a non-String content throws on the
         // cast.
-        return "${repDao.content as String?} execute(): "
+        return "${repDao.first as String?} execute(): "
     }
     15 -> {
         val persistence = payload as DeliveryLogger

@@ -5,10 +5,9 @@ import android.content.Context
 import android.net.Uri
 import app.jobs.Job
 import app.jobs.PoolType
-import app.state.AppState
+import app.cache.CacheKeys as AppState
 import app.brilebex.BrileBexClickStore
-import com.bumptech.glide.c_2
-import core.json.jsonInstance
+import app.logging.JsonUtils.instance as jsonInstance
 import logging.Logger2 as Logger
 import core.model.SdkInstance
 import app.threads.NamedThreadFactory
@@ -28,7 +27,7 @@ import java.util.concurrent.TimeUnit
  * This is responsible for handling the universal link click events.
  * It updates the retry data of the clicks in the local database and schedules their sync.
  */
-internal class BrileBexClickTracker(private val sdkInstance: SdkInstance) {
+internal class BrileBexClickTracker(@JvmField val sdkInstance: SdkInstance) {
     /**
      * Null until the first retry is scheduled from the foreground.
      */
@@ -47,7 +46,7 @@ internal class BrileBexClickTracker(private val sdkInstance: SdkInstance) {
         sdkInstance.logger.log {
             "BrileBexClickTracker trackBrileBexClick(): trigger with retry reason: $retryReason, meta: $clickMeta"
         }
-        val storage = BrileBexClickStore.getRepository(context, sdkInstance)
+        val storage = BrileBexClickStore.getStore(context, sdkInstance)
 
         val clickRetryCount = clickMeta.debugMeta?.retryCount ?: 0
         // A click with no debug meta counts as zero retries. Once 1000 is reached, the row is
@@ -129,7 +128,7 @@ internal class BrileBexClickTracker(private val sdkInstance: SdkInstance) {
             values.put("debug_meta", entity.debugMeta)
             values.put("meta", entity.meta)
             val whereArgs = arrayOf(entity.id.toString())
-            val baseDao = dbAdapter.baseDao
+            val baseDao = dbAdapter.dbHandler
             // Update failures are only logged, so scheduling below still runs even when the
             // incremented retry count was not saved.
             try {
@@ -169,7 +168,7 @@ internal class BrileBexClickTracker(private val sdkInstance: SdkInstance) {
             // down.
             if (executor == null || executor.isShutdown) {
                 val poolType = PoolType.SCHEDULED_POOL
-                val threadTag = c_2.l("CampaignsCore-BrileBexClickRetrySync", sdkInstance.instanceTag)
+                val threadTag = "CampaignsCore-BrileBexClickRetrySync" + sdkInstance.instanceMeta.instanceId
                 val threadFactory = NamedThreadFactory(threadTag, 1)
                 // The pool type is fixed to SCHEDULED_POOL, which is what makes the cast to
                 // ScheduledExecutorService below hold.
@@ -221,8 +220,8 @@ internal class BrileBexClickTracker(private val sdkInstance: SdkInstance) {
             sdkInstance.logger.log {
                 "BrileBexClickTracker scheduleClickTrackSync(): task scheduled"
             }
-            sdkInstance.taskManager.submitTaskForBlockingThread(
-                Job(TAG_CLICK_TRACK_SYNC, true) { SyncTask.performSync(context, sdkInstance) }
+            sdkInstance.taskHandler.submit(
+                Job(TAG_CLICK_TRACK_SYNC, true, SyncTask(this, context, 1))
             )
         } catch (ex: Throwable) {
             sdkInstance.logger.log(1, ex) {
