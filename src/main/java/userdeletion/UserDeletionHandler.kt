@@ -17,7 +17,7 @@ import app.userstate.UserStateLogger
 import storage.AssetStore
 import datamap.CardBuilder
 import cards.CardHandlerProvider
-import client.RestClient
+import restclient.RestClient
 import com.moengage.core.internal.push.PushManager
 import networkexception.NetworkRequestException
 import util.StringUtils
