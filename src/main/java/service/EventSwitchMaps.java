@@ -1,8 +1,8 @@
 package service;
 
-import actions.ActionType;
+import types.ActionType;
 
-import actions.NavigationType;
+import types.LandingType;
 
 /**
  * These arrays map enum ordinals to case numbers for switch statements, and 0 means no case. Each
@@ -18,15 +18,15 @@ public abstract class EventSwitchMaps {
             actionTypes[ActionType.NAVIGATION.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$actions$ActionType = actionTypes;
-        int[] navigationTypes = new int[NavigationType.values().length];
+        int[] navigationTypes = new int[LandingType.values().length];
         try {
-            navigationTypes[NavigationType.DEEP_LINK.ordinal()] = 1;
+            navigationTypes[LandingType.DEEP_LINK.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            navigationTypes[NavigationType.RICH_LANDING.ordinal()] = 2;
+            navigationTypes[LandingType.RICH_LANDING.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            navigationTypes[NavigationType.SCREEN_NAME.ordinal()] = 3;
+            navigationTypes[LandingType.SCREEN_NAME.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$actions$NavigationType = navigationTypes;
     }

@@ -1,7 +1,7 @@
 package app.core2;
 
-import app.cards.CardItemType;
-import app.cards.NavigationType;
+import cards.internal.model.keys.AccessibilityKey;
+import cards.model.enums.NavigationType;
 
 /*
  * Tables d'ordinaux pour les switch sur NavigationType et CardItemType
@@ -27,15 +27,15 @@ public abstract class NavigationSwitchMaps {
 		} catch (NoSuchFieldError e) {}
 		$SwitchMap$app$cards$NavigationType = navigationOrdinals;
 		// Same rule for card items: EMPTY_STATE is 1, PIN_CARD 2, LOADING_PLACE_HOLDER 3.
-		int[] cardItemOrdinals = new int[CardItemType.values().length];
+		int[] cardItemOrdinals = new int[AccessibilityKey.values().length];
 		try {
-			cardItemOrdinals[CardItemType.EMPTY_STATE.ordinal()] = 1;
+			cardItemOrdinals[AccessibilityKey.EMPTY_STATE.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			cardItemOrdinals[CardItemType.PIN_CARD.ordinal()] = 2;
+			cardItemOrdinals[AccessibilityKey.PIN_CARD.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 		try {
-			cardItemOrdinals[CardItemType.LOADING_PLACE_HOLDER.ordinal()] = 3;
+			cardItemOrdinals[AccessibilityKey.LOADING_PLACE_HOLDER.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
 		$SwitchMap$app$cards$CardItemType = cardItemOrdinals;
 	}

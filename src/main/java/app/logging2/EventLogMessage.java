@@ -4,7 +4,7 @@ import app.debugger.LogData;
 
 import core.model.Event;
 
-import core.utils.JsonUtils;
+import app.logging.JsonUtils;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +26,7 @@ public final class EventLogMessage implements Function0 {
 			case 0:
 				return "Core_Notifier onEventTracked() : Even: " + this.event;
 			default:
-				return CollectionsKt.listOf(new LogData("Event", JsonUtils.toJsonString(Event.Companion.serializer(), this.event)));
+				return CollectionsKt.listOf(new LogData("Event", JsonUtils.toJson(Event.Companion.serializer(), this.event)));
 		}
 	}
 }

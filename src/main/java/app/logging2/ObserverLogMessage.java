@@ -1,6 +1,6 @@
 package app.logging2;
 
-import app.campaign.CampaignData;
+import notifier.CampaignData;
 
 import util.StringUtils;
 

@@ -1,6 +1,6 @@
 package app.logging3;
 
-import app.core.EventTask;
+import app.push.EventTask;
 
 import java.util.Locale;
 
