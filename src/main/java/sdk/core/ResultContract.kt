@@ -1,7 +1,7 @@
 package sdk.core
 
 import android.content.Intent
-import androidx.fragment.app.L_2
+import android.content.Context as L_2
 
 /**
  * Describes how to build the intent for an input and how to read the result of that intent back.

@@ -11,7 +11,7 @@ import app.inapp.CardExpiryChecker;
 
 import app.jobs.Job;
 
-import app.jobs.JobScheduler2;
+import app.jobs.TaskHandler;
 
 import app.cards2.CardSyncManager;
 
@@ -76,11 +76,11 @@ public final class LogMessage implements Function0 {
                 ((ReportsHandler) this.owner).getClass();
                 return "Core_ReportsHandler syncData() : triggerPoint: " + this.argument + ", shouldAuthenticateRequest: " + this.flag;
             case 5:
-                JobScheduler2 jobScheduler2 = (JobScheduler2) this.owner;
+                TaskHandler jobScheduler2 = (TaskHandler) this.owner;
                 Job job = (Job) this.argument;
                 jobScheduler2.getClass();
                 // argument must be a Job, and its tag is read only when the message is built.
-                return "Core_TaskHandlerImpl canAddJobToQueue() : Job with tag " + job.tag + " can be added to queue? " + this.flag;
+                return "Core_TaskHandlerImpl canAddJobToQueue() : Job with tag " + job.getTag() + " can be added to queue? " + this.flag;
             // Kind 6 and any unknown kind expect owner to be a CardSyncManager.
             default:
                 ((CardSyncManager) this.owner).getClass();
