@@ -289,21 +289,21 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
     }
 
 
-    fun enableEncryption(
+    fun disableEncryption(
         context: Context,
         sdkInstance: SdkInstance,
         prefState: PrefState
     ) {
-        sdkInstance.logger.log(message = { "enableEncryption(): prefState: $prefState" })
+        sdkInstance.logger.log(message = { "disableEncryption(): prefState: $prefState" })
         val resetManager = CardEntityMigrator(context, sdkInstance, 1)
-        sdkInstance.logger.log(message = { "enableEncryption(): resetting databases" })
+        sdkInstance.logger.log(message = { "disableEncryption(): resetting databases" })
         resetManager.resetDatabases(EncryptionState.ENCRYPTED)
 
         // Drops the cached editor for this app id, so the next lookup builds a new one after the
         // reset.
         PrefsEditorFactory.instanceCache.removeInstance(sdkInstance.instanceMeta.instanceId)
 
-        sdkInstance.logger.log(message = { "enableEncryption(): databases reset" })
+        sdkInstance.logger.log(message = { "disableEncryption(): databases reset" })
 
         try {
             sdkInstance.logger.log(message = { "deleteEncryptedPrefs(): deleting preferences" })
@@ -319,22 +319,22 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
     }
 
     /*
-    * Disable the encryption
+    * Enable the encryption
     * */
-    fun disableEncryption(
+    fun enableEncryption(
         context: Context,
         sdkInstance: SdkInstance
     ) {
-        sdkInstance.logger.log(message = { "disableEncryption(): started" })
+        sdkInstance.logger.log(message = { "enableEncryption(): started" })
         val resetManager = CardEntityMigrator(context, sdkInstance, 1)
-        sdkInstance.logger.log(message = { "disableEncryption(): migrating preferences" })
+        sdkInstance.logger.log(message = { "enableEncryption(): migrating preferences" })
         // Preferences are migrated before the databases are reset.
         resetManager.migratePreferences(PrefState.NON_ENCRYPTED)
         resetManager.resetDatabases(EncryptionState.NON_ENCRYPTED)
 
         PrefsEditorFactory.instanceCache.removeInstance(sdkInstance.instanceMeta.instanceId)
 
-        sdkInstance.logger.log(message = { "disableEncryption(): completed" })
+        sdkInstance.logger.log(message = { "enableEncryption(): completed" })
     }
 
 

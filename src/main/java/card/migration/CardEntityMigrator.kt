@@ -634,10 +634,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
         (PushManager.c() as PushBaseHandler?)?.onDatabaseMigration(context, unencryptedSdkInstance, encryptedSdkInstance, unencryptedDbAdapter, encryptedDbAdapter)
 
 
-        // A loaded handler of this module is not of the type expected here.
-        if (PushHandlerProvider.handler != null) {
-            throw ClassCastException()
-        }
+        (PushHandlerProvider.handler as? PushBaseHandler)?.onDatabaseMigration(context, unencryptedSdkInstance, encryptedSdkInstance, unencryptedDbAdapter, encryptedDbAdapter)
 
         encryptedSdkInstance.logger.log(message = {
             "migrateDatabases(): starting for TRIGGERED_CAMPAIGN_PATHS"
