@@ -1,6 +1,6 @@
 package app.inapp;
 
-import campaign.CampaignMeta;
+import app.config.CampaignMeta;
 import util.StringUtils;
 
 import kotlin.jvm.functions.Function0;

@@ -1,6 +1,6 @@
 package app.inapp;
 
-import campaign.Campaign;
+import app.inapp.campaign.Campaign;
 import kotlin.jvm.functions.Function0;
 import util.StringUtils;
 

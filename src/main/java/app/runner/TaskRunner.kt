@@ -8,13 +8,13 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.emoji2.text.DefaultEmojiCompatConfig as FontConfigs
+import fontconfig.FontConfigs
 import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback as LoadCallback
 import androidx.lifecycle.Observer
 import androidx.work.Logger as WorkLog
 import androidx.work.WorkerParameters.RuntimeExtras as WorkExtras
 import androidx.work.impl.ExecutionListener as WorkListener
-import androidx.work.impl.Processor as WorkProcessor
+import workruntime.WorkProcessor
 import androidx.work.impl.StartStopToken as WorkToken
 import androidx.work.impl.WorkLauncherImpl as WorkLauncher
 import androidx.work.impl.WorkerWrapper as WorkerRunner
@@ -38,49 +38,50 @@ import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
 import compliance.ComplianceModule
 import core.ComplianceMessages
 import core.CoreController
-import core.CoreMessages
+import app.sdk.core.GeneralLogMessage as CoreMessages
 import core.CoreProviders
 import coreplugin.CorePlugin
 import coreplugin.CorePluginMessages
 import coreplugin.InboxErrorMessages
-import coreplugin.TokenMessages
-import userdeletion.CoreLogMessages
-import coreutils.CoreUtils
-import coreutils.DefaultLog
+import app.logging.LazySwitchSupplier as TokenMessages
+import app.functions.LogMessageSupplier as CoreLogMessages
+import core.CoreUtils
 import app.userstate.UserStateData as DataEvent
 import app.userstate.UserEvent as DataEventType
 import dataevents.NotifierMessages
-import deletion.DeletionMessages
+import userdeletion.UserDeletionLogger as DeletionMessages
 import deletion.DeletionResultNotifier
-import deletion.DeletionStatusMessages
+import userdeletion.CoreLogMessages as DeletionStatusMessages
 import userdeletion.UserDeletionHandler
 import deletionlisteners.UserDeletionListener
 import deletion.AccountDeletionData
 import dispatching.RunSelector
-import displaymeta.EmbeddedInAppMeta
-import displaymeta.InAppDisplayMeta
-import displaymeta.TriggeredInAppMeta
-import displaymeta.ViewInAppMeta
+import app.config.InAppCampaignMeta as EmbeddedInAppMeta
+import app.config.CampaignMeta as InAppDisplayMeta
+import app.config.NonIntrusiveInAppConfigMeta as TriggeredInAppMeta
+import app.config.InAppCampaignMeta as ViewInAppMeta
 import datamap.CardBuilder as EventAttributes
 import eventmodel.EventData
 import eventprocessing.EventProcessor
 import fontloading.FontMetadataLoader
 import fontloading.FontRequestLoader
 import fontloading.LoadCallbackBridge
-import inapp.ActivityState
+import app.inapp.InAppStateManager as ActivityState
 import inapp.AppStateHandler
-import inapp.CampaignMessages
-import inapp.ConfigurationChangeHandler
-import inapp.DisplayMessages
+import app.inapp.ViewBuilderCampaignLog as CampaignMessages
+import app.inapp.ConfigurationChangeHandler
+import app.inapp.ViewBuilderLogMessage as DisplayMessages
 import inapp.HandlerMessages
 import app.inapp.InAppController
-import inapp.InAppDisplayer
-import inapp.InAppProviders
+import app.inapp.CampaignFetcher as InAppDisplayer
+import app.inapp.ComponentRegistry as InAppProviders
 import app.functions.ContextUtils
 import app.inapp.InAppUtils
 import app.inapp.addProcessingNudgePosition
 import app.inapp.canShowInApp
+import app.inapp.getCurrentState
 import app.inapp.getDisplaySize
+import app.inapp.getEligibleCampaignFromList
 import app.inapp.isDelayedInApp
 import app.inapp.isModuleEnabled
 import app.inapp.isOrientationSupported
@@ -91,15 +92,15 @@ import app.inapp.notifySelfHandledError
 import app.inapp.removeProcessingNudgePosition
 import inapp.ListMessages
 import inapp.SelfHandledCampaignsCallback as MultipleSelfHandledCallback
-import inapp.NudgePositions
-import inapp.OrientationMessages
-import inapp.OrientationMismatchMessages
+import app.inapp.getNudgeCampaignsForPosition
+import app.inapp.ConfigurationChangeLogMessage as OrientationMessages
+import app.inapp.NudgeLogMessage as OrientationMismatchMessages
 import inapp.SelfHandledCallback
 import ui.style.CampaignPayload
 import ui.style.SelfHandledCampaignPayload
 import inappplugin.InAppPlugin
 import inappplugin.InAppPluginMessages
-import inboxplugin.InboxPlugin
+import inbox.InboxPluginHandler as InboxPlugin
 import installlogs.InstallMessages
 import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.ExecutionException
@@ -108,7 +109,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import jobs.InstanceJobs
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import logging.LogMessages
+import app.logging.SdkLogMessage as LogMessages
 import logging.Logger2 as Logger
 import login.LoginRequest
 import login.NativeLoginHandler
@@ -119,7 +120,7 @@ import mediacallbacks.ListenerCallbacks
 import mediaqueue.PeriodTracker
 import mediasource.PeriodId
 import provider.NotifierProvider
-import oemtoken.OemTokenHandler
+import bradeza.BradeZaController as OemTokenHandler
 import oemtoken.OemTokenMessages
 import oemtoken.TokenRepositories
 import org.json.JSONObject
@@ -130,23 +131,23 @@ import prefs.PreferenceStore
 import providers.Providers
 import reports.AppStatusMessages
 import reports.ReportsMessages
-import repository.RepositoryMessages
+import app.events.DispatchLambda as RepositoryMessages
 import sdkmodel.ComplianceType
 import core.model.RequestFailure
-import sdkmodel.ResultSuccess
+import app.wrapper.CampaignResponseHandler as ResultSuccess
 import core.model.SdkInstance
-import sdkmodel.TokenType
+import push.TokenType
 import sessionlog.SessionTracker
 import sessionlogs.SessionDataMessages
 import storage.LocalStorage
 import switching.EntryContext
 import switching.ExecutionSwitch
-import testevents.TestEventData
-import testinapp.TestInAppHandler
-import testlogs.TestInAppMessages
-import testsession.TestSessionMessages
+import inapp.attributes.TestInAppEventTrackingData as TestEventData
+import inapp.component.ComponentHolder as TestInAppHandler
+import app.ui.dialog.InAppDisplayLogMessage as TestInAppMessages
+import inapp.sync.TestInAppHelperLog as TestSessionMessages
 import timeline.TimelinePeriod
-import tokenlogs.TokenComparisonMessages
+import moengage.logging.TokenUpdateLogMessage as TokenComparisonMessages
 import tokensync.TokenSync
 import tokenstore.TokenRepository
 import session.meta.SessionTerminationMeta
@@ -331,15 +332,15 @@ class TaskRunner : Runnable {
         }
         Logger.log(sdkInstance.logger, 0, null, null, OrientationMessages(changeHandler, 0), 7)
         try {
-            val viewHandler = InAppProviders.controllerFor(sdkInstance).viewHandler
+            val viewHandler = InAppProviders.getController(sdkInstance).viewHandler
             val activityName = activity.javaClass.name
-            viewHandler.registerActivity(activityName, displayMeta.campaignId)
+            viewHandler.removeAutoDismissRunnable(activityName, displayMeta.campaignId)
             // When the current orientation is unsupported, embedded and triggered metas are handed
             // to redisplay. Any other type clears the showing flag and the pending state.
             if (!isOrientationSupported(activity.resources.configuration.orientation, displayMeta.supportedOrientations)) {
                 Logger.log(sdkInstance.logger, 0, null, null, OrientationMismatchMessages(changeHandler, displayMeta), 7)
                 if (displayMeta !is EmbeddedInAppMeta && displayMeta !is TriggeredInAppMeta) {
-                    ActivityState.setInAppShowing(false)
+                    ActivityState.updateInAppVisibility(false)
                     changeHandler.clearPendingState()
                     return
                 }
@@ -347,21 +348,21 @@ class TaskRunner : Runnable {
                 return
             }
             if (displayMeta is ViewInAppMeta) {
-                val currentViewHandler = InAppProviders.controllerFor(sdkInstance).viewHandler
-                val payload = displayMeta.payload()
+                val currentViewHandler = InAppProviders.getController(sdkInstance).viewHandler
+                val payload = displayMeta.payload
                 val applicationContext = activity.applicationContext
                 val view = currentViewHandler.buildView(payload, getDisplaySize(applicationContext))
                 // The view is attached only if it was built and this activity is still the current
                 // one. Otherwise embedded metas are redisplayed and others are reset.
-                if (view != null && activity.javaClass.name == ActivityState.currentActivityName()) {
-                    InAppProviders.controllerFor(sdkInstance).viewHandler.addInAppToActivity(activity, view, displayMeta.payload(), true)
+                if (view != null && activity.javaClass.name == ActivityState.getCurrentActivityName()) {
+                    InAppProviders.getController(sdkInstance).viewHandler.addInAppToActivity(activity, view, displayMeta.payload, true)
                     return
                 }
                 if (displayMeta is EmbeddedInAppMeta) {
                     changeHandler.redisplay(displayMeta)
                     return
                 }
-                ActivityState.setInAppShowing(false)
+                ActivityState.updateInAppVisibility(false)
                 changeHandler.clearPendingState()
             }
         } catch (e: Throwable) {
@@ -381,14 +382,14 @@ class TaskRunner : Runnable {
                 return
             }
             InAppUtils.syncMetaIfRequired(context, sdkInstance)
-            val eventData = TestEventData("SHOW_MULTIPLE_SELF_HANDLED_TRIGGERED", InAppUtils.testInAppMeta(sdkInstance))
+            val eventData = TestEventData("SHOW_MULTIPLE_SELF_HANDLED_TRIGGERED", getCurrentState(sdkInstance))
             Logger.log(sdkInstance.logger, 0, null, null, RepositoryMessages(eventData, 26), 7)
-            if (InAppProviders.cacheFor(sdkInstance).testSession == null) {
+            if (InAppProviders.getInAppCache(sdkInstance).testCampaign == null) {
                 Logger.log(sdkInstance.logger, 0, null, null, LogMessages(16), 7)
             } else {
-                InAppProviders.testTrackerFor(sdkInstance).track(eventData)
+                InAppProviders.getStorageHandler(sdkInstance).onTestInAppEventTriggered(eventData)
             }
-            val campaigns = displayer.filterSelfHandled(InAppProviders.cacheFor(sdkInstance).selfHandledCampaigns)
+            val campaigns = displayer.filterCampaigns(InAppProviders.getInAppCache(sdkInstance).selfHandledCampaigns)
             // No eligible self-handled campaigns is reported as success with an empty list and
             // null campaigns, not as a failure.
             if (campaigns.isEmpty()) {
@@ -396,7 +397,7 @@ class TaskRunner : Runnable {
                 return
             }
             Logger.log(sdkInstance.logger, 0, null, null, ListMessages(14, displayer, campaigns), 7)
-            val payloads = displayer.fetchPayloads(campaigns)
+            val payloads = displayer.fetchCampaigns(campaigns)
             // A null payload response fails the whole request, even when some campaigns were
             // found.
             if (payloads == null) {
@@ -422,28 +423,28 @@ class TaskRunner : Runnable {
             Logger.log(sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 14), 7)
             if (canShowInApp(context, sdkInstance)) {
                 InAppUtils.syncMetaIfRequired(context, sdkInstance)
-                val cache = InAppProviders.cacheFor(sdkInstance)
-                val campaigns = NudgePositions.campaignsAt(requestedPosition, cache.nudgeCampaigns)
+                val cache = InAppProviders.getInAppCache(sdkInstance)
+                val campaigns = getNudgeCampaignsForPosition(requestedPosition, cache.nudgeCampaigns)
                 if (campaigns.isNullOrEmpty()) {
                     Logger.log(sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 15), 7)
                     return
                 }
                 val selectedCampaign = Ref.ObjectRef<Campaign>()
-                val screenName = ActivityState.currentScreenName()
+                val screenName = ActivityState.requireCurrentActivityName()
                 // Filtering, selection and marking the position as in progress happen under one
                 // lock, so two nudge requests cannot claim the same position. Each early return
                 // inside the block leaves nothing marked.
                 synchronized(ActivityState.lock) {
                     Logger.log(sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 16), 7)
-                    val eligible = campaigns.filter { displayer.isEligible(it as Campaign, cache, screenName) }
+                    val eligible = campaigns.filter { displayer.shouldShow(it as Campaign, cache, screenName) }
                     if (eligible.isEmpty()) {
-                        Logger.log(displayer.sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 17), 7)
+                        Logger.log(sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 17), 7)
                         return
                     }
-                    val selected = InAppUtils.selectCampaign(
-                        displayer.context,
-                        displayer.sdkInstance,
-                        displayer.state.tracker.screenData(),
+                    val selected = getEligibleCampaignFromList(
+                        context,
+                        sdkInstance,
+                        InAppProviders.getLocalRepository(context, sdkInstance).localRepository.globalState,
                         eligible,
                         TriggerType.SCREEN_LOAD
                     ) ?: return
@@ -454,35 +455,35 @@ class TaskRunner : Runnable {
                     val selectedPosition = meta.nudgePosition ?: return
                     position = selectedPosition
                     campaignId = meta.campaignId
-                    addProcessingNudgePosition(displayer.sdkInstance, selectedPosition, meta.campaignId)
-                    Logger.log(displayer.sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 18), 7)
+                    addProcessingNudgePosition(sdkInstance, selectedPosition, meta.campaignId)
+                    Logger.log(sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 18), 7)
                 }
-                Logger.log(displayer.sdkInstance.logger, 0, null, null, ListMessages(12, displayer, selectedCampaign), 7)
+                Logger.log(sdkInstance.logger, 0, null, null, ListMessages(12, displayer, selectedCampaign), 7)
                 val payload = displayer.fetchPayload(selectedCampaign.element, null)
                 if (payload != null) {
-                    InAppProviders.controllerFor(displayer.sdkInstance).prepareDisplay(displayer.context)
+                    InAppProviders.getController(sdkInstance).prepareDisplay(context)
                     if (isDelayedInApp(selectedCampaign.element)) {
-                        InAppProviders.controllerFor(displayer.sdkInstance).scheduleDelayedInApp(
-                            displayer.context, selectedCampaign.element, payload, null, TriggerType.SCREEN_LOAD
+                        InAppProviders.getController(sdkInstance).scheduleCampaignShow(
+                            context, selectedCampaign.element, payload, null, TriggerType.SCREEN_LOAD
                         )
                         return
                     }
-                    displayer.viewBuilder.displayer.display(displayer.context, selectedCampaign.element, payload, TriggerType.SCREEN_LOAD)
+                    InAppProviders.getController(sdkInstance).displayHandler.show(context, selectedCampaign.element, payload, TriggerType.SCREEN_LOAD)
                     return
                 }
                 // A non-null campaignId implies position is set, because both are assigned
                 // together under the lock. The in-progress mark is released only when no payload
                 // came back. A shown or delayed nudge keeps its position marked.
                 if (campaignId != null) {
-                    removeProcessingNudgePosition(displayer.sdkInstance, position!!, campaignId!!)
+                    removeProcessingNudgePosition(sdkInstance, position!!, campaignId!!)
                 }
             }
         } catch (e: Throwable) {
-            Logger.log(displayer.sdkInstance.logger, 1, e, null, DisplayMessages(displayer, 19), 4)
+            Logger.log(sdkInstance.logger, 1, e, null, DisplayMessages(displayer, 19), 4)
             // Any throw after the position was marked releases it here. A throw before that leaves
             // both variables null and releases nothing.
             if (position != null && campaignId != null) {
-                removeProcessingNudgePosition(displayer.sdkInstance, position!!, campaignId!!)
+                removeProcessingNudgePosition(sdkInstance, position!!, campaignId!!)
             }
         }
     }
@@ -678,7 +679,7 @@ class TaskRunner : Runnable {
                     CorePlugin.channel?.invokeMethod(method, arguments)
                 } catch (e: Throwable) {
                     val plugin = third as CorePlugin
-                    DefaultLog.log(1, e, null, CorePluginMessages(plugin, 29), 4)
+                    Logger.log(Logger.lazyInstance.value, 1, e, null, CorePluginMessages(plugin, 29), 4)
                 }
             }
             // Exactly one of the two runnables runs, chosen by the enabled flag when the task
@@ -722,7 +723,7 @@ class TaskRunner : Runnable {
                     InAppPlugin.channel?.invokeMethod(method, arguments)
                 } catch (e: Throwable) {
                     val plugin = third as InAppPlugin
-                    DefaultLog.log(1, e, null, InAppPluginMessages(plugin, 2), 4)
+                    Logger.log(Logger.lazyInstance.value, 1, e, null, InAppPluginMessages(plugin, 2), 4)
                 }
             }
             // Exactly one of the two runnables runs, chosen by the enabled flag when the task
@@ -737,11 +738,11 @@ class TaskRunner : Runnable {
                 val messages = second as JSONObject
                 val plugin = third as InboxPlugin
                 try {
-                    DefaultLog.log(0, null, null, CoreLogMessages(10, plugin, messages), 7)
+                    Logger.log(Logger.lazyInstance.value, 0, null, null, CoreLogMessages(10, plugin, messages), 7)
                     result.success(JSONObjectInstrumentation.toString(messages))
                 } catch (e: Throwable) {
                     result.error("INBOX_ERROR", "Inbox Message cannot be fetched", null)
-                    DefaultLog.log(1, e, null, InboxErrorMessages(plugin, 12), 4)
+                    Logger.log(Logger.lazyInstance.value, 1, e, null, InboxErrorMessages(plugin, 12), 4)
                 }
             }
             19 -> {
@@ -783,9 +784,9 @@ class TaskRunner : Runnable {
                 val draftId = second as String
                 val context = first as Context
                 val sdkInstance = third as SdkInstance
-                val testHandler = TestInAppHandler(context, draftId, sdkInstance)
+                val testHandler = TestInAppHandler(draftId, context, sdkInstance, 17)
                 try {
-                    val repository = InAppProviders.repositoryFor(context, sdkInstance)
+                    val repository = InAppProviders.getLocalRepository(context, sdkInstance)
                     Logger.log(sdkInstance.logger, 0, null, null, TestInAppMessages(testHandler, 2), 7)
                     if (isModuleEnabled(context, sdkInstance)) {
                         // A blank draft id is only logged. No drafts are processed and no campaign
@@ -793,26 +794,26 @@ class TaskRunner : Runnable {
                         if (draftId.isBlank()) {
                             Logger.log(sdkInstance.logger, 0, null, null, TestInAppMessages(testHandler, 3), 7)
                         } else {
-                            TestInAppHandler(context, sdkInstance, 14).processDrafts(setOf(draftId))
+                            TestInAppHandler(context, sdkInstance, 14).deleteCampaignFolders(setOf(draftId))
                             val result = repository.fetchTestCampaign(
                                 draftId,
-                                CoreUtils.deviceType(context),
+                                CoreUtils.getDeviceType(context),
                                 RequestUtils.requestMeta(context, sdkInstance)
                             )
                             // A null result shows a generic message. A failure result shows its
                             // data text together with the draft id.
                             if (result == null) {
-                                TestInAppHandler.showMessage(
+                                TestInAppHandler.showErrorDialog(
                                     "Something went wrong. Could not show in-app.\n Try again or Contact MoEngage Support. Draft-id: " + draftId
                                 )
                             } else {
                                 if (result is RequestFailure<*>) {
-                                    TestInAppHandler.showMessage((result.data as String) + " Draft-Id: " + draftId)
+                                    TestInAppHandler.showErrorDialog((result.data as String) + " Draft-Id: " + draftId)
                                 } else {
                                     if (result !is ResultSuccess) {
                                         throw NoWhenBranchMatchedException()
                                     }
-                                    testHandler.showTestCampaign(result.data as CampaignPayload)
+                                    testHandler.showInApp(result.data as CampaignPayload)
                                 }
                                 Logger.log(sdkInstance.logger, 0, null, null, TestInAppMessages(testHandler, 4), 7)
                             }
@@ -833,18 +834,18 @@ class TaskRunner : Runnable {
                         notifySelfHandledError(sdkInstance, callback, Throwable("Module disabled/Meta Sync failed"))
                     } else {
                         InAppUtils.syncMetaIfRequired(context, sdkInstance)
-                        val testMeta = InAppUtils.testInAppMeta(sdkInstance)
+                        val testMeta = getCurrentState(sdkInstance)
                         val eventData = TestEventData("SHOW_SELF_HANDLED_TRIGGERED", testMeta)
                         Logger.log(sdkInstance.logger, 0, null, null, RepositoryMessages(eventData, 26), 7)
-                        if (InAppProviders.cacheFor(sdkInstance).testSession == null) {
+                        if (InAppProviders.getInAppCache(sdkInstance).testCampaign == null) {
                             Logger.log(sdkInstance.logger, 0, null, null, LogMessages(16), 7)
                         } else {
-                            InAppProviders.testTrackerFor(sdkInstance).track(eventData)
+                            InAppProviders.getStorageHandler(sdkInstance).onTestInAppEventTriggered(eventData)
                         }
-                        val screenData = displayer.state.tracker.screenData()
-                        val selfHandledCampaigns = InAppProviders.cacheFor(sdkInstance).selfHandledCampaigns
+                        val screenData = InAppProviders.getLocalRepository(context, sdkInstance).localRepository.globalState
+                        val selfHandledCampaigns = InAppProviders.getInAppCache(sdkInstance).selfHandledCampaigns
                         val triggerType = TriggerType.SCREEN_LOAD
-                        val campaign = InAppUtils.selectCampaign(context, sdkInstance, screenData, selfHandledCampaigns, triggerType)
+                        val campaign = getEligibleCampaignFromList(context, sdkInstance, screenData, selfHandledCampaigns, triggerType)
                         // No selected campaign is reported as a result with a null payload and a
                         // null campaign.
                         if (campaign == null) {
@@ -858,7 +859,7 @@ class TaskRunner : Runnable {
                                 notifySelfHandledError(sdkInstance, callback, Throwable(message))
                             } else if (isDelayedInApp(campaign)) {
                                 Logger.log(sdkInstance.logger, 0, null, null, DisplayMessages(displayer, 22), 7)
-                                InAppProviders.controllerFor(sdkInstance).scheduleDelayedInApp(context, campaign, payload, callback, triggerType)
+                                InAppProviders.getController(sdkInstance).scheduleCampaignShow(context, campaign, payload, callback, triggerType)
                             } else {
                                 // A payload that is not a SelfHandledPayload is passed on as null.
                                 notifySelfHandledCallback(sdkInstance, payload as? SelfHandledCampaignPayload, campaign, callback)
@@ -872,7 +873,7 @@ class TaskRunner : Runnable {
             }
             26 -> showMultipleSelfHandled()
             27 -> {
-                val sessionHandler = InAppProviders.testSessionFor(first as SdkInstance)
+                val sessionHandler = InAppProviders.getSyncHandler(first as SdkInstance)
                 val sdkInstance = sessionHandler.sdkInstance
                 val context = second as Context
                 val terminationMeta = third as SessionTerminationMeta
@@ -881,13 +882,13 @@ class TaskRunner : Runnable {
                     SessionTracker.logTermination(sdkInstance, terminationMeta.sessionTerminationType)
                     // The terminating flag is set before the session is stopped and cleared, and
                     // the finally block below resets it.
-                    InAppProviders.controllerFor(sdkInstance).setSessionTerminating(true)
-                    sessionHandler.stopSession(context)
-                    sessionHandler.clearSessionData(context)
-                    val repository = InAppProviders.repositoryFor(context, sdkInstance)
-                    val controller = InAppProviders.controllerFor(sdkInstance)
+                    InAppProviders.getController(sdkInstance).setSessionTerminating(true)
+                    sessionHandler.syncCampaigns(context)
+                    sessionHandler.sendPendingEvents(context)
+                    val repository = InAppProviders.getLocalRepository(context, sdkInstance)
+                    val controller = InAppProviders.getController(sdkInstance)
                     controller.clearSessionCache()
-                    val sessionData = repository.testSessionMeta()
+                    val sessionData = repository.getTestInAppMeta()
                     Logger.log(sdkInstance.logger, 0, null, null, SessionDataMessages(18, sessionHandler, sessionData), 7)
                     controller.refreshCampaigns(context)
                 } catch (e: Throwable) {
@@ -895,7 +896,7 @@ class TaskRunner : Runnable {
                 } finally {
                     // The finally block always clears the terminating flag and reports the
                     // termination, even when stopping or clearing the session threw.
-                    val controller = InAppProviders.controllerFor(sdkInstance)
+                    val controller = InAppProviders.getController(sdkInstance)
                     controller.setSessionTerminating(false)
                     controller.onSessionTerminated(context, terminationMeta)
                 }
