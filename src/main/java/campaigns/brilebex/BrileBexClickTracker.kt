@@ -255,5 +255,13 @@ internal class BrileBexClickTracker(@JvmField val sdkInstance: SdkInstance) {
     companion object {
         private const val MOEQ = "moeq"
         private const val TAG_CLICK_TRACK_SYNC = "TAG_CAMPAIGNS_CORE_CLICK_TRACK_SYNC"
+
+        private val trackers = mutableMapOf<String, BrileBexClickTracker>()
+
+        /** One tracker per SDK instance. */
+        @JvmStatic
+        fun getInstance(sdkInstance: SdkInstance): BrileBexClickTracker = synchronized(trackers) {
+            trackers.getOrPut(sdkInstance.instanceMeta.instanceId) { BrileBexClickTracker(sdkInstance) }
+        }
     }
 }
