@@ -34,6 +34,7 @@ import app.threads.NamedThreadFactory
 import app.tracking.EventDispatchTask
 import app.userstate.UserStateData
 import core.model.DataClearRequestTriggerPoint
+import core.model.Event
 import core.model.SdkInstance
 import ipc.EncoderAdapter
 import java.util.concurrent.ExecutorService
@@ -883,7 +884,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         }
     }
 
-    internal fun checkAndShowTriggerBased(context: Context, map: LinkedHashMap<String, Campaign>) {
+    internal fun checkAndShowTriggerBased(context: Context, map: LinkedHashMap<Campaign, Event>) {
         try {
             sdkInstance.logger.log { "InAppController checkAndShowTriggerBased() : $map" }
             sdkInstance.taskHandler.submit(

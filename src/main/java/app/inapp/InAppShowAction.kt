@@ -91,7 +91,7 @@ internal class InAppShowAction(
             // The cast requires the content view's root to be a FrameLayout. Otherwise it throws
             // into the catch.
             val root =
-                activity.window.decorView.findViewById<View>(android.R.id.content).rootView as FrameLayout
+                activity.window.decorView.findViewById<View>(android.R.id.content)!!.rootView as FrameLayout
 
             val isAdded = InAppStateManager.addInAppToViewHierarchy(
                 root, inAppView, payload, sdkInstance, activityName
@@ -116,10 +116,9 @@ internal class InAppShowAction(
                 }
             }
 
-            InAppViewUtils.dismissAllInApps(
-                sdkInstance,
-                activity.applicationContext,
-                payload.campaignId,
+            presenter.autoDismissInAppIfRequired(
+                activity,
+                payload,
                 inAppView
             )
         } catch (e: Throwable) {

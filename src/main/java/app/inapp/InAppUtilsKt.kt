@@ -138,10 +138,10 @@ fun getEligibleCampaignFromList(
         sdkInstance.logger.log { "InAppUtils getEligibleCampaignFromList(): campaign list is empty" }
         return null
     }
-    val evaluator = CampaignEvaluator(sdkInstance)
+    val evaluator = InAppCampaignEvaluator(sdkInstance)
     val appContext = ComponentRegistry.getInAppCache(sdkInstance).inAppContext
     sdkInstance.logger.log { "InAppUtils getEligibleCampaignFromList(): evaluating campaigns" }
-    val sortedCampaigns = evaluator.getPrioritySortedCampaignList(campaigns)
+    val sortedCampaigns = evaluator.filterNotSuppressed(campaigns).sortedByDescending { it.campaignMeta.deliveryControl.priority }
     val deliveryLogger = ComponentRegistry.getTaskHandler(sdkInstance)
     // Runs before the activity-name check, so every candidate is counted in the stats even when
     // evaluation aborts for lack of a screen.
@@ -155,19 +155,19 @@ fun getEligibleCampaignFromList(
     }
     // Fetched once and shared by every evaluation in this call, while orientation and device type
     // are read again for each campaign.
-    val appAttributes = EvaluationParams.getAttributes(context, sdkInstance)
+    val appAttributes = getFrequencyStats(context, sdkInstance)
     var index = 0
     // Campaigns are tried in priority order and the first SUCCESS wins; every earlier failure is
     // logged with its own status code.
     loop@ while (index < sortedCampaigns.size) {
         val campaign = sortedCampaigns[index]
-        val status = evaluator.evaluateCampaign(
+        val status = evaluator.checkDisplayEligibility(
             campaign,
             appContext,
             activityName,
             globalState,
             getCurrentOrientation(context),
-            CoreUtils.getDeviceType(context),
+            ContextUtils.isPushPermissionGranted(context),
             context,
             triggerType,
             appAttributes
@@ -252,18 +252,18 @@ fun isCampaignEligibleForDisplay(
     payload: CampaignPayload,
     triggerType: TriggerType
 ): Boolean {
-    val evaluator = CampaignEvaluator(sdkInstance)
+    val evaluator = InAppCampaignEvaluator(sdkInstance)
     val appContext = ComponentRegistry.getInAppCache(sdkInstance).inAppContext
-    val status = evaluator.evaluateCampaign(
+    val status = evaluator.checkDisplayEligibility(
         campaign,
         appContext,
         InAppStateManager.getCurrentActivityName() ?: "",
         ComponentRegistry.getLocalRepository(context, sdkInstance).localRepository.getGlobalState(),
         getCurrentOrientation(context),
-        CoreUtils.getDeviceType(context),
+        ContextUtils.isPushPermissionGranted(context),
         context,
         triggerType,
-        EvaluationParams.getAttributes(context, sdkInstance)
+        getFrequencyStats(context, sdkInstance)
     )
     if (status != CampaignDeliveryStatus.SUCCESS) {
         sdkInstance.logger.log(3) { "InAppUtils isCampaignEligibleForDisplay(): campaign is not eligible for display" }

@@ -21,7 +21,7 @@ import inapp.webview.WebViewController
 import kotlin.jvm.internal.Ref
 import app.pushbase.log.PushNotificationHandler
 import session.meta.LifecycleEvent
-import ui.render.StyledCampaignPayloadRenderConfig
+import ui.action.RenderConfig
 import ui.style.CampaignPayload
 
 /**
@@ -110,7 +110,7 @@ class LogMessageProvider(
                     // found and removed.
                     val parent = view.parent as ViewGroup
                     parent.removeView(view)
-                    OrientationUtils.onInAppViewRemoved(handler.sdkInstance, campaignMeta, InAppStateManager.requireCurrentActivityName())
+                    removeProcessingNudgeFromCache(handler.sdkInstance, campaignMeta, InAppStateManager.requireCurrentActivityName())
                 }
                 // The auto-dismiss runnable is removed using the passed activity's class name,
                 // even when no view was found.
@@ -128,7 +128,7 @@ class LogMessageProvider(
                 val interfaceRef = target as HtmlJavaScriptInterface
                 val handler2 = interfaceRef.actionHandler
                 val payload = interfaceRef.payload
-                handler2.onActionPerformed(message as View, tag as StyledCampaignPayloadRenderConfig, payload)
+                handler2.onActionPerformed(message as View, tag as RenderConfig, payload)
                 Unit
             }
             11 -> {

@@ -13,6 +13,7 @@ import core.reporting.SyncTrigger
 import inapp.logs.InAppRepository
 import inapp.attributes.TestInAppEventTrackingData
 import core.time.TimeUtils
+import ui.style.AnimationTrigger
 
 /**
  * Runnable whose work is chosen by taskType: 0 app state change, 1 meta sync, 2 app open, 3
@@ -84,7 +85,7 @@ class SdkTask(
                     }
                     // The controller's onAppOpen runs before any APP_OPEN triggered campaign is
                     // shown.
-                    ComponentRegistry.getController(sdkInstance).onAppOpen(context)
+                    ComponentRegistry.getController(sdkInstance).syncMetaData(context, AnimationTrigger.APP_OPEN, null)
                     ComponentRegistry.getController(sdkInstance)
                         .showTriggeredCampaign(context, LifecycleEvent.APP_OPEN, null)
                 } catch (t: Throwable) {
@@ -112,7 +113,7 @@ class SdkTask(
                             if (payload == null) {
                                 sdkInstance.logger.log(1) { "onSessionStart() : campaign payload not available" }
                             } else {
-                                val listener = getListenerCache(sdkInstance).selfHandledListener
+                                val listener = ComponentRegistry.getInAppCache(sdkInstance).selfHandledListener
                                 // The listener is wrapped only when one is registered. Otherwise
                                 // null is passed to both the nudge and the self-handled path.
                                 val listenerWrapper = if (listener != null) CampaignListenerWrapper(listener) else null
@@ -195,7 +196,7 @@ class SdkTask(
             }
 
             6 -> {
-                val repository = StorageHelper.getExpiredSdkStorageRepository(
+                val repository = ComponentRegistry.getLocalRepository(
                     context,
                     sdkInstance
                 )

@@ -21,8 +21,8 @@ internal class TriggeredInAppHandler(val context: Context, val sdkInstance: SdkI
     /** Events tracked before the meta sync finished, oldest first. */
     val pendingTriggerEvents: MutableList<Event> = Collections.synchronizedList(ArrayList())
 
-    /** Triggered campaigns by campaign id, waiting for the meta sync to finish. */
-    val campaignMetaMap: MutableMap<String, Campaign> = Collections.synchronizedMap(LinkedHashMap())
+    /** Triggered campaigns with the events that triggered them, waiting for the meta sync to finish. */
+    val campaignMetaMap: MutableMap<Campaign, Event> = Collections.synchronizedMap(LinkedHashMap())
 
     fun handleEvent(event: Event) {
         sdkInstance.logger.log { "TriggeredInAppHandler handleEvent() : ${event.name}" }
@@ -30,8 +30,8 @@ internal class TriggeredInAppHandler(val context: Context, val sdkInstance: SdkI
     }
 
     /** Queues the check and display of the triggered campaigns in [map]. */
-    fun flushMap(map: Map<String, Campaign>) {
-        sdkInstance.logger.log { "TriggeredInAppHandler flushMap() : ${map.keys}" }
+    fun flushMap(map: Map<Campaign, Event>) {
+        sdkInstance.logger.log { "TriggeredInAppHandler flushMap() : ${map.keys.map { it.campaignMeta.campaignId }}" }
         ComponentRegistry.getController(sdkInstance).checkAndShowTriggerBased(context, LinkedHashMap(map))
     }
 

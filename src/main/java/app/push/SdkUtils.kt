@@ -178,7 +178,7 @@ object SdkUtils {
             val selfHandledCallback = PluginHandler()
             val callbackInstance = InstanceRegistry.getInstance("YOUR_MOENGAGE_APP_ID")
             if (callbackInstance != null) {
-                InAppMessageBridge.getInAppCache(callbackInstance).selfHandledCallback = selfHandledCallback
+                InAppMessageBridge.getInAppCache(callbackInstance).selfHandledListener = selfHandledCallback
             }
             val inAppHelper = InAppHelper.instance ?: synchronized(InAppHelper::class.java) {
                 InAppHelper.instance ?: InAppHelper().also { InAppHelper.instance = it }

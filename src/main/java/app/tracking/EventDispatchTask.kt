@@ -3,22 +3,21 @@ package app.tracking
 import android.content.Context
 import app.inapp.CampaignFetcher
 import app.inapp.ComponentRegistry
-import app.inapp.InAppControllerProvider
-import app.inapp.ListenerHolder
-import app.inapp.handleCampaignDetails
-import app.inapp.hasExpiry
-import app.inapp.isInAppEnabled
-import app.inapp.selectCampaign
-import app.inapp.syncCampaigns
+import app.inapp.CampaignListenerWrapper
+import app.inapp.canShowInApp
+import app.inapp.getEligibleCampaignFromList
+import app.inapp.isDelayedInApp
+import app.inapp.logCurrentInAppState
+import app.inapp.notifySelfHandledCallback
 import app.sdk.core.StorageHelper
-import campaign.Campaign
+import app.inapp.campaign.Campaign
 import core.model.Event
 import core.model.SdkInstance
 import formatting.AttributeFormatter
 import session.meta.TriggerType
 import core.time.TimeUtils
 import ui.style.EventInfo
-import ui.style.SelfHandledPayload
+import ui.style.SelfHandledCampaignPayload
 
 /**
  * Runs one of two tasks, chosen by [mode]: 0 updates the user identifiers,
@@ -69,18 +68,18 @@ internal class EventDispatchTask : Runnable {
                 val campaignFetcher = CampaignFetcher(context, sdkInstance)
                 try {
                     sdkInstance.logger.log { "Eligible campaigns: $eligibleTriggeredCampaigns" }
-                    if (!isInAppEnabled(context, sdkInstance)) {
+                    if (!canShowInApp(context, sdkInstance)) {
                         sdkInstance.logger.log { "In-app is not enabled." }
                     } else {
                         // Campaigns are synced before the global state is read and a campaign is
                         // selected.
-                        syncCampaigns(context, sdkInstance)
+                        logCurrentInAppState(context, sdkInstance)
                         val globalState = campaignFetcher.repository.localRepository.getGlobalState()
                         val campaigns = eligibleTriggeredCampaigns.keys.toList()
                         val triggerType = TriggerType.CUSTOM_EVENT
                         // Only the map's keys are candidates. Their events are looked up again
                         // once a campaign is chosen.
-                        val campaign = selectCampaign(context, sdkInstance, globalState, campaigns, triggerType)
+                        val campaign = getEligibleCampaignFromList(context, sdkInstance, globalState, campaigns, triggerType)
                         if (campaign == null) {
                             sdkInstance.logger.log { "No campaign selected." }
                         } else {
@@ -94,24 +93,24 @@ internal class EventDispatchTask : Runnable {
                                 val eventName = event.name
                                 val attributes = AttributeFormatter.transformAttributes(event.attributes)
                                 val timestamp = TimeUtils.currentGmtTime()
-                                val payload = campaignFetcher.getPayload(campaign, EventInfo(attributes, eventName, timestamp))
+                                val payload = campaignFetcher.fetchPayload(campaign, EventInfo(attributes, eventName, timestamp))
                                 if (payload == null) {
                                     sdkInstance.logger.log(1) { "Payload for the selected campaign is null." }
                                 } else {
-                                    val listener = ComponentRegistry.getCache(sdkInstance).listener
+                                    val listener = ComponentRegistry.getInAppCache(sdkInstance).selfHandledListener
                                     // With no registered listener, a null holder is passed on.
-                                    val listenerHolder = if (listener != null) ListenerHolder(listener) else null
+                                    val listenerHolder = if (listener != null) CampaignListenerWrapper(listener) else null
                                     // Expiry is checked first, so a campaign with an expiry goes
                                     // to the controller even when its payload is self-handled.
-                                    if (hasExpiry(campaign)) {
+                                    if (isDelayedInApp(campaign)) {
                                         sdkInstance.logger.log { "Passing campaign to the in-app controller." }
-                                        InAppControllerProvider.getController(sdkInstance).showCampaign(context, campaign, payload, listenerHolder, triggerType)
+                                        ComponentRegistry.getController(sdkInstance).scheduleCampaignShow(context, campaign, payload, listenerHolder, triggerType)
                                     } else if (payload.templateType == "SELF_HANDLED") {
                                         sdkInstance.logger.log { "Campaign is self handled." }
                                         // This assumes every SELF_HANDLED payload is a
-                                        // SelfHandledPayload. Otherwise the cast throws and the
+                                        // SelfHandledCampaignPayload. Otherwise the cast throws and the
                                         // catch below logs it.
-                                        handleCampaignDetails(sdkInstance, payload as SelfHandledPayload, campaign, listenerHolder)
+                                        notifySelfHandledCallback(sdkInstance, payload as SelfHandledCampaignPayload, campaign, listenerHolder)
                                     } else {
                                         sdkInstance.logger.log { "Showing campaign." }
                                         campaignFetcher.controller.viewHandler.showCampaign(context, campaign, payload, triggerType)

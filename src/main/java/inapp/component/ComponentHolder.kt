@@ -537,7 +537,7 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
         // listener instead.
         if ("SELF_HANDLED" == inAppPayload.templateType) {
             val selfHandledPayload = inAppPayload as SelfHandledCampaignPayload
-            val platformCallback = ComponentRegistry.getInAppCache(sdkInstance).pendingSelfHandledCallback
+            val platformCallback = ComponentRegistry.getInAppCache(sdkInstance).selfHandledListener
             // Without a registered listener the campaign is dropped with only a log entry.
             if (platformCallback == null) {
                 Logger.log(sdkInstance.logger, 0, null, null, InAppDisplayLogMessage(this, 6), 7)

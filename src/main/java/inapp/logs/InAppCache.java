@@ -6,6 +6,7 @@ import app.inapp.campaign.Campaign;
 import app.midavik.MidaVikSettings;
 import app.messaging.action.InAppPosition;
 import core.model.SdkInstance;
+import inapp.InAppActionListener;
 import inapp.InAppLifecycleListener;
 import inapp.SelfHandledCallback;
 import inapp.SelfHandledCampaignsCallback;
@@ -65,6 +66,12 @@ public final class InAppCache {
 
     /** Listeners told of every in-app shown or closed; each registered once. */
     public final Set<InAppLifecycleListener> lifecycleListeners = ConcurrentHashMap.newKeySet();
+
+    /** The app's listener for self-handled campaigns shown on their own trigger; null when none is set. */
+    public SelfHandledCallback selfHandledListener;
+
+    /** The app's listener for actions of the in-apps shown; null when none is set. */
+    public InAppActionListener actionListener;
 
     /** Self-handled callbacks asked for before the meta sync finished; the newest replaces an older one. */
     public SelfHandledCallback pendingSelfHandledCallback;

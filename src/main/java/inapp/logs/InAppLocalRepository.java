@@ -215,6 +215,12 @@ public final class InAppLocalRepository {
         return batches;
     }
 
+    /** Drops the stored test in-app events and their batches. */
+    public void clearTestInAppEvents() {
+        dataAccessor.getDbAdapter().delete(TEST_EVENTS_TABLE, null);
+        dataAccessor.getDbAdapter().delete(TEST_BATCH_TABLE, null);
+    }
+
     /** Empties the in-app tables and drops the in-app preferences and frequency data. */
     public void deleteAllData() {
         dataAccessor.getDbAdapter().delete("INAPP_V3", null);
