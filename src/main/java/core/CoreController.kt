@@ -9,6 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.logging.LazySwitchSupplier
 import com.moengage.core.MoEngage
 import app.remote.config.RemoteModuleStatus
+import app.sdk.core.StorageHelper
 import core.model.SdkInstance
 import core.reporting.ReportsManager
 import core.reporting.SyncTrigger
@@ -51,6 +52,10 @@ class CoreController(@JvmField val sdkInstance: SdkInstance) {
         } catch (t: Throwable) {
             sdkInstance.logger.log(1, t) { "Core_CoreController registerProcessLifecycleObserver() : " }
         }
+    }
+
+    fun updateIdentifiers(context: Context, identifiers: Map<String, String>) {
+        StorageHelper.getRepository(context, sdkInstance).localRepository.preferences.storeIdentities(identifiers)
     }
 
     /** Adds the instance's observer to the process lifecycle; called on the main thread. */

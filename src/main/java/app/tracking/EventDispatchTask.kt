@@ -56,7 +56,7 @@ internal class EventDispatchTask : Runnable {
                 @Suppress("UNCHECKED_CAST")
                 val identifiers = map as Map<String, String>
                 try {
-                    controller.handler.updateIdentifiers(context, identifiers)
+                    controller.updateIdentifiers(context, identifiers)
                 } catch (throwable: Throwable) {
                     // Failures are logged and not rethrown, so the runnable ends normally.
                     controller.sdkInstance.logger.log(1, throwable) { "updateIdentifiers() : " }

@@ -70,6 +70,15 @@ public final class UserPreferences {
         return readIdentities(PREVIOUS_IDENTITIES);
     }
 
+    /** Keeps the given identities as the current ones and the current ones as the previous. */
+    public void storeIdentities(Map<String, String> identities) {
+        String current = preference.getString(USER_IDENTITIES, null);
+        if (current != null) {
+            preference.putString(PREVIOUS_IDENTITIES, current);
+        }
+        preference.putString(USER_IDENTITIES, new JSONObject(identities).toString());
+    }
+
     private Map<String, String> readIdentities(String key) {
         try {
             String json = preference.getString(key, null);
