@@ -5,32 +5,34 @@ import android.content.Context
 import android.support.v4.media.session.a_2
 import android.view.View
 import android.widget.FrameLayout
-import assets.HtmlAssetDownloader
-import cache.DownloaderErrorLogMessage
-import cache.DownloaderLogMessage
+import inapp.component.ComponentHolder as HtmlAssetDownloader
+import inapp.logs.FileManagerMessageSupplier as DownloaderErrorLogMessage
+import inapp.logs.FileManagerLogSupplier as DownloaderLogMessage
 import camera.impl.CameraCaptureSessionConfig
 import camera.impl.CameraInternalInterface
 import camera.StreamConfiguration
 import camera.UseCaseConfiguration
-import campaigns.CampaignMeta
+import app.inapp.campaign.Campaign as CampaignMeta
 import core.CameraController
 import core.CameraState
-import inapp.DelayedInAppScheduler
-import app.inapp.InAppConfig
-import inapp.InAppHelper
-import inapp.InAppInstanceProvider
-import app.inapp.InAppUtils
-import inapp.PayloadLogMessage
-import inapp.ViewHandler
-import inapp.ViewHandlerDataLogMessage
+import app.inapp.InAppController as DelayedInAppScheduler
+import inapp.SelfHandledCallback as InAppConfig
+import app.inapp.ComponentRegistry as InAppInstanceProvider
+import app.inapp.isCampaignEligibleForDisplay
+import app.inapp.notifySelfHandledCallback
+import app.inapp.toInAppConfigMeta
+import app.inapp.trackAutoDismiss
+import app.inapp.CampaignLogMessage as PayloadLogMessage
+import app.inapp.ViewHandler
+import app.inapp.ViewHandlerViewLog as ViewHandlerDataLogMessage
 import app.inapp.ViewHandlerLogMessage
 import java.util.concurrent.CountDownLatch
 import app.jobs.Job
 import logging.Logger2
-import messages.DownloadLogMessage
+import moengage.logging.TokenUpdateLogMessage as DownloadLogMessage
 import params.TaskParams
 import ui.style.CampaignPayload
-import ui.style.SelfHandledPayload
+import ui.style.SelfHandledCampaignPayload as SelfHandledPayload
 import core.model.SdkInstance
 import storage.AssetStore
 import session.meta.TriggerType
@@ -62,11 +64,11 @@ class ShowInAppTask(
                 return
             }
             1 -> {
-                val inAppConfig = fifth as InAppConfig
+                val inAppConfig = fifth as InAppConfig?
                 val context = first as Context
                 val sdkInstance = second as SdkInstance
                 InAppInstanceProvider.getController(sdkInstance)
-                InAppInstanceProvider.getRepository(context, sdkInstance)
+                InAppInstanceProvider.getLocalRepository(context, sdkInstance)
                 val campaignMeta = third as CampaignMeta
                 val payload = fourth as CampaignPayload
                 val campaignId = payload.campaignId
@@ -76,21 +78,21 @@ class ShowInAppTask(
                 try {
                     Logger2.log(sdkInstance.logger, 0, null, null, PayloadLogMessage(payload, 4), 7)
                     // When in-app is disabled, the task only logs and shows nothing.
-                    if (!InAppInstanceProvider.getRepository(context, sdkInstance).isInAppEnabled()) {
+                    if (!InAppInstanceProvider.getLocalRepository(context, sdkInstance).isModuleEnabled()) {
                         Logger2.log(sdkInstance.logger, 0, null, null, PayloadLogMessage(payload, 5), 7)
-                    } else if (InAppUtils.isCampaignEligible(context, sdkInstance, campaignMeta, payload, triggerType)) {
+                    } else if (isCampaignEligibleForDisplay(context, sdkInstance, campaignMeta, payload, triggerType)) {
                         // SELF_HANDLED payloads go to notifySelfHandled instead of the display
                         // handler. The cast assumes the template type matches the payload class.
                         if (payload.templateType == "SELF_HANDLED") {
-                            InAppUtils.notifySelfHandled(
+                            notifySelfHandledCallback(
                                 sdkInstance,
                                 payload as SelfHandledPayload,
                                 campaignMeta,
                                 inAppConfig
                             )
                         } else {
-                            InAppInstanceProvider.getController(sdkInstance).displayHandler
-                                .show(context, campaignMeta, payload, triggerType)
+                            InAppInstanceProvider.getController(sdkInstance).viewHandler
+                                .showCampaign(context, campaignMeta, payload, triggerType)
                         }
                     }
                 } catch (e: Throwable) {
@@ -99,7 +101,7 @@ class ShowInAppTask(
                     Logger2.log(sdkInstance.logger, 1, e, null, PayloadLogMessage(payload, 7), 4)
                 } finally {
                     Logger2.log(sdkInstance.logger, 0, null, null, PayloadLogMessage(payload, 6), 7)
-                    InAppInstanceProvider.getCache(sdkInstance).processingCampaigns.remove(campaignId)
+                    InAppInstanceProvider.getInAppCache(sdkInstance).pendingCampaigns.remove(campaignId)
                 }
                 return
             }
@@ -123,7 +125,7 @@ class ShowInAppTask(
                         instance,
                         campaignMeta,
                         payload,
-                        fifth as InAppConfig,
+                        fifth as InAppConfig?,
                         triggerType,
                         1
                     )
@@ -139,7 +141,7 @@ class ShowInAppTask(
                 val viewHandler = third as ViewHandler
                 val payload = fourth as CampaignPayload
                 val context = fifth as Context
-                val campaignId = sixth as String
+                val activityName = sixth as String
                 try {
                     // A view no longer in the container has already been removed. In that case the
                     // task only logs and skips the dismiss steps.
@@ -148,7 +150,7 @@ class ShowInAppTask(
                     } else {
                         // The campaign data is built once, so removal, dismiss handling, tracking
                         // and clearing all use the same data.
-                        val campaignData = InAppHelper.buildCampaignData(payload, viewHandler.sdkInstance)
+                        val campaignData = payload.toInAppConfigMeta(viewHandler.sdkInstance)
                         viewHandler.removeView(context, view, campaignData)
                         val applicationContext = context.applicationContext
                         val sdkInstance = viewHandler.sdkInstance
@@ -163,11 +165,11 @@ class ShowInAppTask(
                         // The order is: remove the view, handle the dismiss, track it as
                         // "auto_dismiss", then clear. Everything after removal uses the
                         // application context.
-                        viewHandler.handleDismiss(campaignData, campaignId, applicationContext)
-                        InAppHelper.trackDismiss(applicationContext, sdkInstance, campaignData, "auto_dismiss")
-                        // Clearing uses both the passed campaign id and the id in the campaign
-                        // data.
-                        viewHandler.clearDismissed(campaignId, campaignData.campaignId)
+                        viewHandler.handleDismiss(campaignData, activityName, applicationContext)
+                        trackAutoDismiss(applicationContext, sdkInstance, campaignData, "auto_dismiss")
+                        // Clearing drops this campaign's runnable from the activity's auto-dismiss
+                        // cache.
+                        viewHandler.removeAutoDismissRunnable(activityName, campaignData.campaignId)
                     }
                 } catch (e: Throwable) {
                     Logger2.log(viewHandler.sdkInstance.logger, 1, e, null, ViewHandlerLogMessage(viewHandler, 16), 4)
@@ -179,7 +181,7 @@ class ShowInAppTask(
                 val assetUrl = third as String
                 val assetKey = fourth as String
                 val downloader = first as HtmlAssetDownloader
-                val sdkInstance = downloader.sdkInstance as SdkInstance
+                val sdkInstance = downloader.second as SdkInstance
                 // This is assigned on every path, including the catch. So the counter and latch
                 // below are reached even after a failure.
                 var isAvailable: Boolean
@@ -193,13 +195,13 @@ class ShowInAppTask(
                         directory = basePath + "/html/" + directory
                     }
                     // An asset already in the store counts as available without downloading.
-                    if ((downloader.assetStore as AssetStore).exists(directory, fileName)) {
+                    if ((downloader.third as AssetStore).exists(directory, fileName)) {
                         Logger2.log(sdkInstance.logger, 0, null, null, DownloaderLogMessage(downloader, assetUrl, 3), 7)
                         isAvailable = true
                     } else {
                         // The asset counts as available only when this call returns non-null.
                         isAvailable = a_2.k(
-                            downloader.context as Context,
+                            downloader.first as Context,
                             sdkInstance,
                             assetKey,
                             directory,

@@ -16,8 +16,9 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.work.impl.WorkDatabase
-import app.inapp.campaign.CampaignMeta
+import app.config.CampaignMeta
 import app.capture.CaptureHolder
+import cards.model.Card
 import cards.model.CardData
 import app.cards2.CardManager
 import app.cards2.CardSyncManager
@@ -28,12 +29,12 @@ import app.files.FileUtils
 import app.functions.ContextUtils
 import app.functions.PlatformFactory
 import app.inapp.CampaignRepositoryHolder
-import app.inapp.CardExpiryChecker
+import app.inapp.ConfigurationChangeHandler as CardExpiryChecker
 import app.inapp.InAppControllerStateLog
 import app.inapp.ViewHandler
 import app.inapp.InAppStateManager
 import app.inapp.InAppUtilsKt
-import app.inapp.InAppUtilsKt2
+import app.inapp.createSessionTerminationTask
 import app.inapp.TestSessionStartLog
 import session.meta.LifecycleEvent
 import persistence.SessionData
@@ -46,7 +47,7 @@ import app.model.ModelManager
 import app.model.PredictionTaskType
 import app.model.PushPayloadProcessor
 import app.options.ConfigSource
-import app.parser.NotificationParser
+import push.parser.BundleParser as NotificationParser
 import scanner.DeliveryLogger
 import app.prediction.PredictionEngine
 import app.prediction.PredictionModelHelper
@@ -201,7 +202,6 @@ class DeferredTask : Runnable {
                 Utils.b(this.firstArg as MethodChannel.Result, this.secondArg as String, this.thirdArg as String, this.fourthArg as String)
             }
             3 -> {
-                val companion = EventTracker.Companion
                 val tracker = FileUtils.getTracker(this.firstArg as SdkInstance)
                 val syncManager = this.fourthArg as CardSyncManager
                 tracker.track(this.secondArg as Context, this.thirdArg as String, syncManager)
@@ -325,11 +325,11 @@ class DeferredTask : Runnable {
                 } else {
                     // The pending meta is assigned before the enqueue, so it is already set
                     // whenever that task runs.
-                    controller.pendingTestMeta = testMeta
+                    controller.sessionCampaign = testMeta
                     Logger2.log(sdkInstance.logger, 0, null, null, InAppControllerStateLog(controller, 2), 7)
-                    val jobScheduler = sdkInstance.jobScheduler()
+                    val jobScheduler = sdkInstance.taskHandler
                     val eventType = SessionEventType.NEW_SESSION_STARTED
-                    jobScheduler.enqueue(InAppUtilsKt2.createSessionTask(context, sdkInstance, SessionTerminationMeta(eventType, storedMeta)))
+                    jobScheduler.submit(createSessionTerminationTask(context, sdkInstance, SessionTerminationMeta(eventType, storedMeta)))
                 }
             }
             12 -> {
@@ -359,7 +359,7 @@ class DeferredTask : Runnable {
                 InAppViewUtils.removeViews(context, request.sdkInstance)
                 // Non-intrusive campaigns record the dismissal and notify the checker. All other
                 // types unpause in-app display and reset the checker.
-                if (campaign.displayType == "NON_INTRUSIVE") {
+                if (campaign.templateType == "NON_INTRUSIVE") {
                     InAppUtilsKt.handleDismiss(request.sdkInstance, campaign, source)
                     // Double-checked creation of the shared checker. The instance is reread under
                     // the class lock, so two tasks racing here do not create two checkers.
@@ -393,7 +393,7 @@ class DeferredTask : Runnable {
                 // The campaign's removal from the visible set and the DISMISS event happen for
                 // both display types.
                 CampaignRegistry.visibleCampaigns.remove(campaign.campaignId)
-                CampaignRepositoryHolder.getController(request.sdkInstance).onLifecycleEvent(campaign, LifecycleEvent.DISMISS)
+                CampaignRepositoryHolder.getController(request.sdkInstance).showInAppForConfig(campaign, LifecycleEvent.DISMISS)
             }
             15 -> {
                 UserMetadata.c(this.secondArg as UserMetadata, this.thirdArg as String, this.fourthArg as Map<*,*>, this.firstArg as List<*>)
@@ -489,9 +489,9 @@ class DeferredTask : Runnable {
             else -> {
                 // Reached by taskType 28 and any other unlisted value. Expects the layout set by
                 // the ResultCallback constructor.
-                val accountMeta = ContextUtils.accountMetaFor((this.thirdArg as CardManager).sdkInstance)
-                val cards = this.firstArg as List<*>
-                val attributes = this.fourthArg as Map<*, *>
+                val accountMeta = ContextUtils.getAccountMeta((this.thirdArg as CardManager).sdkInstance)
+                val cards = this.firstArg as List<Card>
+                val attributes = this.fourthArg as Map<String, Map<String?, String?>?>
                 val cardData = CardData(accountMeta, cards, attributes)
                 (this.secondArg as ResultCallback).onResult(cardData)
             }
