@@ -7,6 +7,11 @@ import api.response.RequestMethod
 import app.functions.ContextUtils
 import camera.impl.BaseRequest
 import core.model.SdkInstance
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import storage2.StorageProvider
+import useridentity.UserIdentityStore
 
 /**
  * The parts every SDK request starts from: the base request, the base URL of the SDK
@@ -19,6 +24,18 @@ internal object RestUtils {
      */
     fun getBaseRequest(context: Context, sdkInstance: SdkInstance): BaseRequest =
         BaseRequest(ContextUtils.newRequestId(), false)
+
+    /**
+     * The device and app attributes every request carries as query_params.
+     */
+    fun getDefaultQueryParams(context: Context, sdkInstance: SdkInstance): JsonObject = buildJsonObject {
+        put("os", "ANDROID")
+        put("app_id", sdkInstance.initConfig.appId)
+        put("sdk_ver", ContextUtils.sdkVersionCode().toString())
+        put("app_ver", StorageProvider.getOrCreateCache(context).appVersion.toString())
+        put("device_type", ContextUtils.getDeviceType(context).name)
+        put("device_unique_id", UserIdentityStore.getInstance(context, sdkInstance).getDeviceUniqueId())
+    }
 
     /**
      * A builder on the custom base domain set in the network config; a domain without a scheme

@@ -5,7 +5,7 @@ import api.response.ErrorResponse
 import api.response.RequestMethod
 import api.response.SuccessResponse
 import app.functions.ContextUtils
-import app.functions.JsonProvider
+import app.logging.JsonUtils
 import app.functions.LogMessageSupplier
 import app.pelrotro.PelroTroDataCleaner
 import app.sdk.core.GeneralLogMessage
@@ -13,7 +13,6 @@ import app.sdk.core.StorageHelper
 import app.tasks2.SdkUtils
 import app.userstate.UserEvent
 import app.userstate.UserStateData
-import app.userstate.UserStateLogger
 import storage.AssetStore
 import datamap.CardBuilder
 import cards.CardHandlerProvider
@@ -27,17 +26,16 @@ import core.reporting.SyncTrigger
 import exceptions.SdkDisabledException
 import java.io.File
 import kotlinx.serialization.json.JsonObject
-import logging.RequestLogger
 import deletion.AccountDeletionData as DeleteUserResult
-import network.FileUtils
+import restutils.RestUtils
 import network.model.DeleteUserPayload
 import network.model.DeleteUserResponse
 import network.model.PayloadRequest
 import org.json.JSONException
 import org.json.JSONObject
-import producer.ProducerLog
-import session.SessionCleaner
+import provider.NotifierProvider
 import core.time.TimeUtils
+import useridentity.UserIdentityStore
 
 internal class UserDeletionHandler(
   public val sdkInstance: SdkInstance
@@ -92,34 +90,33 @@ internal class UserDeletionHandler(
     if(!SdkUtils.isSdkEnabled(repositoryInstance) || !SdkUtils.isAccountEnabled(repositoryInstance)) {
       throw SdkDisabledException("Account/SDK disabled.")
     }
-    val deviceIdentifier = ContextUtils.getDeviceIdentifier()
+    val identityStore = UserIdentityStore.getInstance(context, repositoryInstance)
+    val deviceIdentifier = identityStore.getDeviceUniqueId()
     val currentTime = TimeUtils.currentTimeMillis()
-    val batchBuilder = repository.eventBatchBuilder
-    val baseRequest = batchBuilder.getSdkInstance()
-    val appId = batchBuilder.metaDataFactory.getAppId()
-    val attributes = repository.getUserAttributes(batchBuilder.eventMillis.getAppId(), batchBuilder.eventMillis.getDeviceId(), repositoryInstance).getAttributeMap()
-    val payload = DeleteUserPayload(appId, attributes)
+    val baseRequest = RestUtils.getBaseRequest(context, repositoryInstance)
+    val uniqueId = identityStore.getUserUniqueId()
+    val attributes = RestUtils.getDefaultQueryParams(context, repositoryInstance)
+    val payload = DeleteUserPayload(uniqueId, attributes)
     // The request id hashes device identifier, current time and app id, and it is sent as the
     // MOE-REQUEST-ID header.
-    val requestId = ContextUtils.hashString(StringUtils.newPairBuilder(deviceIdentifier, currentTime).append(batchBuilder.metaDataFactory.getAppId()).toString())
+    val requestId = ContextUtils.hashString(StringUtils.newPairBuilder(deviceIdentifier, currentTime).append(repositoryInstance.initConfig.appId).toString())
     val request = PayloadRequest(baseRequest, payload, requestId)
-    val api = repository.wrapper.primary
-    val apiInstance = api.sdkInstance
+    val apiInstance = repositoryInstance
     // Any throwable from building or executing the request becomes ErrorResponse(-100, ""), so the
     // caller still gets a failure result.
     val response: Any = try {
-      val uri = FileUtils.getBaseUriBuilder(apiInstance).appendEncodedPath("v1/sdk/customer/delete").build()
-      val requestBuilder = FileUtils.getRequestBuilder(uri, RequestMethod.POST, api.sdkInstance,
-          request.baseRequest, api.headers, false)
-      requestBuilder.addHeader("MOE-REQUEST-ID", request.requestId)
-      val requestPayload = request.payload
-      val json = JsonProvider.json
+      val uri = RestUtils.getBaseUriBuilder(apiInstance).appendEncodedPath("v1/sdk/customer/delete").build()
+      val requestBuilder = RestUtils.getBaseRequestBuilder(uri, RequestMethod.POST, apiInstance,
+          request, false)
+      requestBuilder.addHeader("MOE-REQUEST-ID", request.requestId as String)
+      val requestPayload = request.payload as DeleteUserPayload
+      val json = JsonUtils.instance
       val body = json.encodeToJsonElement(DeleteUserPayload.serializer(), requestPayload)
       requestBuilder.addBody(body as JsonObject)
       val networkRequest = requestBuilder.build()
       RestClient(networkRequest, apiInstance).execute()
     } catch (e: Throwable) {
-      apiInstance.logger.log(logLevel = 1, throwable = e, message = RequestLogger(api, 4))
+      apiInstance.logger.log(logLevel = 1, throwable = e) { "Core_ApiManager deleteUser() : " }
       ErrorResponse(-100, "")
     }
     // A missing "message" key yields an empty string. Any response type other than these two is
@@ -144,16 +141,16 @@ internal class UserDeletionHandler(
       // The DELETE_USER sync runs before local push and session data is cleared below.
       ReportsManager.syncData(context, instance, SyncTrigger.DELETE_USER, false)
       instance.logger.log(message = GeneralLogMessage(5))
-      val notifier = ProducerLog.getUserStateNotifier(instance)
-      notifier.sdkInstance.logger.log(message = UserStateLogger(notifier, 0))
+      val notifier = NotifierProvider.getNotifier(instance)
+      notifier.sdkInstance.logger.log { "${notifier.tag} onUserDeletionStarted() : " }
       // Listeners get USER_DELETION_STARTED before card sync and local clearing begin.
-      notifier.notifyUserState(UserStateData(UserEvent.USER_DELETION_STARTED, false, CardBuilder()))
+      notifier.notifyObservers(UserStateData(UserEvent.USER_DELETION_STARTED, false, CardBuilder()))
       val cardHandler = CardHandlerProvider.getHandler()
       // With no card handler available, the card sync and reset are skipped.
       cardHandler?.syncAndResetData(context, instance)
       PushManager.a(context, instance)
       PelroTroDataCleaner.clearData(context, instance)
-      SessionCleaner.getCleaner(context, instance).clearSession()
+      StorageHelper.getRepository(context, instance).clearSession()
     } catch (e: Throwable) {
       instance.logger.log(logLevel = 1, throwable = e, message = UserDeletionLogger(this, 8))
     }

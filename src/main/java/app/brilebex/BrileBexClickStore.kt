@@ -7,8 +7,6 @@ import core.AppContext
 import db.schema.TableColumns
 import db.query.QueryParams
 import app.wrapper.WhereClause
-import deviceidentity.DeviceIdentityStore
-import devicestorage.DeviceStorage
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.JsonObject
@@ -37,7 +35,6 @@ import universallinklocal.BrileBexLocalRepository
 import universallinkremote.BrileBexApiManager
 import universallinkremote.BrileBexRemoteRepository
 import useridentity.UserIdentityStore
-import userstorage.UserStorage
 
 internal class BrileBexClickStore internal constructor(
     private val requestHandler: BrileBexRemoteRepository,
@@ -198,10 +195,10 @@ internal class BrileBexClickStore internal constructor(
         // Failures in these lookups and casts happen before the try below, so they reach the
         // caller instead of becoming an ErrorResponse.
         val baseRequest = RestUtils.getBaseRequest(localRepository.context, localRepository.sdkInstance)
-        val userId = (UserStorage.getInstance(localRepository.context, localRepository.sdkInstance)
-            .repository.userStore as UserIdentityStore).getUserUniqueId()
-        val deviceUniqueId = (DeviceStorage.getInstance(localRepository.context, localRepository.sdkInstance)
-            .repository.deviceStore as DeviceIdentityStore).getDeviceUniqueId()
+        val userId = UserIdentityStore.getInstance(localRepository.context, localRepository.sdkInstance)
+            .getUserUniqueId()
+        val deviceUniqueId = UserIdentityStore.getInstance(localRepository.context, localRepository.sdkInstance)
+            .getDeviceUniqueId()
         val payload = UniversalClickTrackPayload(
             metaData = BrileBexClickTrackMetaData(
                 appId = sdkInstance.initConfig.appId,
@@ -242,7 +239,6 @@ internal class BrileBexClickStore internal constructor(
                 RequestType.POST,
                 apiSdkInstance,
                 clickTrackRequest.baseRequest,
-                apiManager.authorizationHandler,
                 false
             )
             requestBuilder.addBody(jsonFormattedSdk.encodeToJsonElement(clickTrackRequest.payload) as JsonObject)

@@ -16,6 +16,7 @@ import core.AppContext
 import core.model.DeviceType
 import core.model.SdkInstance
 import environment.ServerEnvironment
+import java.security.MessageDigest
 import java.util.UUID
 import org.json.JSONObject
 
@@ -106,6 +107,14 @@ object ContextUtils {
 
     fun isPushPermissionGranted(context: Context): Boolean =
         NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+    /** The SDK's own version as a number, 10.1.0 as 100100, sent as sdk_ver. */
+    fun sdkVersionCode(): Int = 100100
+
+    /** The SHA-256 of the text as lower-case hex. */
+    fun hashString(text: String): String =
+        MessageDigest.getInstance("SHA-256").digest(text.toByteArray(Charsets.UTF_8))
+            .joinToString("") { "%02x".format(it) }
 }
 
 fun isActivityContext(context: Context): Boolean = context is Activity

@@ -7,7 +7,7 @@ import logging.Logger2
 import analytics.core.AttributeUtils
 import network.model.UserIdentifiers
 import core.json.toJsonElement
-import app.wrapper.CampaignResponseHandler
+import core.model.ResultSuccess as CampaignResponseHandler
 import core.model.RequestFailure
 import core.model.SdkInstance
 import app.inapp.campaign.Campaign
@@ -110,7 +110,7 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
         val campaignPayload: CampaignPayload? = try {
             if (repository.isModuleEnabled()) {
                 val campaignRequest = CampaignRequest(
-                    testId = localRepository.campaignId,
+                    baseRequest = localRepository.baseRequest(),
                     campaignId = campaign.campaignMeta.campaignId,
                     screenName = screen,
                     contexts = inAppContexts,
@@ -178,7 +178,7 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
                 CampaignListPayload(rti = 0, inApps = emptyList(), elements = emptyList(), meta = null)
             } else {
                 val campaignListRequest = CampaignListRequest(
-                    testId = localRepository.campaignId,
+                    baseRequest = localRepository.baseRequest(),
                     campaigns = campaignList,
                     screenName = screen,
                     contexts = inAppContexts,
@@ -187,7 +187,7 @@ internal class CampaignFetcher(private val context: Context, private val sdkInst
                     queryParams = localRepository.queryParams
                 )
 
-                when (val result = repository.fetchCampaigns(campaignRequest = campaignListRequest)) {
+                when (val result = repository.fetchCampaigns(campaignListRequest)) {
                     is RequestFailure<*> -> {
                         repository.sdkInstance.logger.log {
                             "fetchCampaigns() : Request failed: ${result.data}"

@@ -24,7 +24,6 @@ import app.functions.DeferredInstances
 import app.functions.LogMessageSupplier
 import app.functions.StringMessage
 import app.functions.SwitchingFunction
-import app.health.body.DeviceIdHolder
 import app.jobs.Job
 import app.logging.LazySwitchSupplier
 import app.messaging.action.InAppPosition
@@ -58,6 +57,7 @@ import ui.style.BasicCampaignPayload
 import ui.style.CampaignPayload
 import ui.style.NonIntrusiveCampaignPayload
 import ui.style.StyledCampaignPayload
+import useridentity.UserIdentityStore
 
 /**
  * Unique work keyed per app id with KEEP, so while a request is pending, later calls are dropped
@@ -269,10 +269,9 @@ internal fun mergeDeviceFrequencyData(
     sdkInstance.logger.log(
         message = LazySwitchSupplier(23, deviceDataFromPayload, localDeviceData)
     )
-    val storage = StorageHelper.getSdkStorage(context, sdkInstance)
     // The device id is read before the null check, so the storage lookup runs even when nothing
     // gets merged.
-    val deviceId = (storage.storage.deviceIdHolder as DeviceIdHolder).getDeviceId()
+    val deviceId = UserIdentityStore.getInstance(context, sdkInstance).getDeviceUniqueId()
 
     // The current device's cached entry replaces the payload's entry for that device as a whole,
     // without summing. Other devices come from the payload unchanged.
@@ -310,8 +309,7 @@ internal fun getFrequencyDataJson(
         return JsonObject(emptyMap())
     }
 
-    val storage = StorageHelper.getSdkStorage(context, sdkInstance)
-    val deviceId = (storage.storage.deviceIdHolder as DeviceIdHolder).getDeviceId()
+    val deviceId = UserIdentityStore.getInstance(context, sdkInstance).getDeviceUniqueId()
     val deviceData = deviceFrequencyData.deviceFrequency[deviceId]
     sdkInstance.logger.log(message = FrequencyCappingLogger(deviceFrequencyData, 1))
     if (deviceData == null) {

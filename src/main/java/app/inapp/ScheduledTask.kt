@@ -11,7 +11,8 @@ import io.flutter.plugins.firebase.performance.HttpMetricAttributes
 import io.flutter.plugins.firebase.performance.TraceAttributes
 import session.meta.SyncReason
 import app.sdk.core.StorageHelper
-import prefs.PreferenceStore
+import sessionprovider.SessionManagerProvider
+import useridentity.UserIdentityStore
 import app.logging.JsonUtils
 import app.stats.StatsMergeUtils
 
@@ -102,7 +103,7 @@ class ScheduledTask(
                         ComponentRegistry.getLocalRepository(context, instance)
 
                     // Without a current session nothing is stored or synced.
-                    if (repository.localRepository.getCurrentSession() == null) {
+                    if (SessionManagerProvider.getInstance(context, instance).session == null) {
                         instance.logger.log {
                             "updateFrequencyData() : no active session"
                         }
@@ -118,8 +119,7 @@ class ScheduledTask(
                             instance,
                             data,
                             currentDeviceData,
-                            (StorageHelper.getRepository(context, instance).localRepository.preferences
-                                    as PreferenceStore).getCampaignHistory(),
+                            UserIdentityStore.getInstance(context, instance).getDeviceUniqueId(),
                             currentDateKey(),
                             this.timestamp
                         )

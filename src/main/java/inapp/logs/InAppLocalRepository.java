@@ -9,6 +9,7 @@ import app.midavik.DeviceLevelFrequencyData;
 import app.security.Preference;
 import app.storage.InteractionsDbAdapter;
 import app.wrapper.WhereClause;
+import camera.impl.BaseRequest;
 import core.model.SdkInstance;
 import core.time.TimeUtils;
 import db.query.QueryParams;
@@ -21,6 +22,7 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.json.Json;
 import records.BatchEntity;
 import records.EventEntity;
+import restutils.RestUtils;
 import security.StorageEncryption;
 import storage.LocalStore;
 import ui.style.GlobalState;
@@ -75,6 +77,16 @@ public final class InAppLocalRepository {
     public String getCampaignId() {
         TestInAppMeta testInAppMeta = getTestInAppMeta();
         return testInAppMeta == null ? null : testInAppMeta.getCampaignId();
+    }
+
+    /** A new base request for the in-app calls of the instance. */
+    public BaseRequest baseRequest() {
+        return RestUtils.INSTANCE.getBaseRequest(context, sdkInstance);
+    }
+
+    /** The device and app attributes sent as query_params with every in-app request. */
+    public params.QueryParams getQueryParams() {
+        return new params.QueryParams(RestUtils.INSTANCE.getDefaultQueryParams(context, sdkInstance));
     }
 
     public void storeTestInAppMeta(String testInAppMeta) {

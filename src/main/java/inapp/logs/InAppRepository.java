@@ -1,6 +1,49 @@
 package inapp.logs;
 
 import android.content.Context;
+import android.net.Uri;
+import analytics.core.AttributeUtils;
+import api.response.ApiResponse;
+import api.response.ErrorResponse;
+import api.response.RequestBuilder;
+import api.response.RequestMethod;
+import api.response.SuccessResponse;
+import app.functions.ContextUtils;
+import app.inapp.campaign.Campaign;
+import app.inapp2.CampaignError;
+import app.inapp2.CampaignListRequest;
+import app.inapp2.CampaignRequest;
+import app.inapp2.FrequencyCappingUserActivityPayload;
+import app.inapp2.TestInAppMetaData;
+import app.messaging.action.InAppPosition;
+import app.wrapper.CampaignResponseHandler;
+import camera.impl.BaseRequest;
+import core.model.NetworkResult;
+import core.model.RequestFailure;
+import core.model.ResultSuccess;
+import inapp.CampaignContext;
+import inapp.attributes.TestInAppBatch;
+import inapp.attributes.TestInAppBatchSerializer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.Set;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import restclient.RestClient;
+import restutils.RestUtils;
+import session.meta.CampaignMode;
+import session.meta.ScreenOrientation;
+import ui.style.BasicCampaignPayload;
+import ui.style.CampaignListPayload;
+import ui.style.CampaignPayload;
+import ui.style.EventInfo;
+import ui.style.NonIntrusiveCampaignPayload;
+import ui.style.SelfHandledCampaignPayload;
 
 import app.midavik.DeviceLevelFrequencyData;
 import app.remoteconfig.RemoteConfig;
@@ -24,11 +67,13 @@ public final class InAppRepository {
     public final Context context;
     public final SdkInstance sdkInstance;
     public final InAppLocalRepository localRepository;
+    public final CampaignResponseHandler responseLogger;
 
     public InAppRepository(Context context, SdkInstance sdkInstance) {
         this.context = context;
         this.sdkInstance = sdkInstance;
         this.localRepository = new InAppLocalRepository(context, sdkInstance);
+        this.responseLogger = new CampaignResponseHandler(sdkInstance);
     }
 
     /** True when the SDK and the in-app module are enabled in the remote config. */
@@ -131,5 +176,215 @@ public final class InAppRepository {
         } catch (Throwable t) {
             sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository reset() : ");
         }
+    }
+
+    /**
+     * Fetches the payload of one campaign. A ResultSuccess carries the CampaignPayload; a
+     * RequestFailure carries a CampaignError, flagged as a parsing error when the answer could not be
+     * read.
+     */
+    public NetworkResult fetch(CampaignRequest request) {
+        try {
+            sdkInstance.getLogger().log(5, null, () -> null, () -> "InAppRepository fetch() : " + request.getCampaignId());
+            JSONObject body = baseBody(request.getQueryParams(), request.getUserIdentifiers());
+            body.put("campaign_id", request.getCampaignId());
+            body.put("screen_name", request.getScreenName());
+            body.put("variant", request.getVariant());
+            if (request.getContexts() != null) {
+                body.put("contexts", new JSONArray(request.getContexts()));
+            }
+            EventInfo triggerEvent = request.getTriggerEvent();
+            if (triggerEvent != null) {
+                body.put("event", new JSONObject().put("name", triggerEvent.getName())
+                        .put("time", triggerEvent.getTime()).put("attributes", triggerEvent.getAttributes()));
+            }
+            if (request.getCampaignContext() != null) {
+                body.put("campaign_context", request.getCampaignContext().getPayload());
+            }
+            body.put("device_type", request.getDeviceType().name());
+            ApiResponse response = post("v1/sdk/inapp/campaign", request, body);
+            if (response instanceof ErrorResponse) {
+                return new RequestFailure<>(toCampaignError((ErrorResponse) response));
+            }
+            try {
+                return new ResultSuccess(parseCampaignPayload(new JSONObject(((SuccessResponse) response).getData())));
+            } catch (Throwable t) {
+                sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository fetch() : could not parse payload");
+                return new RequestFailure<>(new CampaignError(200, String.valueOf(t.getMessage()), true));
+            }
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository fetch() : ");
+            return new RequestFailure<>(new CampaignError(-100, "", false));
+        }
+    }
+
+    /**
+     * Fetches the payloads of the campaigns of the current screen. A ResultSuccess carries the
+     * CampaignListPayload, a RequestFailure a CampaignError.
+     */
+    public NetworkResult fetchCampaigns(CampaignListRequest campaignRequest) {
+        try {
+            sdkInstance.getLogger().log(5, null, () -> null,
+                    () -> "InAppRepository fetchCampaigns() : " + campaignRequest.getCampaigns().size());
+            JSONObject body = baseBody(campaignRequest.getQueryParams(), campaignRequest.getUserIdentifiers());
+            JSONArray campaigns = new JSONArray();
+            for (Campaign campaign : campaignRequest.getCampaigns()) {
+                campaigns.put(new JSONObject().put("campaign_id", campaign.campaignMeta.campaignId)
+                        .put("variant", campaign.campaignMeta.variant));
+            }
+            body.put("campaigns", campaigns);
+            body.put("screen_name", campaignRequest.getScreenName());
+            body.put("contexts", new JSONArray(campaignRequest.getContexts()));
+            body.put("device_type", campaignRequest.getDeviceType().name());
+            ApiResponse response = post("v1/sdk/inapp/campaigns", campaignRequest, body);
+            if (response instanceof ErrorResponse) {
+                return new RequestFailure<>(toCampaignError((ErrorResponse) response));
+            }
+            try {
+                return new ResultSuccess(parseCampaignList(new JSONObject(((SuccessResponse) response).getData())));
+            } catch (Throwable t) {
+                sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository fetchCampaigns() : could not parse payload");
+                return new RequestFailure<>(new CampaignError(200, String.valueOf(t.getMessage()), true));
+            }
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository fetchCampaigns() : ");
+            return new RequestFailure<>(new CampaignError(-100, "", false));
+        }
+    }
+
+    /**
+     * Sends one batch of test in-app events; batchId is the batch's stored time stamp. A
+     * RequestFailure carries the error text.
+     */
+    public NetworkResult sendBatch(Context context, String batchId, TestInAppBatch batch, TestInAppMetaData metaData) {
+        try {
+            sdkInstance.getLogger().log(5, null, () -> null, () -> "InAppRepository sendBatch() : " + batchId);
+            BaseRequest baseRequest = localRepository.baseRequest();
+            JSONObject body = new JSONObject(Json.Default.encodeToString(TestInAppBatchSerializer.INSTANCE, batch));
+            body.put("query_params", new JSONObject(localRepository.getQueryParams().toJson().toString()));
+            body.put("meta", new JSONObject(Json.Default.encodeToString(TestInAppMetaData.Companion.serializer(), metaData)));
+            body.put("bid", batchId);
+            return toResult(post("v1/sdk/inapp/test/events", baseRequest, body));
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository sendBatch() : ");
+            return new RequestFailure<>("");
+        }
+    }
+
+    /** Sends the frequency data of this device for the user, with the user identifiers. */
+    public NetworkResult syncFrequencyData(Context context, JsonObject frequencyData) {
+        try {
+            sdkInstance.getLogger().log(5, null, () -> null, () -> "InAppRepository syncFrequencyData() : " + frequencyData);
+            FrequencyCappingUserActivityPayload payload = new FrequencyCappingUserActivityPayload(
+                    localRepository.getQueryParams().toJson(),
+                    AttributeUtils.INSTANCE.buildInstanceInfo(context, sdkInstance),
+                    frequencyData);
+            JSONObject body = new JSONObject(Json.Default.encodeToString(
+                    FrequencyCappingUserActivityPayload.Companion.serializer(), payload));
+            return toResult(post("v1/sdk/inapp/frequency/sync", localRepository.baseRequest(), body));
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository syncFrequencyData() : ");
+            return new RequestFailure<>("");
+        }
+    }
+
+    private JSONObject baseBody(params.QueryParams queryParams, JsonObject userIdentifiers) throws JSONException {
+        JSONObject body = new JSONObject();
+        body.put("query_params", new JSONObject(queryParams.toJson().toString()));
+        body.put("identifiers", new JSONObject(userIdentifiers.toString()));
+        // A running test in-app session is sent along, so the server answers with its campaign.
+        String testCampaignId = localRepository.getCampaignId();
+        if (testCampaignId != null) {
+            body.put("test_data", new JSONObject().put("campaign_id", testCampaignId));
+        }
+        return body;
+    }
+
+    private ApiResponse post(String path, BaseRequest baseRequest, JSONObject body) {
+        Uri uri = RestUtils.INSTANCE.getBaseUriBuilder(sdkInstance).appendEncodedPath(path).build();
+        RequestBuilder requestBuilder = RestUtils.INSTANCE.getBaseRequestBuilder(uri, RequestMethod.POST,
+                sdkInstance, baseRequest, false);
+        requestBuilder.addBody(JsonElementKt.getJsonObject(Json.Default.parseToJsonElement(body.toString())));
+        return new RestClient(requestBuilder.build(), sdkInstance).execute();
+    }
+
+    private static NetworkResult toResult(ApiResponse response) {
+        if (response instanceof SuccessResponse) {
+            return new ResultSuccess(((SuccessResponse) response).getData());
+        }
+        return new RequestFailure<>(((ErrorResponse) response).getErrorMessage());
+    }
+
+    private static CampaignError toCampaignError(ErrorResponse response) {
+        return new CampaignError(response.getStatusCode(), response.getErrorMessage(), false);
+    }
+
+    /** The campaigns list answer: {"rti", "campaigns": [payload...], "elements": [...], "meta"}. */
+    private CampaignListPayload parseCampaignList(JSONObject json) throws JSONException {
+        List<CampaignPayload> inApps = new ArrayList<>();
+        JSONArray campaigns = json.optJSONArray("campaigns");
+        if (campaigns != null) {
+            for (int i = 0; i < campaigns.length(); i++) {
+                inApps.add(parseCampaignPayload(campaigns.getJSONObject(i)));
+            }
+        }
+        List<JsonObject> elements = new ArrayList<>();
+        JSONArray elementsJson = json.optJSONArray("elements");
+        if (elementsJson != null) {
+            for (int i = 0; i < elementsJson.length(); i++) {
+                elements.add(toJsonObject(elementsJson.getJSONObject(i)));
+            }
+        }
+        JSONObject meta = json.optJSONObject("meta");
+        return new CampaignListPayload(json.optLong("rti", 0L), inApps, elements, meta == null ? null : toJsonObject(meta));
+    }
+
+    /**
+     * One campaign payload: campaign_id, campaign_name, template_type, dismiss_interval, inapp_type
+     * (NATIVE or HTML), orientations, campaign_context, and by type payload (self-handled), html and
+     * position (non-intrusive); meta, when sent, holds the frequency data. Native styled templates
+     * are not read here and fail as a parsing error.
+     */
+    private CampaignPayload parseCampaignPayload(JSONObject json) throws JSONException {
+        String campaignId = json.getString("campaign_id");
+        String campaignName = json.optString("campaign_name", "");
+        String templateType = json.getString("template_type");
+        long dismissInterval = json.optLong("dismiss_interval", -1L);
+        JSONObject contextJson = json.optJSONObject("campaign_context");
+        if (contextJson == null) {
+            contextJson = new JSONObject();
+        }
+        CampaignContext campaignContext = new CampaignContext(contextJson.optString("cid", campaignId), contextJson,
+                ContextUtils.INSTANCE.parseToMap(contextJson));
+        CampaignMode inAppType = CampaignMode.valueOf(json.optString("inapp_type", "NATIVE"));
+        Set<ScreenOrientation> orientations = EnumSet.noneOf(ScreenOrientation.class);
+        JSONArray orientationsJson = json.optJSONArray("orientations");
+        if (orientationsJson == null) {
+            orientations.addAll(Arrays.asList(ScreenOrientation.values()));
+        } else {
+            for (int i = 0; i < orientationsJson.length(); i++) {
+                orientations.add(ScreenOrientation.valueOf(orientationsJson.getString(i)));
+            }
+        }
+        String html = json.has("html") ? json.getString("html") : null;
+        CampaignPayload payload;
+        if ("SELF_HANDLED".equals(templateType)) {
+            payload = new SelfHandledCampaignPayload(campaignId, campaignName, dismissInterval, campaignContext,
+                    inAppType, orientations, json.getString("payload"));
+        } else if (inAppType == CampaignMode.HTML && "NON_INTRUSIVE".equals(templateType)) {
+            payload = new NonIntrusiveCampaignPayload(campaignId, campaignName, templateType, dismissInterval,
+                    campaignContext, orientations, html, InAppPosition.valueOf(json.optString("position", "ANY")));
+        } else if (inAppType == CampaignMode.HTML) {
+            payload = new BasicCampaignPayload(campaignId, campaignName, templateType, dismissInterval,
+                    campaignContext, orientations, html);
+        } else {
+            throw new JSONException("Native template not supported: " + templateType);
+        }
+        payload.nonIntrusive = json.optJSONObject("meta");
+        return payload;
+    }
+
+    private static JsonObject toJsonObject(JSONObject json) {
+        return JsonElementKt.getJsonObject(Json.Default.parseToJsonElement(json.toString()));
     }
 }

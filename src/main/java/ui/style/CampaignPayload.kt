@@ -1,6 +1,7 @@
 package ui.style
 
 import inapp.CampaignContext
+import org.json.JSONObject
 import session.meta.CampaignMode
 import session.meta.ScreenOrientation
 
@@ -17,4 +18,8 @@ abstract class CampaignPayload(
     @JvmField val campaignContext: CampaignContext,
     @JvmField val inAppType: CampaignMode,
     @JvmField val supportedOrientations: Set<ScreenOrientation>
-)
+) {
+    /** The meta the server sent beside the campaign (its device frequency data), null when none. */
+    @JvmField
+    var nonIntrusive: JSONObject? = null
+}
