@@ -18,6 +18,10 @@ object SdkUtils {
     @JvmStatic
     fun isSdkEnabled(sdkInstance: SdkInstance): Boolean = sdkInstance.remoteConfig.isAppEnabled
 
+    /** False once the server has switched the account off in the remote config. */
+    @JvmStatic
+    fun isAccountEnabled(sdkInstance: SdkInstance): Boolean = sdkInstance.remoteConfig.isAppEnabled
+
     /** True once the instance's initialisation has run to its end. */
     @JvmStatic
     fun isSdkInitialised(sdkInstance: SdkInstance): Boolean =

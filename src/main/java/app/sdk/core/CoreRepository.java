@@ -314,6 +314,15 @@ public final class CoreRepository {
     }
 
     /** Drops the stored user session; the next activity start makes a new one. */
+    /** Deletes the instance's core tables and preferences, as on user deletion. */
+    public void clearStorage() {
+        for (String table : new String[]{TABLE_DATA_POINTS, TABLE_BATCH_DATA, "USERATTRIBUTES", "ATTRIBUTE_CACHE",
+                "KEY_VALUE_STORE", "CUSTOM_DEVICE_ATTRIBUTES"}) {
+            dbAdapter().delete(table, null);
+        }
+        preferences.edit().clear().apply();
+    }
+
     public void clearSession() {
         new Preference(context, sdkInstance).removeKey(USER_SESSION);
     }

@@ -1,5 +1,8 @@
 package com.moengage.core.internal.push
 
+import android.content.Context
+import com.moengage.core.internal.push.base.PushBaseHandler
+import core.model.SdkInstance
 import logging.Logger2
 
 /**
@@ -19,6 +22,12 @@ object PushManager {
     /** The push base handler, or null when the push base module is absent. */
     @JvmStatic
     fun c(): Any? = pushBaseHandler.value
+
+    /** Clears the push module's data of the instance, when the push base module is in the app. */
+    @JvmStatic
+    fun a(context: Context, sdkInstance: SdkInstance) {
+        (c() as? PushBaseHandler)?.clearData(context, sdkInstance)
+    }
 
     private fun loadHandler(className: String): Any? = try {
         Class.forName(className).getDeclaredConstructor().newInstance()

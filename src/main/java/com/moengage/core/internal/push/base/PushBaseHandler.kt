@@ -17,4 +17,7 @@ interface PushBaseHandler {
         unencryptedDbAdapter: InteractionsDbAdapter,
         encryptedDbAdapter: InteractionsDbAdapter
     )
+
+    /** Deletes the module's data of the instance. */
+    fun clearData(context: Context, sdkInstance: SdkInstance)
 }
