@@ -21,7 +21,6 @@ import androidx.work.impl.WorkerWrapper as WorkerRunner
 import androidx.work.impl.model.generationalId
 import com.google.common.collect.ImmutableList as FrozenCollection
 import com.google.common.util.concurrent.ListenableFuture
-import appinfo.AppInfo
 import appstatus.AppStatus
 import attributes.AttributeHandler
 import audiolistener.AudioListener
@@ -35,8 +34,9 @@ import capture.TrackedItem
 import com.moengage.core.internal.push.PushManager
 import com.moengage.core.internal.push.fcm.FcmHandler
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
-import compliance.ComplianceModule
-import core.ComplianceMessages
+import app.pelrotro.PelroTroDataCleaner as ComplianceModule
+import com.moengage.core.internal.push.pushamp.PushAmpHandler
+import app.sdk.core.ComplianceLogMessage as ComplianceMessages
 import core.CoreController
 import app.sdk.core.GeneralLogMessage as CoreMessages
 import core.CoreProviders
@@ -44,11 +44,12 @@ import coreplugin.CorePlugin
 import coreplugin.CorePluginMessages
 import coreplugin.InboxErrorMessages
 import app.logging.LazySwitchSupplier as TokenMessages
+import app.runner.CampaignEvaluator as ComplianceController
 import app.functions.LogMessageSupplier as CoreLogMessages
 import core.CoreUtils
 import app.userstate.UserStateData as DataEvent
 import app.userstate.UserEvent as DataEventType
-import dataevents.NotifierMessages
+import app.logging2.ObserverLogMessage as NotifierMessages
 import userdeletion.UserDeletionLogger as DeletionMessages
 import deletion.DeletionResultNotifier
 import userdeletion.CoreLogMessages as DeletionStatusMessages
@@ -127,8 +128,10 @@ import org.json.JSONObject
 import periodlists.PeriodSource
 import platform.PlatformCheck
 import app.messaging.action.InAppPosition
-import prefs.PreferenceStore
+import storage.PreferenceStore
 import providers.Providers
+import providers.ContextInstanceFactory as ContextFactories
+import providers.ContextInstanceFactory as InstanceFactories
 import reports.AppStatusMessages
 import reports.ReportsMessages
 import app.events.DispatchLambda as RepositoryMessages
@@ -657,7 +660,7 @@ class TaskRunner : Runnable {
                         Logger.log(sdkInstance.logger, 0, null, null, AppStatusMessages(stateHandler, 0), 7)
                     } else {
                         val repository = Providers.repository(context, sdkInstance)
-                        val versionCode = AppInfo.of(context).versionCode
+                        val versionCode = ContextUtils.getAppMeta(context).appVersion
                         // The version code is stored only after tracking returns normally. A throw
                         // from tracking skips storing it and is only logged.
                         when (appStatus) {
@@ -665,7 +668,7 @@ class TaskRunner : Runnable {
                             AppStatus.UPDATE -> stateHandler.trackUpdate(context, repository, versionCode)
                         }
                         ((repository.localRepository.storage as LocalStorage).preferences as PreferenceStore)
-                            .store.putInt(versionCode, "appVersion")
+                            .preferences.putInt(versionCode, "appVersion")
                     }
                 } catch (e: Throwable) {
                     Logger.log(sdkInstance.logger, 1, e, null, AppStatusMessages(stateHandler, 1), 4)
@@ -759,9 +762,7 @@ class TaskRunner : Runnable {
                         Logger.log(reportsManager.sdkInstance.logger, 0, null, null, ReportsMessages(reportsManager, 20), 7)
                         reportsManager.onComplianceUpdated()
                     }
-                    if (ComplianceModule.handler.value != null) {
-                        throw ClassCastException()
-                    }
+                    (ComplianceModule.handlerLazy.value as PushAmpHandler?)?.clearData(context, sdkInstance)
                 } catch (e: Throwable) {
                     Logger.log(controller.sdkInstance.logger, 1, e, null, ComplianceMessages(controller, 6), 4)
                 }
