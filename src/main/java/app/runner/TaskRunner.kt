@@ -137,7 +137,7 @@ import reports.ReportsMessages
 import app.events.DispatchLambda as RepositoryMessages
 import sdkmodel.ComplianceType
 import core.model.RequestFailure
-import app.wrapper.CampaignResponseHandler as ResultSuccess
+import core.model.ResultSuccess
 import core.model.SdkInstance
 import push.TokenType
 import sessionlog.SessionTracker
