@@ -1,6 +1,6 @@
 package app.feed
 
-import template.CardTemplate
+import cards.template.CardTemplate
 import cards.model.Action
 import cards.internal.model.keys.AccessibilityKey
 import cards.model.enums.NavigationType
@@ -12,8 +12,8 @@ import eventmapping.MappingParameter
 import eventmapping.MappingPathElement
 import app.core2.SharedInstanceHolder
 import app.cards2.CardSyncManager
-import app.core.TypedHandler
-import common.CommonUtils
+import cardscore.MarshallingHelper
+import app.logging.JsonUtils
 import app.functions.ContextUtils
 import healthconnect2.PlatformEnumMaps
 import app.model.AccountMeta
@@ -27,13 +27,13 @@ import cards.model.DisplayControl
 import cards.model.MetaData
 import cards.model.Showtime
 import cards.model.SyncCompleteData
-import builder.CardBuilder
-import handler.HandlerApi28
+import datamap.CardBuilder
+import androidx.core.os.HandlerCompat
 import records.DataOriginModel
 import records.DeviceModel
 import records.RecordMetadata
 import timerange.TimeRangeModel
-import serial.JsonNode
+import kotlinx.serialization.json.JsonElement
 import corner.CornerInfo
 import sdk.startup.CampaignStateMapper
 import cards.internal.model.accessibility.AccessibilityData
@@ -81,7 +81,7 @@ abstract class CardJsonMapper {
                                 NavigationType.RICHLANDING -> "richLanding"
                                 NavigationType.SCREENNAME -> "screenName"
                             }
-                        ).put("kvPairs", AppUtils.mapToJson(action.kvPairs))
+                        ).put("kvPairs", AppUtils.mapToJson(action.kvPairs as Map<String?, Any?>))
                 actionsArray.put(actionObj)
             }
             return actionsArray
@@ -90,7 +90,7 @@ abstract class CardJsonMapper {
         /**
          * A null cardData gives an empty cards array and an empty accessibility object.
          */
-        fun toCardsDataJson(
+        internal fun toCardsDataJson(
             accountMeta: InstanceMeta,
             cardData: CardData?,
             category: String,
@@ -101,7 +101,7 @@ abstract class CardJsonMapper {
                     .put("category", category)
                     .put(
                         "accessibility",
-                        toAccessibilityJson(cardData?.staticImagesAccessibilityData ?: emptyMap())
+                        toAccessibilityJson((cardData?.staticImagesAccessibilityData ?: emptyMap()) as Map<AccessibilityKey, AccessibilityData>)
                     )
             )
         }
@@ -148,7 +148,7 @@ abstract class CardJsonMapper {
          * null data is written as an explicit JSON null, so the syncCompleteData key is always
          * present.
          */
-        fun toSyncCompleteJson(data: SyncCompleteData?, accountMeta: AccountMeta): JSONObject {
+        internal fun toSyncCompleteJson(data: SyncCompleteData?, accountMeta: AccountMeta): JSONObject {
             return JSONObject()
                 .put(
                     "accountMeta", AppUtils.accountMetaToJson(accountMeta)
@@ -177,16 +177,16 @@ abstract class CardJsonMapper {
          * Each style key is always present and holds JSON null when the widget or container has no
          * style. The widget accessibility key is instead left out entirely when w.meta is null.
          */
-        fun toCardsJson(cards: List<Card>): JSONArray {
+        internal fun toCardsJson(cards: List<Card>): JSONArray {
             return JSONArray().apply {
                 for (card in cards) {
                     put(
                         JSONObject().put("id", card.id).put("card_id", card.cardId)
                             .put("category", card.category)
                             .put("template_data", card.template.let { t ->
-                                JSONObject().put("type", t.type.name.lowercase()).put(
+                                JSONObject().put("type", t.type.lowercase()).put(
                                     "kvPairs",
-                                    AppUtils.mapToJson(t.kvPairs)
+                                    AppUtils.mapToJson(t.kvPairs as Map<String?, Any?>)
                                 )
                                     .put("containers", JSONArray().apply {
                                         for (c in t.containers) {
@@ -267,7 +267,7 @@ abstract class CardJsonMapper {
                                                 .put("firstReceived", it.firstReceived)
                                                 .put("firstSeen", it.firstSeen)
                                                 .put("totalShowCount", it.totalShowCount)
-                                        }).put("metaData", AppUtils.mapToJson(metaData))
+                                        }).put("metaData", AppUtils.mapToJson(metaData as Map<String?, Any?>))
                                         .put("isNewCard", isNewCard)
                                         .put("campaignPayload", campaignPayload))
                                 }
@@ -299,10 +299,10 @@ abstract class CardJsonMapper {
          * Other fields fall back to defaults: an empty category, -1 for deletionTime and
          * updated_at, empty metaData and campaignPayload, and isNewCard false.
          */
-        fun parseCard(cardJson: JSONObject): Card {
+        internal fun parseCard(cardJson: JSONObject): Card {
             // A null template from parseCardJson ends the whole parse with a JSONException instead
             // of yielding a card without a template.
-            return TypedHandler(SharedInstanceHolder.getInstance())
+            return MarshallingHelper(SharedInstanceHolder.getInstance())
                 .parseCardJson(cardJson.getJSONObject("template_data"))?.let { template ->
                     Card(
                         id = cardJson.getLong("id"),
@@ -311,10 +311,10 @@ abstract class CardJsonMapper {
                         template = template,
                         metaData = cardJson.getJSONObject("meta_data").let { meta ->
                             // Display controls are read into a generic JSON tree first, then decoded.
-                            val displayControl = CommonUtils.jsonFormat.decodeFromElement(
+                            val displayControl = JsonUtils.instance.decodeFromJsonElement(
                                 DisplayControl.serializer(),
-                                CommonUtils.jsonFormat.decodeFromString(
-                                    JsonNode.serializer(),
+                                JsonUtils.instance.decodeFromString(
+                                    JsonElement.serializer(),
                                     meta.getJSONObject("display_controls").toString()
                                 )
                             )
@@ -445,7 +445,7 @@ abstract class CardJsonMapper {
          */
         inline fun createHandler(looper: Looper): Handler {
             if (Build.VERSION.SDK_INT >= 28) {
-                return HandlerApi28.createAsync(looper)
+                return HandlerCompat.createAsync(looper)
             }
 
             try {
@@ -496,7 +496,7 @@ abstract class CardJsonMapper {
                             RoundedCorner.POSITION_BOTTOM_RIGHT -> 2
                             RoundedCorner.POSITION_BOTTOM_LEFT -> 3
                             else -> throw IllegalArgumentException(
-                                kotlin.collections.c_2.k(corner.position, "Invalid position: ")
+                                "Invalid position: " + corner.position
                             )
                         },
                         radius = corner.radius,
