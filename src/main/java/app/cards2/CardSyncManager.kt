@@ -1,5 +1,8 @@
 package app.cards2
 
+import cards.internal.model.accessibility.AccessibilityData
+import cards.internal.model.keys.AccessibilityKey
+import cards.model.Card
 import analytics.core.PropertiesBuilderLog
 import app.core2.SyncCallback
 import app.media.ThreadSafeHolder
@@ -40,6 +43,15 @@ class CardSyncManager {
 
     // An event is interactive unless the caller clears this.
     var isInteractive = true
+
+    // The categories payload for Dart: the categories, the all-cards tab, accessibility texts and the cards.
+    var categories: List<String> = emptyList()
+
+    var shouldShowAllTab = false
+
+    var accessibility: Map<AccessibilityKey, AccessibilityData> = emptyMap()
+
+    internal var cards: List<Card> = emptyList()
 
     constructor(sdkInstance: SdkInstance) {
         this.sdkInstance = sdkInstance

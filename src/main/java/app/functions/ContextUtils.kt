@@ -30,6 +30,13 @@ object ContextUtils {
         return map
     }
 
+    /** The JSON object's values as text, JSON null as null. */
+    fun jsonToMap(jsonObject: JSONObject): Map<String, String?> {
+        val map = mutableMapOf<String, String?>()
+        jsonObject.keys().forEach { key -> map[key] = if (jsonObject.isNull(key)) null else jsonObject.get(key).toString() }
+        return map
+    }
+
     fun getContextInfo(context: Context): ApplicationInfo = context.applicationInfo
 
     fun isDebugBuild(context: Context): Boolean =
