@@ -5,6 +5,7 @@ import app.debugger.DebuggerLogConfig
 import app.debugger.DebuggerLogConfigSerializer
 import app.security.Preference
 import core.model.SdkInstance
+import environment.ServerEnvironment
 import kotlinx.serialization.json.Json
 
 /**
@@ -39,8 +40,27 @@ class LocalPreferences(context: Context, private val sdkInstance: SdkInstance) {
      */
     fun isDebugLogEnabled(): Boolean = preference.getBoolean(ENABLE_LOGS, false)
 
+    /**
+     * The server environment stored at the last initialisation, by name; null on the first run or
+     * when the stored name is not known.
+     */
+    fun getSavedEnvironment(): ServerEnvironment? {
+        val name = preference.getString(SERVER_ENVIRONMENT, null) ?: return null
+        return ServerEnvironment.entries.firstOrNull { it.name == name }
+    }
+
+    fun storeEnvironment(environment: ServerEnvironment) {
+        preference.putString(SERVER_ENVIRONMENT, environment.name)
+    }
+
+    fun storeNetworkDataEncryptionKey(key: String) {
+        preference.putString(NETWORK_DATA_ENCRYPTION_KEY, key)
+    }
+
     private companion object {
         const val DEBUGGER_LOG_CONFIG = "core_debugger_log_config"
         const val ENABLE_LOGS = "enable_logs"
+        const val SERVER_ENVIRONMENT = "core_server_environment"
+        const val NETWORK_DATA_ENCRYPTION_KEY = "core_network_data_encryption_key"
     }
 }

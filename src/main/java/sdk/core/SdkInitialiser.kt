@@ -60,6 +60,7 @@ import push.handlers.LogFunction
 import sdk.events.SdkEvent
 import sdk.events.SdkEvent2
 import sdk.events.WorkspaceState
+import sdk.startup.SdkStartupTask
 import storage2.StorageProvider
 
 class SdkInitialiser {
@@ -107,9 +108,7 @@ class SdkInitialiser {
                 InboxStore.initialise(application)
                 // The initialisation job is submitted before module loading, and both run on the
                 // instance's task handler rather than on the caller's thread.
-                sdkInstance.taskHandler.submit(Job("INITIALISATION", true) {
-                    initialiseInstance(applicationContext, sdkInstance)
-                })
+                sdkInstance.taskHandler.submit(Job("INITIALISATION", true, SdkStartupTask(this, applicationContext, sdkInstance, appStateScheduler, application, 5)))
                 sdkInstance.taskHandler.submitRunnable {
                     loadModules(application, sdkInstance)
                 }

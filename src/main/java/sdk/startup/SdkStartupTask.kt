@@ -10,33 +10,32 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.lifecycle.MutableLiveData
 import app.cards2.CardManager
 import app.cards2.CardSyncManager
-import app.core.handlers.SdkStateHandler
+import app.runner.CampaignEvaluator as SdkStateHandler
 import app.debugger.ConfigSource
 import app.events.PrefsProvider
 import app.functions.ContextUtils
-import app.functions.JsonFormat
+import json.JsonFormat
 import app.functions.PlatformFactory
 import app.inbox2.CampaignDao
 import app.init.ClickHandler
-import app.media.FileUtils
-import app.migration.DatabaseMigrator
+import app.files.FileUtils
+import card.migration.CardEntityMigrator as DatabaseMigrator
 import app.model.ConsentStatus
 import app.model.SegmentType as IntegrationPartner
 import app.storage.model.EncryptionState
 import app.storage.model.PrefState
 import cards.model.enums.CardSyncType as SyncType
 import app.core2.SyncCallback
-import core.time.TimeUtils
 import storage2.StorageProvider
 import app.userstate.UserStateData
 import app.tasks2.SdkUtils
 import auth.PublicKeyProvider
-import campaigns.CampaignsModuleManager
-import cards.core.CardsModuleManager
+import app.migration.DatabaseMigrator as CampaignsModuleManager
+import cards.CardHandlerProvider as CardsModuleManager
 import com.google.common.util.concurrent.F_2
 import com.google.common.util.concurrent.G_2
 import com.google.common.util.concurrent.ListenableFuture
-import com.google.common.util.concurrent.d0
+import com.google.common.util.concurrent.SettableFuture as d0
 import com.google.common.util.concurrent.f0_2
 import com.moengage.core.internal.push.PushManager
 import com.moengage.core.internal.push.fcm.FcmHandler
@@ -46,13 +45,13 @@ import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation
 import core.exceptions.ConfigException
 import core.model.SdkInstance
 import crash.CrashHandlerInstaller
-import crash.SdkUncaughtExceptionHandler
+import crash.MoEngageExceptionHandler as SdkUncaughtExceptionHandler
 import debugger.SdkDebuggerManager
-import dispatch.EventDispatcherProvider
+import stats.StatsMergeUtils as EventDispatcherProvider
 import environment.SdkEnvironmentManager
 import io.flutter.plugins.webviewflutter.WebViewClientProxyApi
 import kotlinx.serialization.json.JsonObject
-import lifecycle.ApplicationLifecycleHandler
+import app.inbox.InboxStore as ApplicationLifecycleHandler
 import mapper.IdentifierMapper
 import modules.addon.AddOnModuleManager
 import modules.extension.ExtensionModuleManager
@@ -62,13 +61,16 @@ import modules.plugin.PluginModuleManager
 import modules.supplementary.SupplementaryModuleManager
 import network.model.UserIdentifiers
 import org.json.JSONObject
-import push.amp.PushAmpManager
+import app.pelrotro.PelroTroDataCleaner as PushAmpManager
 import app.sdk.core.ModuleInitializer
+import app.logging.SettingValue
+import androidx.work.Operation
+import logging.Logger2
 import sdk.core.SdkInitialiser
-import sdk.core.ServerEnvironment
+import environment.ServerEnvironment
 import sdk.events.SdkEvent
-import sdk.events.SdkEventType
-import sdk.internal.StorageClient
+import sdk.events.SdkEventData
+import app.sdk.core.StorageHelper as StorageClient
 import security.CryptoHelper
 import tracing.FeatureFlags
 import validation.ConfigChecks
@@ -80,7 +82,6 @@ import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import kotlin.jvm.internal.Ref
-import kotlin.text.T
 
 /**
  * Runnable whose work is picked by taskType. The five untyped fields mean something different for
@@ -178,11 +179,11 @@ class SdkStartupTask : Runnable {
             if (ExtensionModuleManager.handler.value != null) {
                 throw ClassCastException()
             }
-            PushManager.c()?.setup(context, sdkInstance)
+            (PushManager.c() as ModuleInitializer?)?.setup(context, sdkInstance)
             (PushManager.c.value as FcmHandler?)?.setup(context, sdkInstance)
             (PushManager.d.value as PushKitHandler?)?.setup(context, sdkInstance)
-            PushAmpManager.handler.value?.setup(context, sdkInstance)
-            CardsModuleManager.cardHandler()?.setup(context, sdkInstance)
+            (PushAmpManager.handlerLazy.value as ModuleInitializer?)?.setup(context, sdkInstance)
+            (CardsModuleManager.getHandler() as ModuleInitializer?)?.setup(context, sdkInstance)
             if (AddOnModuleManager.handler.value != null) {
                 throw ClassCastException()
             }
@@ -190,7 +191,7 @@ class SdkStartupTask : Runnable {
                 throw ClassCastException()
             }
             sdkInstance.logger.log(message = { "initialiseModules() : Initialising campaigns module" })
-            CampaignsModuleManager.handler.value?.setup(context, sdkInstance)
+            (CampaignsModuleManager.handlerLazy.value as ModuleInitializer?)?.setup(context, sdkInstance)
             OptionalModuleManager.handler.value?.setup(context, sdkInstance)
             if (FeatureModuleManager.handler.value != null) {
                 throw ClassCastException()
@@ -206,7 +207,7 @@ class SdkStartupTask : Runnable {
 
         // 2. Validate encryption & auth configs
         sdkInstance.logger.log(message = { "validateConfigs() : Validating security configuration" })
-        val networkConfig = sdkInstance.initConfig.networkConfig
+        val networkConfig = sdkInstance.initConfig.networkRequestConfig
 
         // Starts true so a config with encryption disabled passes this check.
         var encryptionReady = true
@@ -247,7 +248,7 @@ class SdkStartupTask : Runnable {
         // falls through to the registration at the end.
         if (encryptionReady && authEnabled) {
             // 3. Check that storage encryption can be supported
-            val storageEncryptionEnabled = sdkInstance.initConfig.storageSecurityConfig.storageEncryptionConfig.isEnabled
+            val storageEncryptionEnabled = sdkInstance.initConfig.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled
             val encryptionCheck = !storageEncryptionEnabled || CryptoHelper.getSecurityHandler() != null
             ConfigChecks.ensure(ConfigException("Security Module is missing. Cannot enable Storage Encryption.", 0)) { encryptionCheck }
 
@@ -271,13 +272,13 @@ class SdkStartupTask : Runnable {
 
                     // Install the global exception handler once per process
                     try {
-                        PlatformFactory.print(message = { "installExceptionHandler() : Installing exception handler" })
+                        Logger2.print(message = { "installExceptionHandler() : Installing exception handler" })
                         // The class-level lock and the flag install the handler once per process,
                         // even when several instances start on different threads. The flag is set
                         // only after the install succeeds.
                         synchronized(CrashHandlerInstaller) {
                             if (!CrashHandlerInstaller.isInstalled) {
-                                PlatformFactory.print(message = { "installExceptionHandler() : Registering handler" })
+                                Logger2.print(message = { "installExceptionHandler() : Registering handler" })
                                 // The previous default handler is handed to
                                 // SdkUncaughtExceptionHandler rather than dropped.
                                 val defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
@@ -288,23 +289,23 @@ class SdkStartupTask : Runnable {
                             }
                         }
                     } catch (exception: Throwable) {
-                        PlatformFactory.print(1, exception, message = { "installExceptionHandler() : Installing exception handler" })
+                        Logger2.print(1, exception, message = { "installExceptionHandler() : Installing exception handler" })
                     }
 
                     // Cancel pending jobs scheduled by the SDK packages
                     try {
-                        PlatformFactory.print(message = { "cancelPendingJobs() : Cancelling pending jobs" })
+                        Logger2.print(message = { "cancelPendingJobs() : Cancelling pending jobs" })
                         val scheduler = ContextUtils.getSystemService(context, "jobscheduler") as JobScheduler
                         // Android returns only this app's pending jobs. Any failure, including the
                         // cast, is logged and startup continues.
                         for (info in scheduler.allPendingJobs) {
-                            val packageName = info.service.packageName
-                            if (T(packageName, "com.moengage")) {
+                            val className = info.service.className
+                            if (className.startsWith("com.moengage")) {
                                 scheduler.cancel(info.id)
                             }
                         }
                     } catch (exception: Throwable) {
-                        PlatformFactory.print(1, exception, message = { "cancelPendingJobs() : Cancelling pending jobs" })
+                        Logger2.print(1, exception, message = { "cancelPendingJobs() : Cancelling pending jobs" })
                     }
 
                     // Bring the stored data in line with the storage encryption config
@@ -313,7 +314,7 @@ class SdkStartupTask : Runnable {
 
                     runCatching {
                         sdkInstance.logger.log(message = { "setupStorageEncryption() : Checking storage encryption state" })
-                        val appId = sdkInstance.instanceMeta.appId
+                        val appId = sdkInstance.instanceMeta.instanceId
                         val encryptionPrefsState =
                             PrefsProvider.encryptionStateProvider.value.getEncryptionState(appContext, appId)
                         // PrefState.valueOf throws on an unknown stored name. runCatching then
@@ -333,7 +334,7 @@ class SdkStartupTask : Runnable {
                         }
 
                         val incomingEncryptionState =
-                            sdkInstance.initConfig.storageSecurityConfig.storageEncryptionConfig.isEnabled
+                            sdkInstance.initConfig.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled
 
                         sdkInstance.logger.log(message = {
                             "setupStorageEncryption() : storage state: $encryptionPrefsState, " +
@@ -363,12 +364,12 @@ class SdkStartupTask : Runnable {
                         // The saved state always follows the config, ENCRYPTED with ENCRYPTED_V2
                         // when enabled and NON_ENCRYPTED twice when disabled. This keeps the next
                         // start from repeating a migration.
-                        val encryptionState = if (!sdkInstance.initConfig.storageSecurityConfig.storageEncryptionConfig.isEnabled) {
+                        val encryptionState = if (!sdkInstance.initConfig.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled) {
                             EncryptionState.NON_ENCRYPTED
                         } else {
                             EncryptionState.ENCRYPTED
                         }
-                        val prefState = if (sdkInstance.initConfig.storageSecurityConfig.storageEncryptionConfig.isEnabled) {
+                        val prefState = if (sdkInstance.initConfig.storageSecurityConfig.storageEncryptionConfig.isEncryptionEnabled) {
                             PrefState.ENCRYPTED_V2
                         } else {
                             PrefState.NON_ENCRYPTED
@@ -382,23 +383,23 @@ class SdkStartupTask : Runnable {
                     }
 
                     // Apply the blockers of the instance
-                    val blockerManager = SdkUtils.blockerState(sdkInstance)
+                    val blockerManager = SdkUtils.getErrorTracker(sdkInstance)
                     val blockerState = blockerManager.blockers
                     blockerManager.sdkInstance.logger.log(message = { "applyBlockers() : Applying blockers" })
                     // Blockers are applied in list order.
                     for (currentBlocker in blockerState) {
-                        blockerManager.block(context, currentBlocker)
+                        blockerManager.checkError(context, currentBlocker)
                     }
 
-                    ModuleInitializer.setLogSource(context, sdkInstance, ConfigSource.SDK_DEBUGGER)
+                    SettingValue.applyConfig(context, sdkInstance, ConfigSource.SDK_DEBUGGER)
 
                     // Clear module data when the server environment has changed
                     val environmentManager = SdkEnvironmentManager()
                     try {
                         val initConfig = sdkInstance.initConfig
                         sdkInstance.logger.log(message = { "checkEnvironmentSwitch() : Checking environment" })
-                        val repository = StorageClient.repository(context, sdkInstance)
-                        val savedEnvironment = repository.localRepository.getSavedEnvironment()
+                        val repository = StorageClient.getRepository(context, sdkInstance)
+                        val savedEnvironment = repository.localDataSource.storage.getSavedEnvironment()
                         sdkInstance.logger.log(message = { "checkEnvironmentSwitch() : saved environment: $savedEnvironment" })
                         // The current environment is stored before the comparison. The next start
                         // compares against this run's value even if clearing below throws, and on
@@ -417,7 +418,7 @@ class SdkStartupTask : Runnable {
                                 (savedEnvironment != ServerEnvironment.TEST || currentEnvironment != ServerEnvironment.DEFAULT || !isDebugBuild)
                             ) {
                                 sdkInstance.logger.log(message = { "checkEnvironmentSwitch() : Environment switched, clearing data" })
-                                CardsModuleManager.cardHandler()?.clearData(context, sdkInstance)
+                                CardsModuleManager.getHandler()?.clearData(context, sdkInstance)
                                 if (PluginModuleManager.handler.value != null) {
                                     throw ClassCastException()
                                 }
@@ -428,8 +429,8 @@ class SdkStartupTask : Runnable {
                                     throw ClassCastException()
                                 }
                                 sdkInstance.logger.log(message = { "checkEnvironmentSwitch() : Module data cleared" })
-                                EventDispatcherProvider.getDispatcher(sdkInstance).dispatch(
-                                    SdkEvent(SdkEventType.SDK_ENVIRONMENT_SWITCHED, false, TimeUtils.currentTimeMillis())
+                                EventDispatcherProvider.forInstance(sdkInstance).dispatch(
+                                    SdkEventData(SdkEvent.SDK_ENVIRONMENT_SWITCHED, false)
                                 )
                                 environmentManager.onEnvironmentSwitched(context, sdkInstance)
                                 sdkInstance.logger.log(message = { "checkEnvironmentSwitch() : Environment switch handled" })
@@ -442,7 +443,7 @@ class SdkStartupTask : Runnable {
                     }
 
                     // Store the network data encryption key
-                    val finalConfig = sdkInstance.initConfig.networkConfig.networkDataSecurityConfig
+                    val finalConfig = sdkInstance.initConfig.networkRequestConfig.networkDataSecurityConfig
                     if (finalConfig.isEncryptionEnabled) {
                         // The key is chosen exactly as in validation: debug key in a test
                         // environment, release key otherwise.
@@ -451,12 +452,12 @@ class SdkStartupTask : Runnable {
                         } else {
                             finalConfig.encryptionEncodedReleaseKey
                         }
-                        StorageClient.repository(context, sdkInstance).storeNetworkDataEncryptionKey(key)
+                        StorageClient.getRepository(context, sdkInstance).storeNetworkDataEncryptionKey(key)
                     }
 
                     // Apply the requested SDK state
                     if (defaultConsent != null) {
-                        val stateHandler = SdkStateHandler(sdkInstance, 1)
+                        val stateHandler = SdkStateHandler(sdkInstance)
                         sdkInstance.logger.log(message = { "updateSdkState() : state: $defaultConsent" })
                         when (defaultConsent) {
                             ConsentStatus.ENABLED -> stateHandler.enableSdk(context, false)
@@ -464,15 +465,15 @@ class SdkStartupTask : Runnable {
                         }
                     }
 
-                    val featuresUsageTracker = FileUtils.featuresUsageTracker(context, sdkInstance)
+                    val featuresUsageTracker = FileUtils.getUsageTracker(context, sdkInstance)
                     val bucket = StorageProvider.getOrCreate(context).bucket
                     // The bucket sync runs on the instance's task runner, not on this thread.
-                    featuresUsageTracker.sdkInstance.taskRunner().execute {
+                    featuresUsageTracker.sdkInstance.taskHandler.executeRunnable {
                         featuresUsageTracker.syncBucket(bucket)
                     }
 
                     // Complete SDK initialization process
-                    initialiser.initialiseSdk(context, sdkInstance)
+                    initialiser.loadModules(context, sdkInstance)
                     // Returning here skips the registration-only fallback below.
                     return
                 }
@@ -485,9 +486,9 @@ class SdkStartupTask : Runnable {
             // clickHandler.register runs later on the task runner.
             synchronized(ClickHandler::class) {
                 sdkInstance.logger.log(message = { "registerApplication() : Registering application" })
-                ApplicationLifecycleHandler.register(application)
+                ApplicationLifecycleHandler.initialise(application)
                 StorageClient.create(sdkInstance).init(application)
-                sdkInstance.taskRunner().submit { clickHandler.register(application) }
+                sdkInstance.taskHandler.submitRunnable { clickHandler.register(application) }
                 sdkInstance.logger.log(3, message = { "registerApplication() : Application registered" })
             }
         } catch (exception: Throwable) {
@@ -511,13 +512,13 @@ class SdkStartupTask : Runnable {
                     }
                     try {
                         computation()
-                        val value = ConfigRepository.DEFAULT_VALUE
+                        val value = Operation.SUCCESS
                         state.postValue(value)
                         completer.set(value)
                     } catch (throwable: Throwable) {
                         // A failure reaches both the LiveData and the future. postValue allows
                         // this to run off the main thread.
-                        state.postValue(FailureState(throwable))
+                        state.postValue(Operation.State.FAILURE(throwable))
                         completer.setException(throwable)
                     }
                 } finally {
@@ -615,7 +616,7 @@ class SdkStartupTask : Runnable {
                         if (syncManager.running) {
                             // A sync is in progress, queue this request
                             syncManager.sdkInstance.logger.log(4, message = { "syncCards() : Sync already running, adding to pending syncs." })
-                            syncManager.pending.add(Pair(identifiers, resultCallbackRef))
+                            syncManager.pendingImmediateSyncs.add(Pair(identifiers, resultCallbackRef))
                             syncManager.sdkInstance.logger.log(4, message = { "syncCards() : Pending sync added." })
                             return
                         }
@@ -630,7 +631,7 @@ class SdkStartupTask : Runnable {
                         syncManager.sdkInstance.logger.log(4, message = { "syncCards() : Performing sync with user identifiers." })
                         syncManager.running = true
                         val userIdentifiers = IdentifierMapper.toUserIdentifiers(identifiers)
-                        val json = JsonFormat.json.encodeToJsonElement(UserIdentifiers.serializer(), userIdentifiers)
+                        val json = JsonFormat.default.encodeToJsonElement(UserIdentifiers.serializer(), userIdentifiers)
                         syncManager.syncWithPayload(context, syncType, resultCallbackRef, json as JsonObject)
                     } else {
                         // Any other sync type, or null identifiers, marks the manager running and

@@ -45,6 +45,7 @@ import app.security.Preference;
 import db.schema.TableColumns;
 import device.DeviceAttribute;
 import entity.CrashDataEntity;
+import environment.ServerEnvironment;
 import storage.LocalRepositoryImpl;
 
 /** The core data an SDK instance keeps in its preferences. */
@@ -87,6 +88,16 @@ public final class CoreRepository {
     /** Kept until the debugger changes it; read back through localDataSource.storage. */
     public void storeDebuggerLogConfig(DebuggerLogConfig debuggerLogConfig) {
         localDataSource.storage.storeDebuggerLogConfig(debuggerLogConfig);
+    }
+
+    /** Kept for the next initialisation, which compares it with the configured environment. */
+    public void storeEnvironment(ServerEnvironment environment) {
+        localDataSource.storage.storeEnvironment(environment);
+    }
+
+    /** The key network payloads are encrypted with, as chosen from the configuration. */
+    public void storeNetworkDataEncryptionKey(String key) {
+        localDataSource.storage.storeNetworkDataEncryptionKey(key);
     }
 
     /** Number of batches stored and not yet synced, 0 when it cannot be read. */
