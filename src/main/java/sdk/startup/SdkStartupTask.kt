@@ -472,8 +472,8 @@ class SdkStartupTask : Runnable {
                         featuresUsageTracker.syncBucket(bucket)
                     }
 
-                    // Complete SDK initialization process
-                    initialiser.loadModules(context, sdkInstance)
+                    // The SDK initialisation completes with the module loading the initialiser queues
+                    // after this job.
                     // Returning here skips the registration-only fallback below.
                     return
                 }
