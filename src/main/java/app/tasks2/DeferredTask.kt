@@ -22,22 +22,23 @@ import cards.model.Card
 import cards.model.CardData
 import app.cards2.CardManager
 import app.cards2.CardSyncManager
+import app.campaignstate.StateUpdateTask
 import app.channel.MainThreadResult
 import app.crash.CrashReporter
 import app.events.EventDataBuilder
 import app.files.FileUtils
 import app.functions.ContextUtils
 import app.functions.PlatformFactory
-import app.inapp.CampaignRepositoryHolder
+import app.inapp.ComponentRegistry as CampaignRepositoryHolder
 import app.inapp.ConfigurationChangeHandler as CardExpiryChecker
 import app.inapp.InAppControllerStateLog
 import app.inapp.ViewHandler
 import app.inapp.InAppStateManager
-import app.inapp.InAppUtilsKt
+import app.inapp.removeProcessingNudgeFromCache
 import app.inapp.createSessionTerminationTask
 import app.inapp.TestSessionStartLog
 import session.meta.LifecycleEvent
-import persistence.SessionData
+import session.meta.CampaignStateUpdateType as SessionData
 import session.meta.SessionEventType
 import session.meta.SessionTerminationMeta
 import inapp.view.InAppViewUtils
@@ -58,8 +59,8 @@ import app.pushbase.log.GeneralLogSupplier
 import app.pushbase.log.PushHelperLogSupplier
 import app.pushbase.log.PushTracker2
 import app.pushbase.log.PushTrackingState
-import inapp.logs.CampaignRegistry
-import app.requests.RequestHolder
+import registry.InAppRegistry as CampaignRegistry
+import campaigndata.RequestHolder
 import app.runner.CampaignEvaluator
 import app.context.AppContext
 import app.sdk.CampaignContext
@@ -69,7 +70,7 @@ import app.settings.ConfigHolder
 import app.startup.tasks.DeviceIdProvider
 import app.storage.StoreHolder
 import kotlinx.serialization.json.JsonObject
-import app.templates.CardTemplate
+import app.model.CampaignData as CardTemplate
 import inapp.attributes.TestInAppCampaignData
 import inapp.attributes.TestInAppMeta
 import app.transport.EventRecord
@@ -302,7 +303,7 @@ class DeferredTask : Runnable {
                 (this.firstArg as MainThreadResult).delegate.error(this.secondArg as String, this.thirdArg as String, this.fourthArg)
             }
             11 -> {
-                val companion = CampaignRepositoryHolder.Companion
+                val companion = CampaignRepositoryHolder
                 val controller = CampaignRepositoryHolder.getController(this.firstArg as SdkInstance)
                 val context = this.secondArg as Context
                 val campaignData = this.thirdArg as TestInAppCampaignData
@@ -315,7 +316,7 @@ class DeferredTask : Runnable {
                 val testMeta = TestInAppMeta(currentTimeMillis, campaignId, version, attributes)
                 val sdkInstance = controller.sdkInstance
                 Logger2.log(sdkInstance.logger, 0, null, null, TestSessionStartLog(controller, testMeta, 0), 7)
-                val storedMeta = CampaignRepositoryHolder.getRepository(context, sdkInstance).getTestInAppMeta()
+                val storedMeta = CampaignRepositoryHolder.getLocalRepository(context, sdkInstance).getTestInAppMeta()
                 // With no stored test meta, the test session starts immediately. Otherwise the new
                 // meta is parked as pending, and a session task carrying the stored meta is
                 // enqueued.
@@ -337,30 +338,30 @@ class DeferredTask : Runnable {
                 val sdkInstance = this.secondArg as SdkInstance
                 val sessionData = this.thirdArg as SessionData
                 val identifier = this.fourthArg as String
-                // Branch 12 syncs with false. Branch 13 syncs with true and takes its identifier
-                // from the request payload.
-                CardSyncManager(context, sdkInstance, sessionData, identifier, false).sync()
+                // Branch 12 updates the state of a shown campaign. Branch 13 does the same for a
+                // self-handled one and takes the campaign id from its campaign data.
+                StateUpdateTask(12, context, sdkInstance, sessionData, identifier).run()
             }
             13 -> {
-                // The payload must be a CardTemplate with String content, or the cast throws
-                // before any sync starts.
-                val identifier = ((this.fourthArg as RequestHolder).payload as CardTemplate).content as String
+                // The campaign data must be a CampaignData, or the cast throws before any update
+                // starts.
+                val identifier = ((this.fourthArg as RequestHolder).campaignData as CardTemplate).campaignId
                 val context = this.firstArg as Context
                 val sdkInstance = this.secondArg as SdkInstance
                 val sessionData = this.thirdArg as SessionData
-                CardSyncManager(context, sdkInstance, sessionData, identifier, true).sync()
+                StateUpdateTask(13, context, sdkInstance, sessionData, identifier).run()
             }
             14 -> {
                 val request = this.firstArg as ViewHandler
                 val context = this.secondArg as Context
                 val campaign = this.thirdArg as CampaignMeta
                 val source = this.fourthArg as String
-                // Views are removed first, for every display type.
-                InAppViewUtils.removeViews(context, request.sdkInstance)
-                // Non-intrusive campaigns record the dismissal and notify the checker. All other
-                // types unpause in-app display and reset the checker.
+                // The in-app activity is closed first, for every display type.
+                InAppViewUtils.closeInAppActivity(context, request.sdkInstance)
+                // Non-intrusive campaigns free their nudge position and notify the checker. All
+                // other types clear the in-app visibility and the checker's pending state.
                 if (campaign.templateType == "NON_INTRUSIVE") {
-                    InAppUtilsKt.handleDismiss(request.sdkInstance, campaign, source)
+                    removeProcessingNudgeFromCache(request.sdkInstance, campaign, source)
                     // Double-checked creation of the shared checker. The instance is reread under
                     // the class lock, so two tasks racing here do not create two checkers.
                     var checker = CardExpiryChecker.instance
@@ -377,7 +378,7 @@ class DeferredTask : Runnable {
                     checker!!.onCampaignDismissed(campaign)
                 } else {
                     val stateManager = InAppStateManager
-                    InAppStateManager.setInAppPaused(false)
+                    InAppStateManager.updateInAppVisibility(false)
                     var checker = CardExpiryChecker.instance
                     if (checker == null) {
                         synchronized(CardExpiryChecker::class.java) {
@@ -388,11 +389,11 @@ class DeferredTask : Runnable {
                             CardExpiryChecker.instance = checker
                         }
                     }
-                    checker!!.reset()
+                    checker!!.clearPendingState()
                 }
                 // The campaign's removal from the visible set and the DISMISS event happen for
                 // both display types.
-                CampaignRegistry.visibleCampaigns.remove(campaign.campaignId)
+                CampaignRegistry.currentViews.remove(campaign.campaignId)
                 CampaignRepositoryHolder.getController(request.sdkInstance).showInAppForConfig(campaign, LifecycleEvent.DISMISS)
             }
             15 -> {
