@@ -66,6 +66,7 @@ import app.context.AppContext
 import app.sdk.CampaignContext
 import core.model.SdkInstance
 import app.session.EventTracker
+import pushhelper.PushHelper
 import app.settings.ConfigHolder
 import app.startup.tasks.DeviceIdProvider
 import app.storage.StoreHolder
@@ -192,7 +193,7 @@ class DeferredTask : Runnable {
                     // The token is processed only when the module is enabled, remote config does
                     // not disable it, and the token is not blank. An empty or whitespace-only
                     // token is dropped without logging.
-                    if (PushHelper.isModuleEnabled(notification.sdkInstance) && !notification.sdkInstance.remoteConfig.moduleStatus().isDisabled && !token.isBlank()) {
+                    if (PushHelper.isModuleEnabled(notification.sdkInstance) && notification.sdkInstance.remoteConfig.isAppEnabled && !token.isBlank()) {
                         notification.processToken(context, token, source)
                     }
                 } catch (error: Throwable) {
