@@ -9,8 +9,7 @@ import com.moengage.firebase.internal.FcmHandlerImpl;
 import com.moengage.hms.pushkit.internal.PushKitHandlerImpl;
 import com.moengage.pushbase.internal.PushBaseHandlerImpl;
 
-import core.logging.Logger;
-import core.utils.LogHelper;
+import logging.Logger2;
 
 import inapp.view.HtmlInAppViewEngine;
 
@@ -46,60 +45,60 @@ public final class LogMessageSupplier implements Function0 {
             case 0:
                 // The local is never used; this case only returns the message with the current
                 // activity name.
-                Object obj = InAppStateManager.pauseLock;
-                return "InApp_10.1.0_Utils logCurrentInAppState() : Current Activity: " + InAppStateManager.getCurrentActivityName();
+                Object obj = InAppStateManager.INSTANCE;
+                return "InApp_10.1.0_Utils logCurrentInAppState() : Current Activity: " + InAppStateManager.INSTANCE.getCurrentActivityName();
             case 1:
                 // The orientationMap locals in cases 1–17 are unused; each of these cases only
                 // returns its string.
-                Map orientationMap = InAppUtilsKt.orientationMap;
+                Map orientationMap = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils removeProcessingNudgeFromCache() : ";
             case 2:
-                Map orientationMap2 = InAppUtilsKt.orientationMap;
+                Map orientationMap2 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils isCampaignValidInContext() : campaign context is empty";
             case 3:
-                Map orientationMap3 = InAppUtilsKt.orientationMap;
+                Map orientationMap3 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils isCampaignValidInContext() : invalid campaign context";
             case 4:
-                Map orientationMap4 = InAppUtilsKt.orientationMap;
+                Map orientationMap4 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils isCampaignValidInContext() : campaign context is valid";
             case 5:
-                Map orientationMap5 = InAppUtilsKt.orientationMap;
+                Map orientationMap5 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils isCampaignValidInContext() : ";
             case 6:
-                Map orientationMap6 = InAppUtilsKt.orientationMap;
+                Map orientationMap6 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils addProcessingNudgeToCache() : ";
             case 7:
-                Map orientationMap7 = InAppUtilsKt.orientationMap;
+                Map orientationMap7 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils getSuitableInApp() : Not active campaigns passed, no suitable campaign.";
             case 8:
-                Map orientationMap8 = InAppUtilsKt.orientationMap;
+                Map orientationMap8 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils removeProcessingAndVisibleNudgeFromCache() : ";
             case 9:
-                Map orientationMap9 = InAppUtilsKt.orientationMap;
+                Map orientationMap9 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils getTestInAppCampaign() :";
             case 10:
-                Map orientationMap10 = InAppUtilsKt.orientationMap;
+                Map orientationMap10 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils updateTestInAppCampaignIfExists() : Test Campaign not found in Meta Response";
             case 11:
-                Map orientationMap11 = InAppUtilsKt.orientationMap;
+                Map orientationMap11 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils onSelfHandledAvailable() : Callback is null, cannot pass callback";
             case 12:
-                Map orientationMap12 = InAppUtilsKt.orientationMap;
+                Map orientationMap12 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils onSelfHandledAvailable() : Payload is null";
             case 13:
-                Map orientationMap13 = InAppUtilsKt.orientationMap;
+                Map orientationMap13 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils getTestInAppMeta() :";
             case 14:
-                Map orientationMap14 = InAppUtilsKt.orientationMap;
+                Map orientationMap14 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils isCampaignEligibleForDisplay() : Cannot show in-app, conditions don't satisfy.";
             case 15:
-                Map orientationMap15 = InAppUtilsKt.orientationMap;
+                Map orientationMap15 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils hasGifSupport() Glide library not found";
             case 16:
-                Map orientationMap16 = InAppUtilsKt.orientationMap;
+                Map orientationMap16 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils loadImage () : src is Bitmap";
             case 17:
-                Map orientationMap17 = InAppUtilsKt.orientationMap;
+                Map orientationMap17 = InAppUtilsKtKt.getOrientationMap();
                 return "InApp_10.1.0_Utils loadImage () : src is Gif";
             case 18:
                 // The PushManager.INSTANCE locals in cases 18–21 are unused.
@@ -110,9 +109,9 @@ public final class LogMessageSupplier implements Function0 {
                     // handler.
                     pushHandlerImpl = PushBaseHandlerImpl.class.getDeclaredConstructor().newInstance();
                 } catch (Throwable th) {
-                    Lazy defaultLogger = Logger.defaultLogger;
+                    Lazy defaultLogger = Logger2.lazyInstance;
                     // The failure log names the fully qualified class that could not be created.
-                    LogHelper.log(3, null, null, new InAppModuleMessageSupplier("com.moengage.pushbase.internal.PushBaseHandlerImpl", 6), 6);
+                    Logger2.log((Logger2) defaultLogger.getValue(), 3, null, null, new InAppModuleMessageSupplier("com.moengage.pushbase.internal.PushBaseHandlerImpl", 6), 6);
                     pushHandlerImpl = null;
                 }
                 return pushHandlerImpl;
@@ -122,8 +121,8 @@ public final class LogMessageSupplier implements Function0 {
                     // Same pattern as case 18: null if FcmHandlerImpl cannot be created.
                     pushHandlerImpl2 = FcmHandlerImpl.class.getDeclaredConstructor().newInstance();
                 } catch (Throwable th2) {
-                    Lazy defaultLogger2 = Logger.defaultLogger;
-                    LogHelper.log(3, null, null, new InAppModuleMessageSupplier("com.moengage.firebase.internal.FcmHandlerImpl", 6), 6);
+                    Lazy defaultLogger2 = Logger2.lazyInstance;
+                    Logger2.log((Logger2) defaultLogger2.getValue(), 3, null, null, new InAppModuleMessageSupplier("com.moengage.firebase.internal.FcmHandlerImpl", 6), 6);
                     pushHandlerImpl2 = null;
                 }
                 return pushHandlerImpl2;
@@ -133,8 +132,8 @@ public final class LogMessageSupplier implements Function0 {
                     // Same pattern as case 18: null if PushKitHandlerImpl cannot be created.
                     pushHandlerImpl3 = PushKitHandlerImpl.class.getDeclaredConstructor().newInstance();
                 } catch (Throwable th3) {
-                    Lazy defaultLogger3 = Logger.defaultLogger;
-                    LogHelper.log(3, null, null, new InAppModuleMessageSupplier("com.moengage.hms.pushkit.internal.PushKitHandlerImpl", 6), 6);
+                    Lazy defaultLogger3 = Logger2.lazyInstance;
+                    Logger2.log((Logger2) defaultLogger3.getValue(), 3, null, null, new InAppModuleMessageSupplier("com.moengage.hms.pushkit.internal.PushKitHandlerImpl", 6), 6);
                     pushHandlerImpl3 = null;
                 }
                 return pushHandlerImpl3;

@@ -32,7 +32,7 @@ public final class TestSessionStartLog implements Function0 {
             default: {
                 InAppController instance = this.controller;
                 instance.getClass();
-                return "InApp_10.1.0_InAppController startNewSession() : Test InApp Session Started for : " + this.testInAppMeta.campaignId;
+                return "InApp_10.1.0_InAppController startNewSession() : Test InApp Session Started for : " + this.testInAppMeta.getCampaignId();
             }
         }
     }

@@ -26,7 +26,7 @@ public final class ViewBuilderCampaignLog implements Function0 {
             case 0:
                 this.viewBuilder.getClass();
                 // Concatenation prints a null campaign as "null". Only kinds 3 and 4 read
-                // campaign.meta, and they throw when campaign or meta is null.
+                // campaign.campaignMeta, and they throw when campaign or campaignMeta is null.
                 return "InApp_10.1.0_ViewBuilder showTriggeredInApp() : suitable campaign: " + this.campaign + ", will fetch payload";
             case 1:
                 this.viewBuilder.getClass();
@@ -37,13 +37,13 @@ public final class ViewBuilderCampaignLog implements Function0 {
             case 3:
                 this.viewBuilder.getClass();
                 Campaign campaign = this.campaign;
-                return "InApp_10.1.0_ViewBuilder filterNudges() :  " + campaign.meta.campaignId + ": position: " + campaign.meta.position + " ";
+                return "InApp_10.1.0_ViewBuilder filterNudges() :  " + campaign.campaignMeta.campaignId + ": position: " + campaign.campaignMeta.nudgePosition + " ";
             case 4:
                 // The builder is created before viewBuilder's null check, but a null viewBuilder
                 // still throws before anything is returned.
                 StringBuilder sb = new StringBuilder("InApp_10.1.0_ViewBuilder filterNudges() : ");
                 this.viewBuilder.getClass();
-                return StringUtils.concat(sb, this.campaign.meta.campaignId, ", mandatory parameter position is missing");
+                return StringUtils.concat(sb, this.campaign.campaignMeta.campaignId, ", mandatory parameter position is missing");
             default:
                 this.viewBuilder.getClass();
                 return "InApp_10.1.0_ViewBuilder getSelfHandledInApp() : Suitable InApp: " + this.campaign;

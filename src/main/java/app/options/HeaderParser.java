@@ -1,6 +1,6 @@
 package app.options;
 
-import pool.BytePool;
+import bufferpool.BufferPool;
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 
@@ -33,7 +33,7 @@ public interface HeaderParser {
    *
    * @param is A stream exposing the image file header to read the orientation from.
    */
-  int getOrientation(InputStream is, BytePool byteArrayPool) throws IOException;
+  int getOrientation(InputStream is, BufferPool byteArrayPool) throws IOException;
 
   /**
    * Reads the orientation metadata for an image from the given buffer.
@@ -41,5 +41,5 @@ public interface HeaderParser {
    * @param byteBuffer A {@link ByteBuffer} exposing the image file header
    *                   to read the orientation from.
    */
-  int getOrientation(ByteBuffer byteBuffer, BytePool byteArrayPool) throws IOException;
+  int getOrientation(ByteBuffer byteBuffer, BufferPool byteArrayPool) throws IOException;
 }

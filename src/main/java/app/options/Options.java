@@ -1,6 +1,6 @@
 package app.options;
 
-import maps.ArrayMap2;
+import androidx.collection.ArrayMap;
 
 import java.security.MessageDigest;
 
@@ -8,11 +8,11 @@ import java.security.MessageDigest;
  * A set of {@link Option} values that are written into cache keys.
  */
 public final class Options implements Key {
-  public final ArrayMap2 values = new ArrayMap2(0);
+  public final ArrayMap values = new ArrayMap(0);
 
   @Override
   public void updateDiskCacheKey(MessageDigest messageDigest) {
-    for (int i = 0; i < values.size; i++) {
+    for (int i = 0; i < values.size(); i++) {
       Option key = (Option) values.keyAt(i);
       Object value = values.valueAt(i);
       // The key bytes are encoded once and cached on the shared Option. Two threads may both

@@ -16,15 +16,15 @@ public final class SyncProgressLog implements Function0 {
       switch (this.kind) {
          case 0:
             StringBuilder syncingBuilder = new StringBuilder("CAMPAIGNS_CORE_1.5.0_BrileBexClickHandler syncBrileBexClicksSynchronously(): ");
-            return StringUtils.appendAndBuild(syncingBuilder, this.clickData.campaignInfo, " syncing");
+            return StringUtils.appendAndBuild(syncingBuilder, this.clickData.getCampaignInfo(), " syncing");
          case 1:
             StringBuilder syncedBuilder = new StringBuilder("CAMPAIGNS_CORE_1.5.0_BrileBexClickHandler syncBrileBexClicksSynchronously(): ");
-            return StringUtils.appendAndBuild(syncedBuilder, this.clickData.campaignInfo, " synced");
+            return StringUtils.appendAndBuild(syncedBuilder, this.clickData.getCampaignInfo(), " synced");
          case 2:
             StringBuilder failedBuilder = new StringBuilder("CAMPAIGNS_CORE_1.5.0_BrileBexClickHandler syncBrileBexClicksSynchronously(): ");
-            return StringUtils.appendAndBuild(failedBuilder, this.clickData.campaignInfo, " syncing failed,  skipping remaining click data");
+            return StringUtils.appendAndBuild(failedBuilder, this.clickData.getCampaignInfo(), " syncing failed,  skipping remaining click data");
          default:
-            return "CAMPAIGNS_CORE_1.5.0_BrileBexClickHandler onSyncFailure(): dropping " + this.clickData.campaignInfo;
+            return "CAMPAIGNS_CORE_1.5.0_BrileBexClickHandler onSyncFailure(): dropping " + this.clickData.getCampaignInfo();
       }
    }
 

@@ -6,7 +6,6 @@ import api.response.ApiResponse;
 import api.response.ErrorResponse;
 import api.response.SuccessResponse;
 
-import app.core.PayloadParser;
 import app.media.ThreadSafeHolder;
 import app.brilebex.BrileBexClickStore;
 
@@ -14,7 +13,7 @@ import core.model.SdkInstance;
 
 import storage2.StorageProvider;
 
-import environment.AppContext;
+import core.AppContext;
 
 import brilebex.BrileBexClickMeta;
 
@@ -41,8 +40,8 @@ public final class SyncTask implements Runnable {
             try {
                Logger2.log(sdkInstance.getLogger(), 0, null, null, new HandlerLogMessage(handler, 2), 7);
                ThreadSafeHolder holder = BrileBexClickStore.holder;
-               BrileBexClickStore store = PayloadParser.getStore(context, sdkInstance);
-               AppContext appContext = StorageProvider.getOrCreateCache(context);
+               BrileBexClickStore store = BrileBexClickStore.getStore(context, sdkInstance);
+               AppContext appContext = StorageProvider.INSTANCE.getOrCreateCache(context);
                ArrayList clickMetas = store.getClickMetas();
 
                // Sync batches until the store is empty; stop on the first failure.
@@ -55,9 +54,9 @@ public final class SyncTask implements Runnable {
                      ApiResponse response = store.sendClickTracking(clickMeta, appContext);
                      if (response instanceof SuccessResponse) {
                         Logger2.log(sdkInstance.getLogger(), 0, null, null, new SyncProgressLog(handler, clickMeta, 1), 7);
-                        store.deleteClickMeta(clickMeta.id);
+                        store.deleteClickMeta(clickMeta.getId());
                      } else if (response instanceof ErrorResponse) {
-                        handler.trackBrileBexClick(context, clickMeta, ((ErrorResponse)response).statusCode);
+                        handler.trackBrileBexClick(context, clickMeta, ((ErrorResponse)response).getStatusCode());
                         Logger2.log(sdkInstance.getLogger(), 2, null, null, new SyncProgressLog(handler, clickMeta, 2), 6);
                         return;
                      }

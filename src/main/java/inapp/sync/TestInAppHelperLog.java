@@ -36,7 +36,7 @@ public final class TestInAppHelperLog implements Function0 {
                 // log time, not at construction. Unlike the other cases this message has no
                 // InApp_10.1.0_TestInAppHelper prefix, and a null helper fails here on the field
                 // read.
-                return "createAndSaveBatches() : Updated Last Synced Campaign Path: " + this.helper.lastCampaignPath;
+                return "createAndSaveBatches() : Updated Last Synced Campaign Path: " + this.helper.getLastCampaignPath();
             case 5:
                 this.helper.getClass();
                 return "InApp_10.1.0_TestInAppHelper createAndSaveBatches() : Error writing batch";
