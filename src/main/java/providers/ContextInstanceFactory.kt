@@ -5,10 +5,13 @@ import app.cards2.CardManager
 import app.cards2.CardSyncManager
 import cardscore.CardRepository
 import core.model.SdkInstance
+import tokenstore.TokenRepository
+import userdeletion.UserDeletionHandler
 
 /**
- * Makes the per-instance cards objects kept in the instance caches, chosen by kind: 13 the sync
- * manager, 17 the repository (the only kind that needs the context), 23 the card manager.
+ * Makes the per-instance objects kept in the instance caches, chosen by kind: 4 the user deletion
+ * handler, 6 the OEM token repository, 13 the cards sync manager, 17 the cards repository, 23 the
+ * card manager. Kinds 6 and 17 need the context.
  */
 class ContextInstanceFactory(
     val context: Context?,
@@ -20,6 +23,8 @@ class ContextInstanceFactory(
 
     override fun invoke(): Any {
         return when (kind) {
+            4 -> UserDeletionHandler(sdkInstance)
+            6 -> TokenRepository(context!!, sdkInstance)
             13 -> CardSyncManager(sdkInstance)
             17 -> CardRepository(context!!, sdkInstance)
             23 -> CardManager(sdkInstance)

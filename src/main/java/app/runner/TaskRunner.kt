@@ -39,6 +39,7 @@ import com.moengage.core.internal.push.pushamp.PushAmpHandler
 import app.sdk.core.ComplianceLogMessage as ComplianceMessages
 import core.CoreController
 import app.sdk.core.GeneralLogMessage as CoreMessages
+import app.sdk.core.StorageHelper
 import core.CoreProviders
 import coreplugin.CorePlugin
 import coreplugin.CorePluginMessages
@@ -107,7 +108,6 @@ import io.flutter.plugin.common.MethodChannel
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.atomic.AtomicBoolean
-import jobs.InstanceJobs
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 import app.logging.SdkLogMessage as LogMessages
@@ -126,14 +126,14 @@ import oemtoken.OemTokenMessages
 import oemtoken.TokenRepositories
 import org.json.JSONObject
 import periodlists.PeriodSource
-import platform.PlatformCheck
 import app.messaging.action.InAppPosition
 import storage.PreferenceStore
-import providers.Providers
 import providers.ContextInstanceFactory as ContextFactories
 import providers.ContextInstanceFactory as InstanceFactories
 import reports.AppStatusMessages
 import reports.ReportsMessages
+import core.reporting.ReportsManager
+import core.reporting.SyncTrigger
 import app.events.DispatchLambda as RepositoryMessages
 import sdkmodel.ComplianceType
 import core.model.RequestFailure
@@ -142,7 +142,7 @@ import core.model.SdkInstance
 import push.TokenType
 import sessionlog.SessionTracker
 import sessionlogs.SessionDataMessages
-import storage.LocalStorage
+import storage.PrefsEditorFactory
 import switching.EntryContext
 import switching.ExecutionSwitch
 import inapp.attributes.TestInAppEventTrackingData as TestEventData
@@ -248,13 +248,12 @@ class TaskRunner : Runnable {
                         Logger.log(notifier.sdkInstance.logger, 0, null, null, NotifierMessages(notifier, 3), 7)
                         notifier.notifyObservers(DataEvent(DataEventType.USER_DELETION_COMPLETED, false, EventAttributes()))
                         handler.clearAllData(applicationContext)
-                        InstanceJobs.of(handler.sdkInstance).clear()
+                        handler.sdkInstance.taskHandler.runningTags.clear()
                         val fcmHandler = PushManager.c.value as FcmHandler?
                         fcmHandler?.registerForPushToken(applicationContext)
-                        (CoreProviders.controllerFor(handler.sdkInstance).attributeHandler.value as AttributeHandler).refresh(applicationContext)
-                        val reportsManager = Providers.reportsManager(applicationContext, handler.sdkInstance)
-                        Logger.log(reportsManager.sdkInstance.logger, 0, null, null, ReportsMessages(reportsManager, 21), 7)
-                        reportsManager.syncReports(reportsManager.context, null)
+                        AttributeHandler(handler.sdkInstance).refresh(applicationContext)
+                        Logger.log(handler.sdkInstance.logger, 0, null, null, ReportsMessages(ReportsManager, 21), 7)
+                        ReportsManager.syncData(applicationContext, handler.sdkInstance, SyncTrigger.DELETE_USER)
                     } else {
                         Logger.log(handler.sdkInstance.logger, 1, null, null, DeletionStatusMessages(1), 6)
                     }
@@ -285,10 +284,10 @@ class TaskRunner : Runnable {
             val factory = ContextFactories(context, sdkInstance, 6)
             val repository = TokenRepositories.cache.getOrCreate(instanceId, factory) as TokenRepository
             if (SdkState.isSdkEnabled(tokenHandler.sdkInstance) &&
-                !tokenHandler.sdkInstance.initConfig.pushConfig().tokenHandlingDisabled &&
+                tokenHandler.sdkInstance.initConfig.push.bradeZa.isRegistrationEnabled &&
                 !token.isBlank()
             ) {
-                PlatformCheck.check()
+                checkNotNull(Build.MANUFACTURER)
                 // Tokens are handled only on devices whose Build.MANUFACTURER equals this literal.
                 // Any other device logs and returns.
                 if ("HUAWEI" != Build.MANUFACTURER) {
@@ -301,9 +300,7 @@ class TaskRunner : Runnable {
                 synchronized(tokenHandler.lock) {
                     if (!token.isBlank()) {
                         Logger.log(tokenHandler.sdkInstance.logger, 0, null, null, TokenMessages(12, tokenHandler, token), 7)
-                        val localStore = repository.localStore
-                        val savedToken = (CoreProviders.repositoryFor(localStore.context, localStore.sdkInstance)
-                            .localRepository.storage as LocalStorage).pushTokens().oemToken
+                        val savedToken = repository.oemToken
                         val isSameToken = token == savedToken
                         Logger.log(
                             tokenHandler.sdkInstance.logger, 0, null, null,
@@ -354,11 +351,11 @@ class TaskRunner : Runnable {
                 val currentViewHandler = InAppProviders.getController(sdkInstance).viewHandler
                 val payload = displayMeta.payload
                 val applicationContext = activity.applicationContext
-                val view = currentViewHandler.buildView(payload, getDisplaySize(applicationContext))
+                val view = currentViewHandler.buildInAppView(payload, getDisplaySize(applicationContext))
                 // The view is attached only if it was built and this activity is still the current
                 // one. Otherwise embedded metas are redisplayed and others are reset.
                 if (view != null && activity.javaClass.name == ActivityState.getCurrentActivityName()) {
-                    InAppProviders.getController(sdkInstance).viewHandler.addInAppToActivity(activity, view, displayMeta.payload, true)
+                    InAppProviders.getController(sdkInstance).viewHandler.addInAppToViewHierarchy(activity, view, displayMeta.payload, true)
                     return
                 }
                 if (displayMeta is EmbeddedInAppMeta) {
@@ -407,7 +404,7 @@ class TaskRunner : Runnable {
                 notifyCampaignsError(callback, Throwable("Campaigns payload call failed for campaigns"), sdkInstance)
                 return
             }
-            notifyCampaignsCallback(sdkInstance, payloads.payloads, campaigns, callback)
+            notifyCampaignsCallback(sdkInstance, payloads.inApps, campaigns, callback)
         } catch (e: Throwable) {
             // Exceptions are only logged and the callback is not called.
             Logger.log(sdkInstance.logger, 1, e, null, DisplayMessages(displayer, 26), 4)
@@ -471,7 +468,7 @@ class TaskRunner : Runnable {
                         )
                         return
                     }
-                    InAppProviders.getController(sdkInstance).displayHandler.show(context, selectedCampaign.element, payload, TriggerType.SCREEN_LOAD)
+                    InAppProviders.getController(sdkInstance).viewHandler.showCampaign(context, selectedCampaign.element, payload, TriggerType.SCREEN_LOAD)
                     return
                 }
                 // A non-null campaignId implies position is set, because both are assigned
@@ -649,7 +646,7 @@ class TaskRunner : Runnable {
             }
             10 -> {
                 val sdkInstance = first as SdkInstance
-                val stateHandler = AppStateHandler(sdkInstance, 3)
+                val stateHandler = AppStateHandler(sdkInstance)
                 val context = second as Context
                 val appStatus = third as AppStatus
                 try {
@@ -659,7 +656,7 @@ class TaskRunner : Runnable {
                     if (!SdkState.isSdkEnabled(sdkInstance)) {
                         Logger.log(sdkInstance.logger, 0, null, null, AppStatusMessages(stateHandler, 0), 7)
                     } else {
-                        val repository = Providers.repository(context, sdkInstance)
+                        val repository = PreferenceStore(PrefsEditorFactory.getPreferenceStore(context, sdkInstance))
                         val versionCode = ContextUtils.getAppMeta(context).appVersion
                         // The version code is stored only after tracking returns normally. A throw
                         // from tracking skips storing it and is only logged.
@@ -667,8 +664,7 @@ class TaskRunner : Runnable {
                             AppStatus.INSTALL -> stateHandler.trackInstall(context, repository, versionCode)
                             AppStatus.UPDATE -> stateHandler.trackUpdate(context, repository, versionCode)
                         }
-                        ((repository.localRepository.storage as LocalStorage).preferences as PreferenceStore)
-                            .preferences.putInt(versionCode, "appVersion")
+                        repository.preferences.putInt(versionCode, "appVersion")
                     }
                 } catch (e: Throwable) {
                     Logger.log(sdkInstance.logger, 1, e, null, AppStatusMessages(stateHandler, 1), 4)
@@ -755,12 +751,11 @@ class TaskRunner : Runnable {
                 try {
                     val sdkInstance = controller.sdkInstance
                     Logger.log(sdkInstance.logger, 0, null, null, ComplianceMessages(controller, 5), 7)
-                    CoreProviders.repositoryFor(context, sdkInstance).updateCompliance(complianceType)
+                    StorageHelper.getRepository(context, sdkInstance).clearStorage()
                     // Reports are told about the compliance change for every type except GDPR.
                     if (complianceType != ComplianceType.GDPR) {
-                        val reportsManager = Providers.reportsManager(context, sdkInstance)
-                        Logger.log(reportsManager.sdkInstance.logger, 0, null, null, ReportsMessages(reportsManager, 20), 7)
-                        reportsManager.onComplianceUpdated()
+                        Logger.log(sdkInstance.logger, 0, null, null, ReportsMessages(ReportsManager, 20), 7)
+                        ReportsManager.cancelSync(context, sdkInstance)
                     }
                     (ComplianceModule.handlerLazy.value as PushAmpHandler?)?.clearData(context, sdkInstance)
                 } catch (e: Throwable) {
