@@ -3,12 +3,12 @@ package app.inapp;
 import app.midavik.DeviceLevelFrequencyData;
 import app.wrapper.SdkHolder;
 import campaigns.brilebex.BrileBexClickTracker;
-import db.EventBatch;
+import entity.RetryBatchEntity;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Builds one of four log strings, and only when invoke() runs. The source type must match
- * messageKind: 0 needs DeviceLevelFrequencyData, 1 EventBatch, 2 SdkHolder, and any other value
+ * messageKind: 0 needs DeviceLevelFrequencyData, 1 RetryBatchEntity, 2 SdkHolder, and any other value
  * BrileBexClickTracker. A mismatch throws ClassCastException.
  */
 public final class LazyLogMessage implements Function0 {
@@ -44,7 +44,7 @@ public final class LazyLogMessage implements Function0 {
                 sb.append((DeviceLevelFrequencyData) this.source);
                 return sb.toString();
             case 1:
-                ((EventBatch) this.source).getClass();
+                ((RetryBatchEntity) this.source).getClass();
                 return "Core_AnalyticsLocalRepositoryImpl deleteBatch() : Deleting Batch, batch-id: " + this.value;
             case 2:
                 ((SdkHolder) this.source).getClass();
