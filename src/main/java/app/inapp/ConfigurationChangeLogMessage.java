@@ -1,6 +1,6 @@
 package app.inapp;
 
-import inapp.logs.CampaignRegistry;
+import app.inapp.logs.InAppConfigHolder;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,9 +23,9 @@ public final class ConfigurationChangeLogMessage implements Function0 {
             case 0:
                 // Throws NullPointerException when handler is null.
                 this.handler.getClass();
-                // Reads the static CampaignRegistry.campaignId when invoke runs, not at creation,
-                // so it shows the value current at logging time.
-                return "InApp_10.1.0_ConfigurationChangeHandler showInAppOnConfigurationChange() : Will try to show in-app, " + CampaignRegistry.campaignId;
+                // Reads the general in-app's config when invoke runs, not at creation, so it shows
+                // the value current at logging time.
+                return "InApp_10.1.0_ConfigurationChangeHandler showInAppOnConfigurationChange() : Will try to show in-app, " + InAppConfigHolder.INSTANCE.getCampaignMeta();
             case 1:
                 this.handler.getClass();
                 return "InApp_10.1.0_ConfigurationChangeHandler clearNudgeInAppConfigCache():";
