@@ -633,10 +633,10 @@ internal fun CampaignPayload.toInAppConfigMeta(sdkInstance: SdkInstance): Campai
     return currentCount
 }
 
-internal fun getNudgeCampaignsForPosition(
+internal fun <T> getNudgeCampaignsForPosition(
     inAppPosition: InAppPosition,
-    nonIntrusiveNudgeCampaigns: Map<InAppPosition, List<CampaignPayload>>
-): List<CampaignPayload>? {
+    nonIntrusiveNudgeCampaigns: Map<InAppPosition, List<T>>
+): List<T>? {
     // A specific position returns null when the map has no entry for it. ANY never returns null:
     // it concatenates every list in map iteration order, possibly giving an empty list.
     return if (inAppPosition != InAppPosition.ANY) {

@@ -18,6 +18,7 @@ import app.inapp2.TestInAppMetaData;
 import app.messaging.action.InAppPosition;
 import app.wrapper.CampaignResponseHandler;
 import camera.impl.BaseRequest;
+import core.model.DeviceType;
 import core.model.NetworkResult;
 import core.model.RequestFailure;
 import core.model.ResultSuccess;
@@ -249,6 +250,28 @@ public final class InAppRepository {
         } catch (Throwable t) {
             sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository fetchCampaigns() : ");
             return new RequestFailure<>(new CampaignError(-100, "", false));
+        }
+    }
+
+    /**
+     * Fetches the payload of a test campaign by its draft id. A ResultSuccess carries the
+     * CampaignPayload; a RequestFailure carries the server's text.
+     */
+    public NetworkResult fetchTestCampaign(String draftId, DeviceType deviceType, BaseRequest baseRequest) {
+        try {
+            sdkInstance.getLogger().log(5, null, () -> null, () -> "InAppRepository fetchTestCampaign() : " + draftId);
+            JSONObject body = new JSONObject();
+            body.put("query_params", new JSONObject(localRepository.getQueryParams().toJson().toString()));
+            body.put("draft_id", draftId);
+            body.put("device_type", deviceType.name());
+            ApiResponse response = post("v1/sdk/inapp/test/campaign", baseRequest, body);
+            if (response instanceof ErrorResponse) {
+                return new RequestFailure<>(((ErrorResponse) response).getErrorMessage());
+            }
+            return new ResultSuccess(parseCampaignPayload(new JSONObject(((SuccessResponse) response).getData())));
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository fetchTestCampaign() : ");
+            return new RequestFailure<>(String.valueOf(t.getMessage()));
         }
     }
 
