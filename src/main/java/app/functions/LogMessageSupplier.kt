@@ -4,7 +4,7 @@ import analytics.UserSession
 import android.content.Context
 import androidx.work.impl.WorkDatabase
 import app.midavik.CappingCounts
-import app.inapp.InAppConfig
+import app.inapp.CampaignListenerWrapper as InAppConfig
 import app.model.ConsentStatus
 import androidx.work.impl.Schedulers as WorkScheduling
 import androidx.work.impl.WorkContinuationImpl as WorkContinuation
@@ -29,7 +29,7 @@ import ui.action.RenderConfig
 import ui.focus.FocusNavigation
 import ui.style.GlobalState
 import ui.style.ImageTransformation
-import ui.style.SelfHandledPayload
+import ui.style.SelfHandledCampaignPayload as SelfHandledPayload
 import ui.style.Spacing
 import core.time.TimeUtils as DateUtils
 
@@ -153,7 +153,7 @@ internal class LogMessageSupplier(@JvmField val payload: Any?, @JvmField val tag
             20   -> {
                 // A null config throws NoWhenBranchMatchedException instead of a cast error.
                 val config = payload as InAppConfig? ?: throw NoWhenBranchMatchedException()
-                config.handle.release(null)
+                config.listener.onSuccess(null)
                 Unit
             }
             21   ->

@@ -10,6 +10,10 @@ import logging.Logger2
  */
 class ConfigurationChangeHandler(@Suppress("UNUSED_PARAMETER") marker: Int) {
 
+    /** Name and orientation of the activity the in-apps were last laid out on, null before any. */
+    @Volatile
+    var activityData: Pair<String, Int>? = null
+
     /**
      * Drops the general in-app from the config cache, so nothing is shown again for it after the
      * next change.
@@ -29,6 +33,29 @@ class ConfigurationChangeHandler(@Suppress("UNUSED_PARAMETER") marker: Int) {
                 InAppConfigHolder.add(campaignMeta)
             }
         }
+    }
+
+    /**
+     * Nothing is on screen any more: neither the general in-app nor the nudges are shown again on
+     * the next change.
+     */
+    fun onInAppDismissed() {
+        clearPendingState()
+        Logger2.print(message = ConfigurationChangeLogMessage(this, 1))
+        InAppConfigHolder.pending.clear()
+    }
+
+    /** A nudge or native campaign was closed, so it is not shown again on a later change. */
+    fun onCampaignDismissed(campaignMeta: CampaignMeta) {
+        Logger2.print { "InApp_10.1.0_ConfigurationChangeHandler clearNudgeInAppConfigCache(): Removing InApp, ${campaignMeta.campaignId}" }
+        synchronized(InAppConfigHolder.pending) {
+            InAppConfigHolder.pending.removeAll { it.campaignId == campaignMeta.campaignId }
+        }
+    }
+
+    /** The general in-app was closed; the nudges beside it stay. */
+    fun reset() {
+        clearPendingState()
     }
 
     companion object {

@@ -15,7 +15,7 @@ import inapp.SelfHandledCallback
 import inapp.SelfHandledCampaignsCallback
 import app.inapp.campaign.Campaign
 import app.inapp.logs.InAppConfigHolder
-import inapp.ConfigurationChangeHandler
+import app.inapp.ConfigurationChangeHandler
 import app.config.CampaignMeta
 import app.config.InAppCampaignMeta
 import app.config.NonIntrusiveInAppConfigMeta
@@ -91,6 +91,10 @@ internal class InAppController(val sdkInstance: SdkInstance) {
     var hasPendingSessionChange = false
 
     var isSyncSkipped = false
+
+    /** Set while a test in-app session is being closed. */
+    @Volatile
+    private var sessionTerminating = false
 
     internal fun clearInAppData(
         context: Context,
@@ -644,6 +648,38 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         }
     }
 
+    fun setSessionTerminating(isTerminating: Boolean) {
+        sdkInstance.logger.log { "InAppController setSessionTerminating() : $isTerminating" }
+        sessionTerminating = isTerminating
+    }
+
+    /**
+     * Forgets the closed test in-app session in memory: its meta, campaign and events, and stops
+     * the test event sync.
+     */
+    fun clearSessionCache() {
+        sdkInstance.logger.log { "InAppController clearSessionCache() : " }
+        ComponentRegistry.getInAppCache(sdkInstance).apply {
+            testCampaign = null
+            testScreen = null
+            campaign = null
+            testInAppEvents.clear()
+        }
+        stopExecutor()
+        isSessionActive = false
+    }
+
+    /**
+     * Loads the stored campaigns into the cache again and syncs the meta at once, so the live
+     * campaigns replace the ones of a test session.
+     */
+    fun refreshCampaigns(context: Context) {
+        sdkInstance.logger.log { "InAppController refreshCampaigns() : " }
+        ComponentRegistry.getInAppCache(sdkInstance)
+            .updateCache(ComponentRegistry.getLocalRepository(context, sdkInstance))
+        syncMetaData(context, AnimationTrigger.IMMEDIATE, null)
+    }
+
     fun syncImmediately(context: Context, data: UserStateData) {
         sdkInstance.logger.log { "InAppController syncImmediately() : " }
         syncMetaData(context, AnimationTrigger.IMMEDIATE, data)
@@ -810,6 +846,19 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             )
         } catch (e: Throwable) {
             sdkInstance.logger.log(1, e) { "InAppController showTriggeredInApp() : " }
+        }
+    }
+
+    /**
+     * Shows what is due after [trigger] (app open ...): the in-app of the current screen, or, when
+     * a [callback] is given, the self-handled one through it.
+     */
+    fun showTriggeredCampaign(context: Context, trigger: AnimationTrigger, callback: SelfHandledCallback?) {
+        sdkInstance.logger.log { "InAppController showTriggeredCampaign() : trigger: $trigger" }
+        if (callback == null) {
+            showTriggeredInApp(context)
+        } else {
+            showSelfHandledInApp(context, callback)
         }
     }
 

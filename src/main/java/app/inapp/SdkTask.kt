@@ -5,7 +5,7 @@ import core.model.SdkInstance
 import inapp.component.ComponentHolder
 import logging.Logger2 as Logger
 import session.meta.TriggerType
-import model.LifecycleEvent
+import ui.style.AnimationTrigger as LifecycleEvent
 import ui.style.SelfHandledCampaignPayload
 import app.sdk.core.StorageHelper
 import core.reporting.ReportsManager

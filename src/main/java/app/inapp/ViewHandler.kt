@@ -145,6 +145,34 @@ class ViewHandler(val sdkInstance: SdkInstance) {
         ComponentRegistry.getController(sdkInstance).showNextNudge(activity.applicationContext)
     }
 
+    /** Takes [view] of [inAppConfigMeta] out of its container; it is no longer the one shown. */
+    fun removeView(context: Context, view: View, inAppConfigMeta: CampaignMeta) {
+        sdkInstance.logger.log(message = ViewHandlerLogMessage(this, 17))
+        try {
+            (view.parent as? ViewGroup)?.removeView(view)
+            InAppRegistry.currentViews.remove(inAppConfigMeta.campaignId)
+            sdkInstance.logger.log(message = ViewHandlerViewLog(this, inAppConfigMeta, 1))
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t, message = ViewHandlerLogMessage(this, 4))
+        }
+    }
+
+    /**
+     * After the view of [inAppConfigMeta] left [activityName]: a nudge frees its position, any
+     * other in-app the visible state; the listeners hear of the dismissal and a waiting nudge may
+     * follow.
+     */
+    fun handleDismiss(inAppConfigMeta: CampaignMeta, activityName: String, context: Context) {
+        sdkInstance.logger.log(message = ViewHandlerViewLog(this, inAppConfigMeta, 0))
+        if (inAppConfigMeta is NonIntrusiveInAppConfigMeta || inAppConfigMeta is InAppCampaignMeta) {
+            removeProcessingNudgeFromCache(sdkInstance, inAppConfigMeta, activityName)
+        } else {
+            InAppStateManager.updateInAppVisibility(false)
+        }
+        ComponentRegistry.getController(sdkInstance).showInAppForConfig(inAppConfigMeta, LifecycleEvent.DISMISS)
+        onInAppDismiss()
+    }
+
     fun removeAutoDismissRunnable(activityName: String, campaignId: String) {
         sdkInstance.logger.log(message = ViewHandlerDismissLog(this, campaignId, 0))
         synchronized(autoDismissCache) {

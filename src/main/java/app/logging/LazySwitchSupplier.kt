@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonObject as AttributeMap
 import notifier.CampaignData
 import app.events.EventDataBuilder
 import cards.model.CardData as CardsData
-import inapp.ConfigurationChangeHandler
+import app.inapp.ConfigurationChangeHandler
 import com.moengage.hms.pushkit.MoEPushKitMessageService
 import app.runner.CampaignEvaluator as ComplianceHelper
 import app.cache.CacheKeys
@@ -43,7 +43,7 @@ import session.meta.SessionTerminationMeta
  * Shared supplier for log messages and small actions; [caseIndex] selects which one
  * [invoke] produces, using [owner] and [argument].
  */
-class LazySwitchSupplier(val caseIndex: Int, val owner: Any?, val argument: Any?) : kotlin.jvm.functions.Function0<Any?> {
+class LazySwitchSupplier(val caseIndex: Int, val owner: Any?, val argument: Any?) : () -> Any? {
     /**
      * Each branch casts owner and argument to the types it expects, so a wrong pairing for a
      * caseIndex throws ClassCastException only when invoke runs, not when the supplier is built.

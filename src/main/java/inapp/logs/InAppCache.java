@@ -1,11 +1,17 @@
 package inapp.logs;
 
+import android.database.Cursor;
+
+import ad.database.EntityMapper;
 import app.inapp.ScheduledCampaign;
 import app.inapp.ScreenData;
 import app.inapp.campaign.Campaign;
 import app.midavik.MidaVikSettings;
+import campaignutil.CampaignMapper;
 import app.messaging.action.InAppPosition;
 import core.model.SdkInstance;
+import db.query.QueryParams;
+import db.schema.TableColumns;
 import inapp.InAppActionListener;
 import inapp.InAppLifecycleListener;
 import inapp.SelfHandledCallback;
@@ -16,6 +22,7 @@ import inapp.model.InAppCampaign;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +52,12 @@ public final class InAppCache {
     public List<Campaign> campaignMetaList = new ArrayList<>();
     public List<Campaign> sessionStartCampaigns = new ArrayList<>();
     public List<Campaign> screenLoadCampaigns = new ArrayList<>();
+
+    /** General campaigns the app shows itself, handed out through the self-handled callbacks. */
+    public List<Campaign> selfHandledCampaigns = new ArrayList<>();
+
+    /** Nudge campaigns by the position they take on screen. */
+    public Map<InAppPosition, List<Campaign>> nudgeCampaigns = new HashMap<>();
 
     /** Delayed campaigns by campaign id, until shown or cancelled. */
     public final Map<String, ScheduledCampaign> pendingCampaigns = new ConcurrentHashMap<>();
@@ -83,5 +96,57 @@ public final class InAppCache {
 
     public InAppCache(SdkInstance sdkInstance) {
         this.sdkInstance = sdkInstance;
+    }
+
+    /**
+     * Replaces the campaigns held in memory with the stored ones, highest priority first. All
+     * general campaigns may show at session start; screen loads take those drawn by the SDK, nudges
+     * are kept by their position and the self-handled ones go to the app's callbacks.
+     */
+    public void updateCache(InAppRepository repository) {
+        sdkInstance.getLogger().log(5, null, () -> null, new RepositoryLogSupplier(repository, 6));
+        InAppLocalRepository localRepository = repository.localRepository;
+        List<?> storedCampaigns = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = localRepository.dataAccessor.getDbAdapter().query("INAPP_V3",
+                    new QueryParams(TableColumns.CAMPAIGN_COLUMNS, null, "priority DESC, last_updated_time DESC", -1));
+            storedCampaigns = new EntityMapper(repository.context, sdkInstance, 0).cursorToCampaignList(cursor);
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "InApp_10.1.0_InAppCache updateCache(): ");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        List<Campaign> campaigns = CampaignMapper.toCampaignEntities(storedCampaigns);
+        List<Campaign> generalCampaigns = new ArrayList<>();
+        List<Campaign> viewCampaigns = new ArrayList<>();
+        List<Campaign> selfHandled = new ArrayList<>();
+        Map<InAppPosition, List<Campaign>> nudges = new HashMap<>();
+        for (Campaign campaign : campaigns) {
+            if (!"general".equals(campaign.campaignType)) {
+                continue;
+            }
+            generalCampaigns.add(campaign);
+            InAppPosition position = campaign.campaignMeta.nudgePosition;
+            if ("SELF_HANDLED".equals(campaign.campaignMeta.templateType)) {
+                selfHandled.add(campaign);
+            } else if ("NON_INTRUSIVE".equals(campaign.campaignMeta.templateType) && position != null) {
+                List<Campaign> atPosition = nudges.get(position);
+                if (atPosition == null) {
+                    atPosition = new ArrayList<>();
+                    nudges.put(position, atPosition);
+                }
+                atPosition.add(campaign);
+            } else {
+                viewCampaigns.add(campaign);
+            }
+        }
+        campaignMetaList = campaigns;
+        sessionStartCampaigns = generalCampaigns;
+        screenLoadCampaigns = viewCampaigns;
+        selfHandledCampaigns = selfHandled;
+        nudgeCampaigns = nudges;
     }
 }

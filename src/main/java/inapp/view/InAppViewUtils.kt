@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.functions.isActivityContext
 import app.functions.runOnMainThread
-import inapp.ConfigurationChangeHandler as InAppCardHandler
+import app.inapp.ConfigurationChangeHandler as InAppCardHandler
 import app.inapp.InAppStateManager
 import app.inapp.InAppTaskHandler
 import app.inapp.trackAutoDismiss

@@ -2,7 +2,7 @@ package app.inapp.widget
 
 import android.widget.RatingBar
 import app.inapp.InAppStateManager
-import app.wrapper.WhereClause
+import app.inapp.ActionHandler as WhereClause
 import com.moengage.inapp.internal.widgets.ratingbar.MoECustomRatingBar
 import inapp.actions.ActionItem
 import inapp.component.CustomRatingComponent
