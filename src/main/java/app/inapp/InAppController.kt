@@ -701,6 +701,11 @@ internal class InAppController(val sdkInstance: SdkInstance) {
         }
     }
 
+    /** A nudge is about to be shown, so no nudge waits for the meta sync any more. */
+    fun prepareDisplay(context: Context) {
+        hasPendingNudge = false
+    }
+
     fun scheduleCampaignShow(
         context: Context,
         campaign: Campaign,

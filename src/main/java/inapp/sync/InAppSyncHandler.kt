@@ -36,6 +36,14 @@ internal class InAppSyncHandler(val sdkInstance: SdkInstance) {
      */
     var lastCampaignPath: JsonObject? = null
 
+    /** Forgets the test in-app state on logout: the last campaign path and the stored test events. */
+    fun clear(context: Context) {
+        synchronized(lock) {
+            lastCampaignPath = null
+            InAppInstanceProvider.getLocalRepository(context, sdkInstance).localRepository.clearTestInAppEvents()
+        }
+    }
+
     /**
      * Syncs the test in-app campaigns and then posts the pending events.
      */

@@ -14,4 +14,11 @@ class MoECustomRatingBar(context: Context, val ratingShape: RatingShape) : BaseR
     fun setRatingIcons(icons: Map<Int, RatingIcon>) {
         this.icons = icons
     }
+
+    companion object {
+        /** Log text of the bar's icons, by rating. */
+        @JvmStatic
+        fun a(bar: MoECustomRatingBar): String =
+            "InApp_10.1.0_MoECustomRatingBar setRatingIcons() : shape: ${bar.ratingShape}, icons: ${bar.icons.keys}"
+    }
 }
