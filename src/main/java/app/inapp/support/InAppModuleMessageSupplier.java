@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * target is typed as Object because two kinds are accepted: indices 0 to 5 expect a
- * CampaignEvaluator, and any other index expects a String.
+ * SdkEventHandler, and any other index expects a String.
  */
 public final class InAppModuleMessageSupplier implements Function0 {
     // Selects which log message invoke() builds
@@ -24,40 +24,40 @@ public final class InAppModuleMessageSupplier implements Function0 {
         switch (index) {
             case 0: {
                 final ThreadSafeHolder holder;
-                holder = CampaignEvaluator.holder;
-                ((CampaignEvaluator) target).getClass();
+                holder = SdkEventHandler.instanceRegistry;
+                ((SdkEventHandler) target).getClass();
                 return "InApp_10.1.0_InAppStateObserver onAction() : InApp module not enabled";
             }
 
             case 1: {
-                final CampaignEvaluator evaluator;
-                evaluator = (CampaignEvaluator) target;
-                ThreadSafeHolder holder = CampaignEvaluator.holder;
+                final SdkEventHandler evaluator;
+                evaluator = (SdkEventHandler) target;
+                ThreadSafeHolder holder = SdkEventHandler.instanceRegistry;
                 evaluator.getClass();
                 return "InApp_10.1.0_InAppStateObserver onAction() : ";
             }
 
             case 2: {
-                ThreadSafeHolder holder = CampaignEvaluator.holder;
-                ((CampaignEvaluator) target).getClass();
+                ThreadSafeHolder holder = SdkEventHandler.instanceRegistry;
+                ((SdkEventHandler) target).getClass();
                 return "InApp_10.1.0_InAppStateObserver onSDKStorageConfigurationChange(): ";
             }
 
             case 3: {
-                ThreadSafeHolder holder = CampaignEvaluator.holder;
-                ((CampaignEvaluator) target).getClass();
+                ThreadSafeHolder holder = SdkEventHandler.instanceRegistry;
+                ((SdkEventHandler) target).getClass();
                 return "InApp_10.1.0_InAppStateObserver onStateChange() : ";
             }
 
             case 4: {
-                ThreadSafeHolder holder = CampaignEvaluator.holder;
-                ((CampaignEvaluator) target).getClass();
+                ThreadSafeHolder holder = SdkEventHandler.instanceRegistry;
+                ((SdkEventHandler) target).getClass();
                 return "InApp_10.1.0_InAppStateObserver onSdkDeInitialised() : ";
             }
 
             case 5: {
-                CampaignEvaluator evaluator = (CampaignEvaluator) target;
-                ThreadSafeHolder holder = CampaignEvaluator.holder;
+                SdkEventHandler evaluator = (SdkEventHandler) target;
+                ThreadSafeHolder holder = SdkEventHandler.instanceRegistry;
                 evaluator.getClass();
                 return "InApp_10.1.0_InAppStateObserver onSdkInitialised(): ";
             }

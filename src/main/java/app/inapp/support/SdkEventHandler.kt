@@ -6,8 +6,8 @@ import app.inapp.InAppStateManager
 import app.jobs.Job
 import app.media.ThreadSafeHolder
 import app.storage.InteractionsDbAdapter
-import commands.CommandData
-import commands.CommandHandler
+import appstate.CommandData
+import appstate.AppStateListener as CommandHandler
 import core.model.DataClearRequestTriggerPoint as ChangeReason
 import core.model.SdkInstance
 import errors.ExecutionError
@@ -15,12 +15,14 @@ import executor.ExecutorTaskType
 import migration.ActionHandler
 import sdk.events.SdkEvent
 import sdk.events.SdkEventData
-import sdk.events.SdkEventListener
+import sdk.events.SdkEventHandler as SdkEventListener
 import session.InAppTaskManager
-import sync.SyncType
-import tasks.TaskEventHandler
+import ui.style.AnimationTrigger as SyncType
+import app.userstate.UserStateObserver as TaskEventHandler
 import app.userstate.UserStateData
-import userstate.UserStateListener
+import app.logging2.EventObserver as UserStateListener
+import encryption.StorageStateChangedData
+import sdk.events.SdkDeInitialisedData
 import util.Exceptions
 
 /**
@@ -46,7 +48,7 @@ internal class SdkEventHandler(
                 "SdkEventHandler Received SdkEvent: $event"
             }
 
-            when (event.type) {
+            when (event.event) {
                 SdkEvent.SDK_INITIALISED -> {
                     handleSdkInitialised(event)
                 }
@@ -69,7 +71,7 @@ internal class SdkEventHandler(
                     }
                     // A non-async event runs the task on the calling thread and returns before
                     // anything is queued.
-                    if (!event.isAsync) {
+                    if (!event.isEnabled) {
                         task.run()
                         return
                     }
@@ -94,7 +96,7 @@ internal class SdkEventHandler(
         }
     }
 
-    override fun handleCommand(command: CommandData) {
+    override fun onAppStateChange(command: CommandData) {
         try {
             sdkInstance.logger.log(message = {
                 "SdkEventHandler Received command to execute: $command"
@@ -115,7 +117,7 @@ internal class SdkEventHandler(
                     }
                     // No return here, unlike the other branches, so fetchInAppMeta below runs in
                     // both modes.
-                    if (!command.isAsync) {
+                    if (!command.isEnabled) {
                         task.run()
                     } else {
                         when (taskType) {
@@ -139,7 +141,7 @@ internal class SdkEventHandler(
                         ComponentRegistry.getController(instance)
                             .resetInApp(appContext)
                     }
-                    if (!command.isAsync) {
+                    if (!command.isEnabled) {
                         task.run()
                         return
                     }
@@ -159,10 +161,10 @@ internal class SdkEventHandler(
     }
 
     /**
-     * Unlike handle() and handleCommand(), nothing here catches exceptions. A failure, such as the
+     * Unlike handle() and onAppStateChange(), nothing here catches exceptions. A failure, such as the
      * isForced ClassCastException below, reaches the caller.
      */
-    override fun handleTaskEvent(event: UserStateData) {
+    override fun onStateChanged(event: UserStateData) {
         sdkInstance.logger.log(message = {
             "SdkEventHandler Received UserDataEvent: $event"
         })
@@ -179,7 +181,7 @@ internal class SdkEventHandler(
                     ComponentRegistry.getController(sdkInstance)
                         .onLogout(context)
                 }
-                if (!event.isAsync) {
+                if (!event.shouldHandleAsync) {
                     task.run()
                     return
                 }
@@ -199,7 +201,7 @@ internal class SdkEventHandler(
                 controllerInstance.logger.log { "InAppController event received: $event" }
                 // A missing isForced counts as false. A present value that is not a Boolean
                 // throws.
-                val isForced = when (val value = event.payload.attributes["isForced"]) {
+                val isForced = when (val value = event.data.attributes["isForced"]) {
                     null -> false
                     is Boolean -> value
                     else -> throw ClassCastException("isForced is not of type Boolean")
@@ -214,9 +216,9 @@ internal class SdkEventHandler(
                 val taskType = ExecutorTaskType.EXECUTE_JOB
                 val jobTag = "SYNC_IN_APP_META_TASK"
                 val task = Runnable {
-                    controller.syncMeta(context, SyncType.IMMEDIATE, null)
+                    controller.syncMetaData(context, SyncType.IMMEDIATE, null)
                 }
-                if (!event.isAsync) {
+                if (!event.shouldHandleAsync) {
                     task.run()
                     return
                 }
@@ -242,7 +244,7 @@ internal class SdkEventHandler(
                         ChangeReason.DELETE_USER
                     )
                 }
-                if (!event.isAsync) {
+                if (!event.shouldHandleAsync) {
                     task.run()
                     return
                 }
@@ -266,7 +268,7 @@ internal class SdkEventHandler(
                         ChangeReason.DELETE_USER
                     )
                 }
-                if (!event.isAsync) {
+                if (!event.shouldHandleAsync) {
                     task.run()
                     return
                 }
@@ -293,7 +295,7 @@ internal class SdkEventHandler(
                         )
                     syncHandler.reset(context)
                 }
-                if (!event.isAsync) {
+                if (!event.shouldHandleAsync) {
                     task.run()
                     return
                 }
@@ -317,7 +319,7 @@ internal class SdkEventHandler(
                         ChangeReason.UNREGISTER_USER
                     )
                 }
-                if (!event.isAsync) {
+                if (!event.shouldHandleAsync) {
                     task.run()
                     return
                 }
@@ -342,7 +344,7 @@ internal class SdkEventHandler(
                         event
                     )
                 }
-                if (!event.isAsync) {
+                if (!event.shouldHandleAsync) {
                     task.run()
                     return
                 }
@@ -363,7 +365,7 @@ internal class SdkEventHandler(
                     ComponentRegistry.getController(sdkInstance)
                         .syncImmediately(context, event)
                 }
-                if (!event.isAsync) {
+                if (!event.shouldHandleAsync) {
                     task.run()
                     return
                 }
@@ -394,10 +396,10 @@ internal class SdkEventHandler(
                 sdkInstance.logger.log(message = {
                     "SdkEventHandler handleStorageStateChange: $baseEvent"
                 })
-                val payload = baseEvent.payload
+                val payload = (baseEvent as StorageStateChangedData).payload
 
-                val previousStorageState = payload.getString("previousStorageEncryptionState")
-                val currentStorageState = payload.getString("currentStorageEncryptionState")
+                val previousStorageState = payload.attributes["previousStorageEncryptionState"] as String?
+                val currentStorageState = payload.attributes["currentStorageEncryptionState"] as String?
 
                 // Runs only when the new state is "ENCRYPTED" and differs from the old one. A
                 // missing previous state (null) with current "ENCRYPTED" also qualifies. A switch
@@ -435,7 +437,7 @@ internal class SdkEventHandler(
                 sdkInstance.logger.log(1, e) { "SdkEventHandler handleStorageStateChange() : " }
             }
         }
-        if (!baseEvent.isAsync) {
+        if (!baseEvent.isEnabled) {
             task.run()
             return
         }
@@ -462,15 +464,15 @@ internal class SdkEventHandler(
         val task = Runnable {
             try {
                 // A null flag is treated as "not removed".
-                val isDataRemoved = baseEvent.payload.isDataRemoved()
+                val isDataRemoved = (baseEvent as? SdkDeInitialisedData)?.payload?.isDataRemoved()
                     ?: false
 
                 if (isDataRemoved) {
-                    InAppStateManager.clearScreenActivities()
+                    InAppStateManager.resetInAppState()
                     UserDeletionHandler.helper.resetState()
                 }
 
-                val meta = sdkInstance.meta
+                val meta = sdkInstance.instanceMeta
 
                 // Both registries are cleared on every de-initialisation, whether or not data was
                 // removed. The controller registry is cleared first.
@@ -480,7 +482,7 @@ internal class SdkEventHandler(
                 sdkInstance.logger.log(1, e) { "SdkEventHandler handleSdkDeInitialised() : " }
             }
         }
-        if (!baseEvent.isAsync) {
+        if (!baseEvent.isEnabled) {
             task.run()
             return
         }
@@ -519,7 +521,7 @@ internal class SdkEventHandler(
                 sdkInstance.logger.log(1, e) { "SdkEventHandler handleSdkInitialised() : " }
             }
         }
-        if (!baseEvent.isAsync) {
+        if (!baseEvent.isEnabled) {
             task.run()
             return
         }
@@ -541,7 +543,7 @@ internal class SdkEventHandler(
         key: String
     ): T {
         @Suppress("UNCHECKED_CAST")
-        val value = baseEvent.payload.attributes[key] as? T
+        val value = (baseEvent as StorageStateChangedData).payload.attributes[key] as? T
         return requireNotNull(value) {
             "Required object can't be null"
         }
@@ -553,6 +555,7 @@ internal class SdkEventHandler(
          * Shared by every handler instance through the companion.
          * SdkInstanceManager.removeInstance removes entries by instanceId.
          */
+        @JvmField
         val instanceRegistry = ThreadSafeHolder(15)
     }
 }

@@ -13,7 +13,7 @@ class SdkInstanceManager {
 
     companion object {
         fun removeInstance(instanceId: String) {
-            SdkEventHandler.instanceRegistry.remove(instanceId)
+            SdkEventHandler.instanceRegistry.removeInstance(instanceId)
         }
     }
 }
