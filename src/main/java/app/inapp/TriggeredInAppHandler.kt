@@ -35,6 +35,18 @@ internal class TriggeredInAppHandler(val context: Context, val sdkInstance: SdkI
         ComponentRegistry.getController(sdkInstance).checkAndShowTriggerBased(context, LinkedHashMap(map))
     }
 
+    /** Once the SDK is initialised, runs the evaluations the trigger evaluator held back. */
+    fun start() {
+        sdkInstance.logger.log { "TriggeredInAppHandler start() : " }
+        campaignHandler.d()
+    }
+
+    /** When the app comes to the foreground, runs the evaluations held back meanwhile. */
+    fun trigger() {
+        sdkInstance.logger.log { "TriggeredInAppHandler trigger() : " }
+        campaignHandler.d()
+    }
+
     /** Drops the held events and campaigns and the evaluations the trigger evaluator holds back. */
     fun reset() {
         sdkInstance.logger.log { "TriggeredInAppHandler reset() : " }

@@ -293,7 +293,7 @@ internal class SdkEventHandler(
                         ComponentRegistry.getSyncHandler(
                             sdkInstance
                         )
-                    syncHandler.reset(context)
+                    syncHandler.clear(context)
                 }
                 if (!event.shouldHandleAsync) {
                     task.run()
