@@ -76,13 +76,15 @@ class CardRepository(private val context: Context, private val sdkInstance: SdkI
     /**
      * Asks the server for the cards of this instance, telling it the ids stored here. Cards in the
      * answer are stored, new ones as new and visible; cards named in deleted_card_ids are deleted.
-     * Returns whether anything stored changed; a failed request changes nothing.
+     * Returns whether anything stored changed; a failed request changes nothing. The fields of
+     * identifiers, when given, go along in the request.
      */
-    fun syncCards(): Boolean {
+    fun syncCards(identifiers: JsonObject? = null): Boolean {
         val storedCards = localStore.getAllCards()
         val body = buildJsonObject {
             put("request_id", UUID.randomUUID().toString())
             put("card_ids", JsonArray(storedCards.map { JsonPrimitive(it.cardId) }))
+            identifiers?.forEach { (name, value) -> put(name, value) }
         }
         val response = post("v1/cards/sync", body) ?: return false
         val syncData = JSONObject(response)

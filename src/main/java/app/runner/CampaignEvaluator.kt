@@ -1,5 +1,10 @@
 package app.runner
 
+import android.content.Context
+import app.sdk.core.AsyncComplianceLogMessage
+import app.sdk.core.ComplianceLogMessage
+import app.sdk.core.ComplianceTask
+import app.tasks2.SdkUtils
 import campaign.CampaignPathInfo
 import campaign.EnrichedEvent
 import core.model.SdkInstance
@@ -13,8 +18,46 @@ import org.json.JSONObject
  * An attribute condition is a group {"filter_operator": "and" | "or", "filters": [...]} whose
  * filters are groups again or attribute filters {"name", "operator", "value", "value1",
  * "negate", "case_sensitive"}. An empty or missing condition matches every event of the name.
+ *
+ * It also turns the SDK on or off for the user (the consent state), through ComplianceTask.
  */
 class CampaignEvaluator(@JvmField val sdkInstance: SdkInstance) {
+
+    /** Turns the SDK on; with isAsync the change runs on the instance's task handler. */
+    fun enableSdk(context: Context, isAsync: Boolean) {
+        try {
+            sdkInstance.logger.log(message = AsyncComplianceLogMessage(this, isAsync, 0))
+            if (!SdkUtils.getSdkStatus(sdkInstance).isDisabled) {
+                sdkInstance.logger.log(message = ComplianceLogMessage(this, 2))
+                return
+            }
+            runCompliance(ComplianceTask(this, context, 1), isAsync)
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t, message = ComplianceLogMessage(this, 3))
+        }
+    }
+
+    /** Turns the SDK off; with isAsync the change runs on the instance's task handler. */
+    fun disableSdk(context: Context, isAsync: Boolean) {
+        try {
+            sdkInstance.logger.log(message = AsyncComplianceLogMessage(this, isAsync, 1))
+            if (SdkUtils.getSdkStatus(sdkInstance).isDisabled) {
+                sdkInstance.logger.log(message = ComplianceLogMessage(this, 11))
+                return
+            }
+            runCompliance(ComplianceTask(this, context, 3), isAsync)
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t, message = ComplianceLogMessage(this, 0))
+        }
+    }
+
+    private fun runCompliance(task: Runnable, isAsync: Boolean) {
+        if (isAsync) {
+            sdkInstance.taskHandler.submitRunnable(task)
+        } else {
+            task.run()
+        }
+    }
 
     /**
      * True once a primary event has started the window and the allowed duration for the

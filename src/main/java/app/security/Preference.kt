@@ -33,6 +33,10 @@ class Preference(private val context: Context, private val sdkInstance: SdkInsta
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = preferences.getBoolean(key, defaultValue)
 
+    fun putBoolean(key: String, value: Boolean) {
+        preferences.edit().putBoolean(key, value).apply()
+    }
+
     fun removeKey(key: String) {
         preferences.edit().remove(key).apply()
     }

@@ -3,7 +3,9 @@ package app.storage
 import android.content.Context
 import app.debugger.DebuggerLogConfig
 import app.debugger.DebuggerLogConfigSerializer
+import app.sdk.core.PrivacyStore
 import app.security.Preference
+import app.tasks2.SdkUtils
 import core.model.SdkInstance
 import environment.ServerEnvironment
 import kotlinx.serialization.json.Json
@@ -57,10 +59,25 @@ class LocalPreferences(context: Context, private val sdkInstance: SdkInstance) {
         preference.putString(NETWORK_DATA_ENCRYPTION_KEY, key)
     }
 
+    /**
+     * Turns the SDK on or off for the user. The state is kept with the instance's SdkStatus, which
+     * SdkUtils.isSdkEnabled reads, and stored.
+     */
+    fun setSdkEnabled(isEnabled: Boolean) {
+        SdkUtils.getSdkStatus(sdkInstance).isDisabled = !isEnabled
+        preference.putBoolean(SDK_ENABLED, isEnabled)
+    }
+
+    /** Stored as the opt-out flag PrivacyStore reads. */
+    fun setDataTrackingEnabled(isEnabled: Boolean) {
+        preference.putBoolean(PrivacyStore.DATA_TRACKING_OPT_OUT, !isEnabled)
+    }
+
     private companion object {
         const val DEBUGGER_LOG_CONFIG = "core_debugger_log_config"
         const val ENABLE_LOGS = "enable_logs"
         const val SERVER_ENVIRONMENT = "core_server_environment"
         const val NETWORK_DATA_ENCRYPTION_KEY = "core_network_data_encryption_key"
+        const val SDK_ENABLED = "core_sdk_enabled"
     }
 }

@@ -1,7 +1,10 @@
 package app.tasks2
 
+import app.sdk.core.InstanceRegistry
 import app.sdk.core.StorageHelper
+import core.factory.InstanceComponentFactory
 import core.model.SdkInstance
+import core.state.SdkStatus
 import java.util.concurrent.ConcurrentHashMap
 import sdk.operation.blocker.SdkOperationBlockerManager
 
@@ -14,9 +17,26 @@ object SdkUtils {
     fun getErrorTracker(sdkInstance: SdkInstance): SdkOperationBlockerManager =
         errorTrackers.computeIfAbsent(sdkInstance.instanceMeta.instanceId) { SdkOperationBlockerManager(sdkInstance) }
 
-    /** False once the server has switched the app off in the remote config. */
+    /**
+     * False once the server has switched the app off in the remote config, or the SDK was turned
+     * off for the user (the instance's SdkStatus).
+     */
     @JvmStatic
-    fun isSdkEnabled(sdkInstance: SdkInstance): Boolean = sdkInstance.remoteConfig.isAppEnabled
+    fun isSdkEnabled(sdkInstance: SdkInstance): Boolean =
+        sdkInstance.remoteConfig.isAppEnabled && !getSdkStatus(sdkInstance).isDisabled
+
+    /** The instance's on/off state, kept in the component cache and made on first use. */
+    @JvmStatic
+    fun getSdkStatus(sdkInstance: SdkInstance): SdkStatus =
+        StorageHelper.componentCache.getOrCreate(
+            sdkInstance.instanceMeta.instanceId,
+            InstanceComponentFactory(sdkInstance, 4)
+        ) as SdkStatus
+
+    /** True when the instance is the one registered under its id. */
+    @JvmStatic
+    fun isValidInstance(sdkInstance: SdkInstance): Boolean =
+        InstanceRegistry.getInstance(sdkInstance.instanceMeta.instanceId) === sdkInstance
 
     /** False once the server has switched the account off in the remote config. */
     @JvmStatic

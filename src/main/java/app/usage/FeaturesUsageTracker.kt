@@ -1,5 +1,7 @@
 package app.usage
 
+import app.dispatch2.DispatchTask
+import core.AppContext
 import core.model.SdkInstance
 import java.util.concurrent.ConcurrentHashMap
 
@@ -13,6 +15,11 @@ class FeaturesUsageTracker(val sdkInstance: SdkInstance) {
 
     @Volatile
     var attributesChanged = false
+
+    /** Adds the app version of the host app's meta to the usage info. */
+    fun syncBucket(appMeta: AppContext) {
+        DispatchTask(26, this, mapOf("appVersion" to appMeta.appVersion.toString())).run()
+    }
 
     companion object {
         /** One tracker per instance id. */

@@ -466,7 +466,7 @@ class SdkStartupTask : Runnable {
                     }
 
                     val featuresUsageTracker = FileUtils.getUsageTracker(context, sdkInstance)
-                    val bucket = StorageProvider.getOrCreate(context).bucket
+                    val bucket = StorageProvider.getOrCreateCache(context)
                     // The bucket sync runs on the instance's task runner, not on this thread.
                     featuresUsageTracker.sdkInstance.taskHandler.executeRunnable {
                         featuresUsageTracker.syncBucket(bucket)
@@ -487,7 +487,7 @@ class SdkStartupTask : Runnable {
             synchronized(ClickHandler::class) {
                 sdkInstance.logger.log(message = { "registerApplication() : Registering application" })
                 ApplicationLifecycleHandler.initialise(application)
-                StorageClient.create(sdkInstance).init(application)
+                StorageClient.getStorage(application, sdkInstance)
                 sdkInstance.taskHandler.submitRunnable { clickHandler.register(application) }
                 sdkInstance.logger.log(3, message = { "registerApplication() : Application registered" })
             }

@@ -45,6 +45,7 @@ import app.security.Preference;
 import db.schema.TableColumns;
 import device.DeviceAttribute;
 import entity.CrashDataEntity;
+import entity.SyncedCrashEntity;
 import environment.ServerEnvironment;
 import storage.LocalRepositoryImpl;
 
@@ -375,6 +376,42 @@ public final class CoreRepository {
             dbAdapter().insert("CRASH_DATA", EntityMapper.Companion.crashDataToContentValues(crash));
         } catch (Throwable t) {
             sdkInstance.getLogger().log(1, t, () -> null, () -> "Core_CoreRepository trackCrash() : ");
+        }
+    }
+
+    /** The crashes waiting in CRASH_DATA, oldest first, at most batchSize of them. */
+    public List<CrashDataEntity> getCrashes(int batchSize) {
+        List<CrashDataEntity> crashes = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            // In the column order EntityMapper.cursorToCrashData reads.
+            cursor = dbAdapter().query("CRASH_DATA", new QueryParams(new String[]{"_id", "crash_id", "crash_time", "trace"},
+                    null, "crash_time ASC", batchSize));
+            while (cursor != null && cursor.moveToNext()) {
+                crashes.add(EntityMapper.Companion.cursorToCrashData(cursor));
+            }
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "Core_CoreRepository getCrashes() : ");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return crashes;
+    }
+
+    /** Drops a crash from CRASH_DATA once it is sent. */
+    public int deleteCrash(CrashDataEntity crash) {
+        return dbAdapter().delete("CRASH_DATA", byId(crash.getId()));
+    }
+
+    /** Keeps the trace hash of a sent crash in SYNCED_CRASHES, so the same crash is not recorded again. */
+    public void saveSyncedCrashData(String traceHash) {
+        try {
+            dbAdapter().insert("SYNCED_CRASHES", EntityMapper.Companion.syncedCrashToContentValues(
+                    new SyncedCrashEntity(-1, traceHash, System.currentTimeMillis())));
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "Core_CoreRepository saveSyncedCrashData(): ");
         }
     }
 

@@ -5,7 +5,7 @@ import app.security.Preference;
 /** The user's privacy choices as stored for one SDK instance. */
 public final class PrivacyStore {
 
-    private static final String DATA_TRACKING_OPT_OUT = "data_tracking_opt_out";
+    public static final String DATA_TRACKING_OPT_OUT = "data_tracking_opt_out";
 
     private final Preference preference;
 

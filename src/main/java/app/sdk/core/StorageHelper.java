@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.media.ThreadSafeHolder;
 import app.storage.InteractionsDbAdapter;
+import app.storage.LocalPreferences;
 import core.CoreController;
 import core.model.SdkInstance;
 
@@ -26,6 +27,11 @@ public final class StorageHelper {
 
     public static CoreRepository getRepository(Context context, SdkInstance sdkInstance) {
         return new CoreRepository(context.getApplicationContext(), sdkInstance);
+    }
+
+    /** The instance's stored settings: SDK state, data tracking, environment and keys. */
+    public static LocalPreferences getStorage(Context context, SdkInstance sdkInstance) {
+        return getRepository(context, sdkInstance).localDataSource.storage;
     }
 
     public static InstanceState getInstanceState(SdkInstance sdkInstance) {
