@@ -22,8 +22,8 @@ public final class CampaignLogMessage implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                // Throws NullPointerException when campaignType is null.
-                return "InApp_10.1.0_ConfigurationChangeHandler saveLastInAppShownData() : Saving last in-app shown data: " + this.campaign.campaignId + " " + this.campaign.campaignType.name();
+                // Throws NullPointerException when inAppType is null.
+                return "InApp_10.1.0_ConfigurationChangeHandler saveLastInAppShownData() : Saving last in-app shown data: " + this.campaign.campaignId + " " + this.campaign.inAppType.name();
             case 1:
                 return StringUtils.appendWithChar(new StringBuilder("InApp_10.1.0_InAppModuleManager addInAppToViewHierarchy(): showing campaign "), this.campaign.campaignId, ' ');
             case 2:

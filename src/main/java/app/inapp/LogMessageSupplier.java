@@ -5,9 +5,6 @@ import com.moengage.core.internal.push.PushManager;
 import com.moengage.core.internal.push.base.PushBaseHandler;
 import com.moengage.core.internal.push.fcm.FcmHandler;
 import com.moengage.core.internal.push.pushkit.PushKitHandler;
-import com.moengage.firebase.internal.FcmHandlerImpl;
-import com.moengage.hms.pushkit.internal.PushKitHandlerImpl;
-import com.moengage.pushbase.internal.PushBaseHandlerImpl;
 
 import logging.Logger2;
 
@@ -107,7 +104,7 @@ public final class LogMessageSupplier implements Function0 {
                     // Reflective no-arg construction. Any Throwable, such as an absent class or
                     // constructor, is caught and gives null, so callers must handle a null
                     // handler.
-                    pushHandlerImpl = PushBaseHandlerImpl.class.getDeclaredConstructor().newInstance();
+                    pushHandlerImpl = (PushBaseHandler) Class.forName("com.moengage.pushbase.internal.PushBaseHandlerImpl").getDeclaredConstructor().newInstance();
                 } catch (Throwable th) {
                     Lazy defaultLogger = Logger2.lazyInstance;
                     // The failure log names the fully qualified class that could not be created.
@@ -119,7 +116,7 @@ public final class LogMessageSupplier implements Function0 {
                 PushManager pushManager2 = PushManager.INSTANCE;
                 try {
                     // Same pattern as case 18: null if FcmHandlerImpl cannot be created.
-                    pushHandlerImpl2 = FcmHandlerImpl.class.getDeclaredConstructor().newInstance();
+                    pushHandlerImpl2 = (FcmHandler) Class.forName("com.moengage.firebase.internal.FcmHandlerImpl").getDeclaredConstructor().newInstance();
                 } catch (Throwable th2) {
                     Lazy defaultLogger2 = Logger2.lazyInstance;
                     Logger2.log((Logger2) defaultLogger2.getValue(), 3, null, null, new InAppModuleMessageSupplier("com.moengage.firebase.internal.FcmHandlerImpl", 6), 6);
@@ -130,7 +127,7 @@ public final class LogMessageSupplier implements Function0 {
                 PushManager pushManager3 = PushManager.INSTANCE;
                 try {
                     // Same pattern as case 18: null if PushKitHandlerImpl cannot be created.
-                    pushHandlerImpl3 = PushKitHandlerImpl.class.getDeclaredConstructor().newInstance();
+                    pushHandlerImpl3 = (PushKitHandler) Class.forName("com.moengage.hms.pushkit.internal.PushKitHandlerImpl").getDeclaredConstructor().newInstance();
                 } catch (Throwable th3) {
                     Lazy defaultLogger3 = Logger2.lazyInstance;
                     Logger2.log((Logger2) defaultLogger3.getValue(), 3, null, null, new InAppModuleMessageSupplier("com.moengage.hms.pushkit.internal.PushKitHandlerImpl", 6), 6);

@@ -1,6 +1,7 @@
 package app.runner
 
 import android.content.Context
+import app.model.ConsentStatus
 import app.sdk.core.AsyncComplianceLogMessage
 import app.sdk.core.ComplianceLogMessage
 import app.sdk.core.ComplianceTask
@@ -49,6 +50,15 @@ class CampaignEvaluator(@JvmField val sdkInstance: SdkInstance) {
         } catch (t: Throwable) {
             sdkInstance.logger.log(1, t, message = ComplianceLogMessage(this, 0))
         }
+    }
+
+    /** Turns the SDK on or off for the consent state, then calls onComplete. */
+    fun evaluate(context: Context, consentStatus: ConsentStatus, isAsync: Boolean, onComplete: kotlin.jvm.functions.Function0<*>) {
+        when (consentStatus) {
+            ConsentStatus.ENABLED -> enableSdk(context, isAsync)
+            ConsentStatus.DISABLED -> disableSdk(context, isAsync)
+        }
+        onComplete.invoke()
     }
 
     private fun runCompliance(task: Runnable, isAsync: Boolean) {

@@ -63,7 +63,7 @@ import registry.InAppRegistry as CampaignRegistry
 import campaigndata.RequestHolder
 import app.runner.CampaignEvaluator
 import app.context.AppContext
-import app.sdk.CampaignContext
+import app.model.ConsentStatus as CampaignContext
 import core.model.SdkInstance
 import app.session.EventTracker
 import pushhelper.PushHelper

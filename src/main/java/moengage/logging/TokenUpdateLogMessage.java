@@ -54,7 +54,7 @@ public final class TokenUpdateLogMessage implements Function0 {
                 ((ComponentHolder) this.owner).getClass();
                 return "InApp_10.1.0_InAppFileManager downloadAndSaveFiles() : isDownloadSuccess: ," + this.updating + "  file: " + ((String) this.oldValue) + ", fileUrl: " + ((String) this.newValue);
             default:
-                SyncCompleteData syncCompleteData = new SyncCompleteData(ContextUtils.instanceMeta((SdkInstance) ((CardSyncManager) this.oldValue).sdkInstance), (CardSyncType) this.newValue, this.updating);
+                SyncCompleteData syncCompleteData = new SyncCompleteData(ContextUtils.INSTANCE.getAccountMeta((SdkInstance) ((CardSyncManager) this.oldValue).sdkInstance), (CardSyncType) this.newValue, this.updating);
                 ((SyncCallback) this.owner).onSyncComplete(syncCompleteData);
                 return Unit.INSTANCE;
         }
