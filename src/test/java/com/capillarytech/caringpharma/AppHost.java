@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.startup.InitializationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -67,9 +68,13 @@ public class AppHost {
         }
     }
 
-    /** Starts the app: the Application is made by the runner from the manifest, then the launcher activity. */
+    /**
+     * Starts the app: the Application is made by the runner from the manifest; the manifest's startup provider
+     * (WorkManager, the process lifecycle) is created as Android creates it, then the launcher activity.
+     */
     static ActivityController<MainActivity> start() {
         System.out.println("started " + RuntimeEnvironment.getApplication().getClass().getName());
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.capillarytech.caringpharma.androidx-startup");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return controller;

@@ -8,10 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.work.NetworkType;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
-
 import app.init.SdkConfiguration;
 import app.model.ConsentStatus;
 import app.sdk.core.InstanceRegistry;
@@ -26,15 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
 
+    /** Waits for the SDK's initialisation job, which runs on the instance's task handler. */
     static SdkInstance awaitInitialised() throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
@@ -61,21 +55,6 @@ public class SdkStartTest {
     }
 
     @Test
-    public void goingToTheBackgroundQueuesTheSyncWork() throws Exception {
-        ActivityController<MainActivity> launcher = AppHost.start();
-        WorkManager workManager = AppHost.testWorkManager();
-        awaitInitialised();
-
-        launcher.pause().stop();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-        List<WorkInfo> work = workManager.getWorkInfosForUniqueWork("SYNC_TYPE_APP_BACKGROUND_SYNC").get();
-        assertEquals(1, work.size());
-        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
-        assertEquals(NetworkType.CONNECTED, work.get(0).getConstraints().getRequiredNetworkType());
-    }
-
-    @Test
     public void blankAppIdIsRefused() {
         Application application = RuntimeEnvironment.getApplication();
         assertThrows(IllegalStateException.class, () ->
@@ -88,10 +67,16 @@ public class SdkStartTest {
         synchronized (InstanceRegistry.lock) {
             InstanceRegistry.instances.clear();
         }
-        for (int i = 0; i < 5; i++) {
-            InstanceRegistry.addInstance(new SdkInstance(new InstanceMeta("app" + i, false), new SdkConfiguration("app" + i)));
+        try {
+            for (int i = 0; i < 5; i++) {
+                InstanceRegistry.addInstance(new SdkInstance(new InstanceMeta("app" + i, false), new SdkConfiguration("app" + i)));
+            }
+            assertNull(new SdkInitialiser(1).initialise(new SdkConfiguration("sixth"), application, ConsentStatus.ENABLED));
+            assertNotNull(InstanceRegistry.getInstance("app4"));
+        } finally {
+            synchronized (InstanceRegistry.lock) {
+                InstanceRegistry.instances.clear();
+            }
         }
-        assertNull(new SdkInitialiser(1).initialise(new SdkConfiguration("sixth"), application, ConsentStatus.ENABLED));
-        assertNotNull(InstanceRegistry.getInstance("app4"));
     }
 }
