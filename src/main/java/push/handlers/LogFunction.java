@@ -18,6 +18,8 @@ public final class LogFunction implements Function0 {
         switch (kind) {
             case 14:
                 return "Core_FeaturesUsageTracker addUsageInfo() : Usage info: " + this.argument;
+            case 26:
+                return "Core_SdkInitialiser loadModules() : Module loaded: " + this.argument;
             // Kind 25 and any unknown kind: the argument is the module whose setup failed.
             default:
                 return "Core_SdkInitialiser loadModules() : Module setup failed: " + this.argument;

@@ -408,6 +408,7 @@ class SdkInitialiser {
                 try {
                     moduleSetupImpl.setup(context, sdkInstance)
                     StorageProvider.moduleInfoList.addAll(moduleSetupImpl.getModuleInfo())
+                    Logger2.log(sdkInstance.logger, 0, null, null, LogFunction(26, this, moduleSetupImpl.getModuleInfo()), 7)
                 } catch (t: Throwable) {
                     Logger2.log(sdkInstance.logger, 1, t, null, LogFunction(25, this, moduleSetupImpl), 4)
                 }
