@@ -6,10 +6,9 @@ import app.inapp.CampaignFetcher;
 
 import java.util.LinkedHashMap;
 
-import json.format.JsonFormat;
-
-import json.serializers.CollectionSerializerHolder;
-import json.serializers.PrimitiveSerializers;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.json.Json;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -34,7 +33,7 @@ public final class IdentifierLogMessage implements Function0 {
 			case 3:
 				// Kind 3 encodes the map as JSON with string keys and values, wrapped in a
 				// one-element LogData list.
-				return CollectionsKt.listOf(new LogData("identifiers", JsonFormat.DEFAULT.encodeToString(new CollectionSerializerHolder(PrimitiveSerializers.STRING, PrimitiveSerializers.STRING, 1), identifiers)));
+				return CollectionsKt.listOf(new LogData("identifiers", Json.Default.encodeToString(BuiltinSerializersKt.MapSerializer(StringSerializer.INSTANCE, StringSerializer.INSTANCE), (java.util.Map<String, String>) identifiers)));
 			default:
 				return "InApp_10.1.0_InAppGlobalCache getAllVisibleInAppForInstance() : visible campaigns " + this.identifiers;
 		}

@@ -40,6 +40,10 @@ internal class HtmlInAppViewEngine(
 ) : InAppViewEngine(context, sdkInstance, payload, viewCreationMeta) {
     private val tag = "InApp_10.1.0_HtmlInAppViewEngine"
 
+    /** The log tag, as the engine's focus and back-key log texts read it. */
+    @JvmField
+    val viewTag = tag
+
     /**
      * Creates a [RelativeLayout] for displaying HTML-based In-App campaigns.
      *
