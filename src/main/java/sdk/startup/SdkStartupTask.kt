@@ -176,26 +176,18 @@ class SdkStartupTask : Runnable {
             // validation still runs.
             sdkInstance.logger.log(message = { "initialiseModules() : Initialising modules" })
             initialiser.initialiseInstance(context, sdkInstance)
-            if (ExtensionModuleManager.handler.value != null) {
-                throw ClassCastException()
-            }
+            (ExtensionModuleManager.handler.value as ModuleInitializer?)?.setup(context, sdkInstance)
             (PushManager.c() as ModuleInitializer?)?.setup(context, sdkInstance)
             (PushManager.c.value as FcmHandler?)?.setup(context, sdkInstance)
             (PushManager.d.value as PushKitHandler?)?.setup(context, sdkInstance)
             (PushAmpManager.handlerLazy.value as ModuleInitializer?)?.setup(context, sdkInstance)
             (CardsModuleManager.getHandler() as ModuleInitializer?)?.setup(context, sdkInstance)
-            if (AddOnModuleManager.handler.value != null) {
-                throw ClassCastException()
-            }
-            if (PluginModuleManager.handler.value != null) {
-                throw ClassCastException()
-            }
+            (AddOnModuleManager.handler.value as ModuleInitializer?)?.setup(context, sdkInstance)
+            (PluginModuleManager.handler.value as ModuleInitializer?)?.setup(context, sdkInstance)
             sdkInstance.logger.log(message = { "initialiseModules() : Initialising campaigns module" })
             (CampaignsModuleManager.handlerLazy.value as ModuleInitializer?)?.setup(context, sdkInstance)
             OptionalModuleManager.handler.value?.setup(context, sdkInstance)
-            if (FeatureModuleManager.handler.value != null) {
-                throw ClassCastException()
-            }
+            (FeatureModuleManager.handler.value as ModuleInitializer?)?.setup(context, sdkInstance)
             SdkDebuggerManager.handler.value?.setup(context, sdkInstance)
             SupplementaryModuleManager.handler.value?.setup(context, sdkInstance)
         }.onFailure { exception ->
