@@ -1,19 +1,41 @@
 package coreplugin
 
+import android.content.Context
+import android.os.Bundle
+import app.core.PayloadParser
+import app.jobs.Job
+import app.model.AccountMeta
+import app.push.AppUtils
+import app.pushbase.log.PushTrackingState
+import app.runner.CampaignEvaluator
+import app.runner.TaskRunner
+import app.sdk.core.ComplianceTask
+import app.sdk.core.InstanceRegistry
+import app.tasks2.DeferredTask
+import core.model.SdkInstance
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import logging.Logger2
 import moengage.logging.LogMessageProvider
+import moengage.logging.NotificationData
+import org.json.JSONObject
+import push.PushService
 
 /**
  * The SDK core's Flutter plugin: it registers the core channel on the engine's messenger and keeps
  * it, so that native code can call into Dart through [channel].
+ *
+ * Dart sends each method's payload as JSON text, {"accountMeta":{"appId":...},"data":{...}}; the
+ * call is handed to the SDK and answered with null, a payload that does not parse with an error.
  */
 class CorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
+    private var context: Context? = null
+
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         Logger2.print(3, message = LogMessageProvider(21))
+        context = binding.applicationContext
         val methodChannel = MethodChannel(binding.binaryMessenger, CHANNEL_NAME)
         methodChannel.setMethodCallHandler(this)
         channel = methodChannel
@@ -26,13 +48,65 @@ class CorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        Logger2.print(3, message = LogMessageProvider(26))
-        result.notImplemented()
+        try {
+            val context = checkNotNull(context)
+            when (call.method) {
+                METHOD_INITIALISE -> instanceFor(AppUtils.parseAppId(payload(call)))
+                METHOD_APP_STATUS -> {
+                    val appStatus = PayloadParser.parseAppStatus(payload(call))
+                    val sdkInstance = instanceFor(appStatus.accountMeta)
+                    sdkInstance.taskHandler.submit(Job("SET_APP_STATUS", false, TaskRunner(sdkInstance, context, appStatus.appStatus, 10)))
+                }
+                METHOD_OPT_OUT -> {
+                    val optOut = PayloadParser.parseOptOut(payload(call))
+                    val sdkInstance = instanceFor(optOut.accountMeta)
+                    // The one kind, DATA: an opt-out turns data tracking off, its end turns it on.
+                    sdkInstance.taskHandler.submitRunnable(ComplianceTask(CampaignEvaluator(sdkInstance), context, if (optOut.state) 0 else 2))
+                }
+                METHOD_PUSH_TOKEN -> {
+                    val token = PayloadParser.parseToken(payload(call))
+                    val sdkInstance = instanceFor(token.accountMeta)
+                    // Only the FCM module's token processing is in the app.
+                    if (token.service == PushService.FCM) {
+                        sdkInstance.taskHandler.submitRunnable(DeferredTask(1, NotificationData(sdkInstance), token.token, context, "App"))
+                    }
+                }
+                METHOD_PUSH_PAYLOAD -> {
+                    val json = payload(call)
+                    val pushPayload = PayloadParser.parsePushPayload(json)
+                    val sdkInstance = instanceFor(AppUtils.parseAppId(json))
+                    val bundle = Bundle()
+                    pushPayload.payload.forEach { (key, value) -> bundle.putString(key, value) }
+                    val trackingState = PushTrackingState.instance ?: PushTrackingState().also { PushTrackingState.instance = it }
+                    sdkInstance.taskHandler.submitRunnable(DeferredTask(16, context, sdkInstance, bundle, trackingState))
+                }
+                else -> {
+                    Logger2.print(3, message = LogMessageProvider(26))
+                    result.notImplemented()
+                    return
+                }
+            }
+            result.success(null)
+        } catch (t: Throwable) {
+            Logger2.print(1, t, message = LogMessageProvider(28))
+            result.error("error", t.message, null)
+        }
     }
+
+    private fun payload(call: MethodCall): JSONObject = JSONObject(call.arguments.toString())
+
+    private fun instanceFor(accountMeta: AccountMeta): SdkInstance =
+        InstanceRegistry.getInstance(accountMeta.appId) ?: throw IllegalStateException("Instance not found: ${accountMeta.appId}")
 
     companion object {
 
         const val CHANNEL_NAME = "com.moengage/core"
+
+        const val METHOD_INITIALISE = "initialise"
+        const val METHOD_APP_STATUS = "setAppStatus"
+        const val METHOD_OPT_OUT = "optOutData"
+        const val METHOD_PUSH_TOKEN = "passPushToken"
+        const val METHOD_PUSH_PAYLOAD = "passPushPayload"
 
         /** The channel of the attached engine, null while no engine is attached. */
         @JvmStatic

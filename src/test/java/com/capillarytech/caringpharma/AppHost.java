@@ -17,6 +17,11 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.TestDriver;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +48,11 @@ import java.util.List;
  *   pause MILLIS                            let the main looper run for that long
  *   work [run TAG]                          print WorkManager's work; run the queued work with that tag, its delay
  *                                           and constraints met, as the system's scheduler would
+ *   call CHANNEL METHOD [JSON]              call a method on a channel of the launcher's engine as Dart would (the
+ *                                           JSON text is the argument) and print the reply: success value, error
+ *                                           code and message, or not implemented
+ *   listen CHANNEL | cancel CHANNEL         start or stop an event channel's stream as Dart would, printing its events
+ * What Android sends to Dart on a channel nobody listens on is printed as "dart CHANNEL METHOD ARGUMENTS".
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -138,9 +148,61 @@ public class AppHost {
             case "pause":
                 ShadowLooper.idleMainLooper(Long.parseLong(p[1]), TimeUnit.MILLISECONDS);
                 break;
+            case "call":
+                new MethodChannel(dartMessenger(), p[1]).invokeMethod(p[2], p.length > 3 ? p[3] : null, new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        System.out.println("reply success " + result);
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        System.out.println("reply error " + errorCode + " " + errorMessage + (errorDetails == null ? "" : " " + errorDetails));
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        System.out.println("reply not implemented");
+                    }
+                });
+                break;
+            case "listen": {
+                String channel = p[1];
+                new EventChannel(dartMessenger(), channel).listen(null, new EventChannel.EventSink() {
+                    @Override
+                    public void success(Object event) {
+                        System.out.println("event " + channel + " " + event);
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        System.out.println("event " + channel + " error " + errorCode + " " + errorMessage);
+                    }
+
+                    @Override
+                    public void endOfStream() {
+                        System.out.println("event " + channel + " end");
+                    }
+                });
+                System.out.println("listening " + channel);
+                break;
+            }
+            case "cancel":
+                new EventChannel(dartMessenger(), p[1]).cancel(null);
+                break;
             default:
                 throw new IllegalArgumentException("unknown input line: " + String.join(" ", p));
         }
+    }
+
+    /** The Dart side of the launcher's engine; what Android sends there unasked is printed. */
+    private BinaryMessenger dartMessenger() {
+        DartExecutor executor = launcher.get().getFlutterEngine().getDartExecutor();
+        executor.setDartListener((channel, message, reply) -> {
+            System.out.println("dart " + channel + " " + message);
+            reply.reply(null);
+        });
+        return executor.getDartMessenger();
     }
 
     private static Intent intent(String[] p, int from) throws Exception {
