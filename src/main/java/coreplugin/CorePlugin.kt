@@ -32,19 +32,23 @@ import push.PushService
 class CorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     private var context: Context? = null
+    private var methodChannel: MethodChannel? = null
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         Logger2.print(3, message = LogMessageProvider(21))
         context = binding.applicationContext
         val methodChannel = MethodChannel(binding.binaryMessenger, CHANNEL_NAME)
         methodChannel.setMethodCallHandler(this)
+        this.methodChannel = methodChannel
         channel = methodChannel
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         Logger2.print(3, message = LogMessageProvider(19))
-        channel?.setMethodCallHandler(null)
-        channel = null
+        methodChannel?.setMethodCallHandler(null)
+        // Another engine's channel, attached since, stays.
+        if (channel === methodChannel) channel = null
+        methodChannel = null
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
