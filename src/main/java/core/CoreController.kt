@@ -1,5 +1,6 @@
 package core
 
+import android.app.Application
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -8,7 +9,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.logging.LazySwitchSupplier
 import com.moengage.core.MoEngage
+import app.model.SegmentType
 import app.remote.config.RemoteModuleStatus
+import app.sdk.core.CoreControllerLogMessage
 import app.sdk.core.StorageHelper
 import core.model.SdkInstance
 import core.reporting.ReportsManager
@@ -25,6 +28,9 @@ class CoreController(@JvmField val sdkInstance: SdkInstance) {
     val lock = Any()
 
     var lifecycleObserver: DefaultLifecycleObserver? = null
+
+    /** Guarded by [lock] as well; the instance's activity callbacks, registered once. */
+    var activityLifecycleObserver: ActivityLifeCycleObserver? = null
 
     fun onSdkInitialised(context: Context, featureStatus: RemoteModuleStatus) {
         registerProcessLifecycleObserver(context.applicationContext)
@@ -51,6 +57,31 @@ class CoreController(@JvmField val sdkInstance: SdkInstance) {
             }
         } catch (t: Throwable) {
             sdkInstance.logger.log(1, t) { "Core_CoreController registerProcessLifecycleObserver() : " }
+        }
+    }
+
+    /**
+     * Registers the instance's activity callbacks with the application, once; a partner SDK
+     * reports the lifecycle itself, so none are registered then.
+     */
+    fun registerActivityLifecycle(application: Application) {
+        try {
+            sdkInstance.logger.log(message = CoreControllerLogMessage(this, 4))
+            val partner = sdkInstance.initConfig.integrationPartner
+            synchronized(lock) {
+                if (activityLifecycleObserver != null || partner == SegmentType.SEGMENT || partner == SegmentType.M_PARTICLE) {
+                    sdkInstance.logger.log(message = CoreControllerLogMessage(this, 1))
+                    return
+                }
+                sdkInstance.logger.log(message = CoreControllerLogMessage(this, 3))
+                ActivityLifeCycleObserver(sdkInstance).also {
+                    activityLifecycleObserver = it
+                    application.registerActivityLifecycleCallbacks(it)
+                }
+            }
+            sdkInstance.logger.log(message = CoreControllerLogMessage(this, 2))
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t, message = CoreControllerLogMessage(this, 4))
         }
     }
 

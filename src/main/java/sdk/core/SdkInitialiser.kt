@@ -106,6 +106,7 @@ class SdkInitialiser {
             val sdkInstance = SdkInstance(InstanceMeta(workspaceId, debugMode), sdkConfig)
             if (FeatureName.addInstance(sdkInstance)) {
                 InboxStore.initialise(application)
+                StorageHelper.getController(sdkInstance).registerActivityLifecycle(application)
                 // The initialisation job is submitted before module loading, and both run on the
                 // instance's task handler rather than on the caller's thread.
                 sdkInstance.taskHandler.submit(Job("INITIALISATION", true, SdkStartupTask(this, applicationContext, sdkInstance, appStateScheduler, application, 5)))
