@@ -9,6 +9,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.logging.LazySwitchSupplier
 import com.moengage.core.MoEngage
 import app.remote.config.RemoteModuleStatus
+import app.deviceadd.DeviceRegistrar
+import app.sdk.core.CoreControllerLogMessage
 import app.sdk.core.StorageHelper
 import core.model.SdkInstance
 import core.reporting.ReportsManager
@@ -26,8 +28,21 @@ class CoreController(@JvmField val sdkInstance: SdkInstance) {
 
     var lifecycleObserver: DefaultLifecycleObserver? = null
 
+    private val deviceRegistrar by lazy { CoreControllerLogMessage(this, 5).invoke() as DeviceRegistrar }
+
+    /** Follows the app's lifecycle, fetches and applies the remote config, then registers the device. */
     fun onSdkInitialised(context: Context, featureStatus: RemoteModuleStatus) {
         registerProcessLifecycleObserver(context.applicationContext)
+        if (sdkInstance.initConfig.networkRequestConfig.domainConfig.customBaseDomain.isBlank()) {
+            sdkInstance.logger.log(3) { "Core_CoreController onSdkInitialised() : No base URL configured, nothing is sent." }
+            return
+        }
+        try {
+            StorageHelper.getRepository(context, sdkInstance).syncConfig()
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t) { "Core_CoreController syncConfig() : " }
+        }
+        deviceRegistrar.registerDevice(context)
     }
 
     private fun registerProcessLifecycleObserver(context: Context) {

@@ -10,7 +10,8 @@ import network.data.ConfigResponse
 internal class DeviceRegistrar(val sdkInstance: SdkInstance) {
     val TAG = "DEVICE_REGISTER"
 
-    private var deviceAdded = false
+    @JvmField
+    var deviceAdded = false
     private var pendingRegistration: Boolean = false
     private var pendingAdd = false
     private var pendingRetry = false

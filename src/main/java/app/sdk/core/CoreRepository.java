@@ -7,7 +7,34 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import ad.database.EntityMapper;
-import api.response.Request;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import api.response.ApiResponse;
+import api.response.ErrorResponse;
+import api.response.SuccessResponse;
+import app.config.ConfigApiResponseData;
+import app.config.ConfigPayload;
+import app.config.ConfigPayloadRequest;
+import app.config.ConfigResponseSerializer;
+import app.functions.ContextUtils;
+import app.logging.JsonUtils;
+import core.time.TimeUtils;
+import model.ViewInfo;
+import model.data.BatchIdentifiers;
+import model.data.ReportSyncMeta;
+import network.data.DeviceDataPayload;
+import network.data.DeviceMeta;
+import network.data.DeviceTrackingPreference;
+import network.data.ReportAddPayload;
+import network.data.ReportAddPayloadSerializer;
+import network.data.ReportAddRequest;
+import network.model.PayloadRequest;
+import report.ReportAddMeta;
+import restclient.RestClient;
+import restutils.RestUtils;
+import useridentity.UserIdentityStore;
+import java.util.HashMap;
 import api.response.RequestBuilder;
 import api.response.RequestMethod;
 import app.configloader.RemoteConfigFactory;
@@ -27,14 +54,9 @@ import network.data.ConfigResponse;
 import network.data.StoredConfig;
 import network.model.ReportAddResponse;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -173,22 +195,40 @@ public final class CoreRepository {
     public ReportAddResponse syncReports(Context context, String requestId, JSONObject batch,
             boolean shouldAuthenticateRequest) {
         try {
-            String baseUrl = sdkInstance.getInitConfig().getNetworkRequestConfig().getDomainConfig().getCustomBaseDomain();
-            if (baseUrl.isEmpty()) {
-                return new ReportAddResponse(false, -100, "No base URL configured.", null);
+            JSONArray views = batch.getJSONArray("viewsInfo");
+            List<ViewInfo> viewsInfo = new ArrayList<>();
+            for (int i = 0; i < views.length(); i++) {
+                viewsInfo.add(new ViewInfo(jsonObject(views.getJSONObject(i))));
             }
-            if (!baseUrl.contains("://")) {
-                baseUrl = "https://" + baseUrl;
-            }
-            Uri uri = Uri.parse(baseUrl).buildUpon()
+            JSONObject meta = batch.getJSONObject("meta");
+            JSONObject queryParams = new JSONObject(RestUtils.INSTANCE.getDefaultQueryParams(context, sdkInstance).toString());
+            // The batch keeps the app state it was made in.
+            queryParams.put("appState", batch.optString("appState"));
+            String uniqueId = UserIdentityStore.getInstance(context, sdkInstance).getUserUniqueId();
+            ReportAddPayload payload = new ReportAddPayload(viewsInfo.size(), viewsInfo,
+                    new ReportSyncMeta(meta.getString("bid"), meta.optInt("batchNumber"), meta.optString("request_time")),
+                    new BatchIdentifiers(uniqueId.isEmpty() ? null : uniqueId), jsonObject(queryParams));
+            Map<String, String> headers = new HashMap<>();
+            headers.put("MOE-REQUEST-ID", requestId);
+            ReportAddRequest request = new ReportAddRequest(RestUtils.INSTANCE.getBaseRequest(context, sdkInstance),
+                    headers, payload, false, new ReportAddMeta(requestId));
+            Uri uri = RestUtils.INSTANCE.getBaseUriBuilder(sdkInstance)
                     .appendEncodedPath("v2/sdk/report")
                     .appendEncodedPath(sdkInstance.getInitConfig().getAppId())
                     .build();
-            RequestBuilder requestBuilder = new RequestBuilder(uri, RequestMethod.POST);
-            requestBuilder.addHeader("MOE-REQUEST-ID", requestId);
-            requestBuilder.setShouldAuthenticate(shouldAuthenticateRequest);
-            requestBuilder.addBody(JsonElementKt.getJsonObject(Json.Default.parseToJsonElement(batch.toString())));
-            return execute(requestBuilder.build());
+            RequestBuilder requestBuilder = RestUtils.INSTANCE.getBaseRequestBuilder(uri, RequestMethod.POST, sdkInstance,
+                    request, shouldAuthenticateRequest);
+            for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
+                requestBuilder.addHeader(header.getKey(), header.getValue());
+            }
+            requestBuilder.addBody(JsonElementKt.getJsonObject(
+                    Json.Default.encodeToJsonElement(ReportAddPayloadSerializer.INSTANCE, request.getReportAddPayload())));
+            ApiResponse response = new RestClient(requestBuilder.build(), sdkInstance).execute();
+            if (response instanceof SuccessResponse) {
+                return new ReportAddResponse(true, 200, ((SuccessResponse) response).getData(), null);
+            }
+            ErrorResponse error = (ErrorResponse) response;
+            return new ReportAddResponse(false, error.getStatusCode(), error.getErrorMessage(), null);
         } catch (Throwable t) {
             return new ReportAddResponse(false, -100, String.valueOf(t.getMessage()), null);
         }
@@ -204,77 +244,68 @@ public final class CoreRepository {
     }
 
     /**
-     * Fetches the config from the config endpoint of the base URL, stores it and applies it to the
+     * Fetches the config from the config API, keeps it in the API's format and applies it to the
      * instance. Throws InvalidResponseException when the server does not answer with a config.
      */
-    public ConfigResponse fetchConfig() throws Exception {
-        String baseUrl = sdkInstance.getInitConfig().getNetworkRequestConfig().getDomainConfig().getCustomBaseDomain();
-        if (baseUrl.isEmpty()) {
-            throw new InvalidResponseException("No base URL configured.");
-        }
-        if (!baseUrl.contains("://")) {
-            baseUrl = "https://" + baseUrl;
-        }
-        Uri uri = Uri.parse(baseUrl).buildUpon()
+    public RemoteConfig syncConfig() throws Exception {
+        ConfigPayloadRequest request = new ConfigPayloadRequest(RestUtils.INSTANCE.getBaseRequest(context, sdkInstance),
+                new ConfigPayload(RestUtils.INSTANCE.getDefaultQueryParams(context, sdkInstance), null));
+        Uri uri = RestUtils.INSTANCE.getBaseUriBuilder(sdkInstance)
                 .appendEncodedPath("v1/sdk/config")
                 .appendEncodedPath(sdkInstance.getInitConfig().getAppId())
                 .build();
-        RequestBuilder requestBuilder = new RequestBuilder(uri, RequestMethod.POST);
-        requestBuilder.addBody(JsonElementKt.getJsonObject(Json.Default.parseToJsonElement("{}")));
-        ReportAddResponse response = execute(requestBuilder.build());
-        if (!response.isSuccess()) {
-            throw new InvalidResponseException("Config fetch failed: " + response.getResponseCode());
+        RequestBuilder requestBuilder = RestUtils.INSTANCE.getBaseRequestBuilder(uri, RequestMethod.POST, sdkInstance,
+                request, false);
+        requestBuilder.addBody(JsonElementKt.getJsonObject(
+                Json.Default.encodeToJsonElement(ConfigPayload.Companion.serializer(), (ConfigPayload) request.getPayload())));
+        ApiResponse response = new RestClient(requestBuilder.build(), sdkInstance).execute();
+        if (!(response instanceof SuccessResponse)) {
+            throw new InvalidResponseException("Config fetch failed: " + ((ErrorResponse) response).getStatusCode());
         }
+        ConfigApiResponseData apiResponse = new ConfigApiResponseData(((SuccessResponse) response).getData());
+        app.config.ConfigResponse config;
         try {
-            new JSONObject(response.getMessage());
+            config = JsonUtils.instance.decodeFromString(ConfigResponseSerializer.INSTANCE, apiResponse.getData());
         } catch (Throwable t) {
-            throw new InvalidResponseException("Config is not JSON.");
+            throw new InvalidResponseException("Config is not a config: " + t.getMessage());
         }
-        preferences.edit().putString(REMOTE_CONFIGURATION, response.getMessage()).apply();
+        // Kept under the API's keys, which RemoteConfigFactory reads.
+        preferences.edit().putString(REMOTE_CONFIGURATION,
+                Json.Default.encodeToString(ConfigResponseSerializer.INSTANCE, config)).apply();
         RemoteConfig remoteConfig = new RemoteConfigFactory().loadConfig(context, sdkInstance);
         sdkInstance.setRemoteConfig(remoteConfig);
-        return new ConfigResponse(remoteConfig.isAppEnabled(),
-                new StoredConfig(true, remoteConfig.isAppEnabled()));
+        return remoteConfig;
     }
 
-    private ReportAddResponse execute(Request request) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
-        try {
-            connection.setRequestMethod(request.getRequestType().name());
-            connection.setConnectTimeout(request.getTimeOut() * 1000);
-            connection.setReadTimeout(request.getTimeOut() * 1000);
-            connection.setRequestProperty("Content-Type", request.getContentType());
-            for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
-                connection.setRequestProperty(header.getKey(), header.getValue());
-            }
-            if (request.getRequestBody() != null) {
-                connection.setDoOutput(true);
-                try (OutputStream outputStream = connection.getOutputStream()) {
-                    outputStream.write(request.getRequestBody().toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            int responseCode = connection.getResponseCode();
-            boolean isSuccess = responseCode >= 200 && responseCode < 300;
-            String message = read(isSuccess ? connection.getInputStream() : connection.getErrorStream());
-            return new ReportAddResponse(isSuccess, responseCode, message, null);
-        } finally {
-            connection.disconnect();
-        }
+    /**
+     * Adds the device at the device endpoint of the base URL: its build, screen, tracking preference
+     * and the default query params. The response says whether the server took it.
+     */
+    public ConfigResponse fetchConfig() throws Exception {
+        String requestId = ContextUtils.INSTANCE.newRequestId();
+        DisplayMetrics display = context.getResources().getDisplayMetrics();
+        boolean isTrackingEnabled = !getLocalRepository().privacyStore.getDataTrackingStatus().isOptedOut();
+        DeviceDataPayload payload = new DeviceDataPayload(Build.VERSION.RELEASE, Build.VERSION.SDK_INT, Build.DEVICE,
+                Build.MODEL, Build.PRODUCT, Build.MANUFACTURER, null, display.densityDpi, display.widthPixels,
+                display.heightPixels, null, null, null,
+                new DeviceMeta(requestId, TimeUtils.currentGmtTime(), new DeviceTrackingPreference(isTrackingEnabled), null),
+                RestUtils.INSTANCE.getDefaultQueryParams(context, sdkInstance));
+        PayloadRequest request = new PayloadRequest(RestUtils.INSTANCE.getBaseRequest(context, sdkInstance), requestId, payload);
+        Uri uri = RestUtils.INSTANCE.getBaseUriBuilder(sdkInstance)
+                .appendEncodedPath("v2/sdk/device")
+                .appendEncodedPath(sdkInstance.getInitConfig().getAppId())
+                .build();
+        RequestBuilder requestBuilder = RestUtils.INSTANCE.getBaseRequestBuilder(uri, RequestMethod.POST, sdkInstance,
+                request, false);
+        requestBuilder.addBody(JsonElementKt.getJsonObject(
+                Json.Default.encodeToJsonElement(DeviceDataPayload.Companion.serializer(), (DeviceDataPayload) request.getPayload())));
+        ApiResponse response = new RestClient(requestBuilder.build(), sdkInstance).execute();
+        boolean isAdded = response instanceof SuccessResponse;
+        return new ConfigResponse(isAdded, new StoredConfig(isAdded, sdkInstance.getRemoteConfig().isAppEnabled()));
     }
 
-    private static String read(InputStream inputStream) throws Exception {
-        if (inputStream == null) {
-            return "";
-        }
-        try (InputStream stream = inputStream) {
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = stream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
-            }
-            return outputStream.toString("UTF-8");
-        }
+    private static kotlinx.serialization.json.JsonObject jsonObject(JSONObject json) {
+        return JsonElementKt.getJsonObject(Json.Default.parseToJsonElement(json.toString()));
     }
 
     private static WhereClause byId(long id) {

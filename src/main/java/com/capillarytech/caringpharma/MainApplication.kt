@@ -4,6 +4,8 @@ import android.app.Application
 import android.util.Log
 import app.init.SdkConfiguration
 import app.model.ConsentStatus
+import config.DomainConfig
+import config.NetworkRequestConfig
 import app.push.SdkUtils
 import com.moengage.core.MoEngage
 
@@ -12,7 +14,9 @@ class MainApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Log.i(TAG, "onCreate(): application started")
-        SdkUtils.initMoEngage(MoEngage.Builder(this, SdkConfiguration(APP_ID)), ConsentStatus.ENABLED)
+        val sdkConfig = SdkConfiguration(APP_ID)
+        sdkConfig.networkRequestConfig = NetworkRequestConfig(domainConfig = DomainConfig(System.getProperty(BASE_URL_SETTING, "")))
+        SdkUtils.initMoEngage(MoEngage.Builder(this, sdkConfig), ConsentStatus.ENABLED)
     }
 
     companion object {
@@ -20,5 +24,8 @@ class MainApplication : Application() {
 
         // The app id the SDK's listeners are registered under.
         const val APP_ID = "YOUR_MOENGAGE_APP_ID"
+
+        // The setting that names the base URL of the SDK's server; without it the SDK sends nothing.
+        const val BASE_URL_SETTING = "sdk.base.url"
     }
 }

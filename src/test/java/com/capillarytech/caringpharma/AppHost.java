@@ -17,7 +17,15 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.TestDriver;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import app.cards2.CardSyncManager;
+import app.files.FileUtils;
+import app.sdk.core.CoreRepository;
+import app.sdk.core.InstanceRegistry;
+import app.sdk.core.StorageHelper;
+import server.SdkServer;
+
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +51,14 @@ import java.util.List;
  *   pause MILLIS                            let the main looper run for that long
  *   work [run TAG]                          print WorkManager's work; run the queued work with that tag, its delay
  *                                           and constraints met, as the system's scheduler would
+ *   server start [DATA_FILE]                the server stand-in (stubs/server) with the config, campaigns and cards of
+ *                                           the file; started before the app wherever the line stands, and the SDK's
+ *                                           base URL setting pointed at it
+ *   server store [PATH] | fail CODE | load DATA_FILE   print what the server keeps (at paths starting with PATH);
+ *                                           answer every SDK call with CODE from now on (0: answer again); load data
+ *   event NAME [JSON attributes]            the app tracks an event through the SDK
+ *   batches                                 print the SDK's stored data points and batches not yet sent
+ *   wait MILLIS                             let the SDK's background work run for that long (real time)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -50,6 +66,24 @@ public class AppHost {
     private ActivityController<MainActivity> launcher;
 
     private WorkManager workManager;
+
+    /** A server line starts the server before the app, so that the app's configuration can point at it. */
+    @BeforeClass
+    public static void startServerFirst() throws Exception {
+        String input = System.getProperty("start.input", "");
+        if (input.isEmpty()) return;
+        for (String line : Files.readAllLines(Paths.get(input))) {
+            String[] p = line.trim().split("\\s+");
+            if (p.length > 1 && p[0].equals("server") && p[1].equals("start")) startServer(p.length > 2 ? p[2] : "");
+        }
+    }
+
+    /** Starts the server stand-in and points the SDK's base URL setting at it; call before the app starts. */
+    static SdkServer startServer(String dataFile) throws Exception {
+        SdkServer server = SdkServer.start(dataFile);
+        System.setProperty(MainApplication.BASE_URL_SETTING, server.baseUrl());
+        return server;
+    }
 
     @Test
     public void run() throws Exception {
@@ -135,12 +169,68 @@ public class AppHost {
                     System.out.println("work " + info.getTags() + " " + info.getState() + " " + info.getOutputData().getKeyValueMap());
                 }
                 break;
+            case "server":
+                server(p);
+                break;
+            case "event": {
+                CardSyncManager properties = new CardSyncManager(2);
+                if (p.length > 2) {
+                    JSONObject attributes = new JSONObject(line(p, 2));
+                    for (Iterator<String> keys = attributes.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        properties.addAttribute(attributes.get(key), key);
+                    }
+                }
+                FileUtils.getTracker(InstanceRegistry.getInstance(MainApplication.APP_ID))
+                        .track(RuntimeEnvironment.getApplication(), p[1], properties);
+                System.out.println("event " + p[1] + " tracked");
+                break;
+            }
+            case "batches": {
+                CoreRepository repository = StorageHelper.getRepository(RuntimeEnvironment.getApplication(),
+                        InstanceRegistry.getInstance(MainApplication.APP_ID));
+                System.out.println("batches: " + repository.getDataPoints(1000).size() + " data points, "
+                        + repository.getPendingBatchCount() + " batches not sent");
+                break;
+            }
+            case "wait":
+                for (long end = System.currentTimeMillis() + Long.parseLong(p[1]); System.currentTimeMillis() < end; ) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(20);
+                }
+                break;
             case "pause":
                 ShadowLooper.idleMainLooper(Long.parseLong(p[1]), TimeUnit.MILLISECONDS);
                 break;
             default:
                 throw new IllegalArgumentException("unknown input line: " + String.join(" ", p));
         }
+    }
+
+    private static void server(String[] p) throws Exception {
+        SdkServer server = SdkServer.get();
+        switch (p[1]) {
+            case "start":
+                System.out.println("server at " + server.baseUrl());
+                break;
+            case "store":
+                System.out.println("server store " + (p.length > 2 ? server.kept(p[2]).toString(2) : server.store().toString(2)));
+                break;
+            case "fail":
+                server.fail(Integer.parseInt(p[2]));
+                System.out.println("server answers " + (p[2].equals("0") ? "again" : p[2]));
+                break;
+            case "load":
+                server.load(new JSONObject(new String(Files.readAllBytes(Paths.get(p[2])), "UTF-8")));
+                System.out.println("server loaded " + p[2]);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown server line: " + String.join(" ", p));
+        }
+    }
+
+    private static String line(String[] p, int from) {
+        return String.join(" ", java.util.Arrays.copyOfRange(p, from, p.length));
     }
 
     private static Intent intent(String[] p, int from) throws Exception {
