@@ -141,12 +141,21 @@ public final class SdkServer {
             return data.optJSONObject("config");
         }
         if (path.startsWith("v1/sdk/inapp/campaigns")) {
-            return new JSONObject().put("campaigns", data.optJSONArray("campaigns") != null ? data.optJSONArray("campaigns") : new JSONArray());
+            // The campaigns asked for that it holds; all it holds when none are named.
+            JSONArray asked = request.optJSONArray("campaigns");
+            JSONArray campaigns = new JSONArray();
+            JSONArray held = data.optJSONArray("campaigns") != null ? data.optJSONArray("campaigns") : new JSONArray();
+            for (int i = 0; asked != null && i < asked.length(); i++) {
+                JSONObject campaign = byId(held, "campaign_id", asked.getJSONObject(i).optString("campaign_id"));
+                if (campaign != null) campaigns.put(campaign);
+            }
+            return new JSONObject().put("campaigns", asked == null ? held : campaigns);
         }
-        if (path.startsWith("v1/sdk/inapp/campaign") || path.startsWith("v1/sdk/inapp/test/campaign")) {
-            JSONObject test = request.optJSONObject("test_data");
-            String id = test != null ? test.optString("campaign_id") : request.optString("campaign_id");
-            return byId(data.optJSONArray("campaigns"), "campaign_id", id);
+        if (path.startsWith("v1/sdk/inapp/campaign")) {
+            return byId(data.optJSONArray("campaigns"), "campaign_id", request.optString("campaign_id"));
+        }
+        if (path.startsWith("v1/sdk/inapp/test/campaign")) {
+            return byId(data.optJSONArray("campaigns"), "campaign_id", request.optString("draft_id"));
         }
         if (path.startsWith("v1/cards/sync")) {
             JSONArray cards = data.optJSONArray("cards") != null ? data.optJSONArray("cards") : new JSONArray();

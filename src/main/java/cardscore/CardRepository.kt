@@ -1,7 +1,8 @@
 package cardscore
 
 import android.content.Context
-import android.net.Uri
+import api.response.RequestMethod
+import api.response.SuccessResponse
 import app.cards2.CardRegistry
 import cards.internal.model.CardActivityData
 import cards.internal.model.CardEntity
@@ -9,8 +10,6 @@ import cards.model.CampaignState
 import cards.model.VisibilityStatus
 import core.model.SdkInstance
 import core.time.TimeUtils
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.UUID
 import json.JsonFormat
 import kotlinx.serialization.builtins.ListSerializer
@@ -20,6 +19,8 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.json.JSONObject
+import restclient.RestClient
+import restutils.RestUtils
 
 /**
  * The cards data of one SDK instance: the stored cards and the card activity the server is told
@@ -162,43 +163,25 @@ class CardRepository(private val context: Context, private val sdkInstance: SdkI
      * 2xx.
      */
     private fun post(path: String, body: JsonObject): String? {
-        var baseUrl = sdkInstance.initConfig.networkRequestConfig.domainConfig.customBaseDomain
-        if (baseUrl.isEmpty()) {
+        if (sdkInstance.initConfig.networkRequestConfig.domainConfig.customBaseDomain.isEmpty()) {
             sdkInstance.logger.log(2) { "$tag post() : No base URL configured." }
             return null
         }
-        if (!baseUrl.contains("://")) {
-            baseUrl = "https://$baseUrl"
-        }
-        val uri = Uri.parse(baseUrl).buildUpon()
-            .appendEncodedPath(path)
-            .appendEncodedPath(sdkInstance.initConfig.appId)
-            .build()
-        var connection: HttpURLConnection? = null
         return try {
-            connection = URL(uri.toString()).openConnection() as HttpURLConnection
-            connection.requestMethod = "POST"
-            connection.connectTimeout = TIMEOUT_MILLIS
-            connection.readTimeout = TIMEOUT_MILLIS
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.doOutput = true
-            connection.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
-            val responseCode = connection.responseCode
-            sdkInstance.logger.log { "$tag post() : $path response code: $responseCode" }
-            if (responseCode in 200..299) {
-                connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
-            } else {
-                null
-            }
+            val uri = RestUtils.getBaseUriBuilder(sdkInstance)
+                .appendEncodedPath(path)
+                .appendEncodedPath(sdkInstance.initConfig.appId)
+                .build()
+            val requestBuilder = RestUtils.getBaseRequestBuilder(
+                uri, RequestMethod.POST, sdkInstance, RestUtils.getBaseRequest(context, sdkInstance), false
+            )
+            requestBuilder.addBody(body)
+            val response = RestClient(requestBuilder.build(), sdkInstance).execute()
+            sdkInstance.logger.log { "$tag post() : $path response: ${response.javaClass.simpleName}" }
+            (response as? SuccessResponse)?.data
         } catch (t: Throwable) {
             sdkInstance.logger.log(1, t) { "$tag post() : $path " }
             null
-        } finally {
-            connection?.disconnect()
         }
-    }
-
-    private companion object {
-        const val TIMEOUT_MILLIS = 10_000
     }
 }

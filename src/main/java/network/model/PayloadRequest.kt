@@ -39,8 +39,8 @@ internal class PayloadRequest : BaseRequest {
         headers: Map<String, String>,
         payload: UniversalClickTrackPayload
     ) : super(baseRequest, false) {
-        this.payload = headers
-        this.requestId = payload
+        this.payload = payload
+        this.requestId = headers
     }
 
     constructor(
