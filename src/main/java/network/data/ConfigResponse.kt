@@ -1,8 +1,8 @@
 package network.data
 
 /**
- * A config fetch as device registration reads it: [isEnabled] when the config was fetched and the
- * app is enabled in it; [repository] is the state of the config now stored.
+ * A device add as device registration reads it: [isEnabled] when the server took the device;
+ * [repository] holds whether it did and whether the app is enabled in the remote config.
  */
 class ConfigResponse(val isEnabled: Boolean, val repository: StoredConfig)
 
