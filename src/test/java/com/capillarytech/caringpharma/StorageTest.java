@@ -15,6 +15,8 @@ import config.StorageSecurityConfig;
 import core.model.InstanceMeta;
 import core.model.SdkInstance;
 import entity.DataPointEntity;
+import health.HealthUtils;
+import security.StorageEncryption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +44,21 @@ public class StorageTest {
         CoreRepository repository = StorageHelper.getRepository(context, sdkInstance);
         repository.addEvent(new DataPointEntity(-1L, 1000L, "{\"name\":\"purchase\"}"));
         assertEquals("{\"name\":\"purchase\"}", repository.getDataPoints(10).get(0).getEvent());
+    }
+
+    @Test
+    public void campaignPayloadIsEncryptedForStorageOnlyWhenEncryptionIsOn() {
+        Context context = RuntimeEnvironment.getApplication();
+        String payload = "{\"cid\":\"campaign-1\"}";
+        SdkConfiguration config = new SdkConfiguration("cards-app");
+        config.setStorageSecurityConfig(new StorageSecurityConfig(new StorageEncryptionConfig(true)));
+        SdkInstance encrypted = new SdkInstance(new InstanceMeta("cards-app", false), config);
+
+        String stored = HealthUtils.INSTANCE.encryptAndSaveRecord(context, payload, encrypted);
+        assertNotEquals(payload, stored);
+        assertEquals(payload, StorageEncryption.INSTANCE.decrypt(context, stored, encrypted));
+
+        SdkInstance plain = new SdkInstance(new InstanceMeta("plain-app", false), new SdkConfiguration("plain-app"));
+        assertEquals(payload, HealthUtils.INSTANCE.encryptAndSaveRecord(context, payload, plain));
     }
 }
