@@ -17,9 +17,10 @@ class ImageAnalyzerCallback(
     val handler: ConfigurationChangeHandler
 ) : OnFailureListener, ImageAnalysis.Analyzer {
     override fun analyze(imageProxy: ImageProxy) {
-        val mediaImage = imageProxy.image ?: return
+        val mediaImage = imageProxy.image ?: return imageProxy.close()
 
         val c = handler
+        val scanner = c.scanner ?: return imageProxy.close()
         // In normal mode, frames are skipped while a previous scan is still pending
         if (c.scanMode == ScanMode.NORMAL && c.normalScanDone) {
             imageProxy.close()
@@ -47,7 +48,7 @@ class ImageAnalyzerCallback(
         }
 
         // BarcodeFrameProcessor closes imageProxy when detection succeeds.
-        c.scanner?.process(image)?.addOnSuccessListener(
+        scanner.process(image).addOnSuccessListener(
             OnSuccessListener(
                 BarcodeFrameProcessor(
                     c,
@@ -56,7 +57,7 @@ class ImageAnalyzerCallback(
                     bitmapRef,
                 )
             )
-        )?.addOnFailureListener(ImageAnalyzerCallback(c))
+        ).addOnFailureListener(ImageAnalyzerCallback(c)).addOnFailureListener { imageProxy.close() }
 
         // Reopens the NORMAL-mode gate on the main looper after delayMillis, so frames are
         // analysed again only after that delay.

@@ -2,10 +2,14 @@ package scanner
 
 import android.app.Activity
 import android.content.Context
+import android.hardware.display.DisplayManager
+import android.os.Handler
+import android.os.Looper
 import android.os.Build
 import android.view.Display
 import android.view.Surface
 import android.view.WindowManager
+import app.dispatch2.DispatchTask
 import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.EventChannel.EventSink
@@ -27,7 +31,8 @@ class OrientationStreamHandler(
      */
     private fun getDisplay(): Display {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val display = activity.display
+            // An activity context not tied to a display throws here instead of returning null.
+            val display = try { activity.display } catch (e: UnsupportedOperationException) { null }
             if (display != null) {
                 return display
             }
@@ -54,9 +59,15 @@ class OrientationStreamHandler(
 
     override fun onListen(arguments: Any?, events: EventSink?) {
         eventSink = events
+        // The current orientation goes out at once; the listener sends later ones as they change.
+        val orientation = getDeviceOrientation()
+        orientationListener.lastOrientation = orientation
+        Handler(Looper.getMainLooper()).post(DispatchTask(20, this, orientation))
+        (activity.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager).registerDisplayListener(orientationListener, null)
     }
 
     override fun onCancel(arguments: Any?) {
+        (activity.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager).unregisterDisplayListener(orientationListener)
         eventSink = null
     }
 }

@@ -59,6 +59,15 @@ public class FlutterEngine {
     return dartExecutor;
   }
 
+  public io.flutter.embedding.engine.plugins.PluginRegistry getPlugins() {
+    return pluginClass -> {
+      for (FlutterPlugin plugin : plugins) {
+        if (plugin.getClass() == pluginClass) return plugin;
+      }
+      return null;
+    };
+  }
+
   /** Attaches the plugin, and binds it to the activity when one is attached already. */
   public void addPlugin(FlutterPlugin plugin) {
     plugins.add(plugin);

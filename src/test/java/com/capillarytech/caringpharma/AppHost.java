@@ -52,6 +52,8 @@ import java.util.List;
  *                                           JSON text is the argument) and print the reply: success value, error
  *                                           code and message, or not implemented
  *   listen CHANNEL | cancel CHANNEL         start or stop an event channel's stream as Dart would, printing its events
+ *   frame [TEXT]                            the camera hands the barcode scanner's analyzer one frame: a picture of a
+ *                                           QR code holding TEXT, or a blank picture without TEXT
  * What Android sends to Dart on a channel nobody listens on is printed as "dart CHANNEL METHOD ARGUMENTS".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +189,14 @@ public class AppHost {
                 System.out.println("listening " + channel);
                 break;
             }
+            case "frame": {
+                String text = p.length > 1 ? line(p, 1) : null;
+                scanner.MobileScannerPlugin plugin = (scanner.MobileScannerPlugin) launcher.get().getFlutterEngine()
+                        .getPlugins().get(scanner.MobileScannerPlugin.class);
+                plugin.getAnalyzer().analyze(new androidx.camera.core.PictureFrame(picture(text), 0, System.nanoTime()));
+                System.out.println("frame analysed");
+                break;
+            }
             case "cancel":
                 new EventChannel(dartMessenger(), p[1]).cancel(null);
                 break;
@@ -203,6 +213,27 @@ public class AppHost {
             reply.reply(null);
         });
         return executor.getDartMessenger();
+    }
+
+    private static String line(String[] p, int from) {
+        return String.join(" ", java.util.Arrays.copyOfRange(p, from, p.length));
+    }
+
+    /** A 240x240 picture: a QR code of the text (made with zxing), or all white. */
+    static android.graphics.Bitmap picture(String text) throws Exception {
+        int size = 240;
+        int[] colors = new int[size * size];
+        java.util.Arrays.fill(colors, 0xffffffff);
+        if (text != null) {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    if (matrix.get(x, y)) colors[y * size + x] = 0xff000000;
+                }
+            }
+        }
+        return android.graphics.Bitmap.createBitmap(colors, size, size, android.graphics.Bitmap.Config.ARGB_8888);
     }
 
     private static Intent intent(String[] p, int from) throws Exception {
