@@ -69,6 +69,26 @@ public final class AudioRecorder implements RecorderListener {
     return active.get();
   }
 
+  /** The recording thread sends PAUSE and waits until resumed. */
+  public void pause() {
+    paused.set(true);
+  }
+
+  public void resume() {
+    if (paused.compareAndSet(true, false)) {
+      resumeSignal.release();
+      listener.getStateHandler().send(RecorderCommand.RECORD);
+    }
+  }
+
+  /** Ends the recording loop, waking it when paused; the thread then releases the capture and encoder. */
+  public void stop() {
+    active.set(false);
+    if (paused.compareAndSet(true, false)) {
+      resumeSignal.release();
+    }
+  }
+
   public void onRecordingStarted() {
     active.set(true);
     listener.getStateHandler().send(RecorderCommand.RECORD);

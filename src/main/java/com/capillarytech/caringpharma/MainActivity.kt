@@ -9,6 +9,7 @@ import inappplugin.InAppPlugin
 import inbox.InboxPluginHandler
 import io.flutter.embedding.engine.FlutterEngine
 import scanner.MobileScannerPlugin
+import streams.RecorderPlugin
 
 /** Hosts the Flutter screen: its engine, with the app's plugins attached as the generated registrant does. */
 class MainActivity : Activity() {
@@ -54,6 +55,7 @@ class MainActivity : Activity() {
             engine.addPlugin(InAppPlugin())
             engine.addPlugin(InboxPluginHandler())
             engine.addPlugin(MobileScannerPlugin())
+            engine.addPlugin(RecorderPlugin())
         }
     }
 }

@@ -54,6 +54,9 @@ import java.util.List;
  *   listen CHANNEL | cancel CHANNEL         start or stop an event channel's stream as Dart would, printing its events
  *   frame [TEXT]                            the camera hands the barcode scanner's analyzer one frame: a picture of a
  *                                           QR code holding TEXT, or a blank picture without TEXT
+ *   microphone HZ                           from now on the microphone hears a tone of HZ (0: silence), in real time
+ *   wait MILLIS                             let that much real time pass (background threads run), then the main looper
+ *   file PATH                               print the file's size and its first bytes
  * What Android sends to Dart on a channel nobody listens on is printed as "dart CHANNEL METHOD ARGUMENTS".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +200,21 @@ public class AppHost {
                 System.out.println("frame analysed");
                 break;
             }
+            case "microphone":
+                microphone(Double.parseDouble(p[1]));
+                break;
+            case "wait":
+                Thread.sleep(Long.parseLong(p[1]));
+                ShadowLooper.idleMainLooper();
+                break;
+            case "file": {
+                java.io.File file = new java.io.File(p[1]);
+                byte[] bytes = file.exists() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                System.out.println("file " + p[1] + (file.exists() ? " " + bytes.length + " bytes: "
+                        + new String(bytes, 0, Math.min(16, bytes.length), java.nio.charset.StandardCharsets.ISO_8859_1)
+                        .replaceAll("[^\\x20-\\x7e]", ".") : " missing"));
+                break;
+            }
             case "cancel":
                 new EventChannel(dartMessenger(), p[1]).cancel(null);
                 break;
@@ -213,6 +231,33 @@ public class AppHost {
             reply.reply(null);
         });
         return executor.getDartMessenger();
+    }
+
+    /** Every AudioRecord made from now on reads 16-bit samples of a sine tone, as fast as a microphone gives them. */
+    static void microphone(double hz) {
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            private long frame;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int channels = record.getChannelCount();
+                int frames = size / (2 * channels);
+                for (int i = 0; i < frames; i++, frame++) {
+                    short sample = (short) (8000 * Math.sin(2 * Math.PI * hz * frame / record.getSampleRate()));
+                    for (int c = 0; c < channels; c++) {
+                        int at = offset + (i * channels + c) * 2;
+                        data[at] = (byte) sample;
+                        data[at + 1] = (byte) (sample >> 8);
+                    }
+                }
+                try {
+                    Thread.sleep(frames * 1000L / record.getSampleRate());
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return frames * 2 * channels;
+            }
+        });
     }
 
     private static String line(String[] p, int from) {
