@@ -59,6 +59,10 @@ import java.util.List;
  *                                           JSON text is the argument) and print the reply: success value, error
  *                                           code and message, or not implemented
  *   listen CHANNEL | cancel CHANNEL         start or stop an event channel's stream as Dart would, printing its events
+ *   frame [TEXT]                            the camera hands the barcode scanner's analyzer one frame: a picture of a
+ *                                           QR code holding TEXT, or a blank picture without TEXT
+ *   microphone HZ                           from now on the microphone hears a tone of HZ (0: silence), in real time
+ *   file PATH                               print the file's size and its first bytes
  * What Android sends to Dart on a channel nobody listens on is printed as "dart CHANNEL METHOD ARGUMENTS".
  *   server start [DATA_FILE]                the server stand-in (stubs/server) with the config, campaigns and cards of
  *                                           the file; started before the app wherever the line stands, and the SDK's
@@ -250,6 +254,25 @@ public class AppHost {
                 System.out.println("listening " + channel);
                 break;
             }
+            case "frame": {
+                String text = p.length > 1 ? line(p, 1) : null;
+                scanner.MobileScannerPlugin plugin = (scanner.MobileScannerPlugin) launcher.get().getFlutterEngine()
+                        .getPlugins().get(scanner.MobileScannerPlugin.class);
+                plugin.getAnalyzer().analyze(new androidx.camera.core.PictureFrame(picture(text), 0, System.nanoTime()));
+                System.out.println("frame analysed");
+                break;
+            }
+            case "microphone":
+                microphone(Double.parseDouble(p[1]));
+                break;
+            case "file": {
+                java.io.File file = new java.io.File(p[1]);
+                byte[] bytes = file.exists() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                System.out.println("file " + p[1] + (file.exists() ? " " + bytes.length + " bytes: "
+                        + new String(bytes, 0, Math.min(16, bytes.length), java.nio.charset.StandardCharsets.ISO_8859_1)
+                        .replaceAll("[^\\x20-\\x7e]", ".") : " missing"));
+                break;
+            }
             case "cancel":
                 new EventChannel(dartMessenger(), p[1]).cancel(null);
                 break;
@@ -290,8 +313,52 @@ public class AppHost {
         }
     }
 
+    /** Every AudioRecord made from now on reads 16-bit samples of a sine tone, as fast as a microphone gives them. */
+    static void microphone(double hz) {
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            private long frame;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int channels = record.getChannelCount();
+                int frames = size / (2 * channels);
+                for (int i = 0; i < frames; i++, frame++) {
+                    short sample = (short) (8000 * Math.sin(2 * Math.PI * hz * frame / record.getSampleRate()));
+                    for (int c = 0; c < channels; c++) {
+                        int at = offset + (i * channels + c) * 2;
+                        data[at] = (byte) sample;
+                        data[at + 1] = (byte) (sample >> 8);
+                    }
+                }
+                try {
+                    Thread.sleep(frames * 1000L / record.getSampleRate());
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return frames * 2 * channels;
+            }
+        });
+    }
+
     private static String line(String[] p, int from) {
         return String.join(" ", java.util.Arrays.copyOfRange(p, from, p.length));
+    }
+
+    /** A 240x240 picture: a QR code of the text (made with zxing), or all white. */
+    static android.graphics.Bitmap picture(String text) throws Exception {
+        int size = 240;
+        int[] colors = new int[size * size];
+        java.util.Arrays.fill(colors, 0xffffffff);
+        if (text != null) {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    if (matrix.get(x, y)) colors[y * size + x] = 0xff000000;
+                }
+            }
+        }
+        return android.graphics.Bitmap.createBitmap(colors, size, size, android.graphics.Bitmap.Config.ARGB_8888);
     }
 
     private static Intent intent(String[] p, int from) throws Exception {
