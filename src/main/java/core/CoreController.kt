@@ -10,6 +10,7 @@ import app.logging.LazySwitchSupplier
 import com.moengage.core.MoEngage
 import app.remote.config.RemoteModuleStatus
 import app.sdk.core.StorageHelper
+import app.wrapper.SdkHolder
 import core.model.SdkInstance
 import core.reporting.ReportsManager
 import core.reporting.SyncTrigger
@@ -25,6 +26,9 @@ class CoreController(@JvmField val sdkInstance: SdkInstance) {
     val lock = Any()
 
     var lifecycleObserver: DefaultLifecycleObserver? = null
+
+    /** The instance's user attribute handlers: unique id, alias and custom attributes. */
+    val handler = SdkHolder(sdkInstance)
 
     fun onSdkInitialised(context: Context, featureStatus: RemoteModuleStatus) {
         registerProcessLifecycleObserver(context.applicationContext)

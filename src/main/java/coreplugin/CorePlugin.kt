@@ -11,8 +11,14 @@ import app.runner.CampaignEvaluator
 import app.runner.TaskRunner
 import app.sdk.core.ComplianceTask
 import app.sdk.core.InstanceRegistry
+import app.sdk.core.StorageHelper
+import app.tracking.UserAttributes
+import analyticsevent.ContextType
+import attributes.AttributeLevel
+import core.time.TimeUtils
 import app.tasks2.DeferredTask
 import core.model.SdkInstance
+import deletionlisteners.UserDeletionListener
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -84,6 +90,50 @@ class CorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                     val trackingState = PushTrackingState.instance ?: PushTrackingState().also { PushTrackingState.instance = it }
                     sdkInstance.taskHandler.submitRunnable(DeferredTask(16, context, sdkInstance, bundle, trackingState))
                 }
+                METHOD_TRACK_EVENT -> {
+                    // A blank event name is refused by the parser.
+                    val trackEvent = PayloadParser().parseTrackEvent(payload(call))
+                    val sdkInstance = instanceFor(trackEvent.accountMeta)
+                    sdkInstance.taskHandler.submitRunnable(DeferredTask(3, sdkInstance, context, trackEvent.name, trackEvent.properties))
+                }
+                METHOD_USER_ATTRIBUTE -> {
+                    val attribute = PayloadParser.parseUserAttribute(payload(call))
+                    val appId = instanceFor(attribute.accountMeta).instanceMeta.instanceId
+                    when {
+                        attribute.name == UNIQUE_ID -> UserAttributes.setUniqueId(context, attribute.value.toString(), appId)
+                        // A timestamp comes as an ISO date text.
+                        attribute.type == ContextType.TIMESTAMP ->
+                            UserAttributes.setUserAttribute(context, attribute.name, TimeUtils.parseIsoDate(attribute.value as String), appId, AttributeLevel.PROJECT)
+                        else -> UserAttributes.setUserAttribute(context, attribute.name, attribute.value, appId, AttributeLevel.PROJECT)
+                    }
+                }
+                METHOD_ALIAS -> {
+                    val json = payload(call)
+                    val appId = instanceFor(AppUtils.parseAppId(json)).instanceMeta.instanceId
+                    UserAttributes.setAlias(context, json.getJSONObject("data").getString("alias"), appId)
+                }
+                METHOD_ENABLE_SDK, METHOD_DISABLE_SDK -> {
+                    val sdkInstance = instanceFor(AppUtils.parseAppId(payload(call)))
+                    val evaluator = CampaignEvaluator(sdkInstance)
+                    if (call.method == METHOD_ENABLE_SDK) evaluator.enableSdk(context, true) else evaluator.disableSdk(context, true)
+                }
+                METHOD_ENABLE_DATA_TRACKING, METHOD_DISABLE_DATA_TRACKING -> {
+                    val sdkInstance = instanceFor(AppUtils.parseAppId(payload(call)))
+                    val kind = if (call.method == METHOD_ENABLE_DATA_TRACKING) 2 else 0
+                    sdkInstance.taskHandler.submitRunnable(ComplianceTask(CampaignEvaluator(sdkInstance), context, kind))
+                }
+                METHOD_DELETE_USER -> {
+                    val sdkInstance = instanceFor(AppUtils.parseAppId(payload(call)))
+                    // Answered when the deletion is done, with its outcome.
+                    val listener = UserDeletionListener { data ->
+                        val reply = JSONObject()
+                        reply.put("accountMeta", AppUtils.accountMetaToJson(data.accountMeta))
+                        reply.put("data", JSONObject().put("isUserDeletionSuccess", data.isSuccess))
+                        result.success(reply.toString())
+                    }
+                    sdkInstance.taskHandler.submit(Job("DELETE_USER", false, TaskRunner(StorageHelper.getController(sdkInstance), context, listener, 20)))
+                    return
+                }
                 else -> {
                     Logger2.print(3, message = LogMessageProvider(26))
                     result.notImplemented()
@@ -111,6 +161,16 @@ class CorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         const val METHOD_OPT_OUT = "optOutData"
         const val METHOD_PUSH_TOKEN = "passPushToken"
         const val METHOD_PUSH_PAYLOAD = "passPushPayload"
+        const val METHOD_TRACK_EVENT = "trackEvent"
+        const val METHOD_USER_ATTRIBUTE = "setUserAttribute"
+        const val METHOD_ALIAS = "setAlias"
+        const val METHOD_ENABLE_SDK = "enableSdk"
+        const val METHOD_DISABLE_SDK = "disableSdk"
+        const val METHOD_ENABLE_DATA_TRACKING = "enableDataTracking"
+        const val METHOD_DISABLE_DATA_TRACKING = "disableDataTracking"
+        const val METHOD_DELETE_USER = "deleteUser"
+
+        private const val UNIQUE_ID = "USER_ATTRIBUTE_UNIQUE_ID"
 
         /** The channel of the attached engine, null while no engine is attached. */
         @JvmStatic

@@ -2,19 +2,19 @@ package analytics.core
 
 import android.content.Context
 import device.DeviceAttribute
-import app.provider.RepositoryProvider
+import app.sdk.core.StorageHelper as RepositoryProvider
 import app.sdk.core.DeviceAttributeHandler
 import app.sdk.core.StorageHelper
 import app.wrapper.SdkHolder
 import core.attributes.AttributeEntityLogMessage
 import core.attributes.AttributeManagerLogMessage
 import entity.AttributeEntity
-import core.messages.AttributeHandlerLogMessage
+import app.widgets.DeferredLogMessage as AttributeHandlerLogMessage
 import core.model.AttributeType
 import core.model.Event
 import core.model.UserAttribute
 import core.payload.UserAttributePayload
-import core.utils.CoreHelper
+import app.functions.PlatformFactory as CoreHelper
 import device.attributes.DeviceAttributeLogMessage
 import org.json.JSONObject
 
@@ -34,7 +34,7 @@ class AttributeTask(
                 val sdkInstance = attributeManager.sdkInstance
                 sdkInstance.logger.log(
                     4,
-                    payload = UserAttributePayload(attribute, 1),
+                    logData = UserAttributePayload(attribute, 1),
                     message = AttributeManagerLogMessage(attributeManager, 5)
                 )
                 val value = attribute.value
@@ -55,7 +55,7 @@ class AttributeTask(
                 try {
                     sdkInstance.logger.log(
                         4,
-                        payload = UserAttributePayload(attribute, 2),
+                        logData = UserAttributePayload(attribute, 2),
                         message = AttributeManagerLogMessage(attributeManager, 2)
                     )
                     // Nothing below runs while the SDK is disabled or the user has opted out of

@@ -44,9 +44,11 @@ import java.util.UUID;
 import app.security.Preference;
 import db.schema.TableColumns;
 import device.DeviceAttribute;
+import entity.AttributeEntity;
 import entity.CrashDataEntity;
 import entity.SyncedCrashEntity;
 import environment.ServerEnvironment;
+import security.StorageEncryption;
 import storage.LocalRepositoryImpl;
 
 /** The core data an SDK instance keeps in its preferences. */
@@ -356,6 +358,45 @@ public final class CoreRepository {
             }
         }
         return null;
+    }
+
+    /** The user attribute cached under this name, or null when none is. */
+    public AttributeEntity getAttributeByName(String attributeName) {
+        Cursor cursor = null;
+        try {
+            cursor = dbAdapter().query("ATTRIBUTE_CACHE", new QueryParams(TableColumns.ATTRIBUTE_COLUMNS,
+                    new WhereClause("name = ?", new String[]{attributeName}), null, -1));
+            if (cursor != null && cursor.moveToFirst()) {
+                return entityMapper().cursorToAttributeEntity(cursor);
+            }
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "Core_CoreRepository getAttributeByName() : ");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    /** Caches the user attribute, replacing the one stored under its name. */
+    public void addOrUpdateAttribute(AttributeEntity attribute) {
+        ContentValues values = entityMapper().attributeToContentValues(attribute);
+        WhereClause where = new WhereClause("name = ?", new String[]{attribute.getName()});
+        if (dbAdapter().update("ATTRIBUTE_CACHE", values, where) <= 0) {
+            dbAdapter().insert("ATTRIBUTE_CACHE", values);
+        }
+    }
+
+    /** Keeps the device attribute's value, replacing the one stored under its name. */
+    public void addOrUpdateDeviceAttribute(DeviceAttribute attribute) {
+        ContentValues values = new ContentValues();
+        values.put("attribute_name", attribute.getName());
+        values.put("attribute_value", StorageEncryption.INSTANCE.encrypt(context, attribute.getValue(), sdkInstance));
+        WhereClause where = new WhereClause("attribute_name = ?", new String[]{attribute.getName()});
+        if (dbAdapter().update("USERATTRIBUTES", values, where) <= 0) {
+            dbAdapter().insert("USERATTRIBUTES", values);
+        }
     }
 
     /** True when a crash with this trace hash was already synced; SYNCED_CRASHES keeps only the hash. */

@@ -46,6 +46,8 @@ import java.util.List;
  *   receiver CLASS ACTION [JSON extras]     deliver the intent to a broadcast receiver
  *   background | foreground | close         the launcher activity paused and stopped, started and resumed, destroyed
  *   pause MILLIS                            let the main looper run for that long
+ *   wait MILLIS                             let that much real time pass for the SDK's worker threads, the main
+ *                                           looper running meanwhile
  *   work [run TAG]                          print WorkManager's work; run the queued work with that tag, its delay
  *                                           and constraints met, as the system's scheduler would
  *   call CHANNEL METHOD [JSON]              call a method on a channel of the launcher's engine as Dart would (the
@@ -147,6 +149,12 @@ public class AppHost {
                 break;
             case "pause":
                 ShadowLooper.idleMainLooper(Long.parseLong(p[1]), TimeUnit.MILLISECONDS);
+                break;
+            case "wait":
+                for (long end = System.currentTimeMillis() + Long.parseLong(p[1]); System.currentTimeMillis() < end; ) {
+                    Thread.sleep(20);
+                    ShadowLooper.idleMainLooper();
+                }
                 break;
             case "call":
                 new MethodChannel(dartMessenger(), p[1]).invokeMethod(p[2], p.length > 3 ? p[3] : null, new MethodChannel.Result() {
