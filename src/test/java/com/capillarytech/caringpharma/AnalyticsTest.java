@@ -64,6 +64,24 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void storedEventsAreBatchedAtTheEventCountLimit() throws Exception {
+        MainActivity launcher = AppHost.start().get();
+        SdkInstance instance = SdkStartTest.awaitInitialised();
+        CoreRepository repository = StorageHelper.getRepository(RuntimeEnvironment.getApplication(), instance);
+        int limit = instance.getRemoteConfig().getDataTrackingConfig().getEventCountLimit();
+
+        for (int i = 1; i < limit; i++) {
+            FlutterChannelTest.call(launcher, "trackEvent", ACCOUNT + ",\"data\":{\"eventName\":\"e" + i + "\"}}");
+        }
+        assertTrue(await(() -> stored(repository, "e" + (limit - 1))));
+        assertEquals(limit - 1, repository.getDataPoints(100).size());
+        FlutterChannelTest.call(launcher, "trackEvent", ACCOUNT + ",\"data\":{\"eventName\":\"e" + limit + "\"}}");
+
+        // The sync moves the stored events into a batch.
+        assertTrue(await(() -> repository.getDataPoints(100).isEmpty()));
+    }
+
+    @Test
     public void disabledSdkTracksNothingUntilEnabledAgain() throws Exception {
         MainActivity launcher = AppHost.start().get();
         SdkInstance instance = SdkStartTest.awaitInitialised();

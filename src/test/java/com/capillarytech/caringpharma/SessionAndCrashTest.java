@@ -1,6 +1,7 @@
 package com.capillarytech.caringpharma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import analytics.TrafficSource;
+import app.inapp.ComponentRegistry;
 import app.sdk.core.CoreRepository;
 import app.sdk.core.StorageHelper;
 import app.security.Preference;
@@ -20,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +87,25 @@ public class SessionAndCrashTest {
         assertTrue(repository.getCrashes(10).get(0).getTrace().contains("boom"));
         assertEquals(3, handedOn.size());
         assertSame(crash, handedOn.get(0));
+    }
+
+    @Test
+    public void triggeredInAppCheckRunsOnTheTaskHandlerAndShowsNothingWithoutCampaigns() throws Exception {
+        AppHost.start();
+        SdkInstance instance = SdkStartTest.awaitInitialised();
+        Context context = RuntimeEnvironment.getApplication();
+
+        ComponentRegistry.INSTANCE.getController(instance).checkAndShowTriggerBased$app(context, new LinkedHashMap<>());
+
+        assertTrue(AnalyticsTest.await(() -> logged("Eligible campaigns: {}")));
+        assertTrue(AnalyticsTest.await(() -> logged("In-app is not enabled.") || logged("No campaign selected.")));
+        assertFalse(logged("Showing campaign."));
+    }
+
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.endsWith(text)) return true;
+        }
+        return false;
     }
 }
