@@ -14,6 +14,7 @@ import app.remote.config.RemoteModuleStatus
 import app.deviceadd.DeviceRegistrar
 import app.sdk.core.CoreControllerLogMessage
 import app.sdk.core.StorageHelper
+import app.wrapper.SdkHolder
 import core.model.SdkInstance
 import core.reporting.ReportsManager
 import core.reporting.SyncTrigger
@@ -29,6 +30,10 @@ class CoreController(@JvmField val sdkInstance: SdkInstance) {
     val lock = Any()
 
     var lifecycleObserver: DefaultLifecycleObserver? = null
+
+    /** The instance's user attribute handlers: unique id, alias and custom attributes. */
+    val handler = SdkHolder(sdkInstance)
+
 
     /** Guarded by [lock] as well; the instance's activity callbacks, registered once. */
     var activityLifecycleObserver: ActivityLifeCycleObserver? = null
