@@ -8,6 +8,7 @@ import cards.internal.model.accessibility.AccessibilityData;
 import core.model.SdkInstance;
 import core.reporting.ReportsManager;
 import core.reporting.SyncTrigger;
+import inbox.data.InboxData;
 import inbox.model.CampaignMessage;
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,5 +97,52 @@ public final class PushTrackingState {
                 data.has("collapseKey") ? data.getString("collapseKey") : null,
                 sentEpochTime != -1L ? new Date(sentEpochTime) : null);
         return new Pair<>(accountMeta, message);
+    }
+
+    /**
+     * The inbox messages for the host: accountMeta.appId and data.messages, each message keyed as
+     * parseMessage reads it, so a listed message can be sent back to be clicked or deleted.
+     */
+    public static JSONObject inboxDataToJson(InboxData inboxData) throws JSONException {
+        JSONArray messages = new JSONArray();
+        for (CampaignMessage message : inboxData.getMessages()) {
+            JSONObject content = new JSONObject()
+                    .put("title", message.getContent().getTitle())
+                    .put("message", message.getContent().getMessage())
+                    .put("summary", message.getContent().getSummary());
+            JSONArray actions = new JSONArray();
+            for (NotificationAction action : message.getActionList()) {
+                actions.put(new JSONObject()
+                        .put("actionType", action.getActionType().name())
+                        .put("landingType", action.getLandingType().name())
+                        .put("value", action.getValue())
+                        .put("kvPairs", new JSONObject(action.getKvPairs())));
+            }
+            JSONObject json = new JSONObject()
+                    .put("id", message.getId())
+                    .put("campaignId", message.getCampaignId())
+                    .put("content", content)
+                    .put("actionList", actions)
+                    .put("isActive", message.isActive())
+                    .put("category", message.getCategory())
+                    .put("receivedTime", message.getReceivedTime())
+                    .put("expiryTime", message.getExpiryTime())
+                    .put("payload", message.getPayload());
+            NotificationImage image = message.getImage();
+            if (image != null) {
+                JSONObject imageJson = new JSONObject().put("type", image.getType().name()).put("url", image.getUrl());
+                if (image.getAccessibility() != null) {
+                    imageJson.put("accessibility", new JSONObject().put("text", image.getAccessibility().getText()));
+                }
+                json.put("image", imageJson);
+            }
+            if (message.getGroupKey() != null) json.put("groupKey", message.getGroupKey());
+            if (message.getCollapseKey() != null) json.put("collapseKey", message.getCollapseKey());
+            if (message.getSentEpochTime() != null) json.put("sentEpochTime", message.getSentEpochTime().getTime());
+            messages.put(json);
+        }
+        return new JSONObject()
+                .put("accountMeta", new JSONObject().put("appId", inboxData.getAccountMeta().getAppId()))
+                .put("data", new JSONObject().put("messages", messages));
     }
 }

@@ -67,6 +67,7 @@ import java.util.List;
  *                                           answer every SDK call with CODE from now on (0: answer again); load data
  *   event NAME [JSON attributes]            the app tracks an event through the SDK
  *   batches                                 print the SDK's stored data points and batches not yet sent
+ *   inbox PUSH_PAYLOAD_JSON                 put a received push payload into the inbox's MESSAGES table
  *   wait MILLIS                             let the SDK's background work run for that long (real time)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +194,12 @@ public class AppHost {
                 FileUtils.getTracker(InstanceRegistry.getInstance(MainApplication.APP_ID))
                         .track(RuntimeEnvironment.getApplication(), p[1], properties);
                 System.out.println("event " + p[1] + " tracked");
+                break;
+            }
+            case "inbox": {
+                long id = InboxTest.storeInboxMessage(RuntimeEnvironment.getApplication(),
+                        InstanceRegistry.getInstance(MainApplication.APP_ID), new JSONObject(line(p, 1)));
+                System.out.println("inbox message " + id + " stored");
                 break;
             }
             case "batches": {
