@@ -4,8 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import app.events.DispatchLambda
+import app.migration.DatabaseMigrator
+import com.moengage.campaigns.core.internal.CampaignsCoreHandlerImpl
 import core.model.ActivityMeta
 import core.model.SdkInstance
+import intentdata.IntentMetaData
 import sessionprovider.SessionManagerProvider
 
 /**
@@ -23,6 +26,9 @@ class ActivityLifeCycleObserver(private val sdkInstance: SdkInstance) : Applicat
             sdkInstance.taskHandler.submitRunnable {
                 SessionManagerProvider.getInstance(context, sdkInstance).onActivityStarted(activityMeta)
             }
+            // A link the activity was opened with goes to the campaigns-core module's click tracking.
+            (DatabaseMigrator.handlerLazy.value as CampaignsCoreHandlerImpl?)
+                ?.handleIntent(context, sdkInstance, IntentMetaData(activityMeta.uri, activityMeta.bundle))
         } catch (t: Throwable) {
             sdkInstance.logger.log(1, t, message = DispatchLambda(null, 21))
         }

@@ -19,6 +19,9 @@ import brilebex.BrileBexClickDebugMetaData as BrileBexClickDebugMeta
 import brilebex.BrileBexClickMeta
 import brilebex.BrileBexClickMetaData
 import soldator.BrileBexClickMetaEntity
+import analytics.core.AttributeUtils
+import app.functions.ContextUtils
+import intentdata.IntentMetaData
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -227,6 +230,38 @@ internal class BrileBexClickTracker(@JvmField val sdkInstance: SdkInstance) {
             sdkInstance.logger.log(1, ex) {
                 "BrileBexClickTracker scheduleClickTrackSync(): Failed to schedule click sync"
             }
+        }
+    }
+
+    /**
+     * Keeps the campaign info of a link the app was opened with, under a new request id, and
+     * schedules its sync. Nothing is kept while data tracking is off.
+     */
+    fun processIntent(context: Context, intentMetaData: IntentMetaData) {
+        try {
+            sdkInstance.logger.log(message = HandlerLogMessage(this, 10))
+            if (!AttributeUtils.isDataTrackingAllowed(context, sdkInstance)) {
+                sdkInstance.logger.log(message = HandlerLogMessage(this, 11))
+                return
+            }
+            val campaignInfo = getCampaignInfo(intentMetaData.intentUri)
+            if (campaignInfo == null) {
+                sdkInstance.logger.log(message = HandlerLogMessage(this, 12))
+                return
+            }
+            sdkInstance.logger.log(message = ExtractedParamsLog(this, campaignInfo, 1))
+            BrileBexClickStore.getStore(context, sdkInstance).storeClickMeta(
+                BrileBexClickMeta(
+                    -1,
+                    campaignInfo,
+                    System.currentTimeMillis(),
+                    null,
+                    BrileBexClickMetaData(ContextUtils.newRequestId())
+                )
+            )
+            scheduleClickTrackSync(context)
+        } catch (t: Throwable) {
+            sdkInstance.logger.log(1, t, message = HandlerLogMessage(this, 13))
         }
     }
 

@@ -68,6 +68,7 @@ import java.util.List;
  *   event NAME [JSON attributes]            the app tracks an event through the SDK
  *   batches                                 print the SDK's stored data points and batches not yet sent
  *   wait MILLIS                             let the SDK's background work run for that long (real time)
+ *   link URI                                the launcher activity opened with a VIEW intent for the URI (an app link)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -147,6 +148,12 @@ public class AppHost {
                 Class<? extends Activity> type = Class.forName(p[1]).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, intent(p, 2)).setup().get();
                 System.out.println("activity " + activity.getClass().getName() + " resumed");
+                break;
+            }
+            case "link": {
+                Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(p[1]));
+                Robolectric.buildActivity(MainActivity.class, intent).setup();
+                System.out.println("activity " + MainActivity.class.getName() + " resumed with " + p[1]);
                 break;
             }
             case "service": {

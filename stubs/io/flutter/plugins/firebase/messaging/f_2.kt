@@ -1,7 +1,10 @@
-// Stand-in for the Firebase Messaging Flutter plugin's merged runnable (obfuscated): kind 15 hands a test in-app's self-handled data to the app's callback.
+// Stand-in for the Firebase Messaging Flutter plugin's merged runnable (obfuscated): kind 6 hands a link the app was opened with to the click tracker, kind 15 a test in-app's self-handled data to the app's callback.
 package io.flutter.plugins.firebase.messaging
 
+import android.content.Context
+import campaigns.brilebex.BrileBexClickTracker
 import inapp.SelfHandledCallback
+import intentdata.IntentMetaData
 import model.SelfHandledCampaignData
 
 class f_2(
@@ -12,8 +15,9 @@ class f_2(
 ) : Runnable {
 
     override fun run() {
-        if (kind == 15) {
-            (callback as SelfHandledCallback).onSuccess(data as SelfHandledCampaignData?)
+        when (kind) {
+            6 -> (owner as BrileBexClickTracker).processIntent(callback as Context, data as IntentMetaData)
+            15 -> (callback as SelfHandledCallback).onSuccess(data as SelfHandledCampaignData?)
         }
     }
 }
