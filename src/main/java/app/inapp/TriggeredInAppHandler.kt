@@ -2,9 +2,12 @@ package app.inapp
 
 import android.content.Context
 import app.inapp.campaign.Campaign
+import app.runner.CampaignEvaluationListener
 import app.runner.CampaignHandler
+import app.runner.CampaignTask
 import app.runner.evaluateEvent
 import campaign.CampaignModule
+import campaign.EvaluationFailure
 import core.model.Event
 import core.model.SdkInstance
 import java.util.Collections
@@ -14,9 +17,13 @@ import java.util.Collections
  * tracked and campaigns triggered before the in-app meta is synced are kept here until the
  * controller replays them.
  */
-internal class TriggeredInAppHandler(val context: Context, val sdkInstance: SdkInstance) {
+internal class TriggeredInAppHandler(val context: Context, val sdkInstance: SdkInstance) : CampaignEvaluationListener {
 
     private val campaignHandler = CampaignHandler(context, sdkInstance, CampaignModule.IN_APP)
+
+    init {
+        campaignHandler.repository.addModuleForCampaignEvaluation(CampaignModule.IN_APP, this)
+    }
 
     /** Events tracked before the meta sync finished, oldest first. */
     val pendingTriggerEvents: MutableList<Event> = Collections.synchronizedList(ArrayList())
@@ -35,10 +42,13 @@ internal class TriggeredInAppHandler(val context: Context, val sdkInstance: SdkI
         ComponentRegistry.getController(sdkInstance).checkAndShowTriggerBased(context, LinkedHashMap(map))
     }
 
-    /** Once the SDK is initialised, runs the evaluations the trigger evaluator held back. */
+    /**
+     * Once the SDK is initialised, loads the stored campaign paths and runs the evaluations the
+     * trigger evaluator held back.
+     */
     fun start() {
         sdkInstance.logger.log { "TriggeredInAppHandler start() : " }
-        campaignHandler.d()
+        CampaignTask(campaignHandler, 0).run()
     }
 
     /** When the app comes to the foreground, runs the evaluations held back meanwhile. */
@@ -47,11 +57,30 @@ internal class TriggeredInAppHandler(val context: Context, val sdkInstance: SdkI
         campaignHandler.d()
     }
 
-    /** Drops the held events and campaigns and the evaluations the trigger evaluator holds back. */
+    /**
+     * Drops the held events and campaigns, the evaluations the trigger evaluator holds back and the
+     * stored campaign paths with their scheduled work.
+     */
     fun reset() {
         sdkInstance.logger.log { "TriggeredInAppHandler reset() : " }
         pendingTriggerEvents.clear()
         campaignMetaMap.clear()
         campaignHandler.repository.clearPendingEvaluations(CampaignModule.IN_APP)
+        CampaignTask(campaignHandler, 1).run()
+    }
+
+    /** The campaigns whose path an event completed are checked and shown with their primary event. */
+    override fun onCampaignEvaluationSuccess(campaignPrimaryEvent: Map<String, Event>) {
+        sdkInstance.logger.log { "TriggeredInAppHandler onCampaignEvaluationSuccess() : ${campaignPrimaryEvent.keys}" }
+        val campaigns = ComponentRegistry.getInAppCache(sdkInstance).campaignMetaList
+        val map = LinkedHashMap<Campaign, Event>()
+        for ((campaignId, event) in campaignPrimaryEvent) {
+            campaigns.firstOrNull { it.campaignMeta.campaignId == campaignId }?.let { map[it] = event }
+        }
+        if (map.isNotEmpty()) flushMap(map)
+    }
+
+    override fun onCampaignEvaluationFailed(evaluationFailure: EvaluationFailure, campaignIds: Set<String>) {
+        sdkInstance.logger.log(message = LogMessageProvider(this, evaluationFailure, campaignIds, 4))
     }
 }
