@@ -140,6 +140,13 @@ public final class SdkServer {
         if (path.startsWith("v1/sdk/config")) {
             return data.optJSONObject("config");
         }
+        if (path.startsWith("v1/sdk/inapp/meta")) {
+            // The campaigns it holds, with the data's global delay and sync interval.
+            JSONArray held = data.optJSONArray("campaigns") != null ? data.optJSONArray("campaigns") : new JSONArray();
+            return new JSONObject().put("campaigns", held)
+                    .put("min_delay_btw_inapps", data.optLong("min_delay_btw_inapps", 0L))
+                    .put("sync_interval", data.optLong("sync_interval", -1L));
+        }
         if (path.startsWith("v1/sdk/inapp/campaigns")) {
             // The campaigns asked for that it holds; all it holds when none are named.
             JSONArray asked = request.optJSONArray("campaigns");

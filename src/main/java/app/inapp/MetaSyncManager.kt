@@ -1,6 +1,23 @@
 package app.inapp
 
+import analytics.core.AttributeUtils
 import android.content.Context
+import app.functions.ContextUtils
+import app.inapp.campaign.Campaign
+import app.inapp2.DeviceRequest
+import app.inapp2.InAppMeta
+import app.inapp2.InAppMetaPayload
+import app.inapp2.InAppMetaResponse
+import app.logging.JsonUtils
+import campaign.CampaignCounters
+import campaignutil.CampaignMapper
+import core.model.ResultSuccess
+import core.model.UserSessionAttributes
+import inapp.logs.InAppRepository
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.json.JSONObject
+import sessionprovider.SessionManagerProvider
 import app.userstate.UserStateData
 import core.model.SdkInstance
 import ui.style.AnimationTrigger
@@ -46,6 +63,15 @@ internal class MetaSyncManager(private val sdkInstance: SdkInstance) {
                 onFailure()
                 return
             }
+            if (!fetchAndStoreMeta(context, repository)) {
+                sdkInstance.logger.log { "MetaSyncManager syncMeta() : Meta Sync API Failed" }
+                isSyncSuccessful = false
+                isSyncCompleted = true
+                controller.flushPendingCallbacks()
+                onFailure()
+                return
+            }
+            ComponentRegistry.getInAppCache(sdkInstance).updateCache(repository)
             repository.updateLastSyncTime()
             isSyncSuccessful = true
             isSyncCompleted = true
@@ -58,5 +84,45 @@ internal class MetaSyncManager(private val sdkInstance: SdkInstance) {
             controller.flushPendingCallbacks()
             onFailure()
         }
+    }
+
+    /** Fetches the meta and keeps its campaigns; false when the server could not be read. */
+    private fun fetchAndStoreMeta(context: Context, repository: InAppRepository): Boolean {
+        val localRepository = repository.localRepository
+        val session = SessionManagerProvider.getInstance(context, sdkInstance).session
+        val identifiers = AttributeUtils.buildInstanceInfo(context, sdkInstance)
+        val testCampaignId = localRepository.campaignId
+        val payload = InAppMetaPayload(
+            localRepository.queryParams.toJson(),
+            testCampaignId?.let { JsonObject(mapOf("campaign_id" to JsonPrimitive(it))) },
+            UserSessionAttributes(session?.sessionId, session?.startTime),
+            identifiers
+        )
+        val request = DeviceRequest(localRepository.baseRequest(), ContextUtils.getDeviceType(context), false, payload)
+        val result = repository.fetchMeta(request)
+        if (result !is ResultSuccess) return false
+        val response = JsonUtils.instance.decodeFromString(InAppMetaResponse.serializer(), result.data as String)
+        val campaigns = ArrayList<Campaign>()
+        val campaignMetas = HashMap<String, String>()
+        for (element in response.campaigns) {
+            try {
+                val meta = CampaignMapper.campaignMetaFromJson(JSONObject(element.toString()))
+                campaigns.add(
+                    Campaign(
+                        meta.campaignType.name.lowercase(), "ACTIVE", meta.expiryTime, meta,
+                        CampaignCounters(0, 0, false)
+                    )
+                )
+                campaignMetas[meta.campaignId] = element.toString()
+            } catch (t: Throwable) {
+                sdkInstance.logger.log(1, t) { "MetaSyncManager syncMeta() : could not read campaign $element" }
+            }
+        }
+        sdkInstance.logger.log { "MetaSyncManager syncMeta() : campaigns: ${campaignMetas.keys}" }
+        repository.storeMeta(
+            InAppMeta(campaigns, response.syncInterval, response.globalDelay, response.frequencyCappingSettings),
+            campaignMetas
+        )
+        return true
     }
 }

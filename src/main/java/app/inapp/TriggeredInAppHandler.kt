@@ -2,9 +2,11 @@ package app.inapp
 
 import android.content.Context
 import app.inapp.campaign.Campaign
+import app.runner.CampaignEvaluationListener
 import app.runner.CampaignHandler
 import app.runner.evaluateEvent
 import campaign.CampaignModule
+import campaign.EvaluationFailure
 import core.model.Event
 import core.model.SdkInstance
 import java.util.Collections
@@ -17,6 +19,25 @@ import java.util.Collections
 internal class TriggeredInAppHandler(val context: Context, val sdkInstance: SdkInstance) {
 
     private val campaignHandler = CampaignHandler(context, sdkInstance, CampaignModule.IN_APP)
+
+    init {
+        // The in-app module takes part in trigger evaluation: a campaign whose path completes is
+        // shown from the cached campaigns, with the event that started it.
+        campaignHandler.repository.addModuleForCampaignEvaluation(CampaignModule.IN_APP, object : CampaignEvaluationListener {
+            override fun onCampaignEvaluationSuccess(campaignPrimaryEvent: Map<String, Event>) {
+                val campaigns = ComponentRegistry.getInAppCache(sdkInstance).campaignMetaList
+                val map = LinkedHashMap<Campaign, Event>()
+                for ((campaignId, event) in campaignPrimaryEvent) {
+                    campaigns.firstOrNull { it.campaignMeta.campaignId == campaignId }?.let { map[it] = event }
+                }
+                if (map.isNotEmpty()) flushMap(map)
+            }
+
+            override fun onCampaignEvaluationFailed(evaluationFailure: EvaluationFailure, campaignIds: Set<String>) {
+                sdkInstance.logger.log { "TriggeredInAppHandler onCampaignEvaluationFailed() : $evaluationFailure $campaignIds" }
+            }
+        })
+    }
 
     /** Events tracked before the meta sync finished, oldest first. */
     val pendingTriggerEvents: MutableList<Event> = Collections.synchronizedList(ArrayList())

@@ -101,6 +101,11 @@ public final class InAppLocalRepository {
         dataAccessor.getPreference().putLong(LAST_SYNC_TIME, syncTime);
     }
 
+    /** Minimum gap between two in-apps, seconds, as the last meta sync sent it. */
+    public void storeGlobalDelay(long globalDelay) {
+        dataAccessor.getPreference().putLong(GLOBAL_DELAY, globalDelay);
+    }
+
     public GlobalState getGlobalState() {
         Preference preference = dataAccessor.getPreference();
         return new GlobalState(preference.getLong(GLOBAL_DELAY, 0L), preference.getLong(LAST_SHOWN_TIME, 0L),

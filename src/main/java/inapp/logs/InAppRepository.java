@@ -1,7 +1,9 @@
 package inapp.logs;
 
 import android.content.Context;
+import android.content.ContentValues;
 import android.net.Uri;
+import app.storage.InteractionsDbAdapter;
 import analytics.core.AttributeUtils;
 import api.response.ApiResponse;
 import api.response.ErrorResponse;
@@ -13,6 +15,9 @@ import app.inapp.campaign.Campaign;
 import app.inapp2.CampaignError;
 import app.inapp2.CampaignListRequest;
 import app.inapp2.CampaignRequest;
+import app.inapp2.DeviceRequest;
+import app.inapp2.InAppMeta;
+import app.inapp2.InAppMetaPayload;
 import app.inapp2.FrequencyCappingUserActivityPayload;
 import app.inapp2.TestInAppMetaData;
 import app.messaging.action.InAppPosition;
@@ -53,6 +58,7 @@ import core.model.DataClearRequestTriggerPoint;
 import core.model.SdkInstance;
 import core.time.TimeUtils;
 import java.util.List;
+import java.util.Map;
 import inapp.attributes.TestInAppMeta;
 import records.BatchEntity;
 import records.EventEntity;
@@ -291,6 +297,72 @@ public final class InAppRepository {
         } catch (Throwable t) {
             sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository sendBatch() : ");
             return new RequestFailure<>("");
+        }
+    }
+
+    /**
+     * Fetches the in-app meta: the live campaigns, the global delay and the frequency settings. A
+     * ResultSuccess carries the answer's text, a RequestFailure the error text.
+     */
+    public NetworkResult fetchMeta(DeviceRequest request) {
+        try {
+            sdkInstance.getLogger().log(5, null, () -> null, () -> "InAppRepository fetchMeta() : ");
+            if (sdkInstance.getInitConfig().getNetworkRequestConfig().getDomainConfig().getCustomBaseDomain().isEmpty()) {
+                // Without a server setting nothing is sent.
+                return new RequestFailure<>("No base URL configured.");
+            }
+            JSONObject body = new JSONObject(Json.Default.encodeToString(InAppMetaPayload.Companion.serializer(),
+                    request.getPayload()));
+            body.put("device_type", request.getDeviceType().name());
+            body.put("inapp_ver", request.getVersion());
+            return toResult(post("v1/sdk/inapp/meta", request, body));
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository fetchMeta() : ");
+            return new RequestFailure<>("");
+        }
+    }
+
+    /**
+     * Keeps the campaigns of a meta sync: a campaign already stored keeps its counters, a new one
+     * starts without any, and a stored campaign the meta no longer names is dropped. campaignMetas
+     * holds each campaign's meta as it came, by campaign id.
+     */
+    public void storeMeta(InAppMeta meta, Map<String, String> campaignMetas) {
+        try {
+            if (!isModuleEnabled()) {
+                return;
+            }
+            InteractionsDbAdapter dbAdapter = localRepository.dataAccessor.getDbAdapter();
+            long now = TimeUtils.INSTANCE.currentSeconds();
+            List<String> ids = new ArrayList<>();
+            for (Campaign campaign : meta.getCampaigns()) {
+                String campaignId = campaign.campaignMeta.campaignId;
+                ids.add(campaignId);
+                ContentValues values = new ContentValues();
+                values.put("campaign_id", campaignId);
+                values.put("type", campaign.campaignType);
+                values.put("status", campaign.status);
+                values.put("priority", campaign.campaignMeta.deliveryControl.priority);
+                values.put("last_updated_time", campaign.campaignMeta.lastUpdatedTime);
+                values.put("template_type", campaign.campaignMeta.templateType);
+                values.put("deletion_time", campaign.deletionTime);
+                values.put("last_received_time", now);
+                values.put("campaign_meta", campaignMetas.get(campaignId));
+                WhereClause byId = new WhereClause("campaign_id = ?", new String[]{campaignId});
+                if (dbAdapter.update(TABLE_NAME, values, byId) <= 0) {
+                    values.put("state", "{\"show_count\":0,\"last_show_time\":0,\"is_clicked\":false}");
+                    dbAdapter.insert(TABLE_NAME, values);
+                }
+            }
+            StringBuilder placeholders = new StringBuilder();
+            for (int i = 0; i < ids.size(); i++) {
+                placeholders.append(i == 0 ? "?" : ", ?");
+            }
+            dbAdapter.delete(TABLE_NAME, ids.isEmpty() ? null
+                    : new WhereClause("campaign_id NOT IN (" + placeholders + ")", ids.toArray(new String[0])));
+            localRepository.storeGlobalDelay(meta.getGlobalDelay());
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "InAppRepository storeMeta() : ");
         }
     }
 

@@ -1,0 +1,28 @@
+package com.moengage.inapp.internal
+
+import android.content.Context
+import app.inapp.support.SdkEventHandler
+import app.sdk.core.ModuleInitializer
+import app.status.AppStatusHandler
+import core.model.ModuleInfo
+import core.model.SdkInstance
+import stats.StatsMergeUtils
+
+/**
+ * The in-app module's handler: the core looks it up by name, and its setup has one in-app state
+ * observer per instance hear the instance's SDK events and the app's foreground and background.
+ */
+class InAppHandlerImpl : ModuleInitializer {
+
+    override fun getModuleInfo(): List<ModuleInfo> =
+        listOf(
+            ModuleInfo(name = "inapp", version = "10.1.0")
+        )
+
+    override fun setup(context: Context, sdkInstance: SdkInstance) {
+        SdkEventHandler(context.applicationContext, sdkInstance).let {
+            StatsMergeUtils.forInstance(sdkInstance).register(it)
+            AppStatusHandler.getInstance(sdkInstance).addObserver(it)
+        }
+    }
+}
