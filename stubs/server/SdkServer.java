@@ -163,13 +163,19 @@ public final class SdkServer {
             return new JSONObject().put("cards", cards).put("deleted_card_ids", deleted);
         }
         if (path.startsWith("v1/cards/delete")) {
-            JSONArray ids = request.optJSONObject("data") != null ? request.optJSONObject("data").optJSONArray("card_ids") : null;
+            // The ids come as "data": [{"unique_ids": [...], "card_ids": [...]}].
+            JSONArray ids = new JSONArray();
+            JSONArray items = request.optJSONArray("data") != null ? request.optJSONArray("data") : new JSONArray();
+            for (int i = 0; i < items.length(); i++) {
+                JSONArray cardIds = items.getJSONObject(i).optJSONArray("card_ids");
+                for (int j = 0; cardIds != null && j < cardIds.length(); j++) ids.put(cardIds.getString(j));
+            }
             JSONArray cards = data.optJSONArray("cards") != null ? data.optJSONArray("cards") : new JSONArray();
             JSONArray left = new JSONArray();
             JSONArray deleted = data.optJSONArray("deleted_card_ids") != null ? data.optJSONArray("deleted_card_ids") : new JSONArray();
             for (int i = 0; i < cards.length(); i++) {
                 JSONObject card = cards.getJSONObject(i);
-                if (ids != null && ids.toString().contains(JSONObject.quote(card.optString("card_id")))) deleted.put(card.optString("card_id"));
+                if (ids.toString().contains(JSONObject.quote(card.optString("id")))) deleted.put(card.optString("id"));
                 else left.put(card);
             }
             data.put("cards", left).put("deleted_card_ids", deleted);

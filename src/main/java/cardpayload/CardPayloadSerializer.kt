@@ -48,7 +48,7 @@ internal object CardPayloadSerializer : KSerializer<CardPayload> {
         // object.
         val campaignState = if (jsonObject.containsKey("user_activity")) {
             val activityAttrs = jsonObject.requireValue<JsonObject>("user_activity")
-            DeferredInstances.json.decodeFromJsonElement(
+            DeferredInstances.firstInstance.decodeFromJsonElement(
                 GlobalCampaignState.serializer(),
                 activityAttrs
             )
@@ -62,7 +62,7 @@ internal object CardPayloadSerializer : KSerializer<CardPayload> {
         // Unlike "user_activity", a missing "display_controls" key fails through requireValue.
         val displayControls = jsonObject.requireValue<JsonObject>("display_controls")
 
-        val displayControl = DeferredInstances.json.decodeFromJsonElement(
+        val displayControl = DeferredInstances.firstInstance.decodeFromJsonElement(
             DisplayControl.serializer(),
             displayControls
         )

@@ -6,6 +6,7 @@ import android.database.Cursor
 import app.storage.InteractionsDbAdapter
 import app.wrapper.WhereClause
 import cards.internal.model.CardEntity
+import cards.model.Card
 import cards.model.VisibilityStatus
 import core.model.SdkInstance
 import db.query.QueryParams
@@ -73,6 +74,44 @@ class CardLocalStore(private val context: Context, private val sdkInstance: SdkI
         if (card.id == -1L) return dbAdapter.insert(TABLE_NAME, values)
         return dbAdapter.update(TABLE_NAME, values, WhereClause("_id = ? ", arrayOf(card.id.toString()))).toLong()
     }
+
+    /**
+     * Writes the card's campaign state, pin and deletion time to the row of its card id; returns
+     * the number of updated rows.
+     */
+    internal fun updateCard(card: Card): Int {
+        val metaData = card.metaData
+        val values = ContentValues()
+        values.put("campaign_state", CampaignStateMapper.toJson(metaData.campaignState).toString())
+        values.put("is_pinned", if (metaData.isPinned) 1 else 0)
+        values.put("deletion_time", metaData.deletionTime)
+        return dbAdapter.update(TABLE_NAME, values, WhereClause("card_id = ? ", arrayOf(card.cardId)))
+    }
+
+    /**
+     * Marks the stored card clicked, its other counts kept; returns the number of updated rows.
+     */
+    fun markClicked(cardId: String): Int {
+        val stored = queryCards(WhereClause("card_id = ? ", arrayOf(cardId))).firstOrNull() ?: return 0
+        stored.campaignState.isClicked = true
+        val values = ContentValues()
+        values.put("campaign_state", CampaignStateMapper.toJson(stored.campaignState).toString())
+        return dbAdapter.update(TABLE_NAME, values, WhereClause("card_id = ? ", arrayOf(cardId)))
+    }
+
+    /**
+     * Marks the card deleted on this device; it is no longer shown.
+     */
+    fun markDeleted(cardId: String): Int {
+        val values = ContentValues()
+        values.put("is_deleted", 1)
+        return dbAdapter.update(TABLE_NAME, values, WhereClause("card_id = ? ", arrayOf(cardId)))
+    }
+
+    /**
+     * The cards deleted on this device and not yet removed from the store.
+     */
+    fun getDeletedCards(): List<CardEntity> = queryCards(WhereClause("is_deleted = ? ", arrayOf("1")))
 
     fun deleteCard(cardId: String): Int =
         dbAdapter.delete(TABLE_NAME, WhereClause("card_id = ? ", arrayOf(cardId)))

@@ -3,6 +3,8 @@ package cardscore
 import android.content.Context
 import api.response.RequestMethod
 import api.response.SuccessResponse
+import app.cards.network.DeleteCardsData
+import app.cards.network.DeleteCardsPayload
 import app.cards2.CardRegistry
 import cards.internal.model.CardActivityData
 import cards.internal.model.CardEntity
@@ -131,6 +133,23 @@ class CardRepository(private val context: Context, private val sdkInstance: SdkI
             hasUpdates = true
         }
         return hasUpdates
+    }
+
+    /**
+     * Tells the server of the cards deleted on this device and, once it has them, drops them from
+     * the store; on a failure they stay for the next sync.
+     */
+    fun syncDeletedCards() {
+        val deleted = localStore.getDeletedCards().map { it.cardId }
+        if (deleted.isEmpty()) return
+        val payload = DeleteCardsPayload(
+            UUID.randomUUID().toString(),
+            listOf(DeleteCardsData(emptyList(), deleted)),
+            JsonObject(emptyMap())
+        )
+        val body = JsonFormat.default.encodeToJsonElement(DeleteCardsPayload.serializer(), payload) as JsonObject
+        if (post("v1/cards/delete", body) == null) return
+        deleted.forEach { localStore.deleteCard(it) }
     }
 
     private fun toActivity(card: CardEntity): CardActivityData {

@@ -1,6 +1,7 @@
 package events
 
 import app.cards2.CardSyncManager
+import cards.model.Card
 import cards.model.MetaData
 
 /**
@@ -16,5 +17,12 @@ internal object EventTracker {
             properties.addAttribute(value, key)
         }
         properties.addAttribute(category, "card_category")
+    }
+
+    /**
+     * The attributes of a card event: those of the card's meta and its category.
+     */
+    fun addCardAttributes(card: Card, properties: CardSyncManager) {
+        addCardMetaAttributes(card.metaData, card.category, properties)
     }
 }

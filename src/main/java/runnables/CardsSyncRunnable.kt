@@ -37,6 +37,10 @@ class CardsSyncRunnable(
             sdkInstance.logger.log { "$TAG run() : $data" }
             callback?.onSyncComplete(data)
             resultListener?.onSyncComplete(data)
+            // The cards plugin's listener, once set, hears the syncs nobody else asked for.
+            if (callback == null && resultListener == null) {
+                CardRegistry.getCardStats(sdkInstance).syncCallback?.onSyncComplete(data)
+            }
         } catch (t: Throwable) {
             sdkInstance.logger.log(1, t) { "$TAG run() : " }
         } finally {

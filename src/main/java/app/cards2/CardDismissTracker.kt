@@ -13,7 +13,7 @@ import app.tasks2.DeferredTask
  *
  * Sends analytics events when cards are dismissed by the user.
  */
-object CardDismissTracker {
+internal object CardDismissTracker {
     /**
      * @param context Android context
      * @param sdkInstance SDK instance whose app id selects the tracking instance

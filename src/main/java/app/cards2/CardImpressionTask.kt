@@ -22,7 +22,7 @@ import core.time.TimeUtils
  * @param mCard Card object to record impression for or update
  * @param taskType Task type - 0 for impression recording, 1 for card update
  */
-class CardImpressionTask(
+internal class CardImpressionTask(
     val mCardManager: CardManager,
     val mContext: Context,
     val mCard: Card,

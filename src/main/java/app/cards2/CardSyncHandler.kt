@@ -20,7 +20,7 @@ object CardSyncHandler : ModuleListener {
     val lock = Any()
 
     override fun syncAllCards(context: Context) {
-        PlatformFactory.log(message = SimpleFactory(23))
+        PlatformFactory.log(message = SimpleFactory(23) as () -> String)
 
         // Each instance is handled on its own. A disabled SDK or a failure for one does not stop
         // the rest.

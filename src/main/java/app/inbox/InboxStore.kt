@@ -2,6 +2,7 @@ package app.inbox
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -18,6 +19,7 @@ import appstate.AppStateEvent
 import appstate.CommandData
 import java.util.Collections
 import logging.Logger2
+import registry.ListenerRegistry
 
 /**
  * The SDK's lifecycle manager: the first initialise of the process adds an observer of the app
@@ -38,7 +40,7 @@ object InboxStore {
                     Logger2.print { "Core_LifecycleManager addProcessLifecycleObserver() : observer already added" }
                     return
                 }
-                AppStateObserver().also { observers.add(it) }
+                AppStateObserver(application).also { observers.add(it) }
             }
             Logger2.print { "Core_LifecycleManager addProcessLifecycleObserver() : adding observer" }
             // The process lifecycle takes observers on the main thread only.
@@ -68,7 +70,7 @@ object InboxStore {
         }
     }
 
-    private class AppStateObserver : DefaultLifecycleObserver {
+    private class AppStateObserver(val context: Context) : DefaultLifecycleObserver {
 
         override fun onStart(owner: LifecycleOwner) {
             Logger2.print { "Core_LifecycleManager onAppForeground() : Application in foreground." }
@@ -78,6 +80,14 @@ object InboxStore {
         override fun onStop(owner: LifecycleOwner) {
             Logger2.print { "Core_LifecycleManager onAppBackground() : Application goes to background." }
             notifyListeners(AppStateEvent.APP_BACKGROUND)
+            // The modules' listeners hear it too.
+            for (listener in synchronized(ListenerRegistry.listeners) { ListenerRegistry.listeners.toList() }) {
+                try {
+                    listener.syncAllCards(context)
+                } catch (t: Throwable) {
+                    Logger2.print(1, t) { "Core_LifecycleManager onAppBackground() : " }
+                }
+            }
         }
     }
 

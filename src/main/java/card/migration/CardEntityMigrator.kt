@@ -631,7 +631,7 @@ class CardEntityMigrator(val context: Context, val sdkInstance: SdkInstance, var
         }
 
 
-        (PushManager.c() as PushBaseHandler?)?.onDatabaseMigration(context, unencryptedSdkInstance, encryptedSdkInstance, unencryptedDbAdapter, encryptedDbAdapter)
+        (PushManager.c() as? PushBaseHandler)?.onDatabaseMigration(context, unencryptedSdkInstance, encryptedSdkInstance, unencryptedDbAdapter, encryptedDbAdapter)
 
 
         (PushHandlerProvider.handler as? PushBaseHandler)?.onDatabaseMigration(context, unencryptedSdkInstance, encryptedSdkInstance, unencryptedDbAdapter, encryptedDbAdapter)

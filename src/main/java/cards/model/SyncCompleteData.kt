@@ -7,7 +7,7 @@ import cards.model.enums.CardSyncType
 /**
  * There is no equals override, so instances compare by reference identity.
  */
-internal class SyncCompleteData(
+class SyncCompleteData(
     accountMeta: AccountMeta,
     val syncType: CardSyncType,
     val hasUpdates: Boolean

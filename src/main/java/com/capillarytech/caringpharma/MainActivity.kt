@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import cardsplugin.CardsPlugin
 import coreplugin.CorePlugin
 import inappplugin.InAppPlugin
 import inbox.InboxPluginHandler
@@ -53,6 +54,7 @@ class MainActivity : Activity() {
             engine.addPlugin(CorePlugin())
             engine.addPlugin(InAppPlugin())
             engine.addPlugin(InboxPluginHandler())
+            engine.addPlugin(CardsPlugin())
             engine.addPlugin(MobileScannerPlugin())
         }
     }
