@@ -186,6 +186,19 @@ public final class SdkServer {
             }
             return new JSONObject().put("message", "deleted " + removed + " records");
         }
+        if (path.matches("api/v1/[^/]+/socket")) {
+            // An on-page offers session opened: its id is the count of sessions opened.
+            return new JSONObject().put("id", String.valueOf(count));
+        }
+        if (path.matches("api/v1/[^/]+/socket/[^/]+/emit") && "init".equals(request.optString("event"))) {
+            // The ids the page sent back, new ones where it sent none.
+            JSONObject init = request.optJSONObject("data") != null ? request.optJSONObject("data") : new JSONObject();
+            JSONObject reply = new JSONObject();
+            for (String key : new String[]{"uuid", "usid", "sid"}) {
+                reply.put(key, init.isNull(key) ? key + "-" + count : init.getString(key));
+            }
+            return reply;
+        }
         return new JSONObject().put("status", "success").put("count", count);
     }
 

@@ -68,6 +68,18 @@ import java.util.List;
  *   event NAME [JSON attributes]            the app tracks an event through the SDK
  *   batches                                 print the SDK's stored data points and batches not yet sent
  *   wait MILLIS                             let the SDK's background work run for that long (real time)
+ *   meta NAME [VALUE]                       set the app's meta-data NAME as the manifest would; no VALUE: the server
+ *                                           stand-in's base URL (the com/minevel SDKs' server setting)
+ *   aideal configure KEY | page JSON | emit JSON | conversion JSON | log JSON | action NAME | collection on|off | stop
+ *                                           the on-page offers SDK: configure it with the API key; a web view in the
+ *                                           launcher activity logged, its page's script calling page/emit/conversion
+ *                                           on the bridge; the host app logging a conversion or action
+ *   views [CLASS [ACTION [JSON extras]]]    start an activity with that intent and print its view tree; no CLASS:
+ *                                           print that activity's view tree again
+ *   type ID TEXT | click ID                 type into or click the view with that id name in that activity, then
+ *                                           print the last toast and whether the activity finished
+ *   job CLASS                               start a job service's job as the job scheduler would
+ *   jobs                                    print the job scheduler's pending jobs
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -75,6 +87,10 @@ public class AppHost {
     private ActivityController<MainActivity> launcher;
 
     private WorkManager workManager;
+
+    private Activity form;
+
+    private android.webkit.WebView page;
 
     /** A server line starts the server before the app, so that the app's configuration can point at it. */
     @BeforeClass
@@ -253,9 +269,133 @@ public class AppHost {
             case "cancel":
                 new EventChannel(dartMessenger(), p[1]).cancel(null);
                 break;
+            case "meta": {
+                Context context = RuntimeEnvironment.getApplication();
+                android.content.pm.ApplicationInfo info = org.robolectric.Shadows.shadowOf(context.getPackageManager())
+                        .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+                if (info.metaData == null) info.metaData = new Bundle();
+                String value = p.length > 2 ? line(p, 2) : SdkServer.get().baseUrl();
+                info.metaData.putString(p[1], value);
+                System.out.println("meta " + p[1] + " = " + value);
+                break;
+            }
+            case "aideal":
+                aiDeal(p);
+                break;
+            case "views": {
+                if (p.length > 1) {
+                    Class<? extends Activity> type = Class.forName(p[1]).asSubclass(Activity.class);
+                    form = Robolectric.buildActivity(type, intent(p, 2)).setup().get();
+                    System.out.println("activity " + form.getClass().getName() + " resumed");
+                }
+                printViews(form.getWindow().getDecorView().findViewById(android.R.id.content), "");
+                break;
+            }
+            case "type":
+            case "click": {
+                org.robolectric.shadows.ShadowToast.reset();
+                android.view.View view = form.findViewById(form.getResources().getIdentifier(p[1], "id", form.getPackageName()));
+                if (p[0].equals("type")) ((android.widget.TextView) view).setText(p.length > 2 ? line(p, 2) : "");
+                else view.performClick();
+                ShadowLooper.idleMainLooper();
+                System.out.println(p[0] + " " + p[1] + ": toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                        + ", finished " + form.isFinishing());
+                break;
+            }
+            case "job": {
+                Class<? extends android.app.job.JobService> type = Class.forName(p[1]).asSubclass(android.app.job.JobService.class);
+                android.app.job.JobService service = Robolectric.buildService(type).create().get();
+                boolean running = service.onStartJob(jobParameters());
+                org.robolectric.shadows.ShadowJobService shadow = org.robolectric.Shadows.shadowOf(service);
+                System.out.println("job " + p[1] + " started: still running " + running + ", finished "
+                        + shadow.getIsJobFinished() + ", reschedule " + shadow.getIsRescheduleNeeded());
+                break;
+            }
+            case "jobs": {
+                android.app.job.JobScheduler scheduler = (android.app.job.JobScheduler) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.JOB_SCHEDULER_SERVICE);
+                for (android.app.job.JobInfo info : scheduler.getAllPendingJobs()) {
+                    System.out.println("job " + info.getId() + " " + info.getService().getClassName());
+                }
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown input line: " + String.join(" ", p));
         }
+    }
+
+    /** The on-page offers SDK as the host app and a page's script call it. */
+    private void aiDeal(String[] p) throws Exception {
+        com.minevel.AiDeal aiDeal = com.minevel.AiDeal.getInstance();
+        String arg = p.length > 2 ? line(p, 2) : "";
+        switch (p[1]) {
+            case "configure":
+                aiDeal.configure(RuntimeEnvironment.getApplication(), arg);
+                break;
+            case "page":
+                if (page == null) page = new android.webkit.WebView(launcher.get());
+                aiDeal.startLogging(launcher.get(), page);
+                bridge().getClass().getMethod("page", String.class, String.class).invoke(bridge(), arg, "init");
+                break;
+            case "emit":
+            case "conversion":
+                bridge().getClass().getMethod(p[1], String.class).invoke(bridge(), arg);
+                break;
+            case "log":
+                aiDeal.log(com.minevel.common.json.parser.JsonParser.INSTANCE.parse(new java.io.StringReader(arg),
+                        kotlin.jvm.JvmClassMappingKt.getKotlinClass(com.minevel.core.payloads.Conversion.class)));
+                break;
+            case "action":
+                aiDeal.log(com.minevel.core.ActionType.valueOf(arg));
+                break;
+            case "collection":
+                aiDeal.setDataCollection(arg.equals("on"));
+                break;
+            case "stop":
+                aiDeal.stopLogging(launcher.get());
+                break;
+            default:
+                throw new IllegalArgumentException("unknown aideal line: " + String.join(" ", p));
+        }
+        ShadowLooper.idleMainLooper();
+        System.out.println("aideal " + p[1] + " done");
+    }
+
+    /** The object the page's script calls, as the web view holds it. */
+    private Object bridge() {
+        Object bridge = page == null ? null : org.robolectric.Shadows.shadowOf(page).getJavascriptInterface("AiDealBridge");
+        if (bridge == null) throw new IllegalStateException("no page logged");
+        return bridge;
+    }
+
+    private static void printViews(android.view.View view, String indent) {
+        String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) view).getText() + "\"" : "";
+        String hint = view instanceof android.widget.EditText && ((android.widget.EditText) view).getHint() != null
+                ? " hint \"" + ((android.widget.EditText) view).getHint() + "\"" : "";
+        String shown = view.getVisibility() == android.view.View.VISIBLE ? "" : " (hidden)";
+        System.out.println("  " + indent + view.getClass().getSimpleName() + id + text + hint + shown);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printViews(group.getChildAt(i), indent + "  ");
+        }
+    }
+
+    /** What the job scheduler hands a job: the job id, no extras. */
+    private static android.app.job.JobParameters jobParameters() throws Exception {
+        java.lang.reflect.Constructor<?> constructor = null;
+        for (java.lang.reflect.Constructor<?> c : android.app.job.JobParameters.class.getDeclaredConstructors()) {
+            if (constructor == null || c.getParameterCount() > constructor.getParameterCount()) constructor = c;
+        }
+        Class<?>[] types = constructor.getParameterTypes();
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == int.class) args[i] = 0;
+            else if (types[i] == boolean.class) args[i] = false;
+            else if (types[i] == long.class) args[i] = 0L;
+        }
+        constructor.setAccessible(true);
+        return (android.app.job.JobParameters) constructor.newInstance(args);
     }
 
     /** The Dart side of the launcher's engine; what Android sends there unasked is printed. */

@@ -45,4 +45,12 @@ public class FileProviderTest {
         File outside = new File(context.getFilesDir(), "other.txt");
         assertThrows(IllegalArgumentException.class, () -> FileProvider.getUriForFile(context, AUTHORITY, outside));
     }
+
+    @Test
+    public void thePushCompanionsCachedFilesAreSharedThroughItsProvider() {
+        Context context = RuntimeEnvironment.getApplication();
+        Uri uri = FileProvider.getUriForFile(context, "com.capillarytech.caringpharma.qgfileprovider",
+                new File(context.getCacheDir(), "image.gif"));
+        assertEquals("content://com.capillarytech.caringpharma.qgfileprovider/qg_cache/image.gif", uri.toString());
+    }
 }
