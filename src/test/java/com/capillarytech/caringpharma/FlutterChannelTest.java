@@ -43,8 +43,13 @@ public class FlutterChannelTest {
 
     /** Calls the method on the core channel as Dart does; the reply as [value], [code, message] or [not implemented]. */
     static List<Object> call(MainActivity launcher, String method, String payload) {
+        return callOn(launcher, "com.moengage/core", method, payload);
+    }
+
+    /** Calls the method on that channel as Dart does. */
+    static List<Object> callOn(MainActivity launcher, String channel, String method, String payload) {
         List<Object> reply = new ArrayList<>();
-        new MethodChannel(launcher.flutterEngine.getDartExecutor().getDartMessenger(), "com.moengage/core")
+        new MethodChannel(launcher.flutterEngine.getDartExecutor().getDartMessenger(), channel)
                 .invokeMethod(method, payload, new MethodChannel.Result() {
                     @Override
                     public void success(Object result) {

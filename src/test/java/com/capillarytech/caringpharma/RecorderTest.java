@@ -3,7 +3,6 @@ package com.capillarytech.caringpharma;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import io.flutter.plugin.common.MethodChannel;
 import streams.RecorderPlugin;
 
 import org.junit.Test;
@@ -15,7 +14,6 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,25 +22,7 @@ public class RecorderTest {
 
     /** Calls the method on the recorder's channel as Dart does; the reply as [value] or [code, message]. */
     static List<Object> call(MainActivity launcher, String method, String payload) {
-        List<Object> reply = new ArrayList<>();
-        new MethodChannel(launcher.flutterEngine.getDartExecutor().getDartMessenger(), RecorderPlugin.METHOD_CHANNEL)
-                .invokeMethod(method, payload, new MethodChannel.Result() {
-                    @Override
-                    public void success(Object result) {
-                        reply.add(result);
-                    }
-
-                    @Override
-                    public void error(String errorCode, String errorMessage, Object errorDetails) {
-                        reply.addAll(Arrays.asList(errorCode, errorMessage));
-                    }
-
-                    @Override
-                    public void notImplemented() {
-                        reply.add("not implemented");
-                    }
-                });
-        return reply;
+        return FlutterChannelTest.callOn(launcher, RecorderPlugin.METHOD_CHANNEL, method, payload);
     }
 
     static void waitReal(long millis) throws InterruptedException {
