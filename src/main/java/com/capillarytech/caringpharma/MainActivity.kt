@@ -9,6 +9,7 @@ import coreplugin.CorePlugin
 import inappplugin.InAppPlugin
 import inbox.InboxPluginHandler
 import io.flutter.embedding.engine.FlutterEngine
+import pdfrender.PdfRenderPlugin
 import scanner.MobileScannerPlugin
 import streams.RecorderPlugin
 
@@ -58,6 +59,7 @@ class MainActivity : Activity() {
             engine.addPlugin(CardsPlugin())
             engine.addPlugin(MobileScannerPlugin())
             engine.addPlugin(RecorderPlugin())
+            engine.addPlugin(PdfRenderPlugin())
         }
     }
 }

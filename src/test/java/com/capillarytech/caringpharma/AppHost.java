@@ -246,10 +246,13 @@ public class AppHost {
                 ShadowLooper.idleMainLooper(Long.parseLong(p[1]), TimeUnit.MILLISECONDS);
                 break;
             case "call":
-                new MethodChannel(dartMessenger(), p[1]).invokeMethod(p[2], p.length > 3 ? p[3] : null, new MethodChannel.Result() {
+                new MethodChannel(dartMessenger(), p[1]).invokeMethod(p[2], p.length > 3 ? withReplies(p[3]) : null, new MethodChannel.Result() {
                     @Override
                     public void success(Object result) {
                         System.out.println("reply success " + result);
+                        if (result instanceof java.util.Map) {
+                            for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) result).entrySet()) replies.put(p[2] + "." + e.getKey(), String.valueOf(e.getValue()));
+                        }
                     }
 
                     @Override
@@ -301,6 +304,14 @@ public class AppHost {
                 System.out.println("file " + p[1] + (file.exists() ? " " + bytes.length + " bytes: "
                         + new String(bytes, 0, Math.min(16, bytes.length), java.nio.charset.StandardCharsets.ISO_8859_1)
                         .replaceAll("[^\\x20-\\x7e]", ".") : " missing"));
+                break;
+            }
+            case "png": {
+                java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.File(p[1]));
+                int w = image.getWidth(), h = image.getHeight();
+                System.out.println("png " + p[1] + " " + w + "x" + h + ", quarters' centres " + String.format("#%06x #%06x #%06x #%06x",
+                        image.getRGB(w / 4, h / 4) & 0xffffff, image.getRGB(3 * w / 4, h / 4) & 0xffffff,
+                        image.getRGB(w / 4, 3 * h / 4) & 0xffffff, image.getRGB(3 * w / 4, 3 * h / 4) & 0xffffff));
                 break;
             }
             case "cancel":
@@ -535,5 +546,14 @@ public class AppHost {
             else bundle.putString(key, String.valueOf(value));
         }
         return bundle;
+    }
+
+    /** The values of the map replies, as METHOD.KEY: the ids a plugin hands out. */
+    private final java.util.Map<String, String> replies = new java.util.HashMap<>();
+
+    /** A ${METHOD.KEY} in a call's argument is that value of the method's last map reply. */
+    private String withReplies(String argument) {
+        for (java.util.Map.Entry<String, String> e : replies.entrySet()) argument = argument.replace("${" + e.getKey() + "}", e.getValue());
+        return argument;
     }
 }
