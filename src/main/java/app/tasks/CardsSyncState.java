@@ -2,11 +2,11 @@ package app.tasks;
 
 import android.content.Context;
 
-import app.brilebex.BrileBexClickStore;
 import app.notification.NotificationStateObserver;
 import app.userstate.UserEvent;
 import app.userstate.UserStateData;
 import app.userstate.UserStateObserver;
+import app.worker.WorkerTask;
 import appstate.AppStateEvent;
 import appstate.AppStateListener;
 import appstate.CommandData;
@@ -38,10 +38,7 @@ public final class CardsSyncState implements AppStateListener, UserStateObserver
     @Override // appstate.AppStateListener
     public void onAppStateChange(CommandData appStateData) {
         Logger2.log(sdkInstance.getLogger(), 0, null, null, () -> "CampaignsCore_CardsSyncState onAppStateChange() : " + appStateData.getEvent(), 7);
-        Context appContext = context.getApplicationContext();
-        Runnable task = appStateData.getEvent() == AppStateEvent.APP_BACKGROUND
-                ? () -> BrileBexClickTracker.getInstance(sdkInstance).stopRetrySync(appContext)
-                : () -> BrileBexClickTracker.getInstance(sdkInstance).scheduleClickTrackSync(appContext);
+        Runnable task = new WorkerTask(this, appStateData.getEvent() == AppStateEvent.APP_BACKGROUND ? 6 : 8);
         run(task, appStateData.isEnabled());
     }
 
@@ -56,13 +53,18 @@ public final class CardsSyncState implements AppStateListener, UserStateObserver
         if (state != UserEvent.LOGOUT_COMPLETED && state != UserEvent.USER_DELETION_COMPLETED) {
             return;
         }
-        run(() -> BrileBexClickStore.getStore(context, sdkInstance).clearClickMeta(), data.shouldHandleAsync);
+        run(new WorkerTask(this, 0), data.shouldHandleAsync);
     }
 
     // The stored clicks do not depend on the notification state; the change is only logged.
     @Override // app.notification.NotificationStateObserver
     public void onNotificationStateChanged(EventTaskResult data) {
         Logger2.log(sdkInstance.getLogger(), 0, null, null, () -> "CampaignsCore_CardsSyncState onNotificationStateChanged() : " + data.data, 7);
+    }
+
+    // The stored clicks handed to the click sync job.
+    public void sync() {
+        BrileBexClickTracker.getInstance(sdkInstance).scheduleClickTrackSync(context.getApplicationContext());
     }
 
     // Queued on the task handler when async, else run on the notifying thread.

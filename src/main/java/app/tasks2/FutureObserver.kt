@@ -2,6 +2,7 @@ package app.tasks2
 
 import app.coroutines.Continuation2
 import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.Uninterruptibles as FutureUtils
 import java.util.concurrent.ExecutionException
 
 // Completes the continuation with the future's outcome once the future is done.

@@ -1,6 +1,6 @@
 package app.tasks2
 
-import app.wrapper.WorkSpecRef
+import androidx.work.impl.model.WorkGenerationalId as WorkSpecRef
 
 /**
  * Holds one work spec reference as a field that Java callers can read directly.

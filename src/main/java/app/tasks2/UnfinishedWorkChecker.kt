@@ -1,8 +1,8 @@
 package app.tasks2
 
 import app.coroutines.DelayHelper
-import app.flow.ValueCollector
-import sdk.startup.SdkLogger
+import androidx.work.Logger as SdkLogger
+import kotlinx.coroutines.flow.FlowCollector as ValueCollector
 
 class UnfinishedWorkChecker {
 

@@ -173,7 +173,10 @@ public class AppHost {
             }
             case "link": {
                 Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(p[1]));
-                Robolectric.buildActivity(MainActivity.class, intent).setup();
+                ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class, intent).setup();
+                // The new launcher covers the old one, which stops; background and foreground act on the new one.
+                launcher.pause().stop();
+                launcher = opened;
                 System.out.println("activity " + MainActivity.class.getName() + " resumed with " + p[1]);
                 break;
             }
