@@ -1,7 +1,11 @@
-// Stand-in for the camera library's orientation helper (obfuscated name): a surface rotation in degrees.
+// Stand-in for the camera library's orientation helper (obfuscated name): a surface rotation in degrees; and the image compression's log call.
 package com.bumptech.glide;
 
 public final class c_2 {
+
+    public static void n(Object message) {
+        android.util.Log.i("ImageCompress", String.valueOf(message));
+    }
 
     private c_2() {
     }

@@ -6,7 +6,7 @@ import activity.LifecycleObserverAdapter
 import app.channel.MainThreadResult
 import app.imagecompress.ImageCompressRequest
 import app.styleables.TypefaceHolder
-import app.worker.SequencedRunner
+import app.dispatch2.SequencedRunner
 import appevents.LoggedEvent
 import checks.Checks
 import collect.FrozenArrayList
@@ -14,24 +14,24 @@ import collect.FrozenCollection
 import collect.FrozenList
 import collect.FrozenListBuilder
 import collect.FrozenMap
-import compress.FormatHandler
+import app.audio.AudioWriter
 import config.ConfigHolder
 import config.ConfigWrapper
 import crashguard.CrashGuard
 import events.UpdateEvent
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import flows.UpdateProducer
-import formats.FormatRegistry
+import app.handlers.HandlerRegistry
 import headers.HeaderBuilder
 import helpers.PushHelper
 import app.inapp.ComponentRegistry
-import app.inapp.InAppUtilsKt2
+import app.inapp.toInAppConfigMeta
 import inapp.widget.NudgeLogMessage
 import inapp.widget.ResizeableNudgeBuilder
 import inapp.widget.WidgetHolder
-import logs.CompressLog
+import compresslog.CompressLog
 import messages.RtspMessage
-import app.wrapper.CampaignResponseHandler
+import rtsp.CampaignResponseHandler
 import messaging.ResponseEvent
 import parsing.ParseFailure
 import pending.PendingResultHolder
@@ -72,6 +72,7 @@ import android.net.Uri
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.RelativeLayout
+import com.capillarytech.caringpharma.R
 
 import androidx.fragment.app.L_2
 
@@ -189,7 +190,7 @@ class ActionRunnable(
             }
             7 -> {
                 val mainThreadResult = first as MainThreadResult
-                mainThreadResult.result.success(second)
+                mainThreadResult.delegate.success(second)
             }
             8 -> {
                 val context = second as Context
@@ -208,7 +209,7 @@ class ActionRunnable(
                 // EXIF counts as 0 rather than failing the compression.
                 val exifRotation = if (autoCorrectionAngle) {
                     try {
-                        ExifReader(ByteArrayInputStream(bytes)).rotationDegrees()
+                        ExifInterface(ByteArrayInputStream(bytes)).rotationDegrees
                     } catch (e: Exception) {
                         0
                     }
@@ -227,7 +228,7 @@ class ActionRunnable(
                 }
                 // An unknown format replies null instead of throwing, so the request still gets
                 // exactly one reply.
-                val handler = FormatRegistry.formats.get(format) as FormatHandler?
+                val handler = HandlerRegistry.handlers.get(format) as AudioWriter?
                 if (handler == null) {
                     c_2.n("No support format.")
                     request.reply(null)
@@ -237,12 +238,12 @@ class ActionRunnable(
                     val totalRotation = rotate + exifRotation
                     val stream = ByteArrayOutputStream()
                     try {
-                        handler.compress(context, bytes, stream, minWidth, height, quality, totalRotation, keepExif, inSampleSize)
+                        handler.encode(context, bytes, stream, minWidth, height, quality, totalRotation, keepExif, inSampleSize)
                         request.reply(stream.toByteArray())
                     } catch (e: Exception) {
                         // Any compression failure replies null. The stack trace is printed only
                         // when logging is enabled, and the stream is closed either way.
-                        if (CompressLog.enabled) {
+                        if (CompressLog.showLog) {
                             e.printStackTrace()
                         }
                         request.reply(null)
@@ -548,8 +549,8 @@ class ActionRunnable(
                 // Only a view not already gone is animated. The animation runs 300 ms, and
                 // fillAfter false leaves the view out of the end frame held in place.
                 if (view.visibility != View.GONE) {
-                    val meta = (second as ResizeableNudgeBuilder).meta as WidgetBuilderMeta
-                    val animation = AnimationUtils.loadAnimation(meta.context, 2130771993)
+                    val meta = (second as ResizeableNudgeBuilder).builderMeta as WidgetBuilderMeta
+                    val animation = AnimationUtils.loadAnimation(meta.context, R.anim.fade_out_abc)
                     animation.duration = 300L
                     animation.fillAfter = false
                     view.animation = animation
@@ -567,13 +568,13 @@ class ActionRunnable(
                     // Any Throwable while loading is logged and not rethrown. The tracker event is
                     // sent only after load returns normally.
                     sdkInstance.logger.log(1, message = NudgeLogMessage(widgetHolder, 5))
-                    val registryHolder = ComponentRegistry.holder
-                    val campaign = meta.campaign
-                    val request = ComponentRegistry.getController(sdkInstance).request
-                    val configMeta = InAppUtilsKt2.toInAppConfigMeta(campaign, sdkInstance)
+                    val registryHolder = ComponentRegistry
+                    val campaign = meta.payload
+                    val request = ComponentRegistry.getController(sdkInstance).viewHandler
+                    val configMeta = campaign.toInAppConfigMeta(sdkInstance)
                     sdkInstance.logger.log(message = NudgeLogMessage(widgetHolder, 7))
-                    request.load(meta.context, container, configMeta)
-                    ComponentRegistry.getTracker(sdkInstance).trackEvent(campaign, "IMP_VDO_LOAD_FLR")
+                    request.removeView(meta.context, container, configMeta)
+                    ComponentRegistry.getTaskHandler(sdkInstance).trackPayloadReason(campaign, "IMP_VDO_LOAD_FLR")
                 } catch (e: Throwable) {
                     meta.sdkInstance.logger.log(1, e, message = NudgeLogMessage(widgetHolder, 8))
                 }

@@ -5,7 +5,7 @@ import app.audio.AudioWriter
 import app.handlers.HandlerRegistry
 import com.bumptech.glide.c_2
 import compresslog.CompressLog
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -17,7 +17,7 @@ import java.io.OutputStream
  * failures reply null.
  */
 class CompressTask(
-    val callback: EventTask,
+    val callback: ImageCompressRequest,
     val context: Context,
     val mode: Int
 ) : Runnable {
@@ -50,7 +50,7 @@ class CompressTask(
                         val inputStream = byteArray.inputStream()
                         // Read exif and auto-rotate for orientation.
                         exif = try {
-                            ExifReader(inputStream).getRotationDegrees()
+                            ExifInterface(inputStream).getRotationDegrees()
                         } catch (e: Exception) {
                             0
                         }
@@ -112,7 +112,7 @@ class CompressTask(
                     val file = File(path)
 
                     try {
-                        exif = ExifReader(file.absolutePath).getRotationDegrees()
+                        exif = ExifInterface(file.absolutePath).getRotationDegrees()
                     } catch (e: Exception) {
                         // Unreadable EXIF data leaves the rotation at 0.
                     }

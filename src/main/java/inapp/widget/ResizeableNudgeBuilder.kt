@@ -15,12 +15,12 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.inapp.CardExpiryChecker
-import app.inapp.measureView
-import app.wrapper.CampaignResponseHandler
+import app.dispatch.ActionRunnable
+import app.inapp.getViewDimension as measureView
+import inapp.widget.CampaignResponseHandler
 import com.capillarytech.caringpharma.R
-import compat.DrawableLoader
-import core.model.Dimension
+import androidx.core.content.ContextCompat as DrawableLoader
+import inapp.model.ViewDimension as Dimension
 import logging.Logger2
 import session.meta.ControlType
 import session.meta.DisplaySize
@@ -33,7 +33,7 @@ import ui.style.WidgetBuilderMeta
  * controller-button, resize-animation and controller fade helpers that subclasses share.
  */
 abstract class ResizeableNudgeBuilder(widgetBuilderMeta: WidgetBuilderMeta) :
-    CardExpiryChecker(widgetBuilderMeta) {
+    NudgeBuilder(widgetBuilderMeta) {
 
     internal val tag = "InApp_10.1.0_ResizeableNudgeBuilder"
 
@@ -328,7 +328,7 @@ abstract class ResizeableNudgeBuilder(widgetBuilderMeta: WidgetBuilderMeta) :
                     // Hides 1.5 s after showing, while the fade-in itself takes 0.3 s.
                     controllerView.postDelayed(
                         {
-                            fadeOut(controllerView)
+                            ActionRunnable(12, controllerView, this).run()
                         },
                         1500L
                     )

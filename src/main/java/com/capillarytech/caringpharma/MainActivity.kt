@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import app.imagecompress.ImageCompressPlugin
 import cardsplugin.CardsPlugin
 import coreplugin.CorePlugin
 import inappplugin.InAppPlugin
@@ -58,6 +59,7 @@ class MainActivity : Activity() {
             engine.addPlugin(CardsPlugin())
             engine.addPlugin(MobileScannerPlugin())
             engine.addPlugin(RecorderPlugin())
+            engine.addPlugin(ImageCompressPlugin())
         }
     }
 }

@@ -249,7 +249,7 @@ public class AppHost {
                 new MethodChannel(dartMessenger(), p[1]).invokeMethod(p[2], p.length > 3 ? p[3] : null, new MethodChannel.Result() {
                     @Override
                     public void success(Object result) {
-                        System.out.println("reply success " + result);
+                        System.out.println("reply success " + (result instanceof byte[] ? ((byte[]) result).length + " bytes" : result));
                     }
 
                     @Override

@@ -1,0 +1,4 @@
+// Stand-in for a library's update event.
+package events
+
+class UpdateEvent
