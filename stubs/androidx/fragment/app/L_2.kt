@@ -1,10 +1,11 @@
-// Stand-in for the fragment library's activity (obfuscated name) as the lifecycle host the tree casts it to.
+// Stand-in for the fragment library's activity (obfuscated name): an activity that is the lifecycle host the tree casts it to.
 package androidx.fragment.app
 
 import activity.ComponentHost
 import activity.HostLifecycle
+import android.app.Activity
 
-abstract class L_2 : ComponentHost {
-    private val lifecycle = HostLifecycle()
-    override fun getLifecycle(): HostLifecycle = lifecycle
+abstract class L_2 : Activity(), ComponentHost {
+    private val hostLifecycle = HostLifecycle()
+    override fun getLifecycle(): HostLifecycle = hostLifecycle
 }
