@@ -252,7 +252,7 @@ public class AppHost {
                 new MethodChannel(dartMessenger(), p[1]).invokeMethod(p[2], p.length > 3 ? withReplies(p[3]) : null, new MethodChannel.Result() {
                     @Override
                     public void success(Object result) {
-                        System.out.println("reply success " + result);
+                        System.out.println("reply success " + (result instanceof byte[] ? ((byte[]) result).length + " bytes" : result));
                         if (result instanceof java.util.Map) {
                             for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) result).entrySet()) replies.put(p[2] + "." + e.getKey(), String.valueOf(e.getValue()));
                         }
