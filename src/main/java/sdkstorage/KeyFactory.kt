@@ -7,11 +7,13 @@ import java.security.SecureRandom
 
 /**
  * The key that encrypts an SDK instance's stored fields: 32 characters, so its UTF-8 bytes make
- * an AES-256 key. It is made once per instance and kept in the plain preferences.
+ * an AES-256 key. It is made once per instance and kept in a plain preference file of its own: the
+ * instance's preferences are cleared when storage encryption is switched on or off, and a key kept
+ * there would go with them and leave what it encrypted unreadable.
  */
 object KeyFactory {
 
-    private const val PREFERENCE_NAME = "pref_moe"
+    private const val PREFERENCE_NAME = "pref_moe_key"
 
     private const val KEY_PREFIX = "storage_encryption_key_"
 

@@ -6,6 +6,8 @@ import app.init.SdkConfiguration
 import app.model.ConsentStatus
 import config.DomainConfig
 import config.NetworkRequestConfig
+import config.StorageEncryptionConfig
+import config.StorageSecurityConfig
 import app.push.SdkUtils
 import com.moengage.core.MoEngage
 
@@ -16,6 +18,7 @@ class MainApplication : Application() {
         Log.i(TAG, "onCreate(): application started")
         val sdkConfig = SdkConfiguration(APP_ID)
         sdkConfig.networkRequestConfig = NetworkRequestConfig(domainConfig = DomainConfig(System.getProperty(BASE_URL_SETTING, "")))
+        sdkConfig.storageSecurityConfig = StorageSecurityConfig(StorageEncryptionConfig(System.getProperty(STORAGE_ENCRYPTION_SETTING, "false").toBoolean()))
         SdkUtils.initMoEngage(MoEngage.Builder(this, sdkConfig), ConsentStatus.ENABLED)
     }
 
@@ -27,5 +30,8 @@ class MainApplication : Application() {
 
         // The setting that names the base URL of the SDK's server; without it the SDK sends nothing.
         const val BASE_URL_SETTING = "sdk.base.url"
+
+        // The setting that switches the SDK's storage encryption on ("true") at start; off without it.
+        const val STORAGE_ENCRYPTION_SETTING = "sdk.storage.encryption"
     }
 }

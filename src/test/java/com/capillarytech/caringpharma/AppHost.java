@@ -86,6 +86,8 @@ import java.util.List;
  *                                           print the last toast and whether the activity finished
  *   job CLASS                               start a job service's job as the job scheduler would
  *   jobs                                    print the job scheduler's pending jobs
+ *   setting NAME VALUE                      the system property NAME set to VALUE before the app starts, wherever the
+ *                                           line stands (the app reads its settings at start)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -106,6 +108,7 @@ public class AppHost {
         for (String line : Files.readAllLines(Paths.get(input))) {
             String[] p = line.trim().split("\\s+");
             if (p.length > 1 && p[0].equals("server") && p[1].equals("start")) startServer(p.length > 2 ? p[2] : "");
+            if (p.length > 2 && p[0].equals("setting")) System.setProperty(p[1], p[2]);
         }
     }
 
@@ -356,6 +359,9 @@ public class AppHost {
                 }
                 break;
             }
+            case "setting":
+                System.out.println("setting " + p[1] + " = " + System.getProperty(p[1]) + " (at start)");
+                break;
             default:
                 throw new IllegalArgumentException("unknown input line: " + String.join(" ", p));
         }
