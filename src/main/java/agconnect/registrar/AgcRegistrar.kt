@@ -2,16 +2,16 @@ package agconnect.registrar
 
 import datacenter.DataCenter
 import app.model.SegmentType
-import exception.ConfigException
+import core.exceptions.ConfigException
 import environment.ServerEnvironment
 import app.init.SdkConfiguration
 import app.settings.model.SourceType
 import config.CardConfig
-import config.ChartConfig
+import config.NotificationConfig as ChartConfig
 import config.DataSyncConfig
 import config.DomainConfig
 import config.EnvironmentConfig
-import config.ExperimentConfig
+import config.RttConfig as ExperimentConfig
 import config.FcmConfig
 import config.InAppConfig
 import config.LogConfig
@@ -289,13 +289,13 @@ class AgcRegistrar : l4.s_2 {
 
             // chartConfig is reachable from SdkConfiguration only through this PushConfig.
             var pushConfig = PushConfig(badgeDotSetIntervalMs, chartConfig, fcmConfig, bradeZaConfig)
-            sdkConfiguration.pushConfig = pushConfig
+            sdkConfiguration.push = pushConfig
 
 
             var logLevel: Int = resources.getInteger(2131361796)
             var enableNetworkLogs: Boolean = resources.getBoolean(2131034122)
             var logConfig = LogConfig(logLevel, enableNetworkLogs)
-            sdkConfiguration.setLogConfig(logConfig)
+            sdkConfiguration.updateLogConfig(logConfig)
 
 
             val geoFenceEnabled: Boolean =
@@ -318,11 +318,11 @@ class AgcRegistrar : l4.s_2 {
                 customIdTable,
                 screenNameTrackingConfig
             )
-            sdkConfiguration.trackingOptOutConfig = trackingOptOutConfig
+            sdkConfiguration.trackingOptOut = trackingOptOutConfig
 
             val rrtEnabled = resources.getBoolean(2131034136)
             var experimentConfig = ExperimentConfig(rrtEnabled)
-            sdkConfiguration.rttConfig = experimentConfig
+            sdkConfiguration.rtt = experimentConfig
 
 
             var inAppResources: List<String> =
@@ -330,7 +330,7 @@ class AgcRegistrar : l4.s_2 {
 
             var clientSideInApp = resources.getBoolean(2131034130)
             var inAppConfig = InAppConfig(inAppResources, clientSideInApp)
-            sdkConfiguration.inAppConfig = inAppConfig
+            sdkConfiguration.inApp = inAppConfig
 
 
             var enableOemSplitPushLogic =
@@ -341,16 +341,16 @@ class AgcRegistrar : l4.s_2 {
             var disableCdnCaching = resources.getBoolean(2131034117)
             var dataSyncConfig = DataSyncConfig(
                 enableOemSplitPushLogic,
-                disableCdnCaching,
-                perOEMNotificationDelay
+                perOEMNotificationDelay,
+                disableCdnCaching
             )
-            sdkConfiguration.dataSyncConfig = dataSyncConfig
+            sdkConfiguration.dataSync = dataSyncConfig
 
             // May be null when the session-store string matches no SegmentType.
             var segmentType = readSegmentType(resources)
-            sdkConfiguration.sessionStore = segmentType
+            if (segmentType != null) sdkConfiguration.sessionStore = segmentType
 
-            sdkConfiguration.setStorageSecurityConfig(readBooleanConfig(resources))
+            sdkConfiguration.storageSecurityConfig = readBooleanConfig(resources)
 
 
             sdkConfiguration.networkRequestConfig = readFeatureFlags(resources)
@@ -410,9 +410,9 @@ class AgcRegistrar : l4.s_2 {
             val cleverTapPid = resources.getString(2131755193)
             val proxyDomain = resources.getString(2131755194)
             val networkDataSecurityConfig = NetworkDataSecurityConfig(
+                enableProxyUrl,
                 cleverTapPid,
-                proxyDomain,
-                enableProxyUrl
+                proxyDomain
             )
 
             val enableSSLPinning = resources.getBoolean(2131034121)
@@ -479,7 +479,7 @@ class AgcRegistrar : l4.s_2 {
         }
     }
 
-    override fun G(loaderFactory: l4.x_2): l4.r_2<*, *> {
+    override fun G(loaderFactory: l4.x_2): l4.r_2 {
         // javaObjectType passes the boxed java.lang.Integer class rather than primitive int, so
         // the lookup uses the boxed key type.
         val fdUriLoader =

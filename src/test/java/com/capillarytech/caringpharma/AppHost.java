@@ -88,6 +88,8 @@ import java.util.List;
  *   jobs                                    print the job scheduler's pending jobs
  *   setting NAME VALUE                      the system property NAME set to VALUE before the app starts, wherever the
  *                                           line stands (the app reads its settings at start)
+ *   agc                                     the registrar host: the registrars named in its service's meta-data, and
+ *                                           the SDK configuration the registrar builds from the app's resources
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -357,6 +359,13 @@ public class AppHost {
                 for (android.app.job.JobInfo info : scheduler.getAllPendingJobs()) {
                     System.out.println("job " + info.getId() + " " + info.getService().getClassName());
                 }
+                break;
+            }
+            case "agc": {
+                agconnect.registrar.AgcRegistrar registrar = new agconnect.registrar.AgcRegistrar(RuntimeEnvironment.getApplication(), 0);
+                System.out.println("agc services " + registrar.getServices().size());
+                System.out.println("agc config " + app.logging.JsonUtils.toJson(app.init.SdkConfiguration.Companion.serializer(),
+                        registrar.buildOptions()));
                 break;
             }
             case "setting":
