@@ -1,9 +1,25 @@
 package inappplugin
 
+import analyticsevent.EventType
+import android.content.Context
+import app.core.PayloadParser
+import app.inapp.ComponentRegistry
+import app.inapp.trackClicked
+import app.inapp.trackDismissed
+import app.inapp.trackShown
+import app.messaging.action.InAppPosition
+import app.model.CampaignData
+import app.push.AppUtils
+import app.sdk.core.InstanceRegistry
+import core.model.SdkInstance
+import inapp.SelfHandledCallback
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import logging.Logger2
+import model.SelfHandledCampaignData
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * The in-app module's Flutter plugin: it registers the in-app channel on the engine's messenger and
@@ -11,8 +27,11 @@ import logging.Logger2
  */
 class InAppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
+    private var context: Context? = null
+
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         Logger2.print(3, message = InAppPluginMessages(this, 0))
+        context = binding.applicationContext
         val methodChannel = MethodChannel(binding.binaryMessenger, CHANNEL_NAME)
         methodChannel.setMethodCallHandler(this)
         channel = methodChannel
@@ -24,14 +43,109 @@ class InAppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         channel = null
     }
 
+    /**
+     * Dart sends each payload as JSON text, {"accountMeta":{"appId":...},"data":{...}}, as to the
+     * core plugin. getSelfHandledInApp is answered with the campaign (null when none), the others
+     * with null once handed to the instance's in-app controller.
+     */
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        Logger2.print(3, message = InAppPluginMessages(this, 3))
-        result.notImplemented()
+        try {
+            val context = checkNotNull(context)
+            val payload = JSONObject(call.arguments.toString())
+            val sdkInstance = instanceFor(payload)
+            val controller = ComponentRegistry.getController(sdkInstance)
+            when (call.method) {
+                METHOD_SHOW_IN_APP -> controller.showTriggeredInApp(context)
+                METHOD_SHOW_NUDGE -> controller.showNudge(
+                    context,
+                    InAppPosition.valueOf(payload.getJSONObject("data").optString("position", "ANY").uppercase()),
+                )
+                METHOD_SELF_HANDLED -> {
+                    controller.showSelfHandledInApp(context, object : SelfHandledCallback {
+                        override fun onSuccess(data: SelfHandledCampaignData?) {
+                            result.success(data?.let { selfHandledToJson(it).toString() })
+                        }
+
+                        override fun onFailure(throwable: Throwable) {
+                            result.error("error", throwable.message, null)
+                        }
+                    })
+                    return
+                }
+                METHOD_SELF_HANDLED_CALLBACK -> {
+                    val event = PayloadParser.parseInAppMessage(payload)
+                    val campaignData = event.data.campaignData as CampaignData
+                    val widgetId = if (event.widgetId == -1) null else event.widgetId
+                    when (event.eventType) {
+                        EventType.IMPRESSION -> {
+                            trackShown(context, sdkInstance, campaignData)
+                            controller.updateDeviceLevelFrequency(context, campaignData.campaignId)
+                        }
+                        EventType.CLICK, EventType.PRIMARY_CLICKED ->
+                            trackClicked(context, sdkInstance, campaignData, widgetId)
+                        EventType.DISMISSED -> trackDismissed(context, sdkInstance, campaignData, widgetId)
+                    }
+                }
+                METHOD_SET_APP_CONTEXT -> {
+                    val contexts = payload.getJSONObject("data").getJSONArray("contexts")
+                    controller.setInAppContext((0 until contexts.length()).map { contexts.getString(it) }.toSet())
+                }
+                METHOD_RESET_APP_CONTEXT -> controller.setInAppContext(emptySet())
+                else -> {
+                    Logger2.print(3, message = InAppPluginMessages(this, 3))
+                    result.notImplemented()
+                    return
+                }
+            }
+            result.success(null)
+        } catch (t: Throwable) {
+            Logger2.print(1, t, message = InAppPluginMessages(this, 2))
+            result.error("error", t.message, null)
+        }
+    }
+
+    private fun instanceFor(payload: JSONObject): SdkInstance {
+        val appId = AppUtils.parseAppId(payload).appId
+        return InstanceRegistry.getInstance(appId) ?: throw IllegalStateException("Instance not found: $appId")
+    }
+
+    /** A self-handled campaign in the keys selfHandledCallback reads back (PayloadParser.parseInAppMessage). */
+    private fun selfHandledToJson(data: SelfHandledCampaignData): JSONObject {
+        val rules = data.campaign.displayRules
+        return JSONObject()
+            .put("accountMeta", AppUtils.accountMetaToJson(data.accountMeta))
+            .put(
+                "data",
+                JSONObject()
+                    .put("campaignId", data.campaignData.campaignId)
+                    .put("campaignName", data.campaignData.campaignName)
+                    .put("campaignContext", data.campaignData.campaignContext.payload)
+                    .put(
+                        "selfHandled",
+                        JSONObject()
+                            .put("payload", data.campaign.payload)
+                            .put("dismissInterval", data.campaign.dismissInterval)
+                            .put(
+                                "displayRules",
+                                JSONObject()
+                                    .put("screenName", rules.screenName ?: "")
+                                    .put("contexts", JSONArray(rules.contextTags ?: emptySet<String>()))
+                                    .put("screenNames", JSONArray(rules.myScreens ?: emptySet<String>())),
+                            ),
+                    ),
+            )
     }
 
     companion object {
 
         const val CHANNEL_NAME = "com.moengage/inapp"
+
+        const val METHOD_SHOW_IN_APP = "showInApp"
+        const val METHOD_SHOW_NUDGE = "showNudge"
+        const val METHOD_SELF_HANDLED = "getSelfHandledInApp"
+        const val METHOD_SELF_HANDLED_CALLBACK = "selfHandledCallback"
+        const val METHOD_SET_APP_CONTEXT = "setAppContext"
+        const val METHOD_RESET_APP_CONTEXT = "resetAppContext"
 
         /** The channel of the attached engine, null while no engine is attached. */
         @JvmStatic

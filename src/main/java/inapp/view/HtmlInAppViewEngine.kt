@@ -13,6 +13,7 @@ import device.hasTopInset
 import device.isKeyboardAware
 import device.isTablet
 import errors.CouldNotCreateViewException
+import inapp.webview.HtmlJavaScriptInterface
 import storage.AssetStore
 import ui.style.BasicCampaignPayload
 import ui.style.ViewCreationMeta
@@ -128,6 +129,13 @@ internal class HtmlInAppViewEngine(
                 // Inside apply, `context` is the layout's own context, which is the current
                 // activity.
                 val webView = WebView(context)
+                // The page's script reaches the SDK through the interface it calls as
+                // "moengageInternal".
+                webView.settings.javaScriptEnabled = true
+                webView.addJavascriptInterface(
+                    HtmlJavaScriptInterface(InAppStateManager.requireCurrentActivity(), payload, this, sdkInstance),
+                    "moengageInternal",
+                )
                 // The HTML is read from "<campaignId>/html" under the asset store and loaded
                 // through a file URL.
                 webView.loadUrl("file://$assetsPath")

@@ -81,11 +81,14 @@ import java.util.List;
  *                                           launcher activity logged, its page's script calling page/emit/conversion
  *                                           on the bridge; the host app logging a conversion or action
  *   views [CLASS [ACTION [JSON extras]]]    start an activity with that intent and print its view tree; no CLASS:
- *                                           print that activity's view tree again
+ *                                           print that activity's view tree again (none started: the launcher's
+ *                                           whole window, where in-app views are added)
  *   type ID TEXT | click ID                 type into or click the view with that id name in that activity, then
  *                                           print the last toast and whether the activity finished
  *   job CLASS                               start a job service's job as the job scheduler would
  *   jobs                                    print the job scheduler's pending jobs
+ *   js METHOD [JSON array]                  the shown in-app page's script calls that method of the SDK's
+ *                                           JavaScript interface with those arguments
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -325,7 +328,8 @@ public class AppHost {
                     form = Robolectric.buildActivity(type, intent(p, 2)).setup().get();
                     System.out.println("activity " + form.getClass().getName() + " resumed");
                 }
-                printViews(form.getWindow().getDecorView().findViewById(android.R.id.content), "");
+                printViews(form != null ? form.getWindow().getDecorView().findViewById(android.R.id.content)
+                        : launcher.get().getWindow().getDecorView(), "");
                 break;
             }
             case "type":
@@ -354,6 +358,21 @@ public class AppHost {
                 for (android.app.job.JobInfo info : scheduler.getAllPendingJobs()) {
                     System.out.println("job " + info.getId() + " " + info.getService().getClassName());
                 }
+                break;
+            }
+            case "js": {
+                // The in-app page's script calls the SDK's JavaScript interface, as the web view would.
+                org.json.JSONArray args = new org.json.JSONArray(p.length > 2 ? line(p, 2) : "[]");
+                Object bridge = inAppBridge(launcher.get().getWindow().getDecorView());
+                if (bridge == null) throw new IllegalStateException("no in-app page shown");
+                for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+                    if (!m.getName().equals(p[1]) || m.getParameterCount() != args.length()) continue;
+                    Object[] values = new Object[args.length()];
+                    for (int i = 0; i < values.length; i++) values[i] = args.isNull(i) ? null : args.get(i).toString();
+                    m.invoke(bridge, values);
+                }
+                ShadowLooper.idleMainLooper();
+                System.out.println("js " + p[1] + " done");
                 break;
             }
             default:
@@ -405,8 +424,17 @@ public class AppHost {
         return bridge;
     }
 
+    /** The id's resource name, or the number of an id set in code (an in-app's views). */
+    private static String idName(android.view.View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return String.valueOf(view.getId());
+        }
+    }
+
     private static void printViews(android.view.View view, String indent) {
-        String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+        String id = view.getId() > 0 ? " #" + idName(view) : "";
         String text = view instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) view).getText() + "\"" : "";
         String hint = view instanceof android.widget.EditText && ((android.widget.EditText) view).getHint() != null
                 ? " hint \"" + ((android.widget.EditText) view).getHint() + "\"" : "";
@@ -492,6 +520,21 @@ public class AppHost {
                 return frames * 2 * channels;
             }
         });
+    }
+
+    /** The interface an in-app web view under the view gives its page's script, null when none is shown. */
+    private static Object inAppBridge(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return org.robolectric.Shadows.shadowOf((android.webkit.WebView) view).getJavascriptInterface("moengageInternal");
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Object bridge = inAppBridge(group.getChildAt(i));
+                if (bridge != null) return bridge;
+            }
+        }
+        return null;
     }
 
     private static String line(String[] p, int from) {
