@@ -7,7 +7,7 @@ import session.meta.ScreenOrientation
 /**
  * An HTML campaign; its page is [htmlContent], with assets stored under the campaign id.
  */
-class BasicCampaignPayload(
+open class BasicCampaignPayload(
     campaignId: String,
     campaignName: String,
     templateType: String,

@@ -15,16 +15,16 @@ class NonIntrusiveCampaignPayload(
     dismissInterval: Long,
     campaignContext: CampaignContext,
     supportedOrientations: Set<ScreenOrientation>,
-    val htmlContent: String?,
+    htmlContent: String?,
     @JvmField val position: InAppPosition
-) : CampaignPayload(
+) : BasicCampaignPayload(
     campaignId,
     campaignName,
     templateType,
     dismissInterval,
     campaignContext,
-    CampaignMode.HTML,
-    supportedOrientations
+    supportedOrientations,
+    htmlContent
 ) {
 
     override fun toString(): String {

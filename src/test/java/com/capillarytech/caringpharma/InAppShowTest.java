@@ -33,6 +33,20 @@ public class InAppShowTest {
         return find(activity.getWindow().getDecorView());
     }
 
+    /** How many in-app web views the activity's window holds. */
+    static int inAppPages(Activity activity) {
+        return count(activity.getWindow().getDecorView());
+    }
+
+    private static int count(View view) {
+        if (view instanceof WebView) return 1;
+        int n = 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
+    }
+
     private static WebView find(View view) {
         if (view instanceof WebView) return (WebView) view;
         if (view instanceof ViewGroup) {
