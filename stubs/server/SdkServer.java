@@ -141,11 +141,12 @@ public final class SdkServer {
             return data.optJSONObject("config");
         }
         if (path.startsWith("v1/sdk/inapp/meta")) {
-            // The campaigns it holds, with the data's global delay and sync interval.
+            // The campaigns it holds, with the data's global delay, sync interval and frequency capping settings.
             JSONArray held = data.optJSONArray("campaigns") != null ? data.optJSONArray("campaigns") : new JSONArray();
             return new JSONObject().put("campaigns", held)
                     .put("min_delay_btw_inapps", data.optLong("min_delay_btw_inapps", 0L))
-                    .put("sync_interval", data.optLong("sync_interval", -1L));
+                    .put("sync_interval", data.optLong("sync_interval", -1L))
+                    .putOpt("fc_settings", data.optJSONObject("fc_settings"));
         }
         if (path.startsWith("v1/sdk/inapp/campaigns")) {
             // The campaigns asked for that it holds; all it holds when none are named.

@@ -1,10 +1,13 @@
 package tracking
 
 import android.content.Context
+import app.logging2.EventLogMessage
 import core.model.Event
 import core.model.SdkInstance
 import core.reporting.ReportsManager
 import core.reporting.SyncTrigger
+import inappprovider.InAppHandler
+import inappprovider.InAppHandlerProvider
 import sessionprovider.SessionManagerProvider
 
 /**
@@ -30,8 +33,10 @@ internal class EventHandler(val sdkInstance: SdkInstance) {
         manager.persistSession(context, session)
     }
 
-    // A flush event sends the stored batch at once.
+    // The in-app module hears each tracked event; a flush event sends the stored batch at once.
     fun dispatchEvent(context: Context, event: Event) {
+        sdkInstance.logger.log(message = EventLogMessage(event, 0))
+        (InAppHandlerProvider.handler.value as? InAppHandler)?.onEventTracked(context, sdkInstance, event)
         if (event.name in sdkInstance.remoteConfig.dataTrackingConfig.flushEvents) {
             ReportsManager.syncData(context, sdkInstance, SyncTrigger.EVENT_TRIGGERED_DATA_FLUSH)
         }

@@ -10,6 +10,7 @@ import app.inapp2.InAppMetaPayload
 import app.inapp2.InAppMetaResponse
 import app.logging.JsonUtils
 import campaign.CampaignCounters
+import campaign.TriggerCampaignData
 import campaignutil.CampaignMapper
 import core.model.ResultSuccess
 import core.model.UserSessionAttributes
@@ -37,6 +38,9 @@ internal class MetaSyncManager(private val sdkInstance: SdkInstance) {
         private set
 
     fun isSynced(): Boolean = isSyncCompleted && isSyncSuccessful
+
+    /** The campaigns of the last fetched meta that carry a trigger, with their trigger JSON. */
+    private val triggerCampaigns = ArrayList<TriggerCampaignData>()
 
     fun clear() {
         sdkInstance.logger.log { "MetaSyncManager resetMetaSyncStatus() : Reset InApp Meta sync status" }
@@ -73,6 +77,7 @@ internal class MetaSyncManager(private val sdkInstance: SdkInstance) {
             }
             ComponentRegistry.getInAppCache(sdkInstance).updateCache(repository)
             repository.updateLastSyncTime()
+            ComponentRegistry.getTriggeredHandler(context, sdkInstance).onMetaSynced(triggerCampaigns)
             isSyncSuccessful = true
             isSyncCompleted = true
             controller.processPendingActions(context)
@@ -104,6 +109,7 @@ internal class MetaSyncManager(private val sdkInstance: SdkInstance) {
         val response = JsonUtils.instance.decodeFromString(InAppMetaResponse.serializer(), result.data as String)
         val campaigns = ArrayList<Campaign>()
         val campaignMetas = HashMap<String, String>()
+        triggerCampaigns.clear()
         for (element in response.campaigns) {
             try {
                 val meta = CampaignMapper.campaignMetaFromJson(JSONObject(element.toString()))
@@ -114,6 +120,10 @@ internal class MetaSyncManager(private val sdkInstance: SdkInstance) {
                     )
                 )
                 campaignMetas[meta.campaignId] = element.toString()
+                JSONObject(element.toString()).optJSONObject("trigger")?.let { trigger ->
+                    // expiry_time is in seconds; the trigger evaluator keeps milliseconds.
+                    triggerCampaigns.add(TriggerCampaignData(meta.campaignId, trigger, meta.expiryTime * 1000))
+                }
             } catch (t: Throwable) {
                 sdkInstance.logger.log(1, t) { "MetaSyncManager syncMeta() : could not read campaign $element" }
             }
@@ -123,6 +133,7 @@ internal class MetaSyncManager(private val sdkInstance: SdkInstance) {
             InAppMeta(campaigns, response.syncInterval, response.globalDelay, response.frequencyCappingSettings),
             campaignMetas
         )
+        ComponentRegistry.getInAppCache(sdkInstance).midaVikSettings = response.frequencyCappingSettings
         return true
     }
 }

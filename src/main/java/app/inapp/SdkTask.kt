@@ -51,6 +51,7 @@ class SdkTask(
                     val repository = ComponentRegistry.getLocalRepository(context, handlerInstance)
                     if (handler.isStatsEnabled()) {
                         handler.sendStats(context)
+                        repository.uploadStats()
                         // The sync time is stored only after syncMeta returns without throwing, so
                         // a failed sync leaves the previous time in place.
                         repository.updateLastSyncTime()

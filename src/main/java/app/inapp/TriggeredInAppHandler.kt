@@ -5,9 +5,11 @@ import app.inapp.campaign.Campaign
 import app.runner.CampaignEvaluationListener
 import app.runner.CampaignHandler
 import app.runner.CampaignTask
+import app.runner.TriggerEvaluationTask
 import app.runner.evaluateEvent
 import campaign.CampaignModule
 import campaign.EvaluationFailure
+import campaign.TriggerCampaignData
 import core.model.Event
 import core.model.SdkInstance
 import java.util.Collections
@@ -34,6 +36,30 @@ internal class TriggeredInAppHandler(val context: Context, val sdkInstance: SdkI
     fun handleEvent(event: Event) {
         sdkInstance.logger.log { "TriggeredInAppHandler handleEvent() : ${event.name}" }
         evaluateEvent(campaignHandler, event)
+    }
+
+    /**
+     * A tracked event goes along the campaign paths on the instance's task handler; until the meta
+     * is synced it is held for the controller to replay.
+     */
+    fun onEventTracked(event: Event) {
+        sdkInstance.taskHandler.submitRunnable {
+            if (ComponentRegistry.getController(sdkInstance).metaSyncController.isSynced()) {
+                handleEvent(event)
+            } else {
+                sdkInstance.logger.log { "TriggeredInAppHandler onEventTracked() : meta not synced, holding ${event.name}" }
+                pendingTriggerEvents.add(event)
+            }
+        }
+    }
+
+    /**
+     * Builds the paths of the synced campaigns' triggers ({"trigger": {"primary_condition" ...}} in
+     * their meta); the paths of campaigns no longer among them are deleted.
+     */
+    fun onMetaSynced(campaigns: List<TriggerCampaignData>) {
+        sdkInstance.logger.log { "TriggeredInAppHandler onMetaSynced() : ${campaigns.map { it.campaignId }}" }
+        TriggerEvaluationTask(campaignHandler, ArrayList(campaigns), 0).run()
     }
 
     /** Queues the check and display of the triggered campaigns in [map]. */

@@ -884,6 +884,7 @@ class TaskRunner : Runnable {
                     val repository = InAppProviders.getLocalRepository(context, sdkInstance)
                     val controller = InAppProviders.getController(sdkInstance)
                     controller.clearSessionCache()
+                    repository.deleteTestInAppMeta()
                     val sessionData = repository.getTestInAppMeta()
                     Logger.log(sdkInstance.logger, 0, null, null, SessionDataMessages(18, sessionHandler, sessionData), 7)
                     controller.refreshCampaigns(context)

@@ -140,6 +140,40 @@ public final class InAppLocalRepository {
         }
     }
 
+    /** The stored delivery stats, oldest first, at most batchSize of them; empty when none can be read. */
+    public List<StatEntity> getStats(int batchSize) {
+        List<StatEntity> stats = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = dataAccessor.getDbAdapter().query(STATS_TABLE,
+                    new QueryParams(TableColumns.REQUEST_COLUMNS, null, "_id ASC", batchSize));
+            if (cursor == null) {
+                return stats;
+            }
+            while (cursor.moveToNext()) {
+                stats.add(entityMapper.cursorToStatEntity(cursor));
+            }
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "LocalRepository getStats() : ");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return stats;
+    }
+
+    /** Rows deleted for the given stats, -1 when they could not be deleted. */
+    public int deleteStatById(StatEntity stat) {
+        try {
+            return dataAccessor.getDbAdapter().delete(STATS_TABLE,
+                    new WhereClause("_id = ?", new String[]{String.valueOf(stat.getId())}));
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "LocalRepository deleteStatById() : ");
+            return -1;
+        }
+    }
+
     /** Row id of the stored test in-app event, -1 when it could not be stored. */
     public long insertEvent(EventEntity event) {
         try {

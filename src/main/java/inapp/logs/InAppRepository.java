@@ -58,6 +58,7 @@ import core.model.DataClearRequestTriggerPoint;
 import core.model.SdkInstance;
 import core.time.TimeUtils;
 import java.util.List;
+import app.inapp2.StatRequest;
 import java.util.Map;
 import inapp.attributes.TestInAppMeta;
 import records.BatchEntity;
@@ -129,6 +130,41 @@ public final class InAppRepository {
         return localRepository.storeStats(stat);
     }
 
+    /**
+     * Sends the stored delivery stats, 30 at a time, oldest first; each one the server takes is
+     * deleted, and the first refused one ends the upload (it is sent again next time).
+     */
+    public void uploadStats() {
+        try {
+            if (!isModuleEnabled() || sdkInstance.getInitConfig().getNetworkRequestConfig().getDomainConfig()
+                    .getCustomBaseDomain().isEmpty()) {
+                return;
+            }
+            while (true) {
+                List<StatEntity> stats = localRepository.getStats(30);
+                if (stats.isEmpty()) {
+                    sdkInstance.getLogger().log(5, null, () -> null, new RepositoryLogSupplier(this, 14));
+                    return;
+                }
+                for (StatEntity stat : stats) {
+                    StatRequest request = new StatRequest(localRepository.baseRequest(), stat, localRepository.getQueryParams());
+                    JSONObject body = new JSONObject(stat.getPayload().toString());
+                    JSONObject queryParams = new JSONObject(request.getQueryParams().toJson().toString());
+                    queryParams.put("inapp_ver", request.getVersion());
+                    body.put("query_params", queryParams);
+                    body.put("request_id", stat.getRequestId());
+                    ApiResponse response = post("v2/sdkstats/" + sdkInstance.getInstanceMeta().getInstanceId(), request, body);
+                    if (!(response instanceof SuccessResponse)) {
+                        return;
+                    }
+                    localRepository.deleteStatById(stat);
+                }
+            }
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, new RepositoryLogSupplier(this, 15));
+        }
+    }
+
     public long insertEvent(EventEntity event) {
         return localRepository.insertEvent(event);
     }
@@ -152,6 +188,11 @@ public final class InAppRepository {
     /** Keeps the test in-app session, as JSON, until it ends. */
     public void write(String testInAppMeta) {
         localRepository.storeTestInAppMeta(testInAppMeta);
+    }
+
+    /** Forgets the stored test in-app session once it has ended. */
+    public void deleteTestInAppMeta() {
+        localRepository.dataAccessor.getPreference().removeKey(InAppLocalRepository.TEST_INAPP_META);
     }
 
     /**

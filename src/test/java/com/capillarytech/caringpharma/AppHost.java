@@ -118,8 +118,8 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        launcher = start();
         workManager = testWorkManager();
+        launcher = start();
         String input = System.getProperty("start.input", "");
         if (input.isEmpty()) return;
         List<String> lines = Files.readAllLines(Paths.get(input));

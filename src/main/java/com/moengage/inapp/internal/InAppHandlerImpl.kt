@@ -1,18 +1,21 @@
 package com.moengage.inapp.internal
 
 import android.content.Context
+import app.inapp.ComponentRegistry
 import app.inapp.support.SdkEventHandler
 import app.sdk.core.ModuleInitializer
 import app.status.AppStatusHandler
+import core.model.Event
 import core.model.ModuleInfo
 import core.model.SdkInstance
+import inappprovider.InAppHandler
 import stats.StatsMergeUtils
 
 /**
  * The in-app module's handler: the core looks it up by name, and its setup has one in-app state
  * observer per instance hear the instance's SDK events and the app's foreground and background.
  */
-class InAppHandlerImpl : ModuleInitializer {
+class InAppHandlerImpl : ModuleInitializer, InAppHandler {
 
     override fun getModuleInfo(): List<ModuleInfo> =
         listOf(
@@ -24,5 +27,9 @@ class InAppHandlerImpl : ModuleInitializer {
             StatsMergeUtils.forInstance(sdkInstance).register(it)
             AppStatusHandler.getInstance(sdkInstance).addObserver(it)
         }
+    }
+
+    override fun onEventTracked(context: Context, sdkInstance: SdkInstance, event: Event) {
+        ComponentRegistry.getTriggeredHandler(context.applicationContext, sdkInstance).onEventTracked(event)
     }
 }

@@ -1,0 +1,65 @@
+package com.capillarytech.caringpharma;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import app.inapp.ComponentRegistry;
+import app.tasks2.DeferredTask;
+import core.model.SdkInstance;
+import inapp.attributes.TestInAppCampaignData;
+import inapp.attributes.TestInAppMeta;
+import inapp.attributes.TestInAppMetaSerializer;
+import inapp.logs.InAppRepository;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonObject;
+import server.SdkServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class InAppTestSessionTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppHost.startServer("start/inappdata-data.json");
+    }
+
+    @Test
+    public void aTestSessionKeepsAndSyncsItsEventsAndEndsAfterAnHour() throws Exception {
+        ActivityController<MainActivity> launcher = AppHost.start();
+        SdkInstance instance = SdkStartTest.awaitInitialised();
+        DeviceRegistrationTest.await(() -> ComponentRegistry.INSTANCE.getController(instance).getMetaSyncController().isSynced());
+        Context context = RuntimeEnvironment.getApplication();
+        InAppRepository repository = ComponentRegistry.INSTANCE.getLocalRepository(context, instance);
+
+        // The test campaign's data, as the push of a test in-app carries it, starts the session.
+        instance.getTaskHandler().submitRunnable(new DeferredTask(11, instance, context,
+                new TestInAppCampaignData("banner_1", true, 0L, "2"), new JsonObject(new HashMap<>())));
+        DeviceRegistrationTest.await(() -> repository.getTestInAppMeta() != null);
+        // The meta sync of the session asks for the test campaign.
+        DeviceRegistrationTest.await(() -> SdkServer.get().kept("v1/sdk/inapp/meta").toString().contains("banner_1"));
+
+        // Its events are kept and sent with the sync in the background.
+        launcher.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        DeviceRegistrationTest.await(() -> SdkServer.get().kept("v1/sdk/inapp/test/events").length() > 0);
+        assertTrue(SdkServer.get().kept("v1/sdk/inapp/test/events").toString().contains("TEST_INAPP_SESSION_STARTED"));
+
+        // A session started more than an hour ago has ended when the next session starts.
+        TestInAppMeta old = new TestInAppMeta(System.currentTimeMillis() - 7_200_000L, "banner_1", "2",
+                new JsonObject(new HashMap<>()));
+        repository.write(Json.Default.encodeToString(TestInAppMetaSerializer.INSTANCE, old));
+        ComponentRegistry.INSTANCE.getController(instance).startSession(context);
+        DeviceRegistrationTest.await(() -> repository.getTestInAppMeta() == null);
+    }
+}
