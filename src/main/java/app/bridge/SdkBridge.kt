@@ -22,10 +22,11 @@ import condition.model.ConditionOperator
 import condition.model.LogicalOperator
 import core.model.SdkInstance
 import logging.Logger2
-import evaluation.NumericValue
 import factory.CoreFactory
-import json.AttributeUtils
-import json.JsonElement
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.double
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
 import db.EventBatch
 import playback.ImageConstants
 import recovery.SoLoaderRecovery
@@ -57,7 +58,7 @@ class SdkBridge() :
     // Drops the stored remote configuration.
     fun initRemoteConfig(context: Context, sdk: SdkInstance) {
         // Logging runs before the repository is built, so it fires even if a later step throws.
-        Logger2.log(sdk.appId, 0, null, null, InitCallback(this, 5), 7)
+        Logger2.log(sdk.logger, 0, null, null, InitCallback(this, 5), 7)
         // Services are reset and stopped before the stored configuration is deleted, so nothing
         // running can write it back in between.
         val repository = CoreFactory.create(context, sdk)
@@ -72,7 +73,7 @@ class SdkBridge() :
         val store = (repository.services.storage as StorageWrapper).localStore as LocalStore
         // The key is deleted from both stores so that no copy survives in either.
         store.keyValueStore.delete("remote_configuration")
-        store.preference.delete("remote_configuration")
+        store.preference.removeKey("remote_configuration")
         repository.setEnabled(false)
         repository.setTimeout()
         repository.setTimeout(0L)
@@ -99,12 +100,12 @@ class SdkBridge() :
             TaskRunner.execute(DoubleArrayEvaluatorMessage(this, 0))
             if (filterOperator != ConditionOperator.EXISTS) return false
         } else {
-            val attributeList = AttributeUtils.toAttributeList(trackedEventAttributes)
+            val attributeList = trackedEventAttributes.jsonArray
             val list =
-                ArrayList<NumericValue>(attributeList.items.size)
-            for (element in attributeList.items) {
-                val value = AttributeUtils.unwrapValue(element)
-                list.add(NumericValue(AttributeUtils.toDouble(value)))
+                ArrayList<Double>(attributeList.size)
+            for (element in attributeList) {
+                val value = element.jsonPrimitive
+                list.add(value.double)
             }
             // An empty attribute list never matches, whatever the operator.
             if (list.isEmpty()) {
@@ -124,18 +125,18 @@ class SdkBridge() :
             // and yields false.
             return when (opIndex) {
                 0 -> {
-                    val doubleValue = AttributeUtils.toDouble(AttributeUtils.unwrapValue(filterValue))
+                    val doubleValue = filterValue.jsonPrimitive.double
                     val iterator = list.iterator()
                     while (iterator.hasNext()) {
-                        val numericValue = iterator.next() as NumericValue
+                        val numericValue = iterator.next() as Double
                         when (logicalOperator) {
                             LogicalOperator.ALL_OF -> {
                                 // Plain double comparison, so a NaN value never matches.
-                                if (numericValue.value != doubleValue) return false
+                                if (numericValue != doubleValue) return false
                             }
 
                             LogicalOperator.ANY_OF -> {
-                                if (numericValue.value == doubleValue) return true
+                                if (numericValue == doubleValue) return true
                             }
 
                             else -> {}
@@ -145,17 +146,17 @@ class SdkBridge() :
                 }
 
                 1 -> {
-                    val doubleValue = AttributeUtils.toDouble(AttributeUtils.unwrapValue(filterValue))
+                    val doubleValue = filterValue.jsonPrimitive.double
                     val iterator = list.iterator()
                     while (iterator.hasNext()) {
-                        val numericValue = iterator.next() as NumericValue
+                        val numericValue = iterator.next() as Double
                         when (logicalOperator) {
                             LogicalOperator.ALL_OF -> {
-                                if (!(numericValue.value < doubleValue)) return false
+                                if (!(numericValue < doubleValue)) return false
                             }
 
                             LogicalOperator.ANY_OF -> {
-                                if (numericValue.value < doubleValue) return true
+                                if (numericValue < doubleValue) return true
                             }
 
                             else -> {}
@@ -165,17 +166,17 @@ class SdkBridge() :
                 }
 
                 2 -> {
-                    val doubleValue = AttributeUtils.toDouble(AttributeUtils.unwrapValue(filterValue))
+                    val doubleValue = filterValue.jsonPrimitive.double
                     val iterator = list.iterator()
                     while (iterator.hasNext()) {
-                        val numericValue = iterator.next() as NumericValue
+                        val numericValue = iterator.next() as Double
                         when (logicalOperator) {
                             LogicalOperator.ALL_OF -> {
-                                if (!(numericValue.value > doubleValue)) return false
+                                if (!(numericValue > doubleValue)) return false
                             }
 
                             LogicalOperator.ANY_OF -> {
-                                if (numericValue.value > doubleValue) return true
+                                if (numericValue > doubleValue) return true
                             }
 
                             else -> {}
@@ -192,25 +193,18 @@ class SdkBridge() :
                         TaskRunner.execute(DoubleArrayEvaluatorMessage(this, 2))
                         return false
                     }
-                    val firstBound = AttributeUtils.toDouble(AttributeUtils.unwrapValue(filterValue))
-                    val secondBound = AttributeUtils.toDouble(AttributeUtils.unwrapValue(value1))
+                    val firstBound = filterValue.jsonPrimitive.double
+                    val secondBound = value1.jsonPrimitive.double
                     val iterator = list.iterator()
                     while (iterator.hasNext()) {
-                        val numericValue = iterator.next() as NumericValue
+                        val numericValue = iterator.next() as Double
                         when (logicalOperator) {
                             LogicalOperator.ALL_OF -> {
-                                numericValue.test(
-                                    firstBound,
-                                    secondBound,
-                                    ) || return false
+                                numericValue in firstBound..secondBound || return false
                             }
 
                             LogicalOperator.ANY_OF -> {
-                                if (numericValue.test(
-                                        firstBound,
-                                        secondBound,
-                                    )
-                                )
+                                if (numericValue in firstBound..secondBound)
                                     return true
                             }
 
@@ -223,18 +217,18 @@ class SdkBridge() :
                 4 -> {
                     // The filter value is read as a list of allowed numbers. An empty list fails
                     // under both ANY_OF and ALL_OF.
-                    val expectedList = AttributeUtils.toAttributeList(filterValue)
+                    val expectedList = filterValue.jsonArray
                     val expectedValues =
-                        ArrayList<Double>(expectedList.items.size)
-                    for (element in expectedList.items) {
-                        val value = AttributeUtils.unwrapValue(element)
-                        expectedValues.add(AttributeUtils.toDouble(value))
+                        ArrayList<Double>(expectedList.size)
+                    for (element in expectedList) {
+                        val value = element.jsonPrimitive
+                        expectedValues.add(value.double)
                     }
                     val iterator = list.iterator()
                     while (iterator.hasNext()) {
                         // contains uses Double.equals, which treats NaN as equal to NaN and 0.0 as
                         // different from -0.0, unlike the == tests above.
-                        val contains = expectedValues.contains((iterator.next() as NumericValue).value)
+                        val contains = expectedValues.contains((iterator.next() as Double))
                         if (contains) {
                             if (logicalOperator == LogicalOperator.ANY_OF) return true
                         } else if (!contains && logicalOperator == LogicalOperator.ALL_OF) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.work.impl.WorkDatabase
 
-import cardsplugin.CardSyncCallback
+import cardsync.CardSyncCallback
 
 import cards.model.SyncCompleteData
 
@@ -16,7 +16,7 @@ import delegates.HandleConsumer
 
 import delegation.DelegateHolder
 
-import evaluation.ConditionCheck
+import app.filter.ConditionEvaluator as ConditionCheck
 
 import failures.ResultCancellation
 import failures.ResultError
@@ -27,20 +27,20 @@ import flows.FlowErrorTask
 
 import handles.Handle
 
-import inappmodels.SelfHandledCampaignData
+import model.SelfHandledCampaignData
 
 import core.model.IntegrationMeta
 
 import java.util.UUID
 
-import jsonmodel.JsonNode
-import jsonmodel.JsonObjectNode
+import kotlinx.serialization.json.JsonElement as JsonNode
+import org.json.JSONObject as JsonObjectNode
 
 import kotlin.jvm.internal.Lambda
 
 import preferences.PreferencesConfig
 
-import pushplugin.PushPayloadHandler
+import com.moengage.pushbase.push.PushMessageListener as PushPayloadHandler
 
 import responses.Response
 
@@ -167,14 +167,14 @@ class DispatchLambda(@JvmField val kind: Int, @JvmField val target: Any?, @JvmFi
             }
 
             15 -> {
-                (target as WorkRuntime).workDatabase.o(WorkTask(16, (target as WorkRuntime), (argument as UUID?)))
+                (target as WorkRuntime).workDatabase.runInTransaction(WorkTask(16, (target as WorkRuntime), (argument as UUID?)))
                 // Scheduling starts only after the task given to workDatabase.o has been handed
                 // over. Kind 16 follows the same order.
                 WorkScheduling.schedule((target as WorkRuntime).config, (target as WorkRuntime).workDatabase, (target as WorkRuntime).schedulers)
             }
 
             16 -> {
-                (target as WorkRuntime).workDatabase.o(NamedWorkOperation((target as WorkRuntime).workDatabase, (argument as String?), (target as WorkRuntime), 1))
+                (target as WorkRuntime).workDatabase.runInTransaction(NamedWorkOperation((target as WorkRuntime).workDatabase, (argument as String?), (target as WorkRuntime), 1))
                 WorkScheduling.schedule((target as WorkRuntime).config, (target as WorkRuntime).workDatabase, (target as WorkRuntime).schedulers)
             }
 

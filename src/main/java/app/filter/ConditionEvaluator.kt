@@ -1,5 +1,6 @@
 package app.filter
 
+import app.bridge.SdkBridge
 import app.messaging.InAppMessageManager
 import condition.model.AttributeFilter
 import condition.model.AttributeFilterSerializer
@@ -67,6 +68,7 @@ class ConditionEvaluator(
             AttributeType.STRING -> InAppMessageManager.getInstance()
             AttributeType.DOUBLE -> DoubleEvaluator()
             AttributeType.DATE -> DateEvaluator()
+            AttributeType.ARRAY_DOUBLE -> SdkBridge()
             else -> {
                 // The bool and array matchers stand in merged classes that are not in the build.
                 Logger2.print(1) { "ConditionEvaluator_FilterConditionEvaluator evaluate(): data type not supported ${filter.dataType}" }

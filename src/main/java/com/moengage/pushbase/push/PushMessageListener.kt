@@ -7,4 +7,6 @@ open class PushMessageListener {
 
     /** The instance whose messages this listener receives, set when the push module attaches it. */
     lateinit var a: SdkInstance
+
+    val tag = "PushBase_9.6.0_PushMessageListener"
 }

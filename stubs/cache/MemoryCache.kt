@@ -1,0 +1,6 @@
+// Stand-in for an image library's input stream over cached bytes (renamed).
+package cache
+
+import java.io.InputStream
+
+abstract class MemoryCache : InputStream()

@@ -1,0 +1,4 @@
+// Stand-in for a library's handle (renamed).
+package handles
+
+open class Handle

@@ -1,0 +1,4 @@
+// Stand-in for a credentials library's response (renamed).
+package responses
+
+open class Response

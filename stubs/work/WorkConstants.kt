@@ -1,0 +1,6 @@
+// Stand-in for a library's value supplier (renamed).
+package work
+
+interface WorkConstants {
+    fun get(): Any
+}
