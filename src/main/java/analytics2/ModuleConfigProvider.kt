@@ -5,25 +5,26 @@ import app.auth.AccessTokenCallback
 import app.config.ConfigProvider
 import app.filter.FilterMatcher
 import app.functions.PlatformFactory
-import app.listener.ChangeListener
-import app.logging.TaskRunner
-import app.modules.InstallResult
-import app.provider.Provider2
+import install.InstallResult
+import configdi.ScheduleConfigProvider as Provider2
 import app.wrapper.ValueFormatter
 import com.google.android.gms.tasks.OnFailureListener
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import condition.model.AttributeFilter
 import condition.model.ConditionOperator
 import condition.model.LogicalOperator
-import condition.value.AttributeValue
+import evaluator.AttributeValue
 import ipc.ModuleLoader
 import ipc.ProviderResolver
-import json.JsonNode
-import json.JsonNodes
+import kotlinx.serialization.json.JsonElement as JsonNode
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
+import listener.ChangeListener
 import scheduling.JobConfig
 import scheduling.JobConstraint
 import scheduling.JobSchedulerConfig
-import transport.Priority
+import tasks.TaskRunner
+import eventpriority.EventPriority as Priority
 import java.util.Arrays
 import java.util.Collections
 import java.util.HashSet
@@ -57,12 +58,12 @@ class ModuleConfigProvider : Provider2, AccessTokenCallback, FilterMatcher, Chan
                 if (negate) LogicalOperator.ANY_OF else arrayFilterType ?: LogicalOperator.ANY_OF
             // Tracked attributes must form a JSON array of primitives. Each element is read as
             // text and carries the filter's case sensitivity.
-            val trackedAttributes: ArrayList<AttributeValue> = JsonNodes.asArray(trackedEventAttributes).let { e ->
-                ArrayList<AttributeValue>(e.items.size).apply {
-                    e.items.forEach {
+            val trackedAttributes: ArrayList<AttributeValue> = trackedEventAttributes.jsonArray.let { e ->
+                ArrayList<AttributeValue>(e.size).apply {
+                    e.forEach {
                         add(
                             AttributeValue(
-                                JsonNodes.asPrimitive(it).text(),
+                                it.jsonPrimitive.content,
                                 caseSensitive
                             )
                         )
@@ -80,17 +81,17 @@ class ModuleConfigProvider : Provider2, AccessTokenCallback, FilterMatcher, Chan
             }
 
             when (operator) {
-                ConditionOperator.EQUALS -> {
+                ConditionOperator.EQUAL_TO -> {
                     // The constraint is formatted with the same case sensitivity as the tracked
                     // values, so both sides compare alike.
-                    val constraintAttributeValue = ValueFormatter.format(JsonNodes.asPrimitive(elementValue).text(), caseSensitive)
+                    val constraintAttributeValue = ValueFormatter.format(elementValue.jsonPrimitive.content, caseSensitive)
                     trackedAttributes.forEach {
                         // ALL_OF stops at the first mismatch and ANY_OF stops at the first match.
                         // Any other logical operator never decides inside the loop.
                         when (type) {
                             LogicalOperator.ALL_OF -> {
                                 if (!constraintAttributeValue.equals(
-                                        it.formattedValue()
+                                        it.value()
                                     )
                                 ) {
                                     return false
@@ -98,7 +99,7 @@ class ModuleConfigProvider : Provider2, AccessTokenCallback, FilterMatcher, Chan
                             }
                             LogicalOperator.ANY_OF -> {
                                 if (constraintAttributeValue.equals(
-                                        it.formattedValue()
+                                        it.value()
                                     )
                                 ) {
                                     return true
@@ -112,12 +113,12 @@ class ModuleConfigProvider : Provider2, AccessTokenCallback, FilterMatcher, Chan
                     // false.
                     return type == LogicalOperator.ALL_OF
                 }
-                ConditionOperator.INCLUDES -> {
-                    val constraintAttributeValue = ValueFormatter.format(JsonNodes.asPrimitive(elementValue).text(), caseSensitive)
+                ConditionOperator.CONTAINS -> {
+                    val constraintAttributeValue = ValueFormatter.format(elementValue.jsonPrimitive.content, caseSensitive)
                     trackedAttributes.forEach {
                         when (type) {
                             LogicalOperator.ALL_OF -> {
-                                if (!it.includes(
+                                if (!it.contains(
                                         constraintAttributeValue
                                     )
                                 ) {
@@ -125,7 +126,7 @@ class ModuleConfigProvider : Provider2, AccessTokenCallback, FilterMatcher, Chan
                                 }
                             }
                             LogicalOperator.ANY_OF -> {
-                                if (it.includes(
+                                if (it.contains(
                                         constraintAttributeValue
                                     )
                                 ) {
@@ -138,7 +139,7 @@ class ModuleConfigProvider : Provider2, AccessTokenCallback, FilterMatcher, Chan
                     return type == LogicalOperator.ALL_OF
                 }
                 ConditionOperator.STARTS_WITH -> {
-                    val constraintAttributeValue = ValueFormatter.format(JsonNodes.asPrimitive(elementValue).text(), caseSensitive)
+                    val constraintAttributeValue = ValueFormatter.format(elementValue.jsonPrimitive.content, caseSensitive)
                     trackedAttributes.forEach {
                         when (type) {
                             LogicalOperator.ALL_OF -> {
@@ -163,7 +164,7 @@ class ModuleConfigProvider : Provider2, AccessTokenCallback, FilterMatcher, Chan
                     return type == LogicalOperator.ALL_OF
                 }
                 ConditionOperator.ENDS_WITH -> {
-                    val constraintAttributeValue = ValueFormatter.format(JsonNodes.asPrimitive(elementValue).text(), caseSensitive)
+                    val constraintAttributeValue = ValueFormatter.format(elementValue.jsonPrimitive.content, caseSensitive)
                     trackedAttributes.forEach {
                         when (type) {
                             LogicalOperator.ALL_OF -> {
@@ -187,14 +188,14 @@ class ModuleConfigProvider : Provider2, AccessTokenCallback, FilterMatcher, Chan
                     }
                     return type == LogicalOperator.ALL_OF
                 }
-                ConditionOperator.ONE_OF -> {
+                ConditionOperator.IN -> {
                     // For ONE_OF the filter value must itself be an array, and each candidate is
                     // formatted like the tracked values.
-                    val attributeValues = JsonNodes.asArray(elementValue).let { e ->
-                        ArrayList<String>(e.items.size).apply {
-                            e.items.forEach {
+                    val attributeValues = elementValue.jsonArray.let { e ->
+                        ArrayList<String>(e.size).apply {
+                            e.forEach {
                                 add(
-                                    ValueFormatter.format(JsonNodes.asPrimitive(it).text(), caseSensitive)
+                                    ValueFormatter.format(it.jsonPrimitive.content, caseSensitive)
                                 )
                             }
                         }
@@ -204,7 +205,7 @@ class ModuleConfigProvider : Provider2, AccessTokenCallback, FilterMatcher, Chan
                     // membership in the candidate list as the test.
                     trackedAttributes.forEach {
                         val hasAttribute = attributeValues.contains(
-                            it.formattedValue()
+                            it.value()
                         )
 
                         if (hasAttribute) {

@@ -1,5 +1,6 @@
 package app.filter
 
+import analytics2.ModuleConfigProvider
 import app.messaging.InAppMessageManager
 import condition.model.AttributeFilter
 import condition.model.AttributeFilterSerializer
@@ -67,8 +68,9 @@ class ConditionEvaluator(
             AttributeType.STRING -> InAppMessageManager.getInstance()
             AttributeType.DOUBLE -> DoubleEvaluator()
             AttributeType.DATE -> DateEvaluator()
+            AttributeType.ARRAY_STRING -> ModuleConfigProvider()
             else -> {
-                // The bool and array matchers stand in merged classes that are not in the build.
+                // The bool and number-array matchers stand in merged classes that are not in the build.
                 Logger2.print(1) { "ConditionEvaluator_FilterConditionEvaluator evaluate(): data type not supported ${filter.dataType}" }
                 return false
             }

@@ -27,6 +27,16 @@ public class ConditionEvaluatorTest {
     }
 
     @Test
+    public void aStringArrayFilterMatchesAnyOrAllOfTheTrackedArray() throws Exception {
+        assertTrue(matches(filter("tags", "contains", "VIT").put("data_type", "array_string")
+                .put("case_sensitive", false).put("array_filter_type", "any_of")));
+        assertFalse(matches(filter("tags", "contains", "vit").put("data_type", "array_string")
+                .put("case_sensitive", false).put("array_filter_type", "all_of")));
+        assertFalse(matches(filter("tags", "in", new JSONArray().put("toys")).put("data_type", "array_string")
+                .put("case_sensitive", true).put("array_filter_type", "any_of")));
+    }
+
+    @Test
     public void aFilterMissingWhatItNeedsOrOfAnUnsupportedTypeMatchesNothing() throws Exception {
         // between without value1, a date without its value type, an attribute the event lacks, a bool filter.
         assertFalse(matches(filter("amount", "between", 100).put("data_type", "double")));
@@ -47,7 +57,8 @@ public class ConditionEvaluatorTest {
     private static JSONObject attributes() {
         try {
             return new JSONObject().put("amount", 150).put("bought", "2026-01-10T10:00:00Z")
-                    .put("category", "Vitamins").put("member", true);
+                    .put("category", "Vitamins").put("member", true)
+                    .put("tags", new JSONArray().put("vitamins").put("Vitamin D").put("baby"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -7,6 +7,8 @@ import app.files.FileUtils;
 import app.inapp.ComponentRegistry;
 import core.model.SdkInstance;
 
+import org.json.JSONArray;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,27 @@ public class TriggerFilterTest {
 
         track(instance, "ORDER_PLACED", "Vitamins", 150);
         DeviceRegistrationTest.await(() -> logged("TriggeredInAppHandler onCampaignEvaluationSuccess() : [trig_1]", 1));
+    }
+
+    @Test
+    public void aCampaignWithAnArrayFilterIsSelectedForAnEventWithAMatchingArrayOnly() throws Exception {
+        AppHost.start();
+        SdkInstance instance = SdkStartTest.awaitInitialised();
+        DeviceRegistrationTest.await(() -> ComponentRegistry.INSTANCE.getController(instance).getMetaSyncController().isSynced());
+
+        // trig_2 wants CART_UPDATED with any of its tags in ["baby", "diapers"] (any case).
+        trackTags(instance, new JSONArray().put("toys").put("games"));
+        DeviceRegistrationTest.await(() -> logged("TriggeredInAppHandler handleEvent() : CART_UPDATED", 1));
+        assertFalse(logged("onCampaignEvaluationSuccess() : [trig_2]", 1));
+
+        trackTags(instance, new JSONArray().put("wipes").put("Diapers"));
+        DeviceRegistrationTest.await(() -> logged("TriggeredInAppHandler onCampaignEvaluationSuccess() : [trig_2]", 1));
+    }
+
+    private static void trackTags(SdkInstance instance, JSONArray tags) {
+        CardSyncManager properties = new CardSyncManager(2);
+        properties.addAttribute(tags, "tags");
+        FileUtils.getTracker(instance).track(RuntimeEnvironment.getApplication(), "CART_UPDATED", properties);
     }
 
     private static void track(SdkInstance instance, String name, String category, int amount) {
