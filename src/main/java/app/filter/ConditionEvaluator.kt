@@ -1,6 +1,7 @@
 package app.filter
 
 import app.bridge.SdkBridge
+import analytics2.ModuleConfigProvider
 import app.messaging.InAppMessageManager
 import condition.model.AttributeFilter
 import condition.model.AttributeFilterSerializer
@@ -69,8 +70,9 @@ class ConditionEvaluator(
             AttributeType.DOUBLE -> DoubleEvaluator()
             AttributeType.DATE -> DateEvaluator()
             AttributeType.ARRAY_DOUBLE -> SdkBridge()
+            AttributeType.ARRAY_STRING -> ModuleConfigProvider()
             else -> {
-                // The bool and array matchers stand in merged classes that are not in the build.
+                // The bool matcher stands in a merged class that is not in the build.
                 Logger2.print(1) { "ConditionEvaluator_FilterConditionEvaluator evaluate(): data type not supported ${filter.dataType}" }
                 return false
             }
