@@ -14,12 +14,14 @@ import app.functions.ContextUtils
 import app.inapp.campaign.Campaign
 import core.model.SdkInstance
 import inapp.view.HtmlInAppViewEngine
+import inapp.view.NativeInAppViewEngine
 import registry.InAppRegistry
 import session.meta.CampaignMode
 import session.meta.LifecycleEvent
 import session.meta.TriggerType
 import ui.style.BasicCampaignPayload
 import ui.style.CampaignPayload
+import ui.style.StyledCampaignPayload
 import ui.style.ViewCallback
 import ui.style.ViewCreationMeta
 import java.util.concurrent.ConcurrentHashMap
@@ -63,8 +65,7 @@ class ViewHandler(val sdkInstance: SdkInstance) {
             if (payload.inAppType == CampaignMode.HTML) {
                 HtmlInAppViewEngine(activity, sdkInstance, payload as BasicCampaignPayload, viewCreationMeta).createView()
             } else {
-                sdkInstance.logger.log(1) { "buildInApp() : no view engine for native campaign ${payload.campaignId}" }
-                null
+                NativeInAppViewEngine(activity, sdkInstance, payload as StyledCampaignPayload, viewCreationMeta).createView()
             }
         } catch (t: Throwable) {
             sdkInstance.logger.log(1, t, message = ViewHandlerLogMessage(this, 3))
@@ -164,7 +165,7 @@ class ViewHandler(val sdkInstance: SdkInstance) {
      */
     fun handleDismiss(inAppConfigMeta: CampaignMeta, activityName: String, context: Context) {
         sdkInstance.logger.log(message = ViewHandlerViewLog(this, inAppConfigMeta, 0))
-        if (inAppConfigMeta is NonIntrusiveInAppConfigMeta || inAppConfigMeta is InAppCampaignMeta) {
+        if (inAppConfigMeta is NonIntrusiveInAppConfigMeta || inAppConfigMeta.templateType == "NON_INTRUSIVE") {
             removeProcessingNudgeFromCache(sdkInstance, inAppConfigMeta, activityName)
         } else {
             InAppStateManager.updateInAppVisibility(false)

@@ -64,6 +64,20 @@ import inapp.attributes.TestInAppMeta;
 import records.BatchEntity;
 import records.EventEntity;
 import ui.style.StatEntity;
+import ui.style.Color;
+import ui.style.Container;
+import ui.style.Margin;
+import ui.style.Padding;
+import ui.style.StyledCampaignPayload;
+import ui.style.Widget;
+import ui.action.DismissAction;
+import ui.action.NavigationAction;
+import inapp.component.InAppComponent;
+import inapp.style.Font;
+import inapp.style.TextStyle;
+import session.meta.FeedbackType;
+import session.meta.ViewAlignment;
+import session.meta.Visibility;
 
 /**
  * Front of the in-app storage of one SDK instance. Reads and writes go to the local repository;
@@ -478,8 +492,8 @@ public final class InAppRepository {
     /**
      * One campaign payload: campaign_id, campaign_name, template_type, dismiss_interval, inapp_type
      * (NATIVE or HTML), orientations, campaign_context, and by type payload (self-handled), html and
-     * position (non-intrusive); meta, when sent, holds the frequency data. Native styled templates
-     * are not read here and fail as a parsing error.
+     * position (non-intrusive), primary_container, position and priority (native); meta, when sent,
+     * holds the frequency data.
      */
     private CampaignPayload parseCampaignPayload(JSONObject json) throws JSONException {
         String campaignId = json.getString("campaign_id");
@@ -514,10 +528,56 @@ public final class InAppRepository {
             payload = new BasicCampaignPayload(campaignId, campaignName, templateType, dismissInterval,
                     campaignContext, orientations, html);
         } else {
-            throw new JSONException("Native template not supported: " + templateType);
+            payload = new StyledCampaignPayload(campaignId, campaignName, templateType, dismissInterval,
+                    campaignContext, orientations, parseContainer(json.getJSONObject("primary_container")),
+                    InAppPosition.valueOf(json.optString("position", "ANY")), json.optLong("priority", 0L));
         }
         payload.nonIntrusive = json.optJSONObject("meta");
         return payload;
+    }
+
+    /**
+     * A native container: {"id", "widgets": [{"id", "type" (TEXT, BUTTON or CLOSE), "content",
+     * "style", "actions"}]}. Styles are percentages of the screen ("width", "height", "margin" above
+     * and below, "padding") and a "font" {"name", "size", "color": {"r", "g", "b", "a"}}; actions are
+     * {"action_type": "dismiss"} or {"action_type": "navigate", "navigation_type", "value", "kvPairs"}.
+     */
+    private Container parseContainer(JSONObject json) throws JSONException {
+        List<Widget> widgets = new ArrayList<>();
+        JSONArray widgetsJson = json.getJSONArray("widgets");
+        for (int i = 0; i < widgetsJson.length(); i++) {
+            JSONObject widget = widgetsJson.getJSONObject(i);
+            JSONObject style = widget.optJSONObject("style");
+            if (style == null) {
+                style = new JSONObject();
+            }
+            JSONObject font = style.optJSONObject("font");
+            JSONObject color = font == null ? null : font.optJSONObject("color");
+            TextStyle textStyle = new TextStyle(style.optDouble("height", 0.0), style.optDouble("width", 80.0),
+                    new Margin(0.0, 0.0, style.optDouble("margin", 1.0), style.optDouble("margin", 1.0)),
+                    new Padding(style.optDouble("padding", 1.0), style.optDouble("padding", 1.0),
+                            style.optDouble("padding", 1.0), style.optDouble("padding", 1.0)),
+                    ViewAlignment.NONE, null,
+                    new Font(font == null ? "" : font.optString("name", ""), (float) (font == null ? 16.0 : font.optDouble("size", 16.0)),
+                            color == null ? new Color(1f, 0, 0, 0) : new Color((float) color.optDouble("a", 1.0),
+                                    color.optInt("r"), color.optInt("g"), color.optInt("b"))),
+                    null, Visibility.VISIBLE, style.optInt("max_lines", -1), null);
+            List<Object> actions = new ArrayList<>();
+            JSONArray actionsJson = widget.optJSONArray("actions");
+            for (int j = 0; actionsJson != null && j < actionsJson.length(); j++) {
+                JSONObject action = actionsJson.getJSONObject(j);
+                if ("navigate".equals(action.optString("action_type"))) {
+                    JSONObject kvPairs = action.optJSONObject("kvPairs");
+                    actions.add(new NavigationAction(action.optString("navigation_type", NavigationAction.SCREEN),
+                            action.getString("value"), kvPairs == null ? null : ContextUtils.INSTANCE.parseToMap(kvPairs)));
+                } else if ("dismiss".equals(action.optString("action_type"))) {
+                    actions.add(new DismissAction());
+                }
+            }
+            widgets.add(new Widget(widget.getInt("id"), FeedbackType.valueOf(widget.getString("type")),
+                    new InAppComponent(widget.optString("content", ""), textStyle), actions));
+        }
+        return new Container(json.getInt("id"), widgets);
     }
 
     private static JsonObject toJsonObject(JSONObject json) {

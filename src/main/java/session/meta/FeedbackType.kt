@@ -7,5 +7,7 @@ enum class FeedbackType {
     TEXT,
     FEEDBACK_TEXT,
     RATING,
-    CUSTOM_RATING
+    CUSTOM_RATING,
+    BUTTON,
+    CLOSE
 }

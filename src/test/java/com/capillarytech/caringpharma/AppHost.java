@@ -84,7 +84,8 @@ import java.util.List;
  *                                           print that activity's view tree again (none started: the launcher's
  *                                           whole window, where in-app views are added)
  *   type ID TEXT | click ID                 type into or click the view with that id name in that activity, then
- *                                           print the last toast and whether the activity finished
+ *                                           print the last toast and whether the activity finished (a number:
+ *                                           the view of that id in the shown window, as an in-app's widgets)
  *   job CLASS                               start a job service's job as the job scheduler would
  *   jobs                                    print the job scheduler's pending jobs
  *   setting NAME VALUE                      the system property NAME set to VALUE before the app starts, wherever the
@@ -354,12 +355,15 @@ public class AppHost {
             case "type":
             case "click": {
                 org.robolectric.shadows.ShadowToast.reset();
-                android.view.View view = form.findViewById(form.getResources().getIdentifier(p[1], "id", form.getPackageName()));
+                // A number is a view id in the shown activity's window (an in-app's widgets), else an id name.
+                Activity shown = form != null ? form : launcher.get();
+                android.view.View view = p[1].matches("\\d+") ? shown.getWindow().getDecorView().findViewById(Integer.parseInt(p[1]))
+                        : form.findViewById(form.getResources().getIdentifier(p[1], "id", form.getPackageName()));
                 if (p[0].equals("type")) ((android.widget.TextView) view).setText(p.length > 2 ? line(p, 2) : "");
                 else view.performClick();
                 ShadowLooper.idleMainLooper();
                 System.out.println(p[0] + " " + p[1] + ": toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-                        + ", finished " + form.isFinishing());
+                        + ", finished " + shown.isFinishing());
                 break;
             }
             case "job": {
