@@ -59,7 +59,7 @@ object CampaignMapper {
                     rules.optJSONArray("contexts")?.let { stringSet(it) },
                     rules.optJSONArray("screens")?.let { stringSet(it) }
                 ),
-                display.optLong("delay", 0L)
+                display.optLong("delay", -1L)
             ),
             DeliveryControl(
                 delivery.optLong("priority", 0L),

@@ -4,6 +4,7 @@ import android.content.Context
 import app.inapp.ComponentRegistry
 import app.inapp.campaign.Campaign
 import core.model.SdkInstance
+import core.time.TimeUtils
 import session.meta.CampaignStateUpdateType
 
 /**
@@ -23,10 +24,16 @@ internal class StateUpdateTask(
         try {
             sdkInstance.logger.log { "StateUpdateTask run() : $updateType, campaignId: $campaignId" }
             val cache = ComponentRegistry.getInAppCache(sdkInstance)
-            val now = System.currentTimeMillis()
+            // Seconds, as the evaluator compares them with the global state's current time.
+            val now = TimeUtils.currentSeconds()
             cache.campaignMetaList = updated(cache.campaignMetaList, now)
             cache.sessionStartCampaigns = updated(cache.sessionStartCampaigns, now)
             cache.screenLoadCampaigns = updated(cache.screenLoadCampaigns, now)
+            // The stored row and the global last show time keep them across cache reloads.
+            val localRepository = ComponentRegistry.getLocalRepository(context, sdkInstance).localRepository
+            localRepository.storeLastShownTime(now)
+            cache.campaignMetaList.firstOrNull { it.campaignMeta.campaignId == campaignId }
+                ?.let { localRepository.updateCampaignState(campaignId, it.counters) }
         } catch (t: Throwable) {
             sdkInstance.logger.log(1, t) { "StateUpdateTask run() : " }
         }

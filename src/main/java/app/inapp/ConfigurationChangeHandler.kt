@@ -1,6 +1,10 @@
 package app.inapp
 
+import android.app.Activity
 import app.config.CampaignMeta
+import app.config.InAppPayloadMeta
+import app.logging.LazySwitchSupplier
+import app.sdk.core.InstanceRegistry
 import app.inapp.logs.InAppConfigHolder
 import logging.Logger2
 
@@ -56,6 +60,39 @@ class ConfigurationChangeHandler(@Suppress("UNUSED_PARAMETER") marker: Int) {
     /** The general in-app was closed; the nudges beside it stay. */
     fun reset() {
         clearPendingState()
+    }
+
+    /**
+     * On the resume of an activity: when it is the one the in-apps were laid out on, recreated in
+     * another orientation, the general in-app it showed is shown again on it.
+     */
+    fun handleInAppsOnOrientationChange(activity: Activity) {
+        Logger2.print(message = LazySwitchSupplier(16, this, activity))
+        val previous = activityData
+        val orientation = activity.resources.configuration.orientation
+        activityData = activity.javaClass.name to orientation
+        if (previous == null || previous.first != activity.javaClass.name || previous.second == orientation) return
+        Logger2.print(message = ConfigurationChangeLogMessage(this, 3))
+        showInAppOnConfigurationChange(activity)
+    }
+
+    /**
+     * The general in-app went with the activity the change destroyed: its view is built again on
+     * [activity] and added as a retry, so the visible state stays and no impression is tracked.
+     */
+    private fun showInAppOnConfigurationChange(activity: Activity) {
+        Logger2.print(message = ConfigurationChangeLogMessage(this, 0))
+        val campaignMeta = InAppConfigHolder.campaignMeta as? InAppPayloadMeta ?: return
+        val sdkInstance = InstanceRegistry.getInstance(campaignMeta.instanceId) ?: return
+        if (!isOrientationSupported(activity.resources.configuration.orientation, campaignMeta.supportedOrientations)) {
+            Logger2.print(message = NudgeLogMessage(this, campaignMeta))
+            InAppStateManager.updateInAppVisibility(false)
+            clearPendingState()
+            return
+        }
+        val viewHandler = ComponentRegistry.getController(sdkInstance).viewHandler
+        val inAppView = viewHandler.buildInAppView(campaignMeta.payload, getDisplaySize(activity)) ?: return
+        viewHandler.addInAppToViewHierarchy(activity, inAppView, campaignMeta.payload, true)
     }
 
     companion object {

@@ -32,6 +32,7 @@ import app.sdk.core.StorageHelper
 import app.runner.TaskRunner
 import app.threads.NamedThreadFactory
 import app.tracking.EventDispatchTask
+import registry.InAppRegistry
 import app.userstate.UserStateData
 import core.model.DataClearRequestTriggerPoint
 import core.model.Event
@@ -386,7 +387,9 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             // testEventExecutor.
             executor?.shutdown()
 
-            InAppViewUtils.dismissAllInApps(context, sdkInstance)
+            // The activity is let go at pause, before the app is in the background: the in-apps
+            // are dismissed through the activity their views are on.
+            InAppViewUtils.dismissAllInApps(InAppRegistry.currentViews.values.firstOrNull()?.context ?: context, sdkInstance)
             // If the instance is no longer registered, status logging and both jobs below are
             // skipped.
             if (InstanceRegistry.getInstance(sdkInstance.instanceMeta.instanceId) == null) {

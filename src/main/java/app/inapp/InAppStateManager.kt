@@ -183,6 +183,9 @@ object InAppStateManager {
         // A weak reference, so holding the current activity does not keep it alive; the getters
         // return null once it is collected.
         currentActivityReference = WeakReference(activity)
+        (ConfigurationChangeHandler.instance ?: synchronized(ConfigurationChangeHandler::class.java) {
+            ConfigurationChangeHandler.instance ?: ConfigurationChangeHandler(0).also { ConfigurationChangeHandler.instance = it }
+        }).handleInAppsOnOrientationChange(activity)
         if (!addLifeCycleCallbacks) {
             val applicationContext = activity.applicationContext
             for (sdkInstance in InstanceRegistry.getAllInstances().values) {

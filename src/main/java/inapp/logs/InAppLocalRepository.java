@@ -10,6 +10,7 @@ import app.security.Preference;
 import app.storage.InteractionsDbAdapter;
 import app.wrapper.WhereClause;
 import camera.impl.BaseRequest;
+import campaign.CampaignCounters;
 import core.model.SdkInstance;
 import core.time.TimeUtils;
 import db.query.QueryParams;
@@ -99,6 +100,17 @@ public final class InAppLocalRepository {
 
     public void storeLastSyncTime(long syncTime) {
         dataAccessor.getPreference().putLong(LAST_SYNC_TIME, syncTime);
+    }
+
+    /** When an in-app was last shown, seconds; the global delay counts from it. */
+    public void storeLastShownTime(long shownTime) {
+        dataAccessor.getPreference().putLong(LAST_SHOWN_TIME, shownTime);
+    }
+
+    /** Keeps the counters of one campaign in its stored row. */
+    public void updateCampaignState(String campaignId, CampaignCounters state) {
+        dataAccessor.getDbAdapter().update("INAPP_V3", EntityMapper.Companion.stateToContentValues(state),
+                new WhereClause("campaign_id = ?", new String[]{campaignId}));
     }
 
     /** Minimum gap between two in-apps, seconds, as the last meta sync sent it. */

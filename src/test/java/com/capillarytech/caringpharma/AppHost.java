@@ -93,6 +93,7 @@ import java.util.List;
  *                                           the SDK configuration the registrar builds from the app's resources
  *   js METHOD [JSON array]                  the shown in-app page's script calls that method of the SDK's
  *                                           JavaScript interface with those arguments
+ *   rotate landscape|portrait               the device turned: the launcher activity recreated in that orientation
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -404,6 +405,12 @@ public class AppHost {
                 System.out.println("js " + p[1] + " done");
                 break;
             }
+            case "rotate":
+                // As Android does for an activity that does not handle the change itself: recreated in the new orientation.
+                RuntimeEnvironment.setQualifiers(p[1].equals("landscape") ? "+land" : "+port");
+                launcher.configurationChange();
+                System.out.println("activity " + launcher.get().getClass().getName() + " recreated in " + p[1]);
+                break;
             default:
                 throw new IllegalArgumentException("unknown input line: " + String.join(" ", p));
         }

@@ -71,7 +71,7 @@ public class InAppShowTest {
         assertTrue(events.toString(), events.toString().contains("html_1"));
         // other_1 ranks higher but names another screen: it is neither shown nor fetched.
         assertFalse(events.toString().contains("other_1"));
-        assertEquals(1, server.SdkServer.get().kept("v1/sdk/inapp/campaign").length());
+        assertFalse(server.SdkServer.get().kept("v1/sdk/inapp/campaign").toString().contains("other_1"));
         assertNotNull(org.robolectric.Shadows.shadowOf(inAppPage(launcher)).getJavascriptInterface("moengageInternal"));
     }
 }

@@ -9,11 +9,13 @@ import core.model.Event
 import core.model.ModuleInfo
 import core.model.SdkInstance
 import inappprovider.InAppHandler
+import provider.NotifierProvider
 import stats.StatsMergeUtils
 
 /**
  * The in-app module's handler: the core looks it up by name, and its setup has one in-app state
- * observer per instance hear the instance's SDK events and the app's foreground and background.
+ * observer per instance hear the instance's SDK events, the user's state and the app's foreground
+ * and background.
  */
 class InAppHandlerImpl : ModuleInitializer, InAppHandler {
 
@@ -26,6 +28,7 @@ class InAppHandlerImpl : ModuleInitializer, InAppHandler {
         SdkEventHandler(context.applicationContext, sdkInstance).let {
             StatsMergeUtils.forInstance(sdkInstance).register(it)
             AppStatusHandler.getInstance(sdkInstance).addObserver(it)
+            NotifierProvider.getNotifier(sdkInstance).addObserver(it)
         }
     }
 

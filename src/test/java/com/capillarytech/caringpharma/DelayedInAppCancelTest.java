@@ -1,0 +1,49 @@
+package com.capillarytech.caringpharma;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import inapp.webview.HtmlJavaScriptInterface;
+import java.util.concurrent.TimeUnit;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import server.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DelayedInAppCancelTest {
+
+    private static final String ACCOUNT = "{\"accountMeta\":{\"appId\":\"" + MainApplication.APP_ID + "\"}";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppHost.startServer("start/inappshow-data.json");
+    }
+
+    @Test
+    public void aDelayedCampaignIsCancelledWhenTheAppGoesToTheBackgroundBeforeItsDelay() throws Exception {
+        ActivityController<MainActivity> controller = AppHost.start();
+        MainActivity launcher = controller.get();
+        SdkStartTest.awaitInitialised();
+        assertTrue(AnalyticsTest.await(() -> InAppShowTest.inAppPage(launcher) != null));
+        ((HtmlJavaScriptInterface) Shadows.shadowOf(InAppShowTest.inAppPage(launcher))
+                .getJavascriptInterface("moengageInternal")).dismissMessage();
+        ShadowLooper.idleMainLooper();
+
+        // later_1 is next, with a display delay of 2 s; the app goes to the background first.
+        FlutterChannelTest.callOn(launcher, "com.moengage/inapp", "setAppContext", ACCOUNT + ",\"data\":{\"contexts\":[]}}");
+        assertTrue(AnalyticsTest.await(() -> SdkServer.get().kept("v1/sdk/inapp/campaign").toString().contains("later_1")));
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // The cancellation is recorded and sent with the stats in the background; nothing is shown.
+        assertTrue(AnalyticsTest.await(() -> SdkServer.get().kept("v2/sdkstats/").toString().contains("IMP_CANCELLED_BEFORE_DELAY")));
+        Thread.sleep(2500);
+        ShadowLooper.idleMainLooper();
+        assertNull(InAppShowTest.inAppPage(launcher));
+    }
+}

@@ -1,0 +1,50 @@
+package com.capillarytech.caringpharma;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.inapp.ComponentRegistry;
+import core.model.SdkInstance;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventTriggeredInAppTest {
+
+    private static final String ACCOUNT = "{\"accountMeta\":{\"appId\":\"" + MainApplication.APP_ID + "\"}";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppHost.startServer("start/inappdata-data.json");
+    }
+
+    private static boolean logged(String text, String also) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(text) && item.msg.contains(also)) return true;
+        }
+        return false;
+    }
+
+    private static void trackOrder(MainActivity launcher, String category) {
+        FlutterChannelTest.call(launcher, "trackEvent", ACCOUNT + ",\"data\":{\"eventName\":\"ORDER_PLACED\","
+                + "\"eventAttributes\":{\"generalAttributes\":{\"category\":\"" + category + "\",\"amount\":150}}}}");
+    }
+
+    @Test
+    public void aCampaignTriggeredByAnEventFromDartIsFetchedAndHandedToTheSelfHandledCallback() throws Exception {
+        MainActivity launcher = AppHost.start().get();
+        SdkInstance instance = SdkStartTest.awaitInitialised();
+        DeviceRegistrationTest.await(() -> ComponentRegistry.INSTANCE.getController(instance).getMetaSyncController().isSynced());
+
+        // trig_1 (self-handled) wants ORDER_PLACED with category "vitamins" and an amount above 100.
+        trackOrder(launcher, "toys");
+        assertTrue(AnalyticsTest.await(() -> logged("TriggeredInAppHandler handleEvent() : ", "ORDER_PLACED")));
+        assertFalse(logged("InAppController checkAndShowTriggerBased() : ", "trig_1"));
+        trackOrder(launcher, "Vitamins");
+        assertTrue(AnalyticsTest.await(() -> logged("PluginHandler onSuccess() : ", "trig_1")));
+        assertTrue(server.SdkServer.get().kept("v1/sdk/inapp/campaign").toString().contains("trig_1"));
+    }
+}
