@@ -3,4 +3,6 @@ package cache
 
 import java.io.InputStream
 
-abstract class MemoryCache : InputStream()
+abstract class MemoryCache : InputStream() {
+    abstract suspend fun execute(block: suspend (Any?) -> Any?): Any?
+}

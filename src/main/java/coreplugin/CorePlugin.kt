@@ -19,6 +19,7 @@ import core.time.TimeUtils
 import app.tasks2.DeferredTask
 import core.model.SdkInstance
 import deletionlisteners.UserDeletionListener
+import flutter.bridge.FlutterResultHandler
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -27,6 +28,7 @@ import moengage.logging.LogMessageProvider
 import moengage.logging.NotificationData
 import org.json.JSONObject
 import push.PushService
+import userdeletion.DeferredDispatchFunction
 
 /**
  * The SDK core's Flutter plugin: it registers the core channel on the engine's messenger and keeps
@@ -126,10 +128,7 @@ class CorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                     val sdkInstance = instanceFor(AppUtils.parseAppId(payload(call)))
                     // Answered when the deletion is done, with its outcome.
                     val listener = UserDeletionListener { data ->
-                        val reply = JSONObject()
-                        reply.put("accountMeta", AppUtils.accountMetaToJson(data.accountMeta))
-                        reply.put("data", JSONObject().put("isUserDeletionSuccess", data.isSuccess))
-                        result.success(reply.toString())
+                        DeferredDispatchFunction(FlutterResultHandler(0, result), data, 0).invoke()
                     }
                     sdkInstance.taskHandler.submit(Job("DELETE_USER", false, TaskRunner(StorageHelper.getController(sdkInstance), context, listener, 20)))
                     return

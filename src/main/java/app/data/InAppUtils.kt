@@ -1,8 +1,8 @@
 package app.data
 
-import actions.CustomAction
-import actions.NavigationAction
-import actions.RenderConfig
+import ui.action.CustomAction
+import ui.action.NavigationAction
+import ui.action.RenderConfig
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -124,8 +124,8 @@ abstract class InAppUtils {
                                         KEY_NAVIGATION,
                                         JSONObject()
                                             .put(KEY_NAVIGATION_TYPE, navigationType.toString().lowercase())
-                                            .put(KEY_VALUE, value)
-                                            .put(KEY_KV_PAIR, AppUtils.mapToJson(kvPair)),
+                                            .put(KEY_VALUE, navigationUrl)
+                                            .put(KEY_KV_PAIR, AppUtils.mapToJson(keyValuePairs as Map<String?, Any?>?)),
                                     )
                                 }
                             }
@@ -135,7 +135,7 @@ abstract class InAppUtils {
                                     put(
                                         KEY_CUSTOM_ACTION,
                                         JSONObject()
-                                            .put(KEY_KV_PAIR, AppUtils.mapToJson(kvPair)),
+                                            .put(KEY_KV_PAIR, AppUtils.mapToJson(kvPair as Map<String?, Any?>?)),
                                     )
                                 }
                             }

@@ -1,5 +1,6 @@
 package app.tasks2
 
+import android.location.Location
 import app.sdk.core.InstanceRegistry
 import app.sdk.core.StorageHelper
 import core.factory.InstanceComponentFactory
@@ -46,4 +47,17 @@ object SdkUtils {
     @JvmStatic
     fun isSdkInitialised(sdkInstance: SdkInstance): Boolean =
         StorageHelper.getInstanceState(sdkInstance).initialisationState.isInitialised
+
+    /** The location as the map Flutter reads: latitude, longitude, time and what else it has. */
+    fun locationToMap(location: Location): Map<String, Any> {
+        val position = HashMap<String, Any>()
+        position["latitude"] = location.latitude
+        position["longitude"] = location.longitude
+        position["timestamp"] = location.time
+        if (location.hasAltitude()) position["altitude"] = location.altitude
+        if (location.hasAccuracy()) position["accuracy"] = location.accuracy.toDouble()
+        if (location.hasBearing()) position["heading"] = location.bearing.toDouble()
+        if (location.hasSpeed()) position["speed"] = location.speed.toDouble()
+        return position
+    }
 }

@@ -1,5 +1,7 @@
 package ui.action
 
+import app.messaging.action.NotificationActionType
+
 /**
  * Opens [navigationUrl]: an activity of the app by class name for [SCREEN], else a uri (deep link
  * or rich landing page). [keyValuePairs] go along as extras, or as query parameters of the uri.
@@ -8,7 +10,7 @@ class NavigationAction(
     val navigationType: String,
     val navigationUrl: String,
     val keyValuePairs: Map<String, Any>?
-) : RenderConfig() {
+) : RenderConfig(NotificationActionType.NAVIGATE) {
 
     override fun toString(): String =
         "NavigationAction(navigationType='$navigationType', navigationUrl='$navigationUrl', keyValuePairs=$keyValuePairs)"
