@@ -553,10 +553,10 @@ public final class InAppRepository {
             }
             JSONObject font = style.optJSONObject("font");
             JSONObject color = font == null ? null : font.optJSONObject("color");
+            double margin = style.optDouble("margin", 1.0);
+            double padding = style.optDouble("padding", 1.0);
             TextStyle textStyle = new TextStyle(style.optDouble("height", 0.0), style.optDouble("width", 80.0),
-                    new Margin(0.0, 0.0, style.optDouble("margin", 1.0), style.optDouble("margin", 1.0)),
-                    new Padding(style.optDouble("padding", 1.0), style.optDouble("padding", 1.0),
-                            style.optDouble("padding", 1.0), style.optDouble("padding", 1.0)),
+                    new Margin(0.0, 0.0, margin, margin), new Padding(padding, padding, padding, padding),
                     ViewAlignment.NONE, null,
                     new Font(font == null ? "" : font.optString("name", ""), (float) (font == null ? 16.0 : font.optDouble("size", 16.0)),
                             color == null ? new Color(1f, 0, 0, 0) : new Color((float) color.optDouble("a", 1.0),
