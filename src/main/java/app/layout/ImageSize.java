@@ -1,6 +1,6 @@
 package app.layout;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Fixed width and height; each subclass decides how apply hands them to a Target.

@@ -60,6 +60,8 @@ import core.time.TimeUtils;
 import java.util.List;
 import app.inapp2.StatRequest;
 import java.util.Map;
+import java.util.HashMap;
+import java.util.Iterator;
 import inapp.attributes.TestInAppMeta;
 import records.BatchEntity;
 import records.EventEntity;
@@ -78,6 +80,12 @@ import inapp.style.TextStyle;
 import session.meta.FeedbackType;
 import session.meta.ViewAlignment;
 import session.meta.Visibility;
+import inapp.actions.ActionItem;
+import inapp.component.CustomRatingComponent;
+import inapp.component.RatingIcon;
+import inapp.style.CustomRatingStyle;
+import inapp.style.InAppStyle;
+import inapp.style.RatingStyle;
 
 /**
  * Front of the in-app storage of one SDK instance. Reads and writes go to the local repository;
@@ -537,10 +545,14 @@ public final class InAppRepository {
     }
 
     /**
-     * A native container: {"id", "widgets": [{"id", "type" (TEXT, BUTTON or CLOSE), "content",
-     * "style", "actions"}]}. Styles are percentages of the screen ("width", "height", "margin" above
-     * and below, "padding") and a "font" {"name", "size", "color": {"r", "g", "b", "a"}}; actions are
-     * {"action_type": "dismiss"} or {"action_type": "navigate", "navigation_type", "value", "kvPairs"}.
+     * A native container: {"id", "widgets": [{"id", "type" (TEXT, BUTTON, CLOSE, IMAGE, RATING or
+     * CUSTOM_RATING), "content", "style", "actions"}]}. Styles are percentages of the screen ("width",
+     * "height", "margin" above and below, "padding") and a "font" {"name", "size", "color": {"r", "g",
+     * "b", "a"}}; an image's content is its url or drawable name; a rating's style adds "num_stars",
+     * "color" and "half_step", a custom rating has its "icons" {"1": {"description",
+     * "accessibility_text"} ...} and its height is in dp. Actions are {"action_type": "dismiss"},
+     * {"action_type": "navigate", "navigation_type", "value", "kvPairs"} or, on a rating change,
+     * {"action_type": "rating_change", "actions": [...]}.
      */
     private Container parseContainer(JSONObject json) throws JSONException {
         List<Widget> widgets = new ArrayList<>();
@@ -562,22 +574,51 @@ public final class InAppRepository {
                             color == null ? new Color(1f, 0, 0, 0) : new Color((float) color.optDouble("a", 1.0),
                                     color.optInt("r"), color.optInt("g"), color.optInt("b"))),
                     null, Visibility.VISIBLE, style.optInt("max_lines", -1), null);
-            List<Object> actions = new ArrayList<>();
-            JSONArray actionsJson = widget.optJSONArray("actions");
-            for (int j = 0; actionsJson != null && j < actionsJson.length(); j++) {
-                JSONObject action = actionsJson.getJSONObject(j);
-                if ("navigate".equals(action.optString("action_type"))) {
-                    JSONObject kvPairs = action.optJSONObject("kvPairs");
-                    actions.add(new NavigationAction(action.optString("navigation_type", NavigationAction.SCREEN),
-                            action.getString("value"), kvPairs == null ? null : ContextUtils.INSTANCE.parseToMap(kvPairs)));
-                } else if ("dismiss".equals(action.optString("action_type"))) {
-                    actions.add(new DismissAction());
+            FeedbackType type = FeedbackType.valueOf(widget.getString("type"));
+            InAppComponent component = new InAppComponent(widget.optString("content", ""), textStyle);
+            JSONObject ratingColor = style.optJSONObject("color");
+            if (type == FeedbackType.IMAGE) {
+                component = new InAppComponent(widget.optString("content", ""), new InAppStyle(textStyle.getHeight(),
+                        textStyle.getWidth(), textStyle.getMargin(), textStyle.getPadding(), ViewAlignment.NONE, null));
+            } else if (type == FeedbackType.RATING) {
+                component = new InAppComponent(null, new RatingStyle(style.optDouble("height", 40.0), textStyle.getWidth(),
+                        textStyle.getMargin(), textStyle.getPadding(), ViewAlignment.NONE, null, style.optInt("num_stars", 5),
+                        ratingColor == null ? new Color(1f, 255, 193, 7) : new Color((float) ratingColor.optDouble("a", 1.0),
+                                ratingColor.optInt("r"), ratingColor.optInt("g"), ratingColor.optInt("b")),
+                        style.optBoolean("half_step", false)));
+            } else if (type == FeedbackType.CUSTOM_RATING) {
+                Map<Integer, RatingIcon> icons = new HashMap<>();
+                JSONObject iconsJson = widget.optJSONObject("icons");
+                for (Iterator<String> keys = iconsJson == null ? null : iconsJson.keys(); keys != null && keys.hasNext(); ) {
+                    String key = keys.next();
+                    JSONObject icon = iconsJson.getJSONObject(key);
+                    icons.put(Integer.parseInt(key), new RatingIcon(icon.getString("description"),
+                            icon.optString("accessibility_text", null)));
                 }
+                component = new CustomRatingComponent(new CustomRatingStyle(style.optDouble("height", 40.0),
+                        textStyle.getWidth(), textStyle.getMargin(), textStyle.getPadding(), ViewAlignment.NONE, null,
+                        style.optInt("num_stars", 5)), icons);
             }
-            widgets.add(new Widget(widget.getInt("id"), FeedbackType.valueOf(widget.getString("type")),
-                    new InAppComponent(widget.optString("content", ""), textStyle), actions));
+            widgets.add(new Widget(widget.getInt("id"), type, component, parseActions(widget.optJSONArray("actions"))));
         }
         return new Container(json.getInt("id"), widgets);
+    }
+
+    private List<Object> parseActions(JSONArray actionsJson) throws JSONException {
+        List<Object> actions = new ArrayList<>();
+        for (int j = 0; actionsJson != null && j < actionsJson.length(); j++) {
+            JSONObject action = actionsJson.getJSONObject(j);
+            if ("navigate".equals(action.optString("action_type"))) {
+                JSONObject kvPairs = action.optJSONObject("kvPairs");
+                actions.add(new NavigationAction(action.optString("navigation_type", NavigationAction.SCREEN),
+                        action.getString("value"), kvPairs == null ? null : ContextUtils.INSTANCE.parseToMap(kvPairs)));
+            } else if ("dismiss".equals(action.optString("action_type"))) {
+                actions.add(new DismissAction());
+            } else if ("rating_change".equals(action.optString("action_type"))) {
+                actions.add(new ActionItem(parseActions(action.optJSONArray("actions"))));
+            }
+        }
+        return actions;
     }
 
     private static JsonObject toJsonObject(JSONObject json) {

@@ -16,4 +16,9 @@ open class InAppStyle(
     val padding: Padding,
     val alignment: ViewAlignment,
     val border: ImageTransformation?
-)
+) {
+
+    override fun toString(): String {
+        return "InAppStyle(height=$height, width=$width, margin=$margin, padding=$padding, alignment=$alignment, border=$border)"
+    }
+}

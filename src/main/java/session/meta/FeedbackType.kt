@@ -9,5 +9,6 @@ enum class FeedbackType {
     RATING,
     CUSTOM_RATING,
     BUTTON,
-    CLOSE
+    CLOSE,
+    IMAGE
 }

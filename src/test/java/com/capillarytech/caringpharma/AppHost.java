@@ -95,6 +95,9 @@ import java.util.List;
  *   js METHOD [JSON array]                  the shown in-app page's script calls that method of the SDK's
  *                                           JavaScript interface with those arguments
  *   rotate landscape|portrait               the device turned: the launcher activity recreated in that orientation
+ *   rate ID STARS                           the user sets the rating bar of that id in the shown window (an in-app's
+ *                                           rating widget) to STARS, then print its description and the activity
+ *                                           it started
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -367,6 +370,16 @@ public class AppHost {
                         + ", finished " + shown.isFinishing());
                 break;
             }
+            case "rate": {
+                Activity shown = form != null ? form : launcher.get();
+                android.widget.RatingBar bar = shown.getWindow().getDecorView().findViewById(Integer.parseInt(p[1]));
+                bar.setRating(Float.parseFloat(p[2]));
+                ShadowLooper.idleMainLooper();
+                android.content.Intent started = org.robolectric.Shadows.shadowOf(shown).getNextStartedActivity();
+                System.out.println("rate " + p[1] + ": rating " + bar.getRating() + ", description " + bar.getContentDescription()
+                        + ", started " + (started == null ? null : started.toUri(0)));
+                break;
+            }
             case "job": {
                 Class<? extends android.app.job.JobService> type = Class.forName(p[1]).asSubclass(android.app.job.JobService.class);
                 android.app.job.JobService service = Robolectric.buildService(type).create().get();
@@ -479,6 +492,13 @@ public class AppHost {
         String hint = view instanceof android.widget.EditText && ((android.widget.EditText) view).getHint() != null
                 ? " hint \"" + ((android.widget.EditText) view).getHint() + "\"" : "";
         String shown = view.getVisibility() == android.view.View.VISIBLE ? "" : " (hidden)";
+        if (view instanceof android.widget.RatingBar) {
+            android.widget.RatingBar bar = (android.widget.RatingBar) view;
+            shown = " rating " + bar.getRating() + "/" + bar.getNumStars() + shown;
+        } else if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
+            android.graphics.drawable.Drawable image = ((android.widget.ImageView) view).getDrawable();
+            shown = " image " + image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight() + shown;
+        }
         System.out.println("  " + indent + view.getClass().getSimpleName() + id + text + hint + shown);
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;

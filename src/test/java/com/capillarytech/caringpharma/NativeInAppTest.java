@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import app.sdk.core.CoreRepository;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -31,7 +35,7 @@ public class NativeInAppTest {
     }
 
     @Test
-    public void aNativePopUpIsShownItsButtonClickIsTrackedAndCloseDismissesIt() throws Exception {
+    public void aNativePopUpIsShownWithItsImageAndRatingItsButtonClickIsTrackedAndCloseDismissesIt() throws Exception {
         MainActivity launcher = AppHost.start().get();
         SdkInstance instance = SdkStartTest.awaitInitialised();
         CoreRepository repository = StorageHelper.getRepository(RuntimeEnvironment.getApplication(), instance);
@@ -39,6 +43,14 @@ public class NativeInAppTest {
         assertTrue(AnalyticsTest.await(() -> widget(launcher, 20001) != null));
         assertEquals("Ten percent off your next order", ((TextView) widget(launcher, 30002)).getText().toString());
         assertTrue(AnalyticsTest.await(() -> AnalyticsTest.stored(repository, "MOE_IN_APP_SHOWN")));
+        // The image is the app drawable its content names; rating it runs its rating-change deep link.
+        assertEquals(48, ((ImageView) widget(launcher, 30005)).getDrawable().getIntrinsicWidth());
+        RatingBar rating = (RatingBar) widget(launcher, 30006);
+        assertEquals(5, rating.getNumStars());
+        rating.setRating(4f);
+        ShadowLooper.idleMainLooper();
+        assertEquals("4 of 5", rating.getContentDescription());
+        assertEquals("app://feedback?source=inapp", Shadows.shadowOf(launcher).getNextStartedActivity().getDataString());
 
         // The button's dismiss action runs after its click is tracked.
         widget(launcher, 30003).performClick();
@@ -49,6 +61,7 @@ public class NativeInAppTest {
                 "{\"accountMeta\":{\"appId\":\"" + MainApplication.APP_ID + "\"},\"data\":{}}"));
         // native_1 is shown at most once: the next one, native_2, is shown.
         assertTrue(AnalyticsTest.await(() -> widget(launcher, 20011) != null));
+        assertEquals(0.5f, ((RatingBar) widget(launcher, 30013)).getStepSize(), 0f);
         widget(launcher, 30014).performClick();
         assertTrue(AnalyticsTest.await(() -> AnalyticsTest.stored(repository, "MOE_IN_APP_DISMISSED")));
         assertTrue(AnalyticsTest.await(() -> widget(launcher, 20011) == null));

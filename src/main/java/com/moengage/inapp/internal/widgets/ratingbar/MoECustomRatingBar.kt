@@ -2,6 +2,8 @@ package com.moengage.inapp.internal.widgets.ratingbar
 
 import android.content.Context
 import inapp.component.RatingIcon
+import inapp.ratingbar.RatingBarInvoker
+import logging.Logger2
 import session.meta.RatingShape
 
 /**
@@ -15,10 +17,30 @@ class MoECustomRatingBar(context: Context, val ratingShape: RatingShape) : BaseR
         this.icons = icons
     }
 
+    override fun setNumStars(numStars: Int) {
+        super.setNumStars(numStars)
+        Logger2.print(message = RatingBarInvoker(this, numStars, 0))
+    }
+
+    override fun setRating(rating: Float) {
+        super.setRating(rating)
+        Logger2.print(message = RatingBarInvoker(this, rating.toInt(), 1))
+    }
+
     companion object {
         /** Log text of the bar's icons, by rating. */
         @JvmStatic
         fun a(bar: MoECustomRatingBar): String =
             "InApp_10.1.0_MoECustomRatingBar setRatingIcons() : shape: ${bar.ratingShape}, icons: ${bar.icons.keys}"
+
+        /** Log text of the number of icons the bar shows. */
+        @JvmStatic
+        fun b(bar: MoECustomRatingBar, numStars: Int): String =
+            "InApp_10.1.0_MoECustomRatingBar setNumStars() : shape: ${bar.ratingShape}, numStars: $numStars"
+
+        /** Log text of the rating set and the icon it picks. */
+        @JvmStatic
+        fun c(bar: MoECustomRatingBar, rating: Int): String =
+            "InApp_10.1.0_MoECustomRatingBar setRating() : rating: $rating, icon: ${bar.icons[rating]}"
     }
 }
