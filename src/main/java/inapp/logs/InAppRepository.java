@@ -583,7 +583,7 @@ public final class InAppRepository {
             } else if (type == FeedbackType.RATING) {
                 component = new InAppComponent(null, new RatingStyle(style.optDouble("height", 40.0), textStyle.getWidth(),
                         textStyle.getMargin(), textStyle.getPadding(), ViewAlignment.NONE, null, style.optInt("num_stars", 5),
-                        ratingColor == null ? new Color(1f, 255, 193, 7) : new Color((float) ratingColor.optDouble("a", 1.0),
+                        ratingColor == null ? new Color(1f, 0, 0, 0) : new Color((float) ratingColor.optDouble("a", 1.0),
                                 ratingColor.optInt("r"), ratingColor.optInt("g"), ratingColor.optInt("b")),
                         style.optBoolean("half_step", false)));
             } else if (type == FeedbackType.CUSTOM_RATING) {
