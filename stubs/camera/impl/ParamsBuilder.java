@@ -15,4 +15,12 @@ public class ParamsBuilder {
     public void put(Object key, Object value) {
         options.put(key, value);
     }
+
+    public Object getOption(Object key, Object defaultValue) {
+        return options.containsKey(key) ? options.get(key) : defaultValue;
+    }
+
+    public void putOption(Object key, Object value) {
+        options.put(key, value);
+    }
 }

@@ -2,12 +2,9 @@ package profileinstaller
 
 import app.callbacks.ProfileCallback
 import app.camera.TargetOptions
-import app.core.AppInstance
-import app.events.ClassRegistry
 import app.filter.FilterMatcher
 import app.functions.PlatformFactory
 import app.inbox.InAppController
-import app.logging.TaskRunner
 import app.model.AccountMeta
 import app.provider.Supplier
 import app.scheduling.Scheduler
@@ -20,13 +17,16 @@ import condition.model.ConditionOperator
 import controller.Controller
 import controller.Store
 import controller.StoreRepository
-import inapp.click.InAppData
-import inapp.config.RenderConfig
+import callbacks.CallbackDispatcher
+import inapp.InAppData
+import ui.action.RenderConfig
 import inapp.events.InAppEvent
 import inapp.model.InAppEventType
-import json.AttributeUtils
-import json.JsonElement
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.jsonPrimitive
 import logging.Logger2
+import tasks.TaskRunner
 import util.ResultLogger
 import android.graphics.Bitmap
 import android.util.Log
@@ -62,7 +62,7 @@ class ProfileInstaller : FilterMatcher, Scheduler, ProfileCallback, ResultLogger
     }
 
     @Throws(NoSuchAlgorithmException::class)
-    override fun getSignature(algorithm: String, provider: Provider?): Any {
+    override fun getInstance(algorithm: String, provider: Provider?): Any {
         // Without a provider, the first installed provider supporting the algorithm is used.
         return if (provider == null) java.security.Signature.getInstance(algorithm) else Signature.getInstance(algorithm, provider)
     }
@@ -84,7 +84,7 @@ class ProfileInstaller : FilterMatcher, Scheduler, ProfileCallback, ResultLogger
         } else {
             when (compareOperation) {
                 ConditionOperator.EQUAL_TO -> {
-                    return if (AttributeUtils.primitiveValue(AttributeUtils.asPrimitive(trackedEventAttributes)) != AttributeUtils.primitiveValue(AttributeUtils.asPrimitive(campaignAttributeFilter.value))) {
+                    return if (trackedEventAttributes.jsonPrimitive.boolean != value.jsonPrimitive.boolean) {
                         false
                     } else {
                         true
@@ -156,7 +156,7 @@ class ProfileInstaller : FilterMatcher, Scheduler, ProfileCallback, ResultLogger
     }
 
     fun handleClick(clickData: InAppData): Boolean {
-        val actionType = (clickData.config as RenderConfig).actionType
+        val actionType = (clickData.renderConfig as RenderConfig).type
         val accountMeta = clickData.accountMeta as AccountMeta
         // Dispatches on the ordinal of the action type.
         return when (actionType.ordinal) {
@@ -164,17 +164,17 @@ class ProfileInstaller : FilterMatcher, Scheduler, ProfileCallback, ResultLogger
             // custom-action event and 2 a navigation event, so reordering the enum changes
             // routing. Returns true only when an event was dispatched.
             7 -> {
-                ClassRegistry.dispatch(accountMeta, InAppEvent(InAppEventType.INAPP_CUSTOM_ACTION, clickData))
+                CallbackDispatcher.dispatchEvent(accountMeta, InAppEvent(InAppEventType.INAPP_CUSTOM_ACTION, clickData))
                 true
             }
 
             2 -> {
-                ClassRegistry.dispatch(accountMeta, InAppEvent(InAppEventType.INAPP_NAVIGATION, clickData))
+                CallbackDispatcher.dispatchEvent(accountMeta, InAppEvent(InAppEventType.INAPP_NAVIGATION, clickData))
                 true
             }
 
             else -> {
-                Logger2.log(AppInstance.getInstance(), 0, null, null, { "Action type not supported for in-app" }, 7)
+                Logger2.log(Logger2.lazyInstance.value, 0, null, null, { "Action type not supported for in-app" }, 7)
                 false
             }
         }

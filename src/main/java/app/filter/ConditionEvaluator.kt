@@ -17,6 +17,7 @@ import kotlinx.serialization.json.jsonObject
 import logging.Logger2
 import numeric.DoubleEvaluator
 import org.json.JSONObject
+import profileinstaller.ProfileInstaller
 
 /**
  * Evaluates a campaign's attribute condition against the attributes of a tracked event. The
@@ -71,11 +72,7 @@ class ConditionEvaluator(
             AttributeType.DATE -> DateEvaluator()
             AttributeType.ARRAY_DOUBLE -> SdkBridge()
             AttributeType.ARRAY_STRING -> ModuleConfigProvider()
-            else -> {
-                // The bool matcher stands in a merged class that is not in the build.
-                Logger2.print(1) { "ConditionEvaluator_FilterConditionEvaluator evaluate(): data type not supported ${filter.dataType}" }
-                return false
-            }
+            AttributeType.BOOL -> ProfileInstaller.sInstance ?: ProfileInstaller().also { ProfileInstaller.sInstance = it }
         }
         return matcher.matches(filter, tracked) != filter.negate
     }

@@ -38,11 +38,12 @@ public class ConditionEvaluatorTest {
 
     @Test
     public void aFilterMissingWhatItNeedsOrOfAnUnsupportedTypeMatchesNothing() throws Exception {
-        // between without value1, a date without its value type, an attribute the event lacks, a bool filter.
+        // between without value1, a date without its value type, an attribute the event lacks, a bool filter
+        // with an operator other than is or exists.
         assertFalse(matches(filter("amount", "between", 100).put("data_type", "double")));
         assertFalse(matches(filter("bought", "after", "2026-01-01T00:00:00Z").put("data_type", "datetime")));
         assertFalse(matches(filter("coupon", "is", "x").put("case_sensitive", false)));
-        assertFalse(matches(filter("member", "is", true).put("data_type", "bool")));
+        assertFalse(matches(filter("member", "greaterThan", true).put("data_type", "bool")));
     }
 
     private static boolean matches(JSONObject filter) throws Exception {

@@ -55,6 +55,27 @@ public class TriggerFilterTest {
         DeviceRegistrationTest.await(() -> logged("TriggeredInAppHandler onCampaignEvaluationSuccess() : [trig_2]", 1));
     }
 
+    @Test
+    public void aCampaignWithABoolFilterIsSelectedForAnEventWithTheMatchingBoolOnly() throws Exception {
+        AppHost.start();
+        SdkInstance instance = SdkStartTest.awaitInitialised();
+        DeviceRegistrationTest.await(() -> ComponentRegistry.INSTANCE.getController(instance).getMetaSyncController().isSynced());
+
+        // trig_3 wants PRESCRIPTION_UPLOADED with refill true.
+        trackRefill(instance, false);
+        DeviceRegistrationTest.await(() -> logged("TriggeredInAppHandler handleEvent() : PRESCRIPTION_UPLOADED", 1));
+        assertFalse(logged("onCampaignEvaluationSuccess() : [trig_3]", 1));
+
+        trackRefill(instance, true);
+        DeviceRegistrationTest.await(() -> logged("TriggeredInAppHandler onCampaignEvaluationSuccess() : [trig_3]", 1));
+    }
+
+    private static void trackRefill(SdkInstance instance, boolean refill) {
+        CardSyncManager properties = new CardSyncManager(2);
+        properties.addAttribute(refill, "refill");
+        FileUtils.getTracker(instance).track(RuntimeEnvironment.getApplication(), "PRESCRIPTION_UPLOADED", properties);
+    }
+
     private static void trackTags(SdkInstance instance, JSONArray tags) {
         CardSyncManager properties = new CardSyncManager(2);
         properties.addAttribute(tags, "tags");
