@@ -23,7 +23,6 @@ import ui.action.RenderConfig
 import inapp.events.InAppEvent
 import inapp.model.InAppEventType
 import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonPrimitive
 import logging.Logger2
 import tasks.TaskRunner
@@ -84,7 +83,7 @@ class ProfileInstaller : FilterMatcher, Scheduler, ProfileCallback, ResultLogger
         } else {
             when (compareOperation) {
                 ConditionOperator.EQUAL_TO -> {
-                    return if (trackedEventAttributes.jsonPrimitive.boolean != value.jsonPrimitive.boolean) {
+                    return if (trackedEventAttributes.jsonPrimitive != value.jsonPrimitive) {
                         false
                     } else {
                         true
