@@ -74,6 +74,19 @@ class ConfigurationChangeHandler(@Suppress("UNUSED_PARAMETER") marker: Int) {
         if (previous == null || previous.first != activity.javaClass.name || previous.second == orientation) return
         Logger2.print(message = ConfigurationChangeLogMessage(this, 3))
         showInAppOnConfigurationChange(activity)
+        showNudgesOnConfigurationChange(activity)
+    }
+
+    /**
+     * The nudges and native campaigns shown beside it went with the destroyed activity too: each
+     * is rendered again on [activity] by its instance's re-render job.
+     */
+    private fun showNudgesOnConfigurationChange(activity: Activity) {
+        val metas = synchronized(InAppConfigHolder.pending) { InAppConfigHolder.pending.toList() }
+        for (campaignMeta in metas) {
+            val sdkInstance = InstanceRegistry.getInstance(campaignMeta.instanceId) ?: continue
+            reRenderOnOrientationChange(activity, sdkInstance, campaignMeta)
+        }
     }
 
     /**

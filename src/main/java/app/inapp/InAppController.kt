@@ -178,7 +178,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
 
     internal fun setInAppPaused(isPaused: Boolean) {
         sdkInstance.logger.log { "InAppController setInAppPaused() : $isPaused" }
-        // Sets only isInAppBlocked; showTriggeredInApp checks InAppStateManager.isPaused instead.
+        // Read by showTriggeredInApp and the test in-app event sync; cleared again by resetInApp.
         isInAppBlocked = isPaused
     }
 
@@ -379,7 +379,7 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             cancelAllCampaigns()
 
             ComponentRegistry.getInAppCache(sdkInstance).apply {
-                isPaused = false
+                setInAppPaused(false)
                 pendingNudges.clear()
             }
 
@@ -827,8 +827,8 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 getCurrentOrientation(activity),
             )
             // Checked after the test event and screen update, so both happen even while display is
-            // paused. This reads InAppStateManager.isPaused, not isInAppBlocked.
-            if (InAppStateManager.isPaused) {
+            // paused.
+            if (isInAppBlocked) {
                 sdkInstance.logger.log { "InAppController showTriggeredInApp() : in-app display paused" }
                 return
             }

@@ -27,9 +27,6 @@ object InAppStateManager {
     val screenDataLock = Any()
     var isInAppVisible = false
 
-    /** While set, triggered in-apps are not shown; the screen and test events are still recorded. */
-    var isPaused = false
-
     val trackedItems = HashSet<Any?>()
     val processingNonIntrusiveNudgePositions: MutableMap<String, MutableSet<InAppPosition>> =
         Collections.synchronizedMap(HashMap<String, MutableSet<InAppPosition>>())

@@ -165,11 +165,15 @@ class ViewHandler(val sdkInstance: SdkInstance) {
      */
     fun handleDismiss(inAppConfigMeta: CampaignMeta, activityName: String, context: Context) {
         sdkInstance.logger.log(message = ViewHandlerViewLog(this, inAppConfigMeta, 0))
+        val changeHandler = ConfigurationChangeHandler.instance
         if (inAppConfigMeta is NonIntrusiveInAppConfigMeta || inAppConfigMeta.templateType == "NON_INTRUSIVE") {
             removeProcessingNudgeFromCache(sdkInstance, inAppConfigMeta, activityName)
         } else {
             InAppStateManager.updateInAppVisibility(false)
+            changeHandler?.clearPendingState()
         }
+        // Not rendered again after a rotation.
+        changeHandler?.onCampaignDismissed(inAppConfigMeta)
         ComponentRegistry.getController(sdkInstance).showInAppForConfig(inAppConfigMeta, LifecycleEvent.DISMISS)
         onInAppDismiss()
     }

@@ -90,7 +90,6 @@ public final class InAppCache {
     public SelfHandledCallback pendingSelfHandledCallback;
     public SelfHandledCampaignsCallback pendingSelfHandledCampaignsCallback;
 
-    public boolean isPaused;
     public boolean isBlocked;
     public boolean hasViewCreationFailed;
 
