@@ -1,5 +1,6 @@
 package inapp;
 
+import inapphelper.InAppHelper;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -8,9 +9,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class InAppLogSupplier implements Function0 {
     public final int i;
-    public final InAppMessageBridge helper;
+    public final InAppHelper helper;
 
-    public InAppLogSupplier(InAppMessageBridge inAppMessageBridge, int i) {
+    public InAppLogSupplier(InAppHelper inAppMessageBridge, int i) {
         this.i = i;
         this.helper = inAppMessageBridge;
     }

@@ -2,7 +2,7 @@ package app.inapp;
 
 import app.wrapper.WhereClause;
 import kotlin.jvm.functions.Function0;
-import ui.render.RenderConfig;
+import ui.action.RenderConfig;
 import ui.style.CampaignPayload;
 
 /**

@@ -2,7 +2,7 @@ package app.inapp;
 
 import app.wrapper.WhereClause;
 import kotlin.jvm.functions.Function0;
-import ui.render.RenderConfig;
+import ui.action.RenderConfig;
 
 /**
  * Prefixes the render config with an ActionHandler method name. caseId 0 to 5 select navigate,

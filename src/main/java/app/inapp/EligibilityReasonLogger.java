@@ -50,10 +50,10 @@ public final class EligibilityReasonLogger implements Function0 {
             case 5:
                 this.evaluator.getClass();
                 // Cases 5 and 6 also print position, not only campaignId.
-                return "InApp_10.1.0_Evaluator isCampaignEligibleForDisplay() : Cannot show campaign: " + this.campaignData.campaignId + " reason: Another nudge is already shown in position: " + this.campaignData.position + ".";
+                return "InApp_10.1.0_Evaluator isCampaignEligibleForDisplay() : Cannot show campaign: " + this.campaignData.campaignId + " reason: Another nudge is already shown in position: " + this.campaignData.nudgePosition + ".";
             case 6:
                 this.evaluator.getClass();
-                return "InApp_10.1.0_Evaluator isCampaignEligibleForDisplay() : Position availability check passed for position: " + this.campaignData.position;
+                return "InApp_10.1.0_Evaluator isCampaignEligibleForDisplay() : Position availability check passed for position: " + this.campaignData.nudgePosition;
             case 7:
                 StringBuilder sb6 = new StringBuilder("InApp_10.1.0_Evaluator isCampaignEligibleForDisplay() : Cannot show campaign: ");
                 this.evaluator.getClass();

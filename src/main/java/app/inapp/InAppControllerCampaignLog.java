@@ -12,9 +12,9 @@ public final class InAppControllerCampaignLog implements Function0 {
     // Selects which log message invoke() builds.
     public final int messageKind;
     public final CampaignPayload campaign;
-    public final InAppManager controller;
+    public final InAppController controller;
 
-    public InAppControllerCampaignLog(InAppManager inAppManager, CampaignPayload campaignPayload, int messageKind) {
+    public InAppControllerCampaignLog(InAppController inAppManager, CampaignPayload campaignPayload, int messageKind) {
         this.messageKind = messageKind;
         this.controller = inAppManager;
         this.campaign = campaignPayload;

@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function0;
 public final class InAppControllerLog implements Function0 {
     // Selects which log message invoke() builds.
     public final int messageKind;
-    public final InAppManager controller;
+    public final InAppController controller;
 
-    public InAppControllerLog(InAppManager inAppManager, int messageKind) {
+    public InAppControllerLog(InAppController inAppManager, int messageKind) {
         this.messageKind = messageKind;
         this.controller = inAppManager;
     }
@@ -19,11 +19,11 @@ public final class InAppControllerLog implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int kind = this.messageKind;
-        InAppManager inAppManager = this.controller;
+        InAppController inAppManager = this.controller;
         switch (kind) {
             case 0:
                 // getClass() throws NullPointerException on a null controller, so every kind needs
-                // a non-null InAppManager.
+                // a non-null InAppController.
                 inAppManager.getClass();
                 return "InApp_10.1.0_InAppController showSessionTriggeredInAppIfPossible() : ";
             case 1:
@@ -37,7 +37,7 @@ public final class InAppControllerLog implements Function0 {
                 // isSyncSkipped is read when invoke() runs, not when this object is made, so a
                 // late invoke() prints the later value. It prints under the label
                 // hasSessionChanged.
-                return "InApp_10.1.0_InAppController onAppBackground() : hasSessionChanged: " + inAppManager.isSyncSkipped;
+                return "InApp_10.1.0_InAppController onAppBackground() : hasSessionChanged: " + inAppManager.isSyncSkipped();
             case 4:
                 inAppManager.getClass();
                 return "InApp_10.1.0_InAppController onAppClose() : ";

@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function0;
 public final class InAppControllerUserLog implements Function0 {
     // Selects which log message invoke() builds.
     public final int messageKind;
-    public final InAppManager controller;
+    public final InAppController controller;
     public final UserStateData userState;
 
-    public InAppControllerUserLog(InAppManager inAppManager, UserStateData userStateData, int messageKind) {
+    public InAppControllerUserLog(InAppController inAppManager, UserStateData userStateData, int messageKind) {
         this.messageKind = messageKind;
         this.controller = inAppManager;
         this.userState = userStateData;
@@ -23,7 +23,7 @@ public final class InAppControllerUserLog implements Function0 {
     public final Object invoke() {
         int kind = this.messageKind;
         UserStateData userStateData = this.userState;
-        InAppManager inAppManager = this.controller;
+        InAppController inAppManager = this.controller;
         switch (kind) {
             case 0:
                 inAppManager.getClass();

@@ -1,6 +1,6 @@
 package app.inapp;
 
-import campaign.CampaignMeta;
+import app.inapp.campaign.CampaignMeta;
 
 import kotlin.jvm.functions.Function0;
 

@@ -1,6 +1,6 @@
 package app.inapp;
 
-import campaign.Campaign;
+import app.inapp.campaign.Campaign;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -32,7 +32,7 @@ public final class NudgeVisibilityLog implements Function0 {
         this.viewBuilder.getClass();
         StringBuilder sb = new StringBuilder("InApp_10.1.0_ViewBuilder showNudgeInApp() :  ");
         // Requires campaign and campaign.meta to be non-null. If either is null, this line throws.
-        sb.append(this.campaign.meta.campaignId);
+        sb.append(this.campaign.campaignMeta.campaignId);
         sb.append(" isNudgePositionVisible: ");
         sb.append(this.nudgePositionVisible);
         sb.append(" isNudgePositionProcessing: ");

@@ -4,7 +4,7 @@ import com.moengage.pushbase.push.PushMessageListener;
 
 import app.inbox.InboxStore;
 
-import inapp.model.CampaignMeta;
+import app.inapp.InAppGlobalCache;
 
 import java.util.Set;
 
@@ -34,17 +34,17 @@ public final class GlobalLogSupplier implements Function0 {
     public final Object invoke() {
         switch (this.$r8$classId) {
             case 0: {
-                // Reading GlobalCache.INSTANCE initializes GlobalCache on first use if it is not
-                // yet initialized. The local variable itself is never used.
-                CampaignMeta globalCache = GlobalCache.INSTANCE;
+                // Reading InAppGlobalCache's instance loads InAppGlobalCache on first use if it is
+                // not yet loaded. The local variable itself is never used.
+                InAppGlobalCache globalCache = InAppGlobalCache.getInstance();
                 return "InApp_10.1.0_InAppGlobalCache cacheVisibleCampaignViewInRequired() : ";
             }
             case 1: {
-                CampaignMeta globalCache = GlobalCache.INSTANCE;
+                InAppGlobalCache globalCache = InAppGlobalCache.getInstance();
                 return "InApp_10.1.0_InAppGlobalCache cacheVisibleCampaignViewInRequired() : platform type is not tv";
             }
             case 2: {
-                CampaignMeta globalCache = GlobalCache.INSTANCE;
+                InAppGlobalCache globalCache = InAppGlobalCache.getInstance();
                 return "InApp_10.1.0_InAppGlobalCache getAllVisibleInAppForInstance() : ";
             }
             // The only case that reads no static field before returning.

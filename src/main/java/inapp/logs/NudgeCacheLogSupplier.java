@@ -1,6 +1,6 @@
 package inapp.logs;
 
-import inapp.model.CampaignMeta;
+import app.inapp.campaign.CampaignMeta;
 
 import kotlin.jvm.functions.Function0;
 
