@@ -402,7 +402,9 @@ public class AppHost {
                 for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
                     if (!m.getName().equals(p[1]) || m.getParameterCount() != args.length()) continue;
                     Object[] values = new Object[args.length()];
-                    for (int i = 0; i < values.length; i++) values[i] = args.isNull(i) ? null : args.get(i).toString();
+                    for (int i = 0; i < values.length; i++) {
+                        values[i] = args.isNull(i) ? null : m.getParameterTypes()[i] == boolean.class ? args.getBoolean(i) : args.get(i).toString();
+                    }
                     m.invoke(bridge, values);
                 }
                 ShadowLooper.idleMainLooper();

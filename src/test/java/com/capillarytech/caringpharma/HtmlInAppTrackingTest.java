@@ -1,0 +1,52 @@
+package com.capillarytech.caringpharma;
+
+import static org.junit.Assert.assertTrue;
+
+import app.sdk.core.CoreRepository;
+import app.sdk.core.StorageHelper;
+import core.model.SdkInstance;
+import entity.DataPointEntity;
+import inapp.webview.HtmlJavaScriptInterface;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class HtmlInAppTrackingTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppHost.startServer("start/inappshow-data.json");
+    }
+
+    @Test
+    public void thePageScriptSetsUserAttributesAndTracksEventsWithTheCampaign() throws Exception {
+        MainActivity launcher = AppHost.start().get();
+        SdkInstance instance = SdkStartTest.awaitInitialised();
+        CoreRepository repository = StorageHelper.getRepository(RuntimeEnvironment.getApplication(), instance);
+        assertTrue(AnalyticsTest.await(() -> InAppShowTest.inAppPage(launcher) != null));
+        HtmlJavaScriptInterface bridge = (HtmlJavaScriptInterface) Shadows.shadowOf(InAppShowTest.inAppPage(launcher))
+                .getJavascriptInterface("moengageInternal");
+
+        bridge.setUserAttribute("{\"name\":\"plan\",\"value\":\"gold\"}");
+        bridge.setBirthDate("1990-05-17T00:00:00.000Z");
+        bridge.trackEvent("Offer Viewed", "{\"screen\":\"home\"}", null, null, false, true);
+
+        assertTrue(AnalyticsTest.await(() -> stored(repository, "\"plan\":\"gold\"")));
+        assertTrue(AnalyticsTest.await(() -> stored(repository, "\"USER_ATTRIBUTE_USER_BDAY\":")));
+        assertTrue(AnalyticsTest.await(() -> stored(repository, "\"Offer Viewed\"", "\"screen\":\"home\"", "\"campaign_id\":\"html_1\"")));
+    }
+
+    private static boolean stored(CoreRepository repository, String... parts) {
+        for (DataPointEntity dataPoint : repository.getDataPoints(100)) {
+            boolean all = true;
+            for (String part : parts) all &= dataPoint.getEvent().contains(part);
+            if (all) return true;
+        }
+        return false;
+    }
+}
