@@ -12,6 +12,7 @@ import campaign.EvaluationFailure
 import campaign.TriggerCampaignData
 import core.model.Event
 import core.model.SdkInstance
+import session.meta.CampaignDeliveryStatus
 import java.util.Collections
 
 /**
@@ -106,7 +107,14 @@ internal class TriggeredInAppHandler(val context: Context, val sdkInstance: SdkI
         if (map.isNotEmpty()) flushMap(map)
     }
 
+    /** Only an expired secondary path is recorded as a delivery failure of its campaigns. */
     override fun onCampaignEvaluationFailed(evaluationFailure: EvaluationFailure, campaignIds: Set<String>) {
         sdkInstance.logger.log(message = LogMessageProvider(this, evaluationFailure, campaignIds, 4))
+        if (evaluationFailure == EvaluationFailure.SECONDARY_PATH_TIME_EXPIRED) {
+            val campaigns = ComponentRegistry.getInAppCache(sdkInstance).campaignMetaList
+                .filter { it.campaignMeta.campaignId in campaignIds }
+            ComponentRegistry.getTaskHandler(sdkInstance)
+                .trackCampaignsStatus(ArrayList(campaigns), CampaignDeliveryStatus.TRIGGERED_CONDITION_SECONDARY_PATH_EXPIRED)
+        }
     }
 }

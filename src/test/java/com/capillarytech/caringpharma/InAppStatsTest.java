@@ -7,6 +7,7 @@ import android.content.Context;
 
 import app.inapp.ComponentRegistry;
 import app.inapp.InAppUtilsKtKt;
+import campaign.EvaluationFailure;
 import core.model.SdkInstance;
 import server.SdkServer;
 import session.meta.TriggerType;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,9 @@ public class InAppStatsTest {
         InAppUtilsKtKt.getEligibleCampaignFromList(context, instance,
                 ComponentRegistry.INSTANCE.getLocalRepository(context, instance).localRepository.getGlobalState(),
                 ComponentRegistry.INSTANCE.getInAppCache(instance).selfHandledCampaigns, TriggerType.SCREEN_LOAD);
+        // offer_1's trigger path waited in vain for its second event: recorded as a delivery failure.
+        ComponentRegistry.INSTANCE.getTriggeredHandler(context, instance)
+                .onCampaignEvaluationFailed(EvaluationFailure.SECONDARY_PATH_TIME_EXPIRED, Collections.singleton("offer_1"));
 
         launcher.pause().stop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -48,6 +53,8 @@ public class InAppStatsTest {
 
         JSONObject sent = SdkServer.get().kept("v2/sdkstats/").getJSONObject(0);
         assertTrue(sent.getJSONObject("old_1").toString(), sent.getJSONObject("old_1").has("PRT_EXPIRY"));
+        assertTrue(sent.getJSONObject("offer_1").toString(),
+                sent.getJSONObject("offer_1").has("EVL_TRIGGERED_CONDITION_SECONDARY_PATH_EXPIRED"));
         assertEquals("10.1.0", sent.getJSONObject("query_params").getString("inapp_ver"));
         // What the server took is no longer kept on the device.
         DeviceRegistrationTest.await(() -> ComponentRegistry.INSTANCE.getLocalRepository(context, instance)
