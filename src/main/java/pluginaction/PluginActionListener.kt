@@ -2,6 +2,15 @@ package pluginaction
 
 import app.model.AccountMeta
 import inapp.InAppActionListener
+import inapp.InAppData
+import profileinstaller.ProfileInstaller
 
-/** The plugin's listener for in-app actions of the account it was made for. */
-class PluginActionListener(val accountMeta: AccountMeta) : InAppActionListener
+/**
+ * The plugin's listener for in-app actions of the account it was made for: the plugin's click
+ * handler sends navigation and custom actions on to the app side.
+ */
+class PluginActionListener(val accountMeta: AccountMeta) : InAppActionListener {
+
+    override fun onActionPerformed(data: InAppData): Boolean =
+        (ProfileInstaller.sInstance ?: ProfileInstaller().also { ProfileInstaller.sInstance = it }).handleClick(data)
+}

@@ -11,11 +11,14 @@ import android.provider.Settings
 import android.view.View
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
+import app.model.AccountMeta
 import app.model.CampaignData
 import core.model.SdkInstance
+import inapp.InAppData
 import inapp.actions.ActionItem
 import ui.action.CallAction
 import ui.action.CopyAction
+import ui.action.CustomAction
 import ui.action.DismissAction
 import ui.action.NavigationAction
 import ui.action.NotificationSettingsAction
@@ -49,6 +52,7 @@ class ActionHandler(val activity: Activity, val sdkInstance: SdkInstance) {
                 is SmsAction -> smsAction(action)
                 is NotificationSettingsAction -> navigateToNotificationSettingsAction()
                 is RequestNotificationPermissionAction -> requestNotificationPermissionAction()
+                is CustomAction -> customAction(action, payload)
                 else -> sdkInstance.logger.log(1) { "$tag onActionPerformed() : Did not find a suitable action" }
             }
         } catch (t: Throwable) {
@@ -102,6 +106,15 @@ class ActionHandler(val activity: Activity, val sdkInstance: SdkInstance) {
             Intent(Intent.ACTION_VIEW, builder.build())
         }
         activity.startActivity(intent)
+    }
+
+    /** A custom action is the app's to run: it goes to the action listener the app registered. */
+    private fun customAction(action: CustomAction, payload: CampaignPayload) {
+        val listener = ComponentRegistry.getInAppCache(sdkInstance).actionListener ?: run {
+            sdkInstance.logger.log(1) { "$tag customAction() : no action listener, $action" }
+            return
+        }
+        listener.onActionPerformed(InAppData(AccountMeta(sdkInstance.instanceMeta.instanceId), payload.toCampaignData(), action))
     }
 
     private fun shareAction(action: ShareAction) {

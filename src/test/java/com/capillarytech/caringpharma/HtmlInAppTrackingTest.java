@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtmlInAppTrackingTest {
@@ -35,10 +36,20 @@ public class HtmlInAppTrackingTest {
         bridge.setUserAttribute("{\"name\":\"plan\",\"value\":\"gold\"}");
         bridge.setBirthDate("1990-05-17T00:00:00.000Z");
         bridge.trackEvent("Offer Viewed", "{\"screen\":\"home\"}", null, null, false, true);
+        bridge.customAction("{\"coupon\":\"TEN\"}");
 
         assertTrue(AnalyticsTest.await(() -> stored(repository, "\"plan\":\"gold\"")));
         assertTrue(AnalyticsTest.await(() -> stored(repository, "\"USER_ATTRIBUTE_USER_BDAY\":")));
         assertTrue(AnalyticsTest.await(() -> stored(repository, "\"Offer Viewed\"", "\"screen\":\"home\"", "\"campaign_id\":\"html_1\"")));
+        // The custom action goes through the plugin's action listener to the app side.
+        assertTrue(AnalyticsTest.await(() -> logged("INAPP_CUSTOM_ACTION", "coupon=TEN")));
+    }
+
+    private static boolean logged(String text, String also) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(text) && item.msg.contains(also)) return true;
+        }
+        return false;
     }
 
     private static boolean stored(CoreRepository repository, String... parts) {
