@@ -3,6 +3,7 @@ package inapp.logs;
 import android.database.Cursor;
 
 import ad.database.EntityMapper;
+import app.inapp.ComponentRegistry;
 import app.inapp.ScheduledCampaign;
 import app.inapp.ScreenData;
 import app.inapp.campaign.Campaign;
@@ -90,7 +91,11 @@ public final class InAppCache {
     public SelfHandledCallback pendingSelfHandledCallback;
     public SelfHandledCampaignsCallback pendingSelfHandledCampaignsCallback;
 
-    public boolean isBlocked;
+    /** Whether in-app display is paused: the controller's flag, which its show steps read. */
+    public boolean isBlocked() {
+        return ComponentRegistry.INSTANCE.getController(sdkInstance).isInAppBlocked();
+    }
+
     public boolean hasViewCreationFailed;
 
     public InAppCache(SdkInstance sdkInstance) {
