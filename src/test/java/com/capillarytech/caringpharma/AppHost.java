@@ -481,6 +481,8 @@ public class AppHost {
 
     /** The id's resource name, or the number of an id set in code (an in-app's views). */
     private static String idName(android.view.View view) {
+        // An id without a package byte is no resource; asking for its name would only print a warning.
+        if ((view.getId() >>> 24) == 0) return String.valueOf(view.getId());
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (android.content.res.Resources.NotFoundException e) {
