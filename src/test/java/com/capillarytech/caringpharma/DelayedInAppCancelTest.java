@@ -3,13 +3,11 @@ package com.capillarytech.caringpharma;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import inapp.webview.HtmlJavaScriptInterface;
 import java.util.concurrent.TimeUnit;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import server.SdkServer;
@@ -29,9 +27,7 @@ public class DelayedInAppCancelTest {
         ActivityController<MainActivity> controller = AppHost.start();
         MainActivity launcher = controller.get();
         SdkStartTest.awaitInitialised();
-        assertTrue(AnalyticsTest.await(() -> InAppShowTest.inAppPage(launcher) != null));
-        ((HtmlJavaScriptInterface) Shadows.shadowOf(InAppShowTest.inAppPage(launcher))
-                .getJavascriptInterface("moengageInternal")).dismissMessage();
+        InAppShowTest.bridge(launcher).dismissMessage();
         ShadowLooper.idleMainLooper();
 
         // later_1 is next, with a display delay of 2 s; the app goes to the background first.

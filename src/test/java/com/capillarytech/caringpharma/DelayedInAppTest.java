@@ -2,13 +2,11 @@ package com.capillarytech.caringpharma;
 
 import static org.junit.Assert.assertTrue;
 
-import inapp.webview.HtmlJavaScriptInterface;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,9 +23,7 @@ public class DelayedInAppTest {
     public void aCampaignWithADisplayDelayIsShownOnlyAfterIt() throws Exception {
         MainActivity launcher = AppHost.start().get();
         SdkStartTest.awaitInitialised();
-        assertTrue(AnalyticsTest.await(() -> InAppShowTest.inAppPage(launcher) != null));
-        ((HtmlJavaScriptInterface) Shadows.shadowOf(InAppShowTest.inAppPage(launcher))
-                .getJavascriptInterface("moengageInternal")).dismissMessage();
+        InAppShowTest.bridge(launcher).dismissMessage();
         ShadowLooper.idleMainLooper();
 
         // The context change evaluates the screen again: later_1 is next, with a delay of 2 s.

@@ -21,7 +21,7 @@ public class EventTriggeredInAppTest {
         AppHost.startServer("start/inappdata-data.json");
     }
 
-    private static boolean logged(String text, String also) {
+    static boolean logged(String text, String also) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.msg.contains(text) && item.msg.contains(also)) return true;
         }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +28,7 @@ public class HtmlInAppBridgeTest {
         MainActivity launcher = AppHost.start().get();
         SdkInstance instance = SdkStartTest.awaitInitialised();
         CoreRepository repository = StorageHelper.getRepository(RuntimeEnvironment.getApplication(), instance);
-        assertTrue(AnalyticsTest.await(() -> InAppShowTest.inAppPage(launcher) != null));
-        HtmlJavaScriptInterface bridge = (HtmlJavaScriptInterface) Shadows.shadowOf(InAppShowTest.inAppPage(launcher))
-                .getJavascriptInterface("moengageInternal");
+        HtmlJavaScriptInterface bridge = InAppShowTest.bridge(launcher);
 
         bridge.trackClick("{\"widgetId\":1}");
         assertTrue(AnalyticsTest.await(() -> AnalyticsTest.stored(repository, "MOE_IN_APP_CLICKED")));

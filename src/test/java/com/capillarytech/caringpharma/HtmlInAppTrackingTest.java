@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtmlInAppTrackingTest {
@@ -29,9 +27,7 @@ public class HtmlInAppTrackingTest {
         MainActivity launcher = AppHost.start().get();
         SdkInstance instance = SdkStartTest.awaitInitialised();
         CoreRepository repository = StorageHelper.getRepository(RuntimeEnvironment.getApplication(), instance);
-        assertTrue(AnalyticsTest.await(() -> InAppShowTest.inAppPage(launcher) != null));
-        HtmlJavaScriptInterface bridge = (HtmlJavaScriptInterface) Shadows.shadowOf(InAppShowTest.inAppPage(launcher))
-                .getJavascriptInterface("moengageInternal");
+        HtmlJavaScriptInterface bridge = InAppShowTest.bridge(launcher);
 
         bridge.setUserAttribute("{\"name\":\"plan\",\"value\":\"gold\"}");
         bridge.setBirthDate("1990-05-17T00:00:00.000Z");
@@ -42,14 +38,7 @@ public class HtmlInAppTrackingTest {
         assertTrue(AnalyticsTest.await(() -> stored(repository, "\"USER_ATTRIBUTE_USER_BDAY\":")));
         assertTrue(AnalyticsTest.await(() -> stored(repository, "\"Offer Viewed\"", "\"screen\":\"home\"", "\"campaign_id\":\"html_1\"")));
         // The custom action goes through the plugin's action listener to the app side.
-        assertTrue(AnalyticsTest.await(() -> logged("INAPP_CUSTOM_ACTION", "coupon=TEN")));
-    }
-
-    private static boolean logged(String text, String also) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.contains(text) && item.msg.contains(also)) return true;
-        }
-        return false;
+        assertTrue(AnalyticsTest.await(() -> EventTriggeredInAppTest.logged("INAPP_CUSTOM_ACTION", "coupon=TEN")));
     }
 
     private static boolean stored(CoreRepository repository, String... parts) {

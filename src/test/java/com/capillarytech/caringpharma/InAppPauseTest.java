@@ -10,7 +10,6 @@ import core.model.SdkInstance;
 import inapp.attributes.TestInAppMeta;
 import inapp.attributes.TestInAppMetaSerializer;
 import inapp.logs.InAppRepository;
-import inapp.webview.HtmlJavaScriptInterface;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonObject;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,8 +38,7 @@ public class InAppPauseTest {
         ActivityController<MainActivity> launcher = AppHost.start();
         SdkInstance instance = SdkStartTest.awaitInitialised();
         assertTrue(AnalyticsTest.await(() -> InAppShowTest.inAppPages(launcher.get()) == 1));
-        ((HtmlJavaScriptInterface) Shadows.shadowOf(InAppShowTest.inAppPage(launcher.get()))
-                .getJavascriptInterface("moengageInternal")).dismissMessage();
+        InAppShowTest.bridge(launcher.get()).dismissMessage();
         ShadowLooper.idleMainLooper();
 
         // The session start finds the stored test in-app session over an hour old: display is paused.

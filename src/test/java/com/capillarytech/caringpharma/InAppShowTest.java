@@ -14,6 +14,8 @@ import app.sdk.core.StorageHelper;
 import core.model.SdkInstance;
 import app.sdk.core.CoreRepository;
 
+import inapp.webview.HtmlJavaScriptInterface;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,13 @@ public class InAppShowTest {
     /** The in-app web view in the activity's window, null when none is shown. */
     static WebView inAppPage(Activity activity) {
         return find(activity.getWindow().getDecorView());
+    }
+
+    /** The script interface of the in-app page on the activity, once one is shown. */
+    static HtmlJavaScriptInterface bridge(Activity activity) throws InterruptedException {
+        assertTrue(AnalyticsTest.await(() -> inAppPage(activity) != null));
+        return (HtmlJavaScriptInterface) org.robolectric.Shadows.shadowOf(inAppPage(activity))
+                .getJavascriptInterface("moengageInternal");
     }
 
     /** How many in-app web views the activity's window holds. */
