@@ -18,6 +18,7 @@ import db.schema.TableColumns;
 import inapp.attributes.TestInAppMeta;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 import keyvalue.KeyValueStore;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.json.Json;
@@ -154,25 +155,7 @@ public final class InAppLocalRepository {
 
     /** The stored delivery stats, oldest first, at most batchSize of them; empty when none can be read. */
     public List<StatEntity> getStats(int batchSize) {
-        List<StatEntity> stats = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = dataAccessor.getDbAdapter().query(STATS_TABLE,
-                    new QueryParams(TableColumns.REQUEST_COLUMNS, null, "_id ASC", batchSize));
-            if (cursor == null) {
-                return stats;
-            }
-            while (cursor.moveToNext()) {
-                stats.add(entityMapper.cursorToStatEntity(cursor));
-            }
-        } catch (Throwable t) {
-            sdkInstance.getLogger().log(1, t, () -> null, () -> "LocalRepository getStats() : ");
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return stats;
+        return readAll(STATS_TABLE, TableColumns.REQUEST_COLUMNS, "_id ASC", batchSize, entityMapper::cursorToStatEntity, "getStats");
     }
 
     /** Rows deleted for the given stats, -1 when they could not be deleted. */
@@ -234,48 +217,12 @@ public final class InAppLocalRepository {
 
     /** The stored test in-app events, oldest first; empty when none are stored or they can't be read. */
     public List<EventEntity> getEvents() {
-        List<EventEntity> events = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = dataAccessor.getDbAdapter().query(TEST_EVENTS_TABLE,
-                    new QueryParams(TableColumns.CAMPAIGN_LOG_COLUMNS, null, "gtime ASC", -1));
-            if (cursor == null) {
-                return events;
-            }
-            while (cursor.moveToNext()) {
-                events.add(entityMapper.cursorToEventEntity(cursor));
-            }
-        } catch (Throwable t) {
-            sdkInstance.getLogger().log(1, t, () -> null, () -> "LocalRepository getEvents() : ");
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return events;
+        return readAll(TEST_EVENTS_TABLE, TableColumns.CAMPAIGN_LOG_COLUMNS, "gtime ASC", -1, entityMapper::cursorToEventEntity, "getEvents");
     }
 
     /** The stored test in-app batches, oldest first; empty when none are stored or they can't be read. */
     public List<BatchEntity> getBatches() {
-        List<BatchEntity> batches = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = dataAccessor.getDbAdapter().query(TEST_BATCH_TABLE,
-                    new QueryParams(TableColumns.BID_BATCH_COLUMNS, null, "_id ASC", -1));
-            if (cursor == null) {
-                return batches;
-            }
-            while (cursor.moveToNext()) {
-                batches.add(entityMapper.cursorToBatchEntity(cursor));
-            }
-        } catch (Throwable t) {
-            sdkInstance.getLogger().log(1, t, () -> null, () -> "LocalRepository getBatches() : ");
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return batches;
+        return readAll(TEST_BATCH_TABLE, TableColumns.BID_BATCH_COLUMNS, "_id ASC", -1, entityMapper::cursorToBatchEntity, "getBatches");
     }
 
     /** Drops the stored test in-app events and their batches. */
@@ -297,6 +244,32 @@ public final class InAppLocalRepository {
         preference.removeKey(LAST_SHOWN_TIME);
         dataAccessor.getKeyValueStore().delete(SESSION_FREQUENCY_DATA);
         dataAccessor.getKeyValueStore().delete(DEVICE_FREQUENCY_DATA);
+    }
+
+    /**
+     * The rows of table in the given order, at most limit of them (-1 for all), each read by
+     * mapper; empty when none can be read.
+     */
+    private <T> List<T> readAll(String table, String[] columns, String orderBy, int limit, Function<Cursor, T> mapper,
+                                String method) {
+        List<T> rows = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = dataAccessor.getDbAdapter().query(table, new QueryParams(columns, null, orderBy, limit));
+            if (cursor == null) {
+                return rows;
+            }
+            while (cursor.moveToNext()) {
+                rows.add(mapper.apply(cursor));
+            }
+        } catch (Throwable t) {
+            sdkInstance.getLogger().log(1, t, () -> null, () -> "LocalRepository " + method + "() : ");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return rows;
     }
 
     /** The decrypted value kept under key in the key-value store, null when there is none or it can't be read. */
