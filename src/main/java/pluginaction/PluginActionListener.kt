@@ -12,5 +12,5 @@ import profileinstaller.ProfileInstaller
 class PluginActionListener(val accountMeta: AccountMeta) : InAppActionListener {
 
     override fun onActionPerformed(data: InAppData): Boolean =
-        (ProfileInstaller.sInstance ?: ProfileInstaller().also { ProfileInstaller.sInstance = it }).handleClick(data)
+        ProfileInstaller.instance().handleClick(data)
 }

@@ -185,5 +185,9 @@ class ProfileInstaller : FilterMatcher, Scheduler, ProfileCallback, ResultLogger
 
         @JvmField
         var sSecondaryInstance: ProfileInstaller? = null
+
+        /** The one instance, made on first use. */
+        @JvmStatic
+        fun instance(): ProfileInstaller = sInstance ?: ProfileInstaller().also { sInstance = it }
     }
 }

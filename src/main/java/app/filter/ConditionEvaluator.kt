@@ -72,7 +72,7 @@ class ConditionEvaluator(
             AttributeType.DATE -> DateEvaluator()
             AttributeType.ARRAY_DOUBLE -> SdkBridge()
             AttributeType.ARRAY_STRING -> ModuleConfigProvider()
-            AttributeType.BOOL -> ProfileInstaller.sInstance ?: ProfileInstaller().also { ProfileInstaller.sInstance = it }
+            AttributeType.BOOL -> ProfileInstaller.instance()
         }
         return matcher.matches(filter, tracked) != filter.negate
     }
