@@ -564,27 +564,23 @@ public final class InAppRepository {
                 style = new JSONObject();
             }
             JSONObject font = style.optJSONObject("font");
-            JSONObject color = font == null ? null : font.optJSONObject("color");
             double margin = style.optDouble("margin", 1.0);
             double padding = style.optDouble("padding", 1.0);
             TextStyle textStyle = new TextStyle(style.optDouble("height", 0.0), style.optDouble("width", 80.0),
                     new Margin(0.0, 0.0, margin, margin), new Padding(padding, padding, padding, padding),
                     ViewAlignment.NONE, null,
                     new Font(font == null ? "" : font.optString("name", ""), (float) (font == null ? 16.0 : font.optDouble("size", 16.0)),
-                            color == null ? new Color(1f, 0, 0, 0) : new Color((float) color.optDouble("a", 1.0),
-                                    color.optInt("r"), color.optInt("g"), color.optInt("b"))),
+                            parseColor(font == null ? null : font.optJSONObject("color"))),
                     null, Visibility.VISIBLE, style.optInt("max_lines", -1), null);
             FeedbackType type = FeedbackType.valueOf(widget.getString("type"));
             InAppComponent component = new InAppComponent(widget.optString("content", ""), textStyle);
-            JSONObject ratingColor = style.optJSONObject("color");
             if (type == FeedbackType.IMAGE) {
                 component = new InAppComponent(widget.optString("content", ""), new InAppStyle(textStyle.getHeight(),
                         textStyle.getWidth(), textStyle.getMargin(), textStyle.getPadding(), ViewAlignment.NONE, null));
             } else if (type == FeedbackType.RATING) {
                 component = new InAppComponent(null, new RatingStyle(style.optDouble("height", 40.0), textStyle.getWidth(),
                         textStyle.getMargin(), textStyle.getPadding(), ViewAlignment.NONE, null, style.optInt("num_stars", 5),
-                        ratingColor == null ? new Color(1f, 0, 0, 0) : new Color((float) ratingColor.optDouble("a", 1.0),
-                                ratingColor.optInt("r"), ratingColor.optInt("g"), ratingColor.optInt("b")),
+                        parseColor(style.optJSONObject("color")),
                         style.optBoolean("half_step", false)));
             } else if (type == FeedbackType.CUSTOM_RATING) {
                 Map<Integer, RatingIcon> icons = new HashMap<>();
@@ -602,6 +598,12 @@ public final class InAppRepository {
             widgets.add(new Widget(widget.getInt("id"), type, component, parseActions(widget.optJSONArray("actions"))));
         }
         return new Container(json.getInt("id"), widgets);
+    }
+
+    /** A color {"r", "g", "b", "a"}; opaque black when none is given. */
+    private static Color parseColor(JSONObject color) {
+        return color == null ? new Color(1f, 0, 0, 0) : new Color((float) color.optDouble("a", 1.0),
+                color.optInt("r"), color.optInt("g"), color.optInt("b"));
     }
 
     private List<Object> parseActions(JSONArray actionsJson) throws JSONException {
