@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.cache.CacheKeys
 import app.logging.LazySwitchSupplier
 import com.moengage.core.MoEngage
 import app.model.SegmentType
@@ -115,8 +116,13 @@ class CoreController(@JvmField val sdkInstance: SdkInstance) {
 
     private inner class InstanceLifecycleObserver(val context: Context) : DefaultLifecycleObserver {
 
+        override fun onStart(owner: LifecycleOwner) {
+            CacheKeys.isForeground = true
+        }
+
         override fun onStop(owner: LifecycleOwner) {
             // The instance's stored data is batched and sent as the app goes to the background.
+            CacheKeys.isForeground = false
             try {
                 ReportsManager.syncData(context, sdkInstance, SyncTrigger.APP_BACKGROUND)
                 MoEngage.a.onAppBackground(context)

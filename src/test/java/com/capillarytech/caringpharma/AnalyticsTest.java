@@ -77,8 +77,9 @@ public class AnalyticsTest {
         assertEquals(limit - 1, repository.getDataPoints(100).size());
         FlutterChannelTest.call(launcher, "trackEvent", ACCOUNT + ",\"data\":{\"eventName\":\"e" + limit + "\"}}");
 
-        // The sync moves the stored events into a batch.
+        // The sync moves the stored events into a batch, made in the foreground.
         assertTrue(await(() -> repository.getDataPoints(100).isEmpty()));
+        assertTrue(repository.getBatchEntities(1).get(0).getBatchData().contains("\"appState\":\"foreground\""));
     }
 
     @Test

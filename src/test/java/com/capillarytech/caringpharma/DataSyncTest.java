@@ -57,6 +57,7 @@ public class DataSyncTest {
         JSONArray reports = SdkServer.get().kept("v2/sdk/report/" + MainApplication.APP_ID);
         assertEquals(1, reports.length());
         assertEquals("PRODUCT_VIEWED", reports.getJSONObject(0).getJSONArray("viewsInfo").getJSONObject(0).getString("name"));
+        assertEquals("background", reports.getJSONObject(0).getJSONObject("query_params").getString("appState"));
         assertEquals(0, repository.getPendingBatchCount());
     }
 }
