@@ -2,6 +2,7 @@ package core.reporting
 
 import android.content.Context
 import app.sdk.core.StorageHelper
+import app.tasks2.SdkUtils
 import core.model.SdkInstance
 import core.time.TimeUtils
 import entity.RetryBatchEntity
@@ -59,6 +60,7 @@ class ReportsHandler(@JvmField val sdkInstance: SdkInstance) {
         synchronized(lock) {
             try {
                 sdkInstance.logger.log(message = ReportsHandlerLogMessage(this, 1))
+                if (!SdkUtils.isSdkEnabled(sdkInstance)) return false
                 val repository = StorageHelper.getRepository(context, sdkInstance)
                 while (true) {
                     val batches = repository.getBatchEntities(BATCH_SIZE)
