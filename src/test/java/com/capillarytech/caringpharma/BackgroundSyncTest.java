@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 public class BackgroundSyncTest {
 
     @Test
-    public void goingToTheBackgroundQueuesTheSyncWork() throws Exception {
+    public void goingToTheBackgroundQueuesTheSyncWorkAndThePeriodicSyncQueuesItsNext() throws Exception {
         ActivityController<MainActivity> launcher = AppHost.start();
         WorkManager workManager = AppHost.testWorkManager();
         SdkStartTest.awaitInitialised();
@@ -31,6 +31,11 @@ public class BackgroundSyncTest {
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
         assertEquals(NetworkType.CONNECTED, work.get(0).getConstraints().getRequiredNetworkType());
+
+        // The periodic sync, queued with it, queues the next one when it runs.
+        AppHost.runWork(workManager, "SYNC_TYPE_PERIODIC_BACKGROUND_SYNC");
+        work = workManager.getWorkInfosForUniqueWork("SYNC_TYPE_PERIODIC_BACKGROUND_SYNC").get();
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(work.size() - 1).getState());
     }
 
 }

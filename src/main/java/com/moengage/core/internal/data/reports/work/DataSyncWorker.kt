@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.sdk.core.InstanceRegistry
+import com.moengage.core.MoEngage
 import core.reporting.ReportsManager
 import core.reporting.SyncTrigger
 import logging.Logger2
@@ -26,6 +27,8 @@ class DataSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(
             for (sdkInstance in InstanceRegistry.getAllInstances().values) {
                 ReportsManager.syncData(applicationContext, sdkInstance, trigger, false)
             }
+            // A periodic sync queues the next one at the config's interval.
+            if (syncType == "SYNC_TYPE_PERIODIC_BACKGROUND_SYNC") MoEngage.a.schedulePeriodicSync(applicationContext, syncType)
         } catch (t: Throwable) {
             Logger2.print(1, t) { "$tag doWork() : " }
         }
