@@ -1,5 +1,6 @@
 package app.jobs
 
+import app.threads.NamedThreadFactory
 import java.util.Collections
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -9,9 +10,10 @@ import logging.Logger2
  * Runs an instance's background work. Submitted work is queued on the instance's own thread and
  * runs in order; executed work starts at once on a shared pool.
  */
-class TaskHandler(val logger: Logger2) {
+class TaskHandler(val logger: Logger2, instanceId: String) {
 
-    private val queue: ExecutorService = Executors.newSingleThreadExecutor()
+    // Named as the crash handler reads an SDK thread: MoEngage-Instance-<instance id>.
+    private val queue: ExecutorService = Executors.newSingleThreadExecutor { Thread(it, "MoEngage-Instance-$instanceId") }
 
     val runningTags = Collections.synchronizedSet(mutableSetOf<String>())
 
@@ -51,6 +53,6 @@ class TaskHandler(val logger: Logger2) {
     }
 
     companion object {
-        private val pool: ExecutorService = Executors.newCachedThreadPool()
+        private val pool: ExecutorService = Executors.newCachedThreadPool(NamedThreadFactory("MoEngage-Pool", 1))
     }
 }

@@ -11,7 +11,7 @@ class SdkInstance(val instanceMeta: InstanceMeta, val initConfig: SdkConfigurati
 
     val logger = Logger2("${instanceMeta.instanceId}:")
 
-    val taskHandler = TaskHandler(logger)
+    val taskHandler = TaskHandler(logger, instanceMeta.instanceId)
 
     /** Replaced once the stored remote config is loaded at initialisation. */
     var remoteConfig: RemoteConfig = RemoteConfigFactory().defaultConfig()

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,21 +15,29 @@ import app.sdk.core.StorageHelper;
 import app.security.Preference;
 import app.session.SessionManager2;
 import core.model.SdkInstance;
+import server.SdkServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionAndCrashTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppHost.startServer("");
+    }
 
     private static TrafficSource source(String name) {
         return new TrafficSource(name, "email", null, null, null, null, null, Collections.emptyMap());
@@ -66,27 +73,30 @@ public class SessionAndCrashTest {
     }
 
     @Test
-    public void crashOnAnSdkThreadIsRecordedOnceAndHandedOn() throws Exception {
+    public void crashOnAnSdkThreadIsRecordedOnceSyncedAndHandedOn() throws Exception {
         AppHost.start();
         SdkInstance instance = SdkStartTest.awaitInitialised();
         CoreRepository repository = StorageHelper.getRepository(RuntimeEnvironment.getApplication(), instance);
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertEquals("crash.MoEngageExceptionHandler", handler.getClass().getName());
-        List<Throwable> handedOn = new ArrayList<>();
+        List<Throwable> handedOn = new CopyOnWriteArrayList<>();
         java.lang.reflect.Field previous = handler.getClass().getDeclaredField("defaultHandler");
         previous.setAccessible(true);
         previous.set(handler, (Thread.UncaughtExceptionHandler) (thread, throwable) -> handedOn.add(throwable));
 
+        // What the JVM does with a throw that leaves a thread, twice on the instance's own thread.
         RuntimeException crash = new RuntimeException("boom");
-        Thread sdkThread = new Thread(() -> { }, "MoEngage-Instance-" + MainApplication.APP_ID);
-        handler.uncaughtException(sdkThread, crash);
-        handler.uncaughtException(sdkThread, crash);
+        for (int i = 0; i < 2; i++) {
+            instance.getTaskHandler().submitRunnable(() -> handler.uncaughtException(Thread.currentThread(), crash));
+        }
         handler.uncaughtException(new Thread(() -> { }, "app-thread"), new IllegalStateException("app"));
 
-        assertEquals(1, repository.getCrashes(10).size());
-        assertTrue(repository.getCrashes(10).get(0).getTrace().contains("boom"));
-        assertEquals(3, handedOn.size());
-        assertSame(crash, handedOn.get(0));
+        DeviceRegistrationTest.await(() -> handedOn.size() == 3 && repository.getCrashes(10).isEmpty()
+                && SdkServer.get().kept("v1/sdk/crash/log").length() == 1);
+        JSONArray crashes = SdkServer.get().kept("v1/sdk/crash/log").getJSONObject(0).getJSONArray("crashes");
+        assertEquals(1, crashes.length());
+        assertTrue(crashes.getJSONObject(0).getString("trace").contains("boom"));
+        assertTrue(handedOn.contains(crash));
     }
 
     @Test
