@@ -51,7 +51,7 @@ import java.util.List;
  *   activity CLASS [ACTION [JSON extras]]   start an activity with that intent
  *   service CLASS [ACTION [JSON extras]]    create a service and hand it the intent
  *   receiver CLASS ACTION [JSON extras]     deliver the intent to a broadcast receiver
- *   background | foreground | close         the launcher activity paused and stopped, started and resumed, destroyed
+ *   background | foreground | close         the launcher activity paused and stopped, restarted and resumed, destroyed
  *   pause MILLIS                            let the main looper run for that long
  *   work [run TAG]                          print WorkManager's work; run the queued work with that tag, its delay
  *                                           and constraints met, as the system's scheduler would
@@ -210,7 +210,7 @@ public class AppHost {
                 launcher.pause().stop();
                 break;
             case "foreground":
-                launcher.start().resume();
+                launcher.restart().resume();
                 break;
             case "close":
                 launcher.pause().stop().destroy();
