@@ -49,6 +49,9 @@ public class ClickTrackingTest {
         assertEquals("info-1", kept.getCampaignInfo());
         assertEquals(1, kept.getDebugMeta().getRetryCount());
         assertEquals("[500]", kept.getDebugMeta().getRetryReason().toString());
+        // In the foreground the refused click's retry is scheduled, and the failed sync ends.
+        DeviceRegistrationTest.await(() -> logged("retry sync scheduled after")
+                && !instance.getTaskHandler().getRunningTags().contains("TAG_CAMPAIGNS_CORE_CLICK_TRACK_SYNC"));
 
         SdkServer.get().fail(0);
         BrileBexClickTracker.getInstance(instance).scheduleClickTrackSync(context);
