@@ -113,17 +113,17 @@ internal class MetaSyncManager(private val sdkInstance: SdkInstance) {
         for (element in response.campaigns) {
             try {
                 val meta = CampaignMapper.campaignMetaFromJson(JSONObject(element.toString()))
+                val trigger = JSONObject(element.toString()).optJSONObject("trigger")
+                // A campaign with a trigger is "smart": it is shown only when its trigger path succeeds.
                 campaigns.add(
                     Campaign(
-                        meta.campaignType.name.lowercase(), "ACTIVE", meta.expiryTime, meta,
+                        if (trigger == null) "general" else "smart", "ACTIVE", meta.expiryTime, meta,
                         CampaignCounters(0, 0, false)
                     )
                 )
                 campaignMetas[meta.campaignId] = element.toString()
-                JSONObject(element.toString()).optJSONObject("trigger")?.let { trigger ->
-                    // expiry_time is in seconds; the trigger evaluator keeps milliseconds.
-                    triggerCampaigns.add(TriggerCampaignData(meta.campaignId, trigger, meta.expiryTime * 1000))
-                }
+                // expiry_time is in seconds; the trigger evaluator keeps milliseconds.
+                if (trigger != null) triggerCampaigns.add(TriggerCampaignData(meta.campaignId, trigger, meta.expiryTime * 1000))
             } catch (t: Throwable) {
                 sdkInstance.logger.log(1, t) { "MetaSyncManager syncMeta() : could not read campaign $element" }
             }

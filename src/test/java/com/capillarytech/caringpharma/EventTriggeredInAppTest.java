@@ -1,10 +1,12 @@
 package com.capillarytech.caringpharma;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.inapp.ComponentRegistry;
 import core.model.SdkInstance;
+import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +36,14 @@ public class EventTriggeredInAppTest {
     }
 
     @Test
-    public void aCampaignTriggeredByAnEventFromDartIsFetchedAndHandedToTheSelfHandledCallback() throws Exception {
+    public void aCampaignTriggeredByAnEventFromDartWaitsForItThenIsFetchedAndHandedToTheSelfHandledCallback() throws Exception {
         MainActivity launcher = AppHost.start().get();
         SdkInstance instance = SdkStartTest.awaitInitialised();
         DeviceRegistrationTest.await(() -> ComponentRegistry.INSTANCE.getController(instance).getMetaSyncController().isSynced());
+        // The triggered campaigns wait for their trigger: none is handed out before it.
+        List<Object> before = FlutterChannelTest.callOn(launcher, "com.moengage/inapp", "getSelfHandledInApp", ACCOUNT + ",\"data\":{}}");
+        assertTrue(AnalyticsTest.await(() -> !before.isEmpty()));
+        assertNull(before.get(0));
 
         // trig_1 (self-handled) wants ORDER_PLACED with category "vitamins" and an amount above 100.
         trackOrder(launcher, "toys");
