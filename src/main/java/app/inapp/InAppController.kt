@@ -283,10 +283,9 @@ internal class InAppController(val sdkInstance: SdkInstance) {
 
         if (!isSyncCompleted) {
             sdkInstance.logger.log { "InAppController showSelfHandledInApp() : meta sync pending" }
-            // If a callback is already waiting, the new callback is passed to onCampaignFailure
-            // before being stored below.
-            if (sdkInstance.getRepository().pendingSelfHandledCallback != null) {
-                notifySelfHandledError(sdkInstance, callback, Throwable("Meta Sync Meta sync pending"))
+            // A callback already waiting is answered with a failure before the new one replaces it.
+            sdkInstance.getRepository().pendingSelfHandledCallback?.let {
+                notifySelfHandledError(sdkInstance, it, Throwable("Meta Sync Meta sync pending"))
             }
             hasPendingMetaCallback = true
             // Only one callback is kept; the newest replaces any earlier one. It is replayed by
@@ -295,13 +294,15 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             sdkInstance.logger.log { "InAppController showSelfHandledInApp() : callback queued" }
             return
         }
-        sdkInstance.taskHandler.submit(
+        val queued = sdkInstance.taskHandler.submit(
             Job(
                 "INAPP_SHOW_SELF_HANDLED_TASK",
                 true,
                 TaskRunner(ContextUtils.getApplicationContext(context), sdkInstance, callback, 25)
             )
         )
+        // While another call's task is queued this one is dropped, so it is answered here.
+        if (!queued) notifySelfHandledError(sdkInstance, callback, Throwable("Self handled in-app request already queued"))
     }
 
     internal fun showInAppAsync(context: Context, callback: SelfHandledCampaignsCallback) {

@@ -28,13 +28,15 @@ public class SelfHandledInAppTest {
     }
 
     @Test
-    public void theSelfHandledCampaignReachesTheReplyAndItsImpressionIsTracked() throws Exception {
+    public void theSelfHandledCampaignReachesEveryReplyAndItsImpressionIsTracked() throws Exception {
         MainActivity launcher = AppHost.start().get();
         SdkInstance instance = SdkStartTest.awaitInitialised();
         CoreRepository repository = StorageHelper.getRepository(RuntimeEnvironment.getApplication(), instance);
 
         List<Object> reply = FlutterChannelTest.callOn(launcher, "com.moengage/inapp", "getSelfHandledInApp", ACCOUNT + ",\"data\":{}}");
-        assertTrue(AnalyticsTest.await(() -> !reply.isEmpty()));
+        // A second call while the first one's task is queued is answered too.
+        List<Object> again = FlutterChannelTest.callOn(launcher, "com.moengage/inapp", "getSelfHandledInApp", ACCOUNT + ",\"data\":{}}");
+        assertTrue(AnalyticsTest.await(() -> !reply.isEmpty() && !again.isEmpty()));
         JSONObject campaign = new JSONObject((String) reply.get(0)).getJSONObject("data");
         assertEquals("offer_1", campaign.getString("campaignId"));
         assertEquals("{\"title\":\"Offer\"}", campaign.getJSONObject("selfHandled").getString("payload"));
