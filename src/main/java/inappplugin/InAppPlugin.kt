@@ -2,11 +2,13 @@ package inappplugin
 
 import analyticsevent.EventType
 import android.content.Context
+import app.campaignstate.StateUpdateTask
 import app.core.PayloadParser
 import app.inapp.ComponentRegistry
 import app.inapp.trackClicked
 import app.inapp.trackDismissed
 import app.inapp.trackShown
+import app.jobs.Job
 import app.messaging.action.InAppPosition
 import app.model.CampaignData
 import app.push.AppUtils
@@ -18,6 +20,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import logging.Logger2
 import model.SelfHandledCampaignData
+import session.meta.CampaignStateUpdateType
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -80,6 +83,13 @@ class InAppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                         EventType.IMPRESSION -> {
                             trackShown(context, sdkInstance, campaignData)
                             controller.updateDeviceLevelFrequency(context, campaignData.campaignId)
+                            sdkInstance.taskHandler.submit(
+                                Job(
+                                    "INAPP_UPDATE_CAMPAIGN_STATE_TASK",
+                                    false,
+                                    StateUpdateTask(12, context, sdkInstance, CampaignStateUpdateType.SHOWN, campaignData.campaignId),
+                                ),
+                            )
                         }
                         EventType.CLICK, EventType.PRIMARY_CLICKED ->
                             trackClicked(context, sdkInstance, campaignData, widgetId)

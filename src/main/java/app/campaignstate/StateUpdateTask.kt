@@ -29,6 +29,7 @@ internal class StateUpdateTask(
             cache.campaignMetaList = updated(cache.campaignMetaList, now)
             cache.sessionStartCampaigns = updated(cache.sessionStartCampaigns, now)
             cache.screenLoadCampaigns = updated(cache.screenLoadCampaigns, now)
+            cache.selfHandledCampaigns = updated(cache.selfHandledCampaigns, now)
             // The stored row and the global last show time keep them across cache reloads.
             val localRepository = ComponentRegistry.getLocalRepository(context, sdkInstance).localRepository
             localRepository.storeLastShownTime(now)

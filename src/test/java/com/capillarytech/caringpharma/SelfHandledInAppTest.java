@@ -28,7 +28,7 @@ public class SelfHandledInAppTest {
     }
 
     @Test
-    public void theSelfHandledCampaignReachesEveryReplyAndItsImpressionIsTracked() throws Exception {
+    public void theSelfHandledCampaignReachesEveryReplyAndItsImpressionsCountAsShows() throws Exception {
         MainActivity launcher = AppHost.start().get();
         SdkInstance instance = SdkStartTest.awaitInitialised();
         CoreRepository repository = StorageHelper.getRepository(RuntimeEnvironment.getApplication(), instance);
@@ -46,6 +46,11 @@ public class SelfHandledInAppTest {
         List<Object> shown = FlutterChannelTest.callOn(launcher, "com.moengage/inapp", "selfHandledCallback",
                 ACCOUNT + ",\"data\":" + campaign + "}");
         assertEquals(Arrays.asList((Object) null), shown);
+        // Each impression counts as a show: after two offer_1 (max count 2) is handed out no more.
+        FlutterChannelTest.callOn(launcher, "com.moengage/inapp", "selfHandledCallback", ACCOUNT + ",\"data\":" + campaign + "}");
+        List<Object> none = FlutterChannelTest.callOn(launcher, "com.moengage/inapp", "getSelfHandledInApp", ACCOUNT + ",\"data\":{}}");
+        assertTrue(AnalyticsTest.await(() -> !none.isEmpty()));
+        assertEquals(Arrays.asList((Object) null), none);
         assertTrue(AnalyticsTest.await(() -> {
             for (var dataPoint : repository.getDataPoints(100)) {
                 if (dataPoint.getEvent().contains("MOE_IN_APP_SHOWN") && dataPoint.getEvent().contains("offer_1")) return true;
