@@ -736,9 +736,9 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             val scheduled = InAppExecutors.scheduler.schedule(runnable, delay, TimeUnit.SECONDS)
             sdkInstance.logger.log { "InAppController scheduleCampaignShow() : scheduled ${payload.campaignId}" }
             // Stored after scheduling and keyed by campaignId. A later schedule for the same id
-            // overwrites the entry, and cancelCampaign then reaches only the latest future.
+            // replaces the entry and cancels the earlier timer, so cancelCampaign reaches the one left.
             ComponentRegistry.getInAppCache(sdkInstance)
-                .pendingCampaigns[payload.campaignId] = ScheduledCampaign(payload, scheduled)
+                .pendingCampaigns.put(payload.campaignId, ScheduledCampaign(payload, scheduled))?.future?.cancel(true)
         } catch (e: Throwable) {
             sdkInstance.logger.log(1, e) { "InAppController scheduleCampaignShow() : ${payload.campaignId}" }
         }

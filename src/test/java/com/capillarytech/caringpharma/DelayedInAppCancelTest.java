@@ -1,5 +1,6 @@
 package com.capillarytech.caringpharma;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import server.SdkServer;
 
@@ -30,9 +32,12 @@ public class DelayedInAppCancelTest {
         InAppShowTest.bridge(launcher).dismissMessage();
         ShadowLooper.idleMainLooper();
 
-        // later_1 is next, with a display delay of 2 s; the app goes to the background first.
-        FlutterChannelTest.callOn(launcher, "com.moengage/inapp", "setAppContext", ACCOUNT + ",\"data\":{\"contexts\":[]}}");
-        assertTrue(AnalyticsTest.await(() -> SdkServer.get().kept("v1/sdk/inapp/campaign").toString().contains("later_1")));
+        // later_1 is next, with a display delay of 2 s; it is scheduled twice, and the app goes to the background first.
+        for (int i = 1; i <= 2; i++) {
+            FlutterChannelTest.callOn(launcher, "com.moengage/inapp", "setAppContext", ACCOUNT + ",\"data\":{\"contexts\":[]}}");
+            long scheduled = i;
+            assertTrue(AnalyticsTest.await(() -> ShadowLog.getLogs().stream().filter(log -> log.msg.contains("scheduled later_1")).count() == scheduled));
+        }
         controller.pause().stop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
@@ -41,5 +46,6 @@ public class DelayedInAppCancelTest {
         Thread.sleep(2500);
         ShadowLooper.idleMainLooper();
         assertNull(InAppShowTest.inAppPage(launcher));
+        assertFalse(EventTriggeredInAppTest.logged("showDelayInApp(): Executing", "later_1"));
     }
 }
