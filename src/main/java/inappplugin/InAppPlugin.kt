@@ -4,14 +4,17 @@ import analyticsevent.EventType
 import android.content.Context
 import app.campaignstate.StateUpdateTask
 import app.core.PayloadParser
+import app.functions.ContextUtils
 import app.inapp.ComponentRegistry
 import app.inapp.trackClicked
 import app.inapp.trackDismissed
 import app.inapp.trackShown
 import app.jobs.Job
 import app.messaging.action.InAppPosition
+import app.model.AccountMeta
 import app.model.CampaignData
 import app.push.AppUtils
+import app.runner.TaskRunner
 import app.sdk.core.InstanceRegistry
 import core.model.SdkInstance
 import inapp.SelfHandledCallback
@@ -38,6 +41,7 @@ class InAppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         val methodChannel = MethodChannel(binding.binaryMessenger, CHANNEL_NAME)
         methodChannel.setMethodCallHandler(this)
         channel = methodChannel
+        plugin = this
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -119,34 +123,49 @@ class InAppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         return InstanceRegistry.getInstance(appId) ?: throw IllegalStateException("Instance not found: $appId")
     }
 
-    /** A self-handled campaign in the keys selfHandledCallback reads back (PayloadParser.parseInAppMessage). */
-    private fun selfHandledToJson(data: SelfHandledCampaignData): JSONObject {
-        val rules = data.campaign.displayRules
-        return JSONObject()
-            .put("accountMeta", AppUtils.accountMetaToJson(data.accountMeta))
+    companion object {
+
+        /** A campaign of the account, {"accountMeta":...,"data":{"campaignId","campaignName","campaignContext"}}. */
+        @JvmStatic
+        fun campaignToJson(accountMeta: AccountMeta, campaignData: CampaignData): JSONObject = JSONObject()
+            .put("accountMeta", AppUtils.accountMetaToJson(accountMeta))
             .put(
                 "data",
                 JSONObject()
-                    .put("campaignId", data.campaignData.campaignId)
-                    .put("campaignName", data.campaignData.campaignName)
-                    .put("campaignContext", data.campaignData.campaignContext.payload)
-                    .put(
-                        "selfHandled",
-                        JSONObject()
-                            .put("payload", data.campaign.payload)
-                            .put("dismissInterval", data.campaign.dismissInterval)
-                            .put(
-                                "displayRules",
-                                JSONObject()
-                                    .put("screenName", rules.screenName ?: "")
-                                    .put("contexts", JSONArray(rules.contextTags ?: emptySet<String>()))
-                                    .put("screenNames", JSONArray(rules.myScreens ?: emptySet<String>())),
-                            ),
-                    ),
+                    .put("campaignId", campaignData.campaignId)
+                    .put("campaignName", campaignData.campaignName)
+                    .put("campaignContext", campaignData.campaignContext.payload),
             )
-    }
 
-    companion object {
+        /** A self-handled campaign in the keys selfHandledCallback reads back (PayloadParser.parseInAppMessage). */
+        @JvmStatic
+        fun selfHandledToJson(data: SelfHandledCampaignData): JSONObject {
+            val rules = data.campaign.displayRules
+            return campaignToJson(data.accountMeta, data.campaignData).apply {
+                getJSONObject("data").put(
+                    "selfHandled",
+                    JSONObject()
+                        .put("payload", data.campaign.payload)
+                        .put("dismissInterval", data.campaign.dismissInterval)
+                        .put(
+                            "displayRules",
+                            JSONObject()
+                                .put("screenName", rules.screenName ?: "")
+                                .put("contexts", JSONArray(rules.contextTags ?: emptySet<String>()))
+                                .put("screenNames", JSONArray(rules.myScreens ?: emptySet<String>())),
+                        ),
+                )
+            }
+        }
+
+        /** Calls [method] in Dart with the payload's JSON text, on the main thread (TaskRunner kind 16). */
+        @JvmStatic
+        fun sendToDart(method: String, payload: JSONObject) {
+            ContextUtils.postOnMainThread(TaskRunner(method, payload.toString(), 16, plugin))
+        }
+
+        /** The attached plugin, named in the log of a call into Dart that fails. */
+        private var plugin: InAppPlugin? = null
 
         const val CHANNEL_NAME = "com.moengage/inapp"
 

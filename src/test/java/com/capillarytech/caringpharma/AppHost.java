@@ -141,6 +141,7 @@ public class AppHost {
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             String[] p = line.split("\\s+", 4);
+            dartMessenger(); // Dart hears the engine of the launcher now (a rotation or link makes a new one).
             perform(p);
             ShadowLooper.idleMainLooper();
         }
@@ -153,7 +154,9 @@ public class AppHost {
     static ActivityController<MainActivity> start() {
         System.out.println("started " + RuntimeEnvironment.getApplication().getClass().getName());
         Robolectric.setupContentProvider(InitializationProvider.class, "com.capillarytech.caringpharma.androidx-startup");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        hear(controller.get()); // Dart hears the engine from its start.
+        controller.start().postCreate(null).resume().visible();
         ShadowLooper.idleMainLooper();
         return controller;
     }
@@ -529,12 +532,16 @@ public class AppHost {
 
     /** The Dart side of the launcher's engine; what Android sends there unasked is printed. */
     private BinaryMessenger dartMessenger() {
-        DartExecutor executor = launcher.get().getFlutterEngine().getDartExecutor();
+        return hear(launcher.get()).getDartMessenger();
+    }
+
+    private static DartExecutor hear(MainActivity activity) {
+        DartExecutor executor = activity.getFlutterEngine().getDartExecutor();
         executor.setDartListener((channel, message, reply) -> {
             System.out.println("dart " + channel + " " + message);
             reply.reply(null);
         });
-        return executor.getDartMessenger();
+        return executor;
     }
 
     private static void server(String[] p) throws Exception {

@@ -36,10 +36,11 @@ public class EventTriggeredInAppTest {
     }
 
     @Test
-    public void aCampaignTriggeredByAnEventFromDartWaitsForItThenIsFetchedAndHandedToTheSelfHandledCallback() throws Exception {
+    public void aCampaignTriggeredByAnEventFromDartWaitsForItThenIsFetchedAndHandedToDart() throws Exception {
         MainActivity launcher = AppHost.start().get();
         SdkInstance instance = SdkStartTest.awaitInitialised();
         DeviceRegistrationTest.await(() -> ComponentRegistry.INSTANCE.getController(instance).getMetaSyncController().isSynced());
+        List<String> dart = FlutterChannelTest.heard(launcher, "com.moengage/inapp");
         // The triggered campaigns wait for their trigger: none is handed out before it.
         List<Object> before = FlutterChannelTest.callOn(launcher, "com.moengage/inapp", "getSelfHandledInApp", ACCOUNT + ",\"data\":{}}");
         assertTrue(AnalyticsTest.await(() -> !before.isEmpty()));
@@ -50,7 +51,8 @@ public class EventTriggeredInAppTest {
         assertTrue(AnalyticsTest.await(() -> logged("TriggeredInAppHandler handleEvent() : ", "ORDER_PLACED")));
         assertFalse(logged("InAppController checkAndShowTriggerBased() : ", "trig_1"));
         trackOrder(launcher, "Vitamins");
-        assertTrue(AnalyticsTest.await(() -> logged("PluginHandler onSuccess() : ", "trig_1")));
+        assertTrue(AnalyticsTest.await(() -> dart.toString().contains("inAppSelfHandled {\"accountMeta\":{\"appId\":\""
+                + MainApplication.APP_ID + "\"},\"data\":{\"campaignId\":\"trig_1\"")));
         assertTrue(server.SdkServer.get().kept("v1/sdk/inapp/campaign").toString().contains("trig_1"));
     }
 }

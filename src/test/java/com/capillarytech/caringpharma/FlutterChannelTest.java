@@ -69,6 +69,13 @@ public class FlutterChannelTest {
         return reply;
     }
 
+    /** What Android sends to Dart on that channel from now on, each call as its method and arguments. */
+    static List<String> heard(MainActivity launcher, String channel) {
+        List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        launcher.flutterEngine.getDartExecutor().getDartMessenger().setMessageHandler(channel, (message, reply) -> heard.add(message.toString()));
+        return heard;
+    }
+
     @Test
     public void optOutCallOnTheCoreChannelReachesTheSdk() throws Exception {
         MainActivity launcher = AppHost.start().get();

@@ -28,6 +28,7 @@ public class HtmlInAppTrackingTest {
         SdkInstance instance = SdkStartTest.awaitInitialised();
         CoreRepository repository = StorageHelper.getRepository(RuntimeEnvironment.getApplication(), instance);
         HtmlJavaScriptInterface bridge = InAppShowTest.bridge(launcher);
+        java.util.List<String> dart = FlutterChannelTest.heard(launcher, "com.moengage/inapp");
 
         bridge.setUserAttribute("{\"name\":\"plan\",\"value\":\"gold\"}");
         bridge.setBirthDate("1990-05-17T00:00:00.000Z");
@@ -37,8 +38,9 @@ public class HtmlInAppTrackingTest {
         assertTrue(AnalyticsTest.await(() -> stored(repository, "\"plan\":\"gold\"")));
         assertTrue(AnalyticsTest.await(() -> stored(repository, "\"USER_ATTRIBUTE_USER_BDAY\":")));
         assertTrue(AnalyticsTest.await(() -> stored(repository, "\"Offer Viewed\"", "\"screen\":\"home\"", "\"campaign_id\":\"html_1\"")));
-        // The custom action goes through the plugin's action listener to the app side.
-        assertTrue(AnalyticsTest.await(() -> EventTriggeredInAppTest.logged("INAPP_CUSTOM_ACTION", "coupon=TEN")));
+        // The custom action goes through the plugin's action listener to Dart.
+        assertTrue(AnalyticsTest.await(() -> dart.toString().contains("inAppCustomAction {\"accountMeta\":{\"appId\":\""
+                + MainApplication.APP_ID + "\"},\"data\":{\"campaignId\":\"html_1\"") && dart.toString().contains("\"kvPair\":{\"coupon\":\"TEN\"}")));
     }
 
     private static boolean stored(CoreRepository repository, String... parts) {
