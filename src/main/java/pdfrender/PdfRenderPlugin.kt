@@ -78,7 +78,10 @@ class PdfRenderPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                     result.success(null)
                 }
                 "closeDocument" -> {
-                    documents.release(args.getString("documentId"))
+                    val id = args.getString("documentId")
+                    // Its pages are closed first, as a renderer closes only with no page open.
+                    pages.data.values.filter { (it as PageRenderer).documentId == id }.forEach { pages.release((it as PageRenderer).id) }
+                    documents.release(id)
                     result.success(null)
                 }
                 else -> result.notImplemented()

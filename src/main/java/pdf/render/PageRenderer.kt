@@ -6,7 +6,7 @@ import imaging.BitmapSaver
 import java.io.File
 import java.io.IOException
 
-class PageRenderer(val id: String, documentId: String, val pageRenderer: PdfRenderer.Page) {
+class PageRenderer(val id: String, val documentId: String, val pageRenderer: PdfRenderer.Page) {
 
     /*
      * width and height prepares the bitmap as expected

@@ -16,6 +16,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -69,5 +70,15 @@ public class PdfRenderTest {
                 call(launcher, "openDocument", "{\"path\":\"" + missing + "\"}"));
         assertEquals(Arrays.asList("pdf", "Unable to load the document!"),
                 call(launcher, "openDocument", "{\"path\":\"" + File.createTempFile("not", ".pdf") + "\"}"));
+    }
+
+    @Test
+    public void closingADocumentClosesItsOpenPages() throws Exception {
+        MainActivity launcher = AppHost.start().get();
+        Object id = ((Map<?, ?>) call(launcher, "openDocument", "{\"path\":\"start/sample.pdf\"}").get(0)).get("id");
+        Object pageId = ((Map<?, ?>) call(launcher, "openPage", "{\"documentId\":\"" + id + "\",\"index\":0}").get(0)).get("id");
+
+        assertEquals(Collections.singletonList(null), call(launcher, "closeDocument", "{\"documentId\":\"" + id + "\"}"));
+        assertEquals(Arrays.asList("pdf", "No item with id " + pageId), call(launcher, "closePage", "{\"pageId\":\"" + pageId + "\"}"));
     }
 }
