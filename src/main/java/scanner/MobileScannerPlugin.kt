@@ -21,6 +21,7 @@ class MobileScannerPlugin : FlutterPlugin, ActivityAware {
     private var messenger: BinaryMessenger? = null
     var scannerEvents: ScannerEventChannel? = null
     private var orientationChannel: EventChannel? = null
+    private var orientationHandler: OrientationStreamHandler? = null
     var analyzer: ImageAnalyzerCallback? = null
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -62,13 +63,18 @@ class MobileScannerPlugin : FlutterPlugin, ActivityAware {
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         val channel = EventChannel(messenger ?: return, ORIENTATION_CHANNEL)
-        channel.setStreamHandler(OrientationStreamHandler(binding.activity))
+        val handler = OrientationStreamHandler(binding.activity)
+        channel.setStreamHandler(handler)
         orientationChannel = channel
+        orientationHandler = handler
     }
 
     override fun onDetachedFromActivity() {
         orientationChannel?.setStreamHandler(null)
+        // The stream's listening ends with the activity: its display listener is unregistered.
+        orientationHandler?.onCancel(null)
         orientationChannel = null
+        orientationHandler = null
     }
 
     companion object {

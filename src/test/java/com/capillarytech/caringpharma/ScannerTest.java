@@ -118,4 +118,17 @@ public class ScannerTest {
 
         assertEquals(Arrays.asList("DeviceOrientation.portraitUp", "DeviceOrientation.landscapeLeft"), events);
     }
+
+    @Test
+    public void detachingTheActivityEndsTheOrientationStream() throws Exception {
+        MainActivity launcher = AppHost.start().get();
+        List<Object> events = listen(launcher, MobileScannerPlugin.ORIENTATION_CHANNEL);
+        ShadowLooper.idleMainLooper();
+
+        launcher.flutterEngine.detachFromActivity();
+        shadowOf(launcher.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Collections.singletonList("DeviceOrientation.portraitUp"), events);
+    }
 }
