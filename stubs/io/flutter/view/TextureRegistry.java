@@ -1,9 +1,16 @@
-// Stand-in for Flutter's TextureRegistry: the surface producer the camera preview draws into.
+// Stand-in for Flutter's TextureRegistry: the textures and surface producer a camera preview draws into.
 package io.flutter.view;
 
 import android.view.Surface;
 
 public interface TextureRegistry {
+
+  /** A new texture the Flutter screen can show, under the next id. */
+  SurfaceTextureEntry createSurfaceTexture();
+
+  interface SurfaceTextureEntry {
+    long id();
+  }
 
   interface SurfaceProducer {
     void setCallback(Callback callback);

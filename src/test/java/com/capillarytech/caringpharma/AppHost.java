@@ -59,8 +59,8 @@ import java.util.List;
  *                                           JSON text is the argument) and print the reply: success value, error
  *                                           code and message, or not implemented
  *   listen CHANNEL | cancel CHANNEL         start or stop an event channel's stream as Dart would, printing its events
- *   frame [TEXT]                            the camera hands the barcode scanner's analyzer one frame: a picture of a
- *                                           QR code holding TEXT, or a blank picture without TEXT
+ *   frame [TEXT]                            the camera the scanner's start opened sees a picture of a QR code holding
+ *                                           TEXT, or a blank picture without TEXT, and hands it to the analyzer
  *   microphone HZ                           from now on the microphone hears a tone of HZ (0: silence), in real time
  *   file PATH                               print the file's size and its first bytes
  * What Android sends to Dart on a channel nobody listens on is printed as "dart CHANNEL METHOD ARGUMENTS".
@@ -305,10 +305,7 @@ public class AppHost {
             }
             case "frame": {
                 String text = p.length > 1 ? line(p, 1) : null;
-                scanner.MobileScannerPlugin plugin = (scanner.MobileScannerPlugin) launcher.get().getFlutterEngine()
-                        .getPlugins().get(scanner.MobileScannerPlugin.class);
-                plugin.getAnalyzer().analyze(new androidx.camera.core.PictureFrame(picture(text), 0, System.nanoTime()));
-                System.out.println("frame analysed");
+                System.out.println(camera.DeviceCamera.see(picture(text)) ? "frame analysed" : "frame not seen: no camera open");
                 break;
             }
             case "microphone":

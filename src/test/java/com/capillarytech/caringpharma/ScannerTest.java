@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.Surface;
 
+import android.graphics.Bitmap;
+
 import androidx.camera.core.PictureFrame;
 
 import app.device.ScanMode;
+import camera.DeviceCamera;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
 import io.flutter.plugin.common.EventChannel;
 import scanner.ConfigurationChangeHandler;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,6 +54,43 @@ public class ScannerTest {
                     }
                 });
         return events;
+    }
+
+    static List<Object> call(MainActivity launcher, String method, String payload) {
+        List<Object> reply = FlutterChannelTest.callOn(launcher, MobileScannerPlugin.METHOD_CHANNEL, method, payload);
+        ShadowLooper.idleMainLooper();
+        return reply;
+    }
+
+    @Test
+    public void startOpensTheBackCameraWhoseFramesAreScannedUntilStop() throws Exception {
+        MainActivity launcher = AppHost.start().get();
+        List<Object> events = listen(launcher, MobileScannerPlugin.EVENT_CHANNEL);
+
+        Map<?, ?> started = (Map<?, ?>) call(launcher, "start", "{\"facing\":1}").get(0);
+        assertEquals("{width=480.0, height=640.0}", started.get("size").toString());
+        assertEquals(Arrays.asList(1, 1, 90), Arrays.asList(started.get("numberOfCameras"), started.get("cameraDirection"), started.get("sensorOrientation")));
+        assertEquals(Arrays.asList("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started."), call(launcher, "start", "{}"));
+        assertTrue(DeviceCamera.see(AppHost.picture("lot 7")));
+        call(launcher, "stop", null);
+        assertEquals(false, DeviceCamera.see(AppHost.picture("lot 8")));
+        assertEquals(Arrays.asList("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available."), call(launcher, "start", "{\"facing\":0}"));
+
+        assertEquals(1, events.size());
+        assertEquals("lot 7", ((Map<?, ?>) ((List<?>) ((Map<?, ?>) events.get(0)).get("data")).get(0)).get("rawValue"));
+    }
+
+    @Test
+    public void analyzeImageAnswersTheBarcodesOfAnImageFile() throws Exception {
+        MainActivity launcher = AppHost.start().get();
+        File png = File.createTempFile("code", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            AppHost.picture("lot 9").compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Map<?, ?> reply = (Map<?, ?>) call(launcher, "analyzeImage", png.getPath()).get(0);
+
+        assertEquals("lot 9", ((Map<?, ?>) ((List<?>) reply.get("data")).get(0)).get("rawValue"));
     }
 
     @Test

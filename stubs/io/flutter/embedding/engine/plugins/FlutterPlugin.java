@@ -4,6 +4,7 @@ package io.flutter.embedding.engine.plugins;
 import android.content.Context;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.view.TextureRegistry;
 
 public interface FlutterPlugin {
 
@@ -15,6 +16,15 @@ public interface FlutterPlugin {
 
     private final Context applicationContext;
     private final BinaryMessenger binaryMessenger;
+    private final TextureRegistry textureRegistry = new TextureRegistry() {
+      private long nextId;
+
+      @Override
+      public synchronized SurfaceTextureEntry createSurfaceTexture() {
+        long id = nextId++;
+        return () -> id;
+      }
+    };
 
     public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger) {
       this.applicationContext = applicationContext;
@@ -27,6 +37,10 @@ public interface FlutterPlugin {
 
     public BinaryMessenger getBinaryMessenger() {
       return binaryMessenger;
+    }
+
+    public TextureRegistry getTextureRegistry() {
+      return textureRegistry;
     }
   }
 }
