@@ -15,12 +15,13 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import media.recorder.AudioRecorder
 import org.json.JSONObject
+import java.io.File
 import java.util.concurrent.CountDownLatch
 
 /**
- * The audio recorder's Flutter plugin: start, pause, resume and stop on its method channel, the
- * recorder's state codes on one event stream and, for raw output, the audio bytes on the other.
- * A recording runs on its own thread (DispatchTask kind 1) until stopped.
+ * The audio recorder's Flutter plugin: start, pause, resume, stop, cancel and dispose on its method
+ * channel, the recorder's state codes on one event stream and, for raw output (pcm16bits), the audio
+ * bytes on the other. A recording runs on its own thread (DispatchTask kind 1) until stopped.
  */
 class RecorderPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
@@ -44,7 +45,7 @@ class RecorderPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-        recorder?.stop()
+        recorder?.dispose()
         channel?.setMethodCallHandler(null)
         stateChannel?.setStreamHandler(null)
         recordChannel?.setStreamHandler(null)
@@ -67,7 +68,7 @@ class RecorderPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 val outputPath = args.getString("path")
                 val config = AudioConfig(
                     context, encoder, args.optInt("bitRate", 128000), args.optInt("sampleRate", 44100),
-                    args.optInt("numChannels", 2), WaveFormat(outputPath),
+                    args.optInt("numChannels", 2), WaveFormat(outputPath, encoder == AudioFormat2.Pcm16bits),
                 )
                 val started = AudioRecorder(config, listener())
                 val latch = CountDownLatch(1)
@@ -93,12 +94,25 @@ class RecorderPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 recorder?.resume()
                 result.success(null)
             }
-            "stop" -> {
-                recorder?.stop()
+            "stop", "cancel" -> {
+                val session = recorder ?: return result.success(null)
+                val output = path
+                val cancel = call.method == "cancel"
                 recorder = null
-                result.success(path)
+                // Answered once the recording thread has written the whole file (or, cancelled, removed it).
+                session.setCompletionCallback {
+                    if (cancel) File(output).delete()
+                    mainHandler.post { result.success(if (cancel) null else output) }
+                }
+                if (cancel) session.cancel() else session.stop()
             }
-            "isRecording" -> result.success(recorder?.isActive == true)
+            "dispose" -> {
+                recorder?.dispose()
+                recorder = null
+                result.success(null)
+            }
+            "isRecording" -> result.success(recorder?.isRecording == true)
+            "isPaused" -> result.success(recorder?.isPaused == true)
             else -> result.notImplemented()
         }
     }

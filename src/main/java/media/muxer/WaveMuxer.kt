@@ -8,15 +8,13 @@ import java.nio.ByteOrder
 
 /**
  * Writes 16-bit PCM into a WAVE file at [path]. The header is written on start with empty sizes,
- * which stop fills in once the data length is known.
+ * which stop fills in once the data length is known. In raw mode no file is written.
  */
-class WaveMuxer(private val path: String) : Muxer {
-    private val file = RandomAccessFile(path, "rw")
+class WaveMuxer(private val path: String, override val isRawMode: Boolean = false) : Muxer {
+    private val file by lazy { RandomAccessFile(path, "rw") }
     private var sampleRate = 0
     private var numChannels = 0
     private var dataSize = 0L
-
-    override val isRawMode: Boolean = false
 
     override fun addTrack(format: MediaFormat): Int {
         sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE)
@@ -25,18 +23,20 @@ class WaveMuxer(private val path: String) : Muxer {
     }
 
     override fun start() {
+        if (isRawMode) return
         file.setLength(0)
         file.write(header())
     }
 
     override fun stop() {
+        if (isRawMode) return
         file.seek(0)
         file.write(header())
         file.close()
     }
 
     override fun release() {
-        file.close()
+        if (!isRawMode) file.close()
     }
 
     override fun writeSampleData(trackIndex: Int, byteBuffer: ByteBuffer, bufferInfo: MediaCodec.BufferInfo) {

@@ -1,5 +1,6 @@
 package media.recorder;
 
+import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -9,20 +10,24 @@ import app.audio.model.RecorderCommand;
 import app.audio.model.RecordingListener;
 import app.encode.EncoderFactory;
 import app.encode.OutputSink;
+import kotlin.jvm.functions.Function1;
 
 /**
  * State of one recording, shared between its recording thread and the callers that pause it. The
  * recorder is also the encoder's listener, so encoder output and failures reach the recording's
- * listener through it.
+ * listener through it; raw output is also kept as its chunks.
  */
-public final class AudioRecorder implements RecorderListener {
+public final class AudioRecorder implements RecorderListener, RecordingSession {
   private final AudioConfig config;
-  private final RecordingListener listener;
+  private volatile RecordingListener listener;
   private final AtomicBoolean active = new AtomicBoolean(false);
   private final AtomicBoolean paused = new AtomicBoolean(false);
   private final Semaphore resumeSignal = new Semaphore(0);
   private volatile AudioCapture capture;
   private volatile OutputSink encoder;
+  private final ArrayList<byte[]> chunks = new ArrayList<>();
+  private Function1 completionCallback;
+  private boolean finished;
 
   public AudioRecorder(AudioConfig config, RecordingListener listener) {
     this.config = config;
@@ -35,6 +40,11 @@ public final class AudioRecorder implements RecorderListener {
 
   public RecordingListener getListener() {
     return listener;
+  }
+
+  @Override
+  public void setListener(RecordingListener listener) {
+    this.listener = listener;
   }
 
   public AtomicBoolean getPaused() {
@@ -67,6 +77,49 @@ public final class AudioRecorder implements RecorderListener {
 
   public boolean isActive() {
     return active.get();
+  }
+
+  @Override
+  public boolean isRecording() {
+    return active.get();
+  }
+
+  @Override
+  public boolean isPaused() {
+    return paused.get();
+  }
+
+  @Override
+  public synchronized ArrayList getChunks() {
+    return new ArrayList<>(chunks);
+  }
+
+  /** Ends the recording and drops what it kept; its owner removes the file. */
+  @Override
+  public void cancel() {
+    synchronized (this) {
+      chunks.clear();
+    }
+    stop();
+  }
+
+  /** Ends the recording; no completion is called any more. */
+  @Override
+  public void dispose() {
+    synchronized (this) {
+      completionCallback = null;
+    }
+    stop();
+  }
+
+  /** Called with this session once the recording thread has released the capture and the encoder. */
+  @Override
+  public synchronized void setCompletionCallback(Function1 onComplete) {
+    if (finished) {
+      onComplete.invoke(this);
+    } else {
+      completionCallback = onComplete;
+    }
   }
 
   /** The recording thread sends PAUSE and waits until resumed. */
@@ -115,6 +168,14 @@ public final class AudioRecorder implements RecorderListener {
       Thread.currentThread().interrupt();
     } finally {
       listener.getStateHandler().send(RecorderCommand.STOP);
+      complete();
+    }
+  }
+
+  private synchronized void complete() {
+    finished = true;
+    if (completionCallback != null) {
+      completionCallback.invoke(this);
     }
   }
 
@@ -127,6 +188,9 @@ public final class AudioRecorder implements RecorderListener {
 
   @Override
   public void onData(byte[] data) {
+    synchronized (this) {
+      chunks.add(data);
+    }
     listener.onData(data);
   }
 }

@@ -287,7 +287,7 @@ public class AppHost {
                 new EventChannel(dartMessenger(), channel).listen(null, new EventChannel.EventSink() {
                     @Override
                     public void success(Object event) {
-                        System.out.println("event " + channel + " " + event);
+                        System.out.println("event " + channel + " " + (event instanceof byte[] ? ((byte[]) event).length + " bytes" : event));
                     }
 
                     @Override

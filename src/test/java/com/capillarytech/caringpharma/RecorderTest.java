@@ -1,6 +1,7 @@
 package com.capillarytech.caringpharma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import streams.RecorderPlugin;
@@ -15,6 +16,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,18 @@ public class RecorderTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The reply of a call answered once the recording thread has finished. */
+    static List<Object> awaited(List<Object> reply) throws InterruptedException {
+        for (int i = 0; i < 200 && reply.isEmpty(); i++) {
+            waitReal(10);
+        }
+        return reply;
+    }
+
+    static String start(String file, String encoder) {
+        return "{\"path\":\"" + file + "\",\"encoder\":\"" + encoder + "\",\"sampleRate\":16000,\"numChannels\":1}";
+    }
+
     @Test
     public void aRecordingStartedPausedResumedAndStoppedWritesItsWaveFile() throws Exception {
         MainActivity launcher = AppHost.start().get();
@@ -37,15 +51,16 @@ public class RecorderTest {
         AppHost.microphone(440);
         File out = File.createTempFile("recording", ".wav");
 
-        call(launcher, "start", "{\"path\":\"" + out + "\",\"encoder\":\"wav\",\"sampleRate\":16000,\"numChannels\":1}");
+        call(launcher, "start", start(out.toString(), "wav"));
         waitReal(300);
         call(launcher, "pause", null);
+        assertEquals(Arrays.asList((Object) true), call(launcher, "isPaused", null));
         // The recording thread pauses once the buffer it is reading is full.
         waitReal(600);
         call(launcher, "resume", null);
         waitReal(300);
-        assertEquals(Arrays.asList((Object) out.toString()), call(launcher, "stop", null));
-        waitReal(300);
+        // Answered once the file is whole, which is read at once.
+        assertEquals(Arrays.asList((Object) out.toString()), awaited(call(launcher, "stop", null)));
 
         assertEquals(Arrays.asList(1, 0, 1, 2), states);
         ByteBuffer wave = ByteBuffer.wrap(Files.readAllBytes(out.toPath())).order(ByteOrder.LITTLE_ENDIAN);
@@ -66,5 +81,36 @@ public class RecorderTest {
 
         assertEquals(Arrays.asList("record", "/no/such/dir/a.wav (No such file or directory)"), reply);
         assertEquals(Arrays.asList((Object) false), call(launcher, "isRecording", null));
+    }
+
+    @Test
+    public void aCancelledRecordingLeavesNoFile() throws Exception {
+        MainActivity launcher = AppHost.start().get();
+        AppHost.microphone(440);
+        File out = File.createTempFile("cancelled", ".wav");
+
+        call(launcher, "start", start(out.toString(), "wav"));
+        waitReal(200);
+
+        assertEquals(Collections.singletonList(null), awaited(call(launcher, "cancel", null)));
+        assertFalse(out.exists());
+    }
+
+    @Test
+    public void pcm16bitsSendsTheAudioBytesOnTheRecordStreamUntilDisposed() throws Exception {
+        MainActivity launcher = AppHost.start().get();
+        List<Object> chunks = ScannerTest.listen(launcher, RecorderPlugin.RECORD_CHANNEL);
+        AppHost.microphone(440);
+        File out = new File(File.createTempFile("raw", "").getPath() + ".pcm");
+
+        call(launcher, "start", start(out.toString(), "pcm16bits"));
+        waitReal(400);
+        call(launcher, "dispose", null);
+        waitReal(300);
+
+        int bytes = chunks.stream().mapToInt(chunk -> ((byte[]) chunk).length).sum();
+        // 16000 two-byte samples a second: about 12800 bytes in 0.4 seconds, and nothing after dispose.
+        assertTrue(String.valueOf(bytes), bytes > 6400 && bytes < 25600);
+        assertFalse(out.exists());
     }
 }
