@@ -56,8 +56,9 @@ import java.util.List;
  *   work [run TAG]                          print WorkManager's work; run the queued work with that tag, its delay
  *                                           and constraints met, as the system's scheduler would
  *   call CHANNEL METHOD [JSON]              call a method on a channel of the launcher's engine as Dart would (the
- *                                           JSON text is the argument) and print the reply: success value, error
- *                                           code and message, or not implemented
+ *                                           JSON text is the argument; a JSON array a list, its arrays of numbers
+ *                                           bytes) and print the reply: success value, error code and message, or
+ *                                           not implemented
  *   listen CHANNEL | cancel CHANNEL         start or stop an event channel's stream as Dart would, printing its events
  *   frame [TEXT]                            the camera the scanner's start opened sees a picture of a QR code holding
  *                                           TEXT, or a blank picture without TEXT, and hands it to the analyzer
@@ -262,7 +263,7 @@ public class AppHost {
                 ShadowLooper.idleMainLooper(Long.parseLong(p[1]), TimeUnit.MILLISECONDS);
                 break;
             case "call":
-                new MethodChannel(dartMessenger(), p[1]).invokeMethod(p[2], p.length > 3 ? withReplies(p[3]) : null, new MethodChannel.Result() {
+                new MethodChannel(dartMessenger(), p[1]).invokeMethod(p[2], p.length > 3 ? argument(withReplies(p[3])) : null, new MethodChannel.Result() {
                     @Override
                     public void success(Object result) {
                         System.out.println("reply success " + (result instanceof byte[] ? ((byte[]) result).length + " bytes" : result));
@@ -315,7 +316,7 @@ public class AppHost {
                 java.io.File file = new java.io.File(p[1]);
                 byte[] bytes = file.exists() ? Files.readAllBytes(file.toPath()) : new byte[0];
                 System.out.println("file " + p[1] + (file.exists() ? " " + bytes.length + " bytes: "
-                        + new String(bytes, 0, Math.min(16, bytes.length), java.nio.charset.StandardCharsets.ISO_8859_1)
+                        + new String(bytes, 0, Math.min(32, bytes.length), java.nio.charset.StandardCharsets.ISO_8859_1)
                         .replaceAll("[^\\x20-\\x7e]", ".") : " missing"));
                 break;
             }
@@ -596,6 +597,24 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** A JSON array as Dart's codec hands a list: a list, an array of numbers in it a byte array (a Uint8List). */
+    private static Object argument(String text) throws Exception {
+        if (!text.startsWith("[")) return text;
+        org.json.JSONArray array = new org.json.JSONArray(text);
+        List<Object> list = new java.util.ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            Object value = array.get(i);
+            if (value instanceof org.json.JSONArray) {
+                org.json.JSONArray numbers = (org.json.JSONArray) value;
+                byte[] bytes = new byte[numbers.length()];
+                for (int j = 0; j < bytes.length; j++) bytes[j] = (byte) numbers.getInt(j);
+                value = bytes;
+            }
+            list.add(value);
+        }
+        return list;
     }
 
     private static String line(String[] p, int from) {

@@ -18,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -26,7 +27,7 @@ import javax.imageio.ImageIO;
 public class CompressTest {
 
     /** Calls the method on the compression channel as Dart does and waits for its one reply. */
-    static List<Object> compress(MainActivity launcher, String method, String arguments) throws InterruptedException {
+    static List<Object> compress(MainActivity launcher, String method, Object arguments) throws InterruptedException {
         List<Object> reply = FlutterChannelTest.callOn(launcher, ImageCompressPlugin.CHANNEL, method, arguments);
         for (int i = 0; i < 50 && reply.isEmpty(); i++) {
             Thread.sleep(100);
@@ -78,5 +79,31 @@ public class CompressTest {
                 "[\"start/missing.jpg\",200,150,50,0,false,0,false,1,1]");
 
         assertArrayEquals(new Object[] {null}, reply.toArray());
+    }
+
+    @Test
+    public void keepExifKeepsTheSourcesExifTags() throws Exception {
+        MainActivity launcher = AppHost.start().get();
+        File photo = File.createTempFile("tagged", ".jpg");
+        Files.copy(new File("start/photo.jpg").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_MAKE, "Example");
+        exif.saveAttributes();
+        File target = File.createTempFile("kept", ".jpg");
+
+        compress(launcher, "compressWithFileAndGetFile", "[\"" + photo + "\",200,150,50,\"" + target + "\",0,false,0,true,1,1]");
+
+        assertEquals("Example", new ExifInterface(target.getPath()).getAttribute(ExifInterface.TAG_MAKE));
+        assertEquals(200, ImageIO.read(target).getWidth());
+    }
+
+    @Test
+    public void compressWithListCompressesTheBytesDartHandsIt() throws Exception {
+        MainActivity launcher = AppHost.start().get();
+        byte[] photo = Files.readAllBytes(new File("start/photo.jpg").toPath());
+
+        List<Object> reply = compress(launcher, "compressWithList", Arrays.asList(photo, 200, 150, 50, 0, false, 0, false, 1));
+
+        assertEquals(150, image(reply.get(0)).getHeight());
     }
 }

@@ -47,7 +47,7 @@ public class FlutterChannelTest {
     }
 
     /** Calls the method on that channel as Dart does. */
-    static List<Object> callOn(MainActivity launcher, String channel, String method, String payload) {
+    static List<Object> callOn(MainActivity launcher, String channel, String method, Object payload) {
         List<Object> reply = new ArrayList<>();
         new MethodChannel(launcher.flutterEngine.getDartExecutor().getDartMessenger(), channel)
                 .invokeMethod(method, payload, new MethodChannel.Result() {
