@@ -56,11 +56,12 @@ import java.util.List;
  *   work [run TAG]                          print WorkManager's work; run the queued work with that tag, its delay
  *                                           and constraints met, as the system's scheduler would
  *   call CHANNEL METHOD [JSON]              call a method on a channel of the launcher's engine as Dart would (the
- *                                           JSON text is the argument) and print the reply: success value, error
- *                                           code and message, or not implemented
+ *                                           JSON text is the argument; a JSON array a list, its arrays of numbers
+ *                                           bytes) and print the reply: success value, error code and message, or
+ *                                           not implemented
  *   listen CHANNEL | cancel CHANNEL         start or stop an event channel's stream as Dart would, printing its events
- *   frame [TEXT]                            the camera hands the barcode scanner's analyzer one frame: a picture of a
- *                                           QR code holding TEXT, or a blank picture without TEXT
+ *   frame [TEXT]                            the camera the scanner's start opened sees a picture of a QR code holding
+ *                                           TEXT, or a blank picture without TEXT, and hands it to the analyzer
  *   microphone HZ                           from now on the microphone hears a tone of HZ (0: silence), in real time
  *   file PATH                               print the file's size and its first bytes
  * What Android sends to Dart on a channel nobody listens on is printed as "dart CHANNEL METHOD ARGUMENTS".
@@ -265,7 +266,7 @@ public class AppHost {
                 ShadowLooper.idleMainLooper(Long.parseLong(p[1]), TimeUnit.MILLISECONDS);
                 break;
             case "call":
-                new MethodChannel(dartMessenger(), p[1]).invokeMethod(p[2], p.length > 3 ? withReplies(p[3]) : null, new MethodChannel.Result() {
+                new MethodChannel(dartMessenger(), p[1]).invokeMethod(p[2], p.length > 3 ? argument(withReplies(p[3])) : null, new MethodChannel.Result() {
                     @Override
                     public void success(Object result) {
                         System.out.println("reply success " + (result instanceof byte[] ? ((byte[]) result).length + " bytes" : result));
@@ -290,7 +291,7 @@ public class AppHost {
                 new EventChannel(dartMessenger(), channel).listen(null, new EventChannel.EventSink() {
                     @Override
                     public void success(Object event) {
-                        System.out.println("event " + channel + " " + event);
+                        System.out.println("event " + channel + " " + (event instanceof byte[] ? ((byte[]) event).length + " bytes" : event));
                     }
 
                     @Override
@@ -308,10 +309,7 @@ public class AppHost {
             }
             case "frame": {
                 String text = p.length > 1 ? line(p, 1) : null;
-                scanner.MobileScannerPlugin plugin = (scanner.MobileScannerPlugin) launcher.get().getFlutterEngine()
-                        .getPlugins().get(scanner.MobileScannerPlugin.class);
-                plugin.getAnalyzer().analyze(new androidx.camera.core.PictureFrame(picture(text), 0, System.nanoTime()));
-                System.out.println("frame analysed");
+                System.out.println(camera.DeviceCamera.see(picture(text)) ? "frame analysed" : "frame not seen: no camera open");
                 break;
             }
             case "microphone":
@@ -321,7 +319,7 @@ public class AppHost {
                 java.io.File file = new java.io.File(p[1]);
                 byte[] bytes = file.exists() ? Files.readAllBytes(file.toPath()) : new byte[0];
                 System.out.println("file " + p[1] + (file.exists() ? " " + bytes.length + " bytes: "
-                        + new String(bytes, 0, Math.min(16, bytes.length), java.nio.charset.StandardCharsets.ISO_8859_1)
+                        + new String(bytes, 0, Math.min(32, bytes.length), java.nio.charset.StandardCharsets.ISO_8859_1)
                         .replaceAll("[^\\x20-\\x7e]", ".") : " missing"));
                 break;
             }
@@ -606,6 +604,24 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** A JSON array as Dart's codec hands a list: a list, an array of numbers in it a byte array (a Uint8List). */
+    private static Object argument(String text) throws Exception {
+        if (!text.startsWith("[")) return text;
+        org.json.JSONArray array = new org.json.JSONArray(text);
+        List<Object> list = new java.util.ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            Object value = array.get(i);
+            if (value instanceof org.json.JSONArray) {
+                org.json.JSONArray numbers = (org.json.JSONArray) value;
+                byte[] bytes = new byte[numbers.length()];
+                for (int j = 0; j < bytes.length; j++) bytes[j] = (byte) numbers.getInt(j);
+                value = bytes;
+            }
+            list.add(value);
+        }
+        return list;
     }
 
     private static String line(String[] p, int from) {
