@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import app.model.AccountMeta
 import app.model.CampaignData
+import app.navigation.NavigateToSettingsAction
 import core.model.SdkInstance
 import inapp.InAppData
 import inapp.actions.ActionItem
@@ -21,7 +22,6 @@ import ui.action.CopyAction
 import ui.action.CustomAction
 import ui.action.DismissAction
 import ui.action.NavigationAction
-import ui.action.NotificationSettingsAction
 import ui.action.RenderConfig
 import ui.action.RequestNotificationPermissionAction
 import ui.action.ShareAction
@@ -50,7 +50,7 @@ class ActionHandler(val activity: Activity, val sdkInstance: SdkInstance) {
                 is CopyAction -> copyAction(action)
                 is CallAction -> callAction(action)
                 is SmsAction -> smsAction(action)
-                is NotificationSettingsAction -> navigateToNotificationSettingsAction()
+                is NavigateToSettingsAction -> navigateToNotificationSettingsAction()
                 is RequestNotificationPermissionAction -> requestNotificationPermissionAction()
                 is CustomAction -> customAction(action, payload)
                 else -> sdkInstance.logger.log(1) { "$tag onActionPerformed() : Did not find a suitable action" }

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import config.RenderConfig;
+import ui.action.RenderConfig;
 
 import app.messaging.action.NotificationActionType;
 

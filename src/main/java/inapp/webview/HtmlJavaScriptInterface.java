@@ -12,7 +12,9 @@ import app.inapp.ActionHandler;
 import app.inapp.InAppUtilsKtKt;
 import app.inapp.LogMessageProvider;
 import app.jobs.Job;
+import app.messaging.action.NotificationActionType;
 import app.model.GeoLocation;
+import app.navigation.NavigateToSettingsAction;
 import app.tasks2.DeferredTask;
 import app.tracking.UserAttributes;
 import attributes.AttributeLevel;
@@ -27,7 +29,6 @@ import ui.action.CopyAction;
 import ui.action.CustomAction;
 import ui.action.DismissAction;
 import ui.action.NavigationAction;
-import ui.action.NotificationSettingsAction;
 import ui.action.RenderConfig;
 import ui.action.RequestNotificationPermissionAction;
 import ui.action.ShareAction;
@@ -179,7 +180,7 @@ public final class HtmlJavaScriptInterface {
     public final void navigateToNotificationSettings() {
         try {
             sdkInstance.getLogger().log(5, null, () -> null, new JsInterfaceLog(this, 7));
-            perform(new NotificationSettingsAction());
+            perform(new NavigateToSettingsAction(NotificationActionType.NAVIGATE_SETTINGS_NOTIFICATIONS));
         } catch (Throwable t) {
             sdkInstance.getLogger().log(1, t, () -> null, new JsInterfaceLog(this, 8));
         }

@@ -1,7 +1,11 @@
 package com.capillarytech.caringpharma;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.provider.Settings;
 
 import app.sdk.core.CoreRepository;
 import app.sdk.core.StorageHelper;
@@ -24,7 +28,7 @@ public class HtmlInAppBridgeTest {
     }
 
     @Test
-    public void thePageScriptClicksAndDismissesThroughTheBridge() throws Exception {
+    public void thePageScriptClicksOpensNotificationSettingsAndDismissesThroughTheBridge() throws Exception {
         MainActivity launcher = AppHost.start().get();
         SdkInstance instance = SdkStartTest.awaitInitialised();
         CoreRepository repository = StorageHelper.getRepository(RuntimeEnvironment.getApplication(), instance);
@@ -32,6 +36,10 @@ public class HtmlInAppBridgeTest {
 
         bridge.trackClick("{\"widgetId\":1}");
         assertTrue(AnalyticsTest.await(() -> AnalyticsTest.stored(repository, "MOE_IN_APP_CLICKED")));
+
+        bridge.navigateToNotificationSettings();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
 
         bridge.dismissMessage();
         ShadowLooper.idleMainLooper();
