@@ -1,6 +1,16 @@
-// Stand-in for the camera library's zoom state as the zoom-scale callback reads it: the linear zoom.
+// Stand-in for the camera library's zoom state (the interface ImmutableZoomState implements); the zoom-scale callback reads it as a number, the linear zoom.
 package camera;
 
 public interface Measurement {
-    double doubleValue();
+    float getZoomRatio();
+
+    float getMaxZoomRatio();
+
+    float getMinZoomRatio();
+
+    float getLinearZoom();
+
+    default double doubleValue() {
+        return getLinearZoom();
+    }
 }

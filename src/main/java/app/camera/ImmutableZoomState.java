@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.common.Measurement;
+import camera.Measurement;
 
 public final class ImmutableZoomState implements Measurement {
     public final float zoomRatio;
