@@ -1,4 +1,4 @@
-// Stand-in for a Kotlin standard-library internal of kotlin.collections (obfuscated name): the string-building helper the decompiled log texts call.
+// Stand-in for a Kotlin standard-library internal of kotlin.collections (obfuscated name): the string-building helpers the decompiled texts call.
 package kotlin.collections;
 
 public final class c_2 {
@@ -11,6 +11,18 @@ public final class c_2 {
         builder.append(first);
         builder.append(second);
         builder.append(third);
+        return builder.toString();
+    }
+
+    /** The text followed by the number. */
+    public static String k(int value, String text) {
+        return text + value;
+    }
+
+    /** Appends the number and then the text to the builder and returns its text. */
+    public static String l(int value, String text, StringBuilder builder) {
+        builder.append(value);
+        builder.append(text);
         return builder.toString();
     }
 }

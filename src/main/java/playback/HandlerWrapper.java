@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-import utils.FileUtils;
+import assertions.Assertions;
 
 public final class HandlerWrapper {
     /**
@@ -41,7 +41,7 @@ public final class HandlerWrapper {
 
     public final void removeMessages(int what) {
         // what must be nonzero before any messages are removed.
-        FileUtils.checkArgument(what != 0);
+        Assertions.checkArgument(what != 0);
         this.handler.removeMessages(what);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the monitoring agent's SessionReplay: the synthetic lambda bodies StartupTask calls, doing nothing here, and the full-snapshot request the navigation observer makes.
+// Stand-in for the monitoring agent's SessionReplay: the synthetic lambda bodies StartupTask calls, doing nothing here, the full-snapshot request the navigation observer makes, and the thread the playback thread factory asks for.
 package com.newrelic.agent.android.sessionReplay;
 
 public class SessionReplay {
@@ -7,6 +7,11 @@ public class SessionReplay {
 
     public static void setTakeFullSnapshot(boolean takeFullSnapshot) {
         SessionReplay.takeFullSnapshot = takeFullSnapshot;
+    }
+
+    /** A thread for the runnable, as the agent's thread factory makes it. */
+    public static Thread a(Runnable runnable) {
+        return new Thread(runnable);
     }
 
     public static void b() {
