@@ -1,6 +1,6 @@
 package app.campaign.log;
 
-import cards.CardTemplate;
+import storage.LocalRepositoryImpl;
 import campaign.CampaignModule;
 
 import kotlin.jvm.functions.Function0;
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function0;
 public final class CampaignListLogger implements Function0 {
     public final CampaignModule campaign;
     public final int kind;
-    public final CardTemplate source;
+    public final LocalRepositoryImpl source;
 
-    public CampaignListLogger(CardTemplate cardTemplate, CampaignModule campaignModule, int i) {
+    public CampaignListLogger(LocalRepositoryImpl cardTemplate, CampaignModule campaignModule, int i) {
         this.kind = i;
         this.source = cardTemplate;
         this.campaign = campaignModule;

@@ -1,6 +1,6 @@
 package app.campaign.log;
 
-import cards.CardTemplate;
+import storage.LocalRepositoryImpl;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
 public final class CampaignPathLogger implements Function0 {
     public final int kind;
     public final String path;
-    public final CardTemplate source;
+    public final LocalRepositoryImpl source;
 
-    public CampaignPathLogger(CardTemplate cardTemplate, String str, int i) {
+    public CampaignPathLogger(LocalRepositoryImpl cardTemplate, String str, int i) {
         this.kind = i;
         this.source = cardTemplate;
         this.path = str;

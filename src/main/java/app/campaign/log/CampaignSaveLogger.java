@@ -1,6 +1,6 @@
 package app.campaign.log;
 
-import cards.CardTemplate;
+import storage.LocalRepositoryImpl;
 import trigger.TriggerCampaign;
 
 import kotlin.jvm.functions.Function0;
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function0;
 public final class CampaignSaveLogger implements Function0 {
     public final TriggerCampaign campaign;
     public final int kind;
-    public final CardTemplate source;
+    public final LocalRepositoryImpl source;
 
-    public CampaignSaveLogger(CardTemplate cardTemplate, TriggerCampaign triggerCampaign, int i) {
+    public CampaignSaveLogger(LocalRepositoryImpl cardTemplate, TriggerCampaign triggerCampaign, int i) {
         this.kind = i;
         this.source = cardTemplate;
         this.campaign = triggerCampaign;

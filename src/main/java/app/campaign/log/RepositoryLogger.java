@@ -1,6 +1,6 @@
 package app.campaign.log;
 
-import cards.CardTemplate;
+import storage.LocalRepositoryImpl;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class RepositoryLogger implements Function0 {
     public final int kind;
-    public final CardTemplate source;
+    public final LocalRepositoryImpl source;
 
-    public RepositoryLogger(CardTemplate cardTemplate, int i) {
+    public RepositoryLogger(LocalRepositoryImpl cardTemplate, int i) {
         this.kind = i;
         this.source = cardTemplate;
     }
