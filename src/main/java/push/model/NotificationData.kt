@@ -6,7 +6,7 @@ import android.os.Bundle
  * A push notification as it came in: its campaign id and the whole payload bundle.
  */
 class NotificationData(
-    val campaignId: String,
+    @JvmField val campaignId: String,
     val payload: Bundle
 ) {
     override fun toString(): String {

@@ -1,10 +1,10 @@
 package app.pushbase.log;
 
-import inapp.PushToInAppHandler;
+import app.inapp.PushToInAppHandler;
 
 import kotlin.jvm.functions.Function0;
 
-import model.NotificationData;
+import push.model.NotificationData;
 
 /**
  * Log messages tagged with the notification's campaign id. Selectors 0 and 1 pick the first two

@@ -1,8 +1,8 @@
 package app.pushbase.log;
 
-import inapp.PushToInAppHandler;
+import app.inapp.PushToInAppHandler;
 
-import campaign.CampaignData;
+import push.model.NotificationData;
 
 import kotlin.jvm.functions.Function0;
 
@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function0;
 public final class CampaignShownLogSupplier implements Function0 {
     public final int selector;
     public final PushToInAppHandler this$0;
-    public final CampaignData this$1;
+    public final NotificationData this$1;
 
-    public CampaignShownLogSupplier(PushToInAppHandler pushToInAppHandler, CampaignData campaignData, int n) {
+    public CampaignShownLogSupplier(PushToInAppHandler pushToInAppHandler, NotificationData campaignData, int n) {
         this.selector = n;
         this.this$0 = pushToInAppHandler;
         this.this$1 = campaignData;

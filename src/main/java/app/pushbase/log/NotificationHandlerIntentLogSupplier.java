@@ -2,7 +2,7 @@ package app.pushbase.log;
 
 import kotlin.jvm.functions.Function0;
 
-import model.NotificationData;
+import push.model.NotificationData;
 
 /**
  * Messages that embed the notification data. Selector 0 appends the whole object through its
