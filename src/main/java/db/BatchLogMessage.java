@@ -2,6 +2,8 @@ package db;
 
 import entity.RetryBatchEntity;
 
+import app.sdk.core.CoreRepository;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -9,10 +11,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class BatchLogMessage implements Function0 {
     private final int id;
-    private final UserDeletionHandler repository;
+    private final CoreRepository repository;
     private final RetryBatchEntity batch;
 
-    public BatchLogMessage(UserDeletionHandler repository, RetryBatchEntity batch, int id) {
+    public BatchLogMessage(CoreRepository repository, RetryBatchEntity batch, int id) {
         this.id = id;
         this.repository = repository;
         this.batch = batch;

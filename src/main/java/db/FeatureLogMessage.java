@@ -1,5 +1,7 @@
 package db;
 
+import app.sdk.core.CoreRepository;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -8,9 +10,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class FeatureLogMessage implements Function0 {
     private final int id;
-    private final UserDeletionHandler repository;
+    private final CoreRepository repository;
 
-    public FeatureLogMessage(UserDeletionHandler repository, int id) {
+    public FeatureLogMessage(CoreRepository repository, int id) {
         this.id = id;
         this.repository = repository;
     }

@@ -1,5 +1,7 @@
 package db;
 
+import app.sdk.core.CoreRepository;
+
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -7,9 +9,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class RepositoryLogMessage implements Function0 {
     private final int id;
-    private final UserDeletionHandler repository;
+    private final CoreRepository repository;
 
-    public RepositoryLogMessage(UserDeletionHandler repository, int id) {
+    public RepositoryLogMessage(CoreRepository repository, int id) {
         this.id = id;
         this.repository = repository;
     }

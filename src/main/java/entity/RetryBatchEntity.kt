@@ -5,7 +5,7 @@ package entity
  * entity without a row yet.
  */
 data class RetryBatchEntity(
-    val id: Long,
+    @JvmField val id: Long,
     val batchData: String,
     val retryCount: Int,
     val retryReason: String

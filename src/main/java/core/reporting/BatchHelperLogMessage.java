@@ -1,6 +1,6 @@
 package core.reporting;
 
-import app.wrapper.MultiTypeWrapper;
+import api.response.MultiTypeWrapper;
 
 import kotlin.jvm.functions.Function0;
 

@@ -1,14 +1,16 @@
 package core.reporting;
 
+import app.sdk.core.CoreRepository;
+
 import kotlin.jvm.functions.Function0;
 
 public final class BatchUpdaterLogMessage implements Function0 {
 
   public final int switchingField;
 
-  public final UserDeletionHandler updater;
+  public final CoreRepository updater;
 
-  public BatchUpdaterLogMessage(UserDeletionHandler updater, int switchingField) {
+  public BatchUpdaterLogMessage(CoreRepository updater, int switchingField) {
     this.switchingField = switchingField;
     this.updater = updater;
   }

@@ -182,12 +182,12 @@ public final class CoreRepository {
     /** Keeps the batch's retry count and reasons; returns the rows updated, or -1. */
     public int updateBatch(RetryBatchEntity batchEntity) {
         ContentValues contentValues = entityMapper().retryBatchToContentValues(batchEntity);
-        return dbAdapter().update(TABLE_BATCH_DATA, contentValues, byId(batchEntity.getId()));
+        return dbAdapter().update(TABLE_BATCH_DATA, contentValues, byId(batchEntity.id));
     }
 
     /** Returns the rows deleted, or -1. */
     public int deleteBatch(RetryBatchEntity batchEntity) {
-        return dbAdapter().delete(TABLE_BATCH_DATA, byId(batchEntity.getId()));
+        return dbAdapter().delete(TABLE_BATCH_DATA, byId(batchEntity.id));
     }
 
     /**
