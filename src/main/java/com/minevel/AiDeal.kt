@@ -398,6 +398,7 @@ class AiDeal internal constructor(private val systemTimer: SystemTimer) :
 
         // init campaignManager
         val pageTypes = initDataFromWeb!!.pageTypes
+        this.pageTypes = pageTypes
         campaignManager.setPageTypes(pageTypes)
 
         (context as? Activity)?.runOnUiThread {

@@ -50,17 +50,20 @@ public class AiDealTest {
         WebViewBridge bridge = (WebViewBridge) Shadows.shadowOf(webView).getJavascriptInterface("AiDealBridge");
 
         bridge.page("{\"page_types\":[\"home\"]}", "init");
-        bridge.conversion("{\"id\":\"o1\",\"price\":12.5,\"currency\":\"USD\"}");
+        // The page's connect sends its init data first.
         DeviceRegistrationTest.await(() -> SdkServer.get().kept(EMIT).length() == 1);
+        assertEquals("init", SdkServer.get().kept(EMIT).getJSONObject(0).getString("event"));
+        bridge.conversion("{\"id\":\"o1\",\"price\":12.5,\"currency\":\"USD\"}");
+        DeviceRegistrationTest.await(() -> SdkServer.get().kept(EMIT).length() == 2);
         JSONArray emits = SdkServer.get().kept(EMIT);
-        assertEquals("conversion", emits.getJSONObject(0).getString("event"));
-        assertEquals("o1", emits.getJSONObject(0).getJSONObject("data").getString("id"));
+        assertEquals("conversion", emits.getJSONObject(1).getString("event"));
+        assertEquals("o1", emits.getJSONObject(1).getJSONObject("data").getString("id"));
 
         // Turned off, the SDK drops the session and sends nothing more.
         AiDeal.getInstance().setDataCollection(false);
         bridge.conversion("{\"id\":\"o2\"}");
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
-        assertEquals(1, SdkServer.get().kept(EMIT).length());
+        assertEquals(2, SdkServer.get().kept(EMIT).length());
     }
 }
