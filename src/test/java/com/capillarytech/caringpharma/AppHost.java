@@ -71,7 +71,6 @@ import java.util.List;
  *                                           answer every SDK call with CODE from now on (0: answer again); load data
  *   event NAME [JSON attributes]            the app tracks an event through the SDK
  *   batches                                 print the SDK's stored data points and batches not yet sent
- *   inbox PUSH_PAYLOAD_JSON                 put a received push payload into the inbox's MESSAGES table
  *   wait MILLIS                             let the SDK's background work run for that long (real time)
  *   link URI                                the launcher activity opened with a VIEW intent for the URI (an app link)
  *   meta NAME [VALUE]                       set the app's meta-data NAME as the manifest would; no VALUE: the server
@@ -237,12 +236,6 @@ public class AppHost {
                 FileUtils.getTracker(InstanceRegistry.getInstance(MainApplication.APP_ID))
                         .track(RuntimeEnvironment.getApplication(), p[1], properties);
                 System.out.println("event " + p[1] + " tracked");
-                break;
-            }
-            case "inbox": {
-                long id = InboxTest.storeInboxMessage(RuntimeEnvironment.getApplication(),
-                        InstanceRegistry.getInstance(MainApplication.APP_ID), new JSONObject(line(p, 1)));
-                System.out.println("inbox message " + id + " stored");
                 break;
             }
             case "batches": {

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import ad.database.EntityMapper;
 import app.runner.CacheFactory;
 import app.sdk.core.StorageHelper;
 import core.model.SdkInstance;
 import core.reporting.ReportsManager;
 import core.reporting.SyncTrigger;
-import entity.InboxEntity;
 import inbox.InboxRepositoryProvider;
 import io.flutter.plugin.common.MethodChannel;
 import sdk.events.SdkDeInitialisedData;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +37,9 @@ public class InboxTest {
         AppHost.startServer("");
     }
 
-    /** Puts a received push payload into the instance's MESSAGES table, as the push module stores it for the inbox. */
-    static long storeInboxMessage(Context context, SdkInstance instance, JSONObject payload) throws Exception {
-        long now = System.currentTimeMillis();
-        InboxEntity entity = new InboxEntity(-1L, payload.optString("gcm_campaign_id"), 0, "", now,
-                now + TimeUnit.DAYS.toMillis(30), payload.toString());
-        return InboxRepositoryProvider.INSTANCE.getRepository(context, instance).getLocalRepository().getDataAccessor()
-                .getDbAdapter().insert("MESSAGES", new EntityMapper(context, instance, 0).inboxEntityToContentValues(entity));
+    /** Hands a received push to the core channel as Dart does; the push module stores it for the inbox. */
+    static void passPush(MainActivity launcher, JSONObject payload) {
+        FlutterChannelTest.call(launcher, "passPushPayload", ACCOUNT + ",\"data\":{\"payload\":" + payload + ",\"service\":\"fcm\"}}");
     }
 
     /** The app's statics outlive a test method here: each test starts with an empty inbox. */
@@ -112,9 +105,10 @@ public class InboxTest {
     public void theInboxChannelListsCountsClicksAndDeletesTheStoredMessages() throws Exception {
         SdkInstance instance = startWithEmptyInbox(this);
         Context context = RuntimeEnvironment.getApplication();
-        storeInboxMessage(context, instance, push("c1", "First"));
-        storeInboxMessage(context, instance, push("c2", "Second"));
+        passPush(launcher.get(), push("c1", "First"));
+        passPush(launcher.get(), push("c2", "Second"));
 
+        DeviceRegistrationTest.await(() -> messages().length() == 2);
         JSONArray listed = messages();
         assertEquals(2, listed.length());
         assertEquals(2, unClicked());
@@ -145,12 +139,12 @@ public class InboxTest {
 
     @Test
     public void aMessageWithoutItsTitleIsLeftOutOfTheList() throws Exception {
-        SdkInstance instance = startWithEmptyInbox(this);
-        Context context = RuntimeEnvironment.getApplication();
-        storeInboxMessage(context, instance, push("c1", "First"));
+        startWithEmptyInbox(this);
+        passPush(launcher.get(), push("c1", "First"));
         JSONObject noTitle = push("c3", "Third");
         noTitle.remove("gcm_title");
-        storeInboxMessage(context, instance, noTitle);
+        passPush(launcher.get(), noTitle);
+        DeviceRegistrationTest.await(() -> unClicked() == 2);
 
         JSONArray listed = messages();
         assertEquals(1, listed.length());
