@@ -1,8 +1,9 @@
-// Stand-in for the push base module's received-push processing (the module is not in the app): adds a received push to the inbox.
+// Stand-in for the push base module's received-push processing (the module is not in the app): adds a received push to the inbox and hands it to the in-app module.
 package app.model
 
 import ad.database.EntityMapper
 import android.content.Context
+import app.inapp.PushToInAppHandler
 import core.model.SdkInstance
 import entity.InboxEntity
 import inbox.InboxRepositoryProvider
@@ -21,5 +22,6 @@ object PushPayloadProcessor {
         val entity = InboxEntity(-1L, notificationData.campaignId, 0, "", now, now + TimeUnit.DAYS.toMillis(30), json.toString())
         InboxRepositoryProvider.getRepository(context, sdkInstance).localRepository.dataAccessor.dbAdapter
             .insert("MESSAGES", EntityMapper(context, sdkInstance, 0).inboxEntityToContentValues(entity))
+        PushToInAppHandler(sdkInstance, 0).shownInApp(context, payload)
     }
 }

@@ -1,13 +1,12 @@
 package com.capillarytech.caringpharma;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import app.inapp.ComponentRegistry;
-import app.tasks2.DeferredTask;
 import core.model.SdkInstance;
-import inapp.attributes.TestInAppCampaignData;
 import inapp.attributes.TestInAppMeta;
 import inapp.attributes.TestInAppMetaSerializer;
 import inapp.logs.InAppRepository;
@@ -15,6 +14,7 @@ import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonObject;
 import server.SdkServer;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +42,12 @@ public class InAppTestSessionTest {
         Context context = RuntimeEnvironment.getApplication();
         InAppRepository repository = ComponentRegistry.INSTANCE.getLocalRepository(context, instance);
 
-        // The test campaign's data, as the push of a test in-app carries it, starts the session.
-        instance.getTaskHandler().submitRunnable(new DeferredTask(11, instance, context,
-                new TestInAppCampaignData("banner_1", true, 0L, "2"), new JsonObject(new HashMap<>())));
+        // A test in-app's push, handed over as Dart does, starts the session with the push's campaign attributes.
+        InboxTest.passPush(launcher.get(), new JSONObject().put("gcm_campaign_id", "t1").put("campaignId", "banner_1")
+                .put("test_inapp_version", "2").put("moe_cid_attr", "{\"moe_campaign_name\":\"Test\"}"));
         DeviceRegistrationTest.await(() -> repository.getTestInAppMeta() != null);
+        assertEquals("2", repository.getTestInAppMeta().getTestInAppVersion());
+        assertTrue(repository.getTestInAppMeta().getCampaignAttributes().containsKey("moe_campaign_name"));
         // The meta sync of the session asks for the test campaign.
         DeviceRegistrationTest.await(() -> SdkServer.get().kept("v1/sdk/inapp/meta").toString().contains("banner_1"));
 
