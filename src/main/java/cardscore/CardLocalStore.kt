@@ -81,6 +81,9 @@ class CardLocalStore(private val context: Context, private val sdkInstance: SdkI
      */
     internal fun updateCard(card: Card): Int {
         val metaData = card.metaData
+        // A stored click stays: the card may be a copy from before it.
+        val stored = queryCards(WhereClause("card_id = ? ", arrayOf(card.cardId))).firstOrNull()
+        if (stored?.campaignState?.isClicked == true) metaData.campaignState.isClicked = true
         val values = ContentValues()
         values.put("campaign_state", CampaignStateMapper.toJson(metaData.campaignState).toString())
         values.put("is_pinned", if (metaData.isPinned) 1 else 0)

@@ -5,6 +5,9 @@ import app.cards2.CardRegistry
 import app.cards2.CardSyncHandler
 import app.sdk.core.ModuleInitializer
 import app.storage.InteractionsDbAdapter
+import app.userstate.UserEvent
+import app.userstate.UserStateData
+import app.userstate.UserStateObserver
 import card.migration.CardEntityMigrator
 import cards.CardHandler
 import cards.model.enums.CardSyncType
@@ -12,6 +15,7 @@ import core.model.ModuleInfo
 import core.model.SdkInstance
 import db.query.QueryParams
 import db.schema.TableColumns
+import provider.NotifierProvider
 import registry.ListenerRegistry
 
 /**
@@ -28,6 +32,12 @@ class CardHandlerImpl : CardHandler, ModuleInitializer {
     override fun setup(context: Context, instance: SdkInstance) {
         instance.logger.log { "$tag initialiseModule() : " }
         ListenerRegistry.listeners.add(CardSyncHandler)
+        // An impression is counted once a session: a new session forgets the cards already tracked.
+        NotifierProvider.getNotifier(instance).addObserver(object : UserStateObserver {
+            override fun onStateChanged(data: UserStateData) {
+                if (data.state == UserEvent.SESSION_CHANGED) CardRegistry.getCardStats(instance).trackedIds.clear()
+            }
+        })
         val cardManager = CardRegistry.getCardManager(instance)
         cardManager.syncCards(context, CardSyncType.GENERIC_SYNC, null, null)
     }
