@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
@@ -150,8 +151,10 @@ public class AppHost {
     /**
      * Starts the app: the Application is made by the runner from the manifest; the manifest's startup provider
      * (WorkManager, the process lifecycle) is created as Android creates it, then the launcher activity.
+     * Data that holds no image decodes to null, as on Android.
      */
     static ActivityController<MainActivity> start() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         System.out.println("started " + RuntimeEnvironment.getApplication().getClass().getName());
         Robolectric.setupContentProvider(InitializationProvider.class, "com.capillarytech.caringpharma.androidx-startup");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();

@@ -72,13 +72,15 @@ public class CompressTest {
     }
 
     @Test
-    public void aPathWithNoImageIsAnsweredNull() throws Exception {
+    public void aPathOrBytesWithNoImageAreAnsweredNull() throws Exception {
         MainActivity launcher = AppHost.start().get();
 
         List<Object> reply = compress(launcher, "compressWithFile",
                 "[\"start/missing.jpg\",200,150,50,0,false,0,false,1,1]");
+        List<Object> text = compress(launcher, "compressWithList", Arrays.asList("no image".getBytes(), 200, 150, 50, 0, false, 0, false, 1));
 
         assertArrayEquals(new Object[] {null}, reply.toArray());
+        assertArrayEquals(new Object[] {null}, text.toArray());
     }
 
     @Test

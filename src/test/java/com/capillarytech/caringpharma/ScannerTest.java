@@ -94,6 +94,16 @@ public class ScannerTest {
     }
 
     @Test
+    public void analyzeImageOfAFileWithNoImageAnswersTheBarcodeError() throws Exception {
+        MainActivity launcher = AppHost.start().get();
+        File text = File.createTempFile("code", ".png");
+        java.nio.file.Files.write(text.toPath(), "lot 9".getBytes());
+
+        assertEquals(Arrays.asList("MOBILE_SCANNER_BARCODE_ERROR", "No image in " + text.getPath()),
+                call(launcher, "analyzeImage", text.getPath()));
+    }
+
+    @Test
     public void framesWithAQrCodeSendItsTextOnce() throws Exception {
         MainActivity launcher = AppHost.start().get();
         MobileScannerPlugin plugin = (MobileScannerPlugin) launcher.flutterEngine.getPlugins().get(MobileScannerPlugin.class);
