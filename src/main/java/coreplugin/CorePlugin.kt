@@ -1,9 +1,12 @@
 package coreplugin
 
+import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Bundle
 import app.core.PayloadParser
 import app.jobs.Job
+import app.logging.EventEmitter
 import app.model.AccountMeta
 import app.push.AppUtils
 import app.pushbase.log.PushTrackingState
@@ -21,13 +24,17 @@ import core.model.SdkInstance
 import deletionlisteners.UserDeletionListener
 import flutter.bridge.FlutterResultHandler
 import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.PluginRegistry
 import logging.Logger2
 import moengage.logging.LogMessageProvider
 import moengage.logging.NotificationData
 import org.json.JSONObject
 import push.PushService
+import pushevents.PermissionEvent
 import userdeletion.DeferredDispatchFunction
 
 /**
@@ -37,10 +44,19 @@ import userdeletion.DeferredDispatchFunction
  * Dart sends each method's payload as JSON text, {"accountMeta":{"appId":...},"data":{...}}; the
  * call is handed to the SDK and answered with null, a payload that does not parse with an error.
  */
-class CorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
+class CorePlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
 
     private var context: Context? = null
     private var methodChannel: MethodChannel? = null
+    private var activity: Activity? = null
+    private val emitter = EventEmitter(this)
+
+    /** The notification permission's answer, to requestPushPermission or to an in-app's button, goes to Dart. */
+    private val permissionListener = PluginRegistry.RequestPermissionsResultListener { requestCode, _, grantResults ->
+        if (requestCode != PushTrackingState.PERMISSION_REQUEST_CODE) return@RequestPermissionsResultListener false
+        emitter.emitPermissionEvent(PermissionEvent(grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED))
+        true
+    }
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         Logger2.print(3, message = LogMessageProvider(21))
@@ -57,6 +73,15 @@ class CorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         // Another engine's channel, attached since, stays.
         if (channel === methodChannel) channel = null
         methodChannel = null
+    }
+
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        activity = binding.activity
+        binding.addRequestPermissionsResultListener(permissionListener)
+    }
+
+    override fun onDetachedFromActivity() {
+        activity = null
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -89,8 +114,19 @@ class CorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                     val sdkInstance = instanceFor(AppUtils.parseAppId(json))
                     val bundle = Bundle()
                     pushPayload.payload.forEach { (key, value) -> bundle.putString(key, value) }
-                    val trackingState = PushTrackingState.instance ?: PushTrackingState().also { PushTrackingState.instance = it }
-                    sdkInstance.taskHandler.submitRunnable(DeferredTask(16, context, sdkInstance, bundle, trackingState))
+                    sdkInstance.taskHandler.submitRunnable(DeferredTask(16, context, sdkInstance, bundle, pushHelper()))
+                }
+                METHOD_NOTIFICATION_CHANNEL -> {
+                    Logger2.print(3, message = LogMessageProvider(22))
+                    pushHelper().setUpNotificationChannels(context)
+                }
+                METHOD_PUSH_PERMISSION -> {
+                    Logger2.print(3, message = LogMessageProvider(24))
+                    if (pushHelper().requestNotificationPermission(checkNotNull(activity))) emitter.emitPermissionEvent(PermissionEvent(true))
+                }
+                METHOD_NAVIGATE_TO_SETTINGS -> {
+                    Logger2.print(3, message = LogMessageProvider(25))
+                    pushHelper().navigateToSettings(checkNotNull(activity))
                 }
                 METHOD_TRACK_EVENT -> {
                     // A blank event name is refused by the parser.
@@ -146,6 +182,9 @@ class CorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         }
     }
 
+    private fun pushHelper(): PushTrackingState =
+        PushTrackingState.instance ?: PushTrackingState().also { PushTrackingState.instance = it }
+
     private fun payload(call: MethodCall): JSONObject = JSONObject(call.arguments.toString())
 
     private fun instanceFor(accountMeta: AccountMeta): SdkInstance =
@@ -168,6 +207,9 @@ class CorePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         const val METHOD_ENABLE_DATA_TRACKING = "enableDataTracking"
         const val METHOD_DISABLE_DATA_TRACKING = "disableDataTracking"
         const val METHOD_DELETE_USER = "deleteUser"
+        const val METHOD_NOTIFICATION_CHANNEL = "setupNotificationChannel"
+        const val METHOD_PUSH_PERMISSION = "requestPushPermission"
+        const val METHOD_NAVIGATE_TO_SETTINGS = "navigateToSettings"
 
         private const val UNIQUE_ID = "USER_ATTRIBUTE_UNIQUE_ID"
 

@@ -1,7 +1,16 @@
 package app.pushbase.log;
 
 import action.NotificationAction;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import app.model.AccountMeta;
 import app.sdk.core.InstanceRegistry;
 import cards.internal.model.accessibility.AccessibilityData;
@@ -17,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import kotlin.Pair;
+import logging.Logger2;
 import message.NotificationImage;
 import message.NotificationText;
 import org.json.JSONArray;
@@ -33,6 +43,46 @@ public final class PushTrackingState {
 
     /** The shared helper, created on first use by its callers. */
     public static PushTrackingState instance;
+
+    /** The request code of the notification permission, as the in-app's request-permission button asks it. */
+    public static final int PERMISSION_REQUEST_CODE = 123;
+
+    /** The app's notification channel. */
+    public static final String CHANNEL_ID = "general";
+    public static final String CHANNEL_NAME = "General";
+
+    /** Creates the app's notification channel (nothing below Android 8). */
+    public void setUpNotificationChannels(Context context) {
+        Logger2.log(Logger2.lazyInstance.getValue(), 0, null, null, new PushHelperLogSupplier(this, 0), 7);
+        NotificationManagerCompat.from(context).createNotificationChannel(
+                new NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(CHANNEL_NAME).build());
+    }
+
+    /** Opens the app's notification settings, as the in-app's settings action does. */
+    public void navigateToSettings(Activity activity) {
+        Logger2.log(Logger2.lazyInstance.getValue(), 0, null, null, new PushHelperLogSupplier(this, 11), 7);
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Asks the user for the notification permission, its answer coming to the activity's results with
+     * PERMISSION_REQUEST_CODE; true when it is granted already. Below Android 13 nothing is asked.
+     */
+    public boolean requestNotificationPermission(Activity activity) {
+        if (Build.VERSION.SDK_INT < 33) {
+            Logger2.log(Logger2.lazyInstance.getValue(), 0, null, null, new PushHelperLogSupplier(this, 14), 7);
+            return false;
+        }
+        Logger2.log(Logger2.lazyInstance.getValue(), 0, null, null, new PushHelperLogSupplier(this, 12), 7);
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+            Logger2.log(Logger2.lazyInstance.getValue(), 0, null, null, new PushHelperLogSupplier(this, 13), 7);
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"}, PERMISSION_REQUEST_CODE);
+        return false;
+    }
 
     /**
      * Sends the data tracked so far: a data sync is queued on every initialised instance.

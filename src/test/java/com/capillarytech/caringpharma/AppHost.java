@@ -64,7 +64,8 @@ import java.util.List;
  *                                           TEXT, or a blank picture without TEXT, and hands it to the analyzer
  *   microphone HZ                           from now on the microphone hears a tone of HZ (0: silence), in real time
  *   file PATH                               print the file's size and its first bytes
- * What Android sends to Dart on a channel nobody listens on is printed as "dart CHANNEL METHOD ARGUMENTS".
+ * What Android sends to Dart on a channel nobody listens on is printed as "dart CHANNEL METHOD ARGUMENTS", an activity
+ * the app starts as "started INTENT".
  *   server start [DATA_FILE]                the server stand-in (stubs/server) with the config, campaigns and cards of
  *                                           the file; started before the app wherever the line stands, and the SDK's
  *                                           base URL setting pointed at it
@@ -95,6 +96,7 @@ import java.util.List;
  *   js METHOD [JSON array]                  the shown in-app page's script calls that method of the SDK's
  *                                           JavaScript interface with those arguments
  *   rotate landscape|portrait               the device turned: the launcher activity recreated in that orientation
+ *   permission grant|deny                   the user answers the permission dialog the launcher shows
  *   rate ID STARS                           the user sets the rating bar of that id in the shown window (an in-app's
  *                                           rating widget) to STARS, then print its description and the activity
  *                                           it started
@@ -109,6 +111,8 @@ public class AppHost {
     private Activity form;
 
     private android.webkit.WebView page;
+
+    private static org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
 
     /** A server line starts the server before the app, so that the app's configuration can point at it. */
     @BeforeClass
@@ -144,6 +148,9 @@ public class AppHost {
             dartMessenger(); // Dart hears the engine of the launcher now (a rotation or link makes a new one).
             perform(p);
             ShadowLooper.idleMainLooper();
+            for (Intent started; (started = org.robolectric.Shadows.shadowOf(launcher.get()).getNextStartedActivity()) != null; ) {
+                System.out.println("started " + started.toUri(0));
+            }
         }
     }
 
@@ -159,6 +166,23 @@ public class AppHost {
         controller.start().postCreate(null).resume().visible();
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /**
+     * The user answers the permission dialog the activity shows (granted or denied), and Android hands the answer back
+     * to the activity as the dialog's result; returns the permissions asked.
+     */
+    static String[] answerPermission(Activity activity, boolean grant) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (asked == null || asked == answered) throw new IllegalStateException("no permission asked");
+        answered = asked;
+        if (grant) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, grant ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        org.robolectric.Shadows.shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, answer);
+        return asked.requestedPermissions;
     }
 
     /** WorkManager with the test driver, so that the host decides when queued work runs. */
@@ -278,6 +302,9 @@ public class AppHost {
                         System.out.println("reply not implemented");
                     }
                 });
+                break;
+            case "permission":
+                System.out.println("permission " + String.join(",", answerPermission(launcher.get(), p[1].equals("grant"))) + " " + p[1]);
                 break;
             case "listen": {
                 String channel = p[1];
