@@ -96,6 +96,9 @@ class ActionHandler(val activity: Activity, val sdkInstance: SdkInstance) {
             sdkInstance.logger.log(1) { "$tag navigateAction() : Not a navigation action, ${payload.campaignId}" }
             return
         }
+        // The app's action listener takes the navigation first; the SDK navigates only when none answers true.
+        val listener = ComponentRegistry.getInAppCache(sdkInstance).actionListener
+        if (listener?.onActionPerformed(InAppData(AccountMeta(sdkInstance.instanceMeta.instanceId), payload.toCampaignData(), action)) == true) return
         val intent = if (action.navigationType == NavigationAction.SCREEN) {
             Intent(activity, Class.forName(action.navigationUrl)).apply {
                 action.keyValuePairs?.forEach { (key, value) -> putExtra(key, value.toString()) }

@@ -1,5 +1,6 @@
 package com.capillarytech.caringpharma;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.sdk.core.CoreRepository;
@@ -34,6 +35,7 @@ public class HtmlInAppTrackingTest {
         bridge.setBirthDate("1990-05-17T00:00:00.000Z");
         bridge.trackEvent("Offer Viewed", "{\"screen\":\"home\"}", null, null, false, true);
         bridge.customAction("{\"coupon\":\"TEN\"}");
+        bridge.navigateToScreen("com.capillarytech.caringpharma.MainActivity", "{\"tab\":\"offers\"}");
 
         assertTrue(AnalyticsTest.await(() -> stored(repository, "\"plan\":\"gold\"")));
         assertTrue(AnalyticsTest.await(() -> stored(repository, "\"USER_ATTRIBUTE_USER_BDAY\":")));
@@ -41,6 +43,10 @@ public class HtmlInAppTrackingTest {
         // The custom action goes through the plugin's action listener to Dart.
         assertTrue(AnalyticsTest.await(() -> dart.toString().contains("inAppCustomAction {\"accountMeta\":{\"appId\":\""
                 + MainApplication.APP_ID + "\"},\"data\":{\"campaignId\":\"html_1\"") && dart.toString().contains("\"kvPair\":{\"coupon\":\"TEN\"}")));
+        // A navigation goes to the listener first, and on to Dart; the listener takes it, so the SDK opens nothing.
+        assertTrue(AnalyticsTest.await(() -> dart.toString().contains("inAppClicked {\"accountMeta\":{\"appId\":\""
+                + MainApplication.APP_ID + "\"},\"data\":{\"campaignId\":\"html_1\"") && dart.toString().contains("\"kvPair\":{\"tab\":\"offers\"}")));
+        assertNull(org.robolectric.Shadows.shadowOf(launcher).getNextStartedActivity());
     }
 
     private static boolean stored(CoreRepository repository, String... parts) {

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -43,14 +42,16 @@ public class NativeInAppTest {
         assertTrue(AnalyticsTest.await(() -> widget(launcher, 20001) != null));
         assertEquals("Ten percent off your next order", ((TextView) widget(launcher, 30002)).getText().toString());
         assertTrue(AnalyticsTest.await(() -> AnalyticsTest.stored(repository, "MOE_IN_APP_SHOWN")));
-        // The image is the app drawable its content names; rating it runs its rating-change deep link.
+        // The image is the app drawable its content names; rating it runs its rating-change deep link, which the
+        // app's action listener takes to Dart.
+        java.util.List<String> dart = FlutterChannelTest.heard(launcher, "com.moengage/inapp");
         assertEquals(48, ((ImageView) widget(launcher, 30005)).getDrawable().getIntrinsicWidth());
         RatingBar rating = (RatingBar) widget(launcher, 30006);
         assertEquals(5, rating.getNumStars());
         rating.setRating(4f);
         ShadowLooper.idleMainLooper();
         assertEquals("4 of 5", rating.getContentDescription());
-        assertEquals("app://feedback?source=inapp", Shadows.shadowOf(launcher).getNextStartedActivity().getDataString());
+        assertTrue(AnalyticsTest.await(() -> dart.toString().contains("inAppClicked") && dart.toString().contains("feedback")));
 
         // The button's dismiss action runs after its click is tracked.
         widget(launcher, 30003).performClick();
