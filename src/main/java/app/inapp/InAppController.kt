@@ -1005,6 +1005,8 @@ internal class InAppController(val sdkInstance: SdkInstance) {
             val onSuccess = { sdkInstance.logger.log { "InAppController startTestSession() : meta sync completed" } }
             val onFailure = { sdkInstance.logger.log { "InAppController startTestSession() : meta sync failed" } }
             metaSyncController.sync(context, AnimationTrigger.IMMEDIATE, null, onSuccess, onFailure)
+            // The session's campaign is fetched by its draft id and shown.
+            sdkInstance.taskHandler.submit(Job("INAPP_SHOW_TEST_INAPP_TASK", true, TaskRunner(context, sdkInstance, campaignId, 24)))
             ComponentRegistry.getStorageHandler(sdkInstance).flushTestEvents()
             // Cleared so onSessionTerminated does not start this session a second time.
             sessionCampaign = null

@@ -147,6 +147,7 @@ import switching.EntryContext
 import switching.ExecutionSwitch
 import inapp.attributes.TestInAppEventTrackingData as TestEventData
 import inapp.component.ComponentHolder as TestInAppHandler
+import inapp.model.InAppCampaign
 import app.ui.dialog.InAppDisplayLogMessage as TestInAppMessages
 import inapp.sync.TestInAppHelperLog as TestSessionMessages
 import timeline.TimelinePeriod
@@ -809,7 +810,13 @@ class TaskRunner : Runnable {
                                     if (result !is ResultSuccess) {
                                         throw NoWhenBranchMatchedException()
                                     }
-                                    testHandler.showInApp(result.data as CampaignPayload)
+                                    val payload = result.data as CampaignPayload
+                                    // The session's campaign: its module as the meta sync kept it, its template as fetched.
+                                    val cache = InAppProviders.getInAppCache(sdkInstance)
+                                    val module = cache.campaignMetaList.firstOrNull { it.campaignMeta.campaignId == draftId }?.campaignType
+                                    cache.campaign = InAppCampaign(module ?: "general", InAppCampaign.Path(payload.templateType))
+                                    testHandler.showInApp(payload)
+                                    InAppProviders.getStorageHandler(sdkInstance).flushTestEvents()
                                 }
                                 Logger.log(sdkInstance.logger, 0, null, null, TestInAppMessages(testHandler, 4), 7)
                             }

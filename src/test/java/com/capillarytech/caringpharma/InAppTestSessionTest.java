@@ -41,6 +41,9 @@ public class InAppTestSessionTest {
         DeviceRegistrationTest.await(() -> ComponentRegistry.INSTANCE.getController(instance).getMetaSyncController().isSynced());
         Context context = RuntimeEnvironment.getApplication();
         InAppRepository repository = ComponentRegistry.INSTANCE.getLocalRepository(context, instance);
+        // The app open's banner is closed, so the test campaign can show.
+        InAppShowTest.bridge(launcher.get()).dismissMessage();
+        DeviceRegistrationTest.await(() -> InAppShowTest.inAppPage(launcher.get()) == null);
 
         // A test in-app's push, handed over as Dart does, starts the session with the push's campaign attributes.
         InboxTest.passPush(launcher.get(), new JSONObject().put("gcm_campaign_id", "t1").put("campaignId", "banner_1")
@@ -50,11 +53,16 @@ public class InAppTestSessionTest {
         assertTrue(repository.getTestInAppMeta().getCampaignAttributes().containsKey("moe_campaign_name"));
         // The meta sync of the session asks for the test campaign.
         DeviceRegistrationTest.await(() -> SdkServer.get().kept("v1/sdk/inapp/meta").toString().contains("banner_1"));
+        // The test campaign is fetched by its draft id and shown; a show asked then is a test event for it.
+        DeviceRegistrationTest.await(() -> SdkServer.get().kept("v1/sdk/inapp/test/campaign").toString().contains("banner_1"));
+        DeviceRegistrationTest.await(() -> InAppShowTest.inAppPage(launcher.get()) != null);
+        FlutterChannelTest.callOn(launcher.get(), "com.moengage/inapp", "showInApp",
+                "{\"accountMeta\":{\"appId\":\"" + MainApplication.APP_ID + "\"},\"data\":{}}");
 
         // Its events are kept and sent with the sync in the background.
         launcher.pause().stop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        DeviceRegistrationTest.await(() -> SdkServer.get().kept("v1/sdk/inapp/test/events").length() > 0);
+        DeviceRegistrationTest.await(() -> SdkServer.get().kept("v1/sdk/inapp/test/events").toString().contains("SHOW_INAPP_TRIGGERED"));
         assertTrue(SdkServer.get().kept("v1/sdk/inapp/test/events").toString().contains("TEST_INAPP_SESSION_STARTED"));
 
         // A session started more than an hour ago has ended when the next session starts.
