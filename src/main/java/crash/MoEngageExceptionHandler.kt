@@ -110,8 +110,8 @@ internal class MoEngageExceptionHandler constructor(
                 // A crash counts as already recorded if either its stack-trace hash or the raw
                 // stack trace is stored.
                 if (
-                    checkCrashAlreadyRecorded(e.stackTraceToString().computeHash()) ||
-                    isStackTraceRecorded(e.stackTraceToString())
+                    isStackTraceRecorded(e.stackTraceToString()) ||
+                    checkCrashAlreadyRecorded(e.stackTraceToString().computeHash())
                 ) {
                     sdkInstance.logger.print {
                         "$TAG processCrashDelivery(): Crash already recorded."

@@ -70,8 +70,8 @@ class SyncRunnable(val owner: Any, val kind: Int) : Runnable {
                 return
             }
             for (crash in crashes) {
-                repository.deleteCrash(crash)
                 repository.saveSyncedCrashData(crash.trace.computeHash())
+                repository.deleteCrash(crash)
             }
             sdkInstance.logger.log { "$TAG syncCrashLogs() : ${crashes.size} crashes synced" }
         } catch (t: Throwable) {
