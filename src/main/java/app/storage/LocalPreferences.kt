@@ -68,6 +68,9 @@ class LocalPreferences(context: Context, private val sdkInstance: SdkInstance) {
         preference.putBoolean(SDK_ENABLED, isEnabled)
     }
 
+    /** The stored SDK state; enabled when nothing is stored. */
+    fun isSdkEnabled(): Boolean = preference.getBoolean(SDK_ENABLED, true)
+
     /** Stored as the opt-out flag PrivacyStore reads. */
     fun setDataTrackingEnabled(isEnabled: Boolean) {
         preference.putBoolean(PrivacyStore.DATA_TRACKING_OPT_OUT, !isEnabled)

@@ -105,6 +105,8 @@ class SdkInitialiser {
 
             val sdkInstance = SdkInstance(InstanceMeta(workspaceId, debugMode), sdkConfig)
             if (FeatureName.addInstance(sdkInstance)) {
+                // The instance starts in the SDK state stored for it, so a disabled SDK stays disabled.
+                SdkUtils.getSdkStatus(sdkInstance).isDisabled = !StorageHelper.getStorage(applicationContext, sdkInstance).isSdkEnabled()
                 InboxStore.initialise(application)
                 StorageHelper.getController(sdkInstance).registerActivityLifecycle(application)
                 // The initialisation job is submitted before module loading, and both run on the

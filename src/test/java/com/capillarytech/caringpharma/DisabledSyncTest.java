@@ -1,6 +1,7 @@
 package com.capillarytech.caringpharma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -8,8 +9,11 @@ import androidx.work.WorkManager;
 
 import app.cards2.CardSyncManager;
 import app.files.FileUtils;
+import app.model.ConsentStatus;
+import app.sdk.core.InstanceRegistry;
 import app.sdk.core.StorageHelper;
 import app.tasks2.SdkUtils;
+import com.moengage.core.MoEngage;
 import core.model.SdkInstance;
 import server.SdkServer;
 
@@ -32,7 +36,7 @@ public class DisabledSyncTest {
     }
 
     @Test
-    public void theDataSyncSendsNothingWhileTheSdkIsDisabled() throws Exception {
+    public void theDataSyncSendsNothingWhileTheSdkIsDisabledAndTheInstanceMadeAtTheNextStartFindsItDisabled() throws Exception {
         ActivityController<MainActivity> launcher = AppHost.start();
         WorkManager workManager = AppHost.testWorkManager();
         SdkInstance instance = SdkStartTest.awaitInitialised();
@@ -47,5 +51,13 @@ public class DisabledSyncTest {
 
         assertEquals(1, StorageHelper.getRepository(context, instance).getPendingBatchCount());
         assertEquals(0, SdkServer.get().kept("v2/sdk/report").length());
+
+        // After a restart (no state in memory) the instance made at start finds the SDK disabled; the registry's
+        // lock keeps its start job from applying the app's start state meanwhile.
+        StorageHelper.componentCache.removeInstance(MainApplication.APP_ID);
+        synchronized (InstanceRegistry.lock) {
+            SdkInstance restarted = MoEngage.a.initialise(instance.getInitConfig(), RuntimeEnvironment.getApplication(), ConsentStatus.ENABLED);
+            assertTrue(SdkUtils.getSdkStatus(restarted).isDisabled());
+        }
     }
 }
