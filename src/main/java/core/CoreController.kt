@@ -118,12 +118,14 @@ class CoreController(@JvmField val sdkInstance: SdkInstance) {
 
         override fun onStart(owner: LifecycleOwner) {
             CacheKeys.isForeground = true
+            ReportsManager.onAppOpen(context)
         }
 
         override fun onStop(owner: LifecycleOwner) {
             // The instance's stored data is batched and sent as the app goes to the background.
             CacheKeys.isForeground = false
             try {
+                ReportsManager.onAppClose()
                 ReportsManager.syncData(context, sdkInstance, SyncTrigger.APP_BACKGROUND)
                 MoEngage.a.onAppBackground(context)
             } catch (t: Throwable) {

@@ -1,10 +1,15 @@
 package core.reporting
 
+import analytics.core.AttributeUtils
 import android.content.Context
 import app.jobs.Job
 import app.pushbase.log.GeneralLogSupplier
+import app.sdk.core.InstanceRegistry
 import core.model.SdkInstance
+import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
+import logging.Logger2
 
 /**
  * Starts the data sync of an instance: its stored data points are batched and the batches sent,
@@ -55,6 +60,52 @@ object ReportsManager {
     fun syncDataToServerNow(context: Context, sdkInstance: SdkInstance, syncTrigger: SyncTrigger, uiCall: Boolean) {
         val job = Job(TAG_SYNC_NOW, true, ReportsRunnable(handlerFor(sdkInstance), context, syncTrigger, 1))
         if (uiCall) sdkInstance.taskHandler.execute(job) else job.runnable.run()
+    }
+
+    /** As the app comes to the foreground: sets up the periodic flush of the instances that have it enabled. */
+    fun onAppOpen(context: Context) {
+        Logger2.print(message = ConfigurationChangeHandler(0))
+        setupForegroundPeriodicFlush(context)
+    }
+
+    /** As the app goes to the background: the periodic flush stops. */
+    fun onAppClose() {
+        Logger2.print(message = ConfigurationChangeHandler(1))
+        shutDownPeriodicFlush()
+    }
+
+    /** Syncs each instance with the flush enabled every getMaxSyncInterval seconds while the app is in the foreground. */
+    private fun setupForegroundPeriodicFlush(context: Context) {
+        try {
+            shutDownPeriodicFlush()
+            val instances = InstanceRegistry.getAllInstances()
+                .filterValues { it.remoteConfig.dataTrackingConfig.isPeriodicFlushEnabled }.toMutableMap()
+            if (instances.isEmpty()) return
+            val time = AttributeUtils.getMaxSyncInterval(instances)
+            Logger2.print(message = PeriodicFlushLogMessage(time))
+            scheduler = Executors.newScheduledThreadPool(1).apply {
+                scheduleWithFixedDelay({
+                    Logger2.print(message = ConfigurationChangeHandler(2))
+                    for (sdkInstance in instances.values) {
+                        syncData(context, sdkInstance, SyncTrigger.APP_FOREGROUND_PERIODIC_FLUSH)
+                    }
+                }, time, time, TimeUnit.SECONDS)
+            }
+        } catch (t: Throwable) {
+            Logger2.print(1, t, message = GeneralLogSupplier(20))
+        }
+    }
+
+    private fun shutDownPeriodicFlush() {
+        try {
+            scheduler?.let {
+                Logger2.print(message = GeneralLogSupplier(29))
+                it.shutdownNow()
+            }
+            scheduler = null
+        } catch (t: Throwable) {
+            Logger2.print(1, t, message = GeneralLogSupplier(28))
+        }
     }
 
     private fun handlerFor(sdkInstance: SdkInstance): ReportsHandler = synchronized(handlers) {
