@@ -58,7 +58,7 @@ public abstract class ViewTagProperty {
                 currentValue = null;
             }
         }
-        if (valuesEqual(currentValue, value)) {
+        if (!valuesEqual(currentValue, value)) {
             // Reuses the wrapper a DelegateAdapter already holds, wraps any other existing
             // delegate, and otherwise installs an empty wrapper, so a prior delegate is kept.
             View.AccessibilityDelegate delegate = TransitionNames.getAccessibilityDelegate(view);
