@@ -44,7 +44,7 @@ object FailureSerializer: GeneratedSerializer<ErrorResponse> {
         // Stays 0 if the input has no errorCode.
         var errorCode = 0
         var errorMessage: String? = null
-        var responseHeaders: Map<String, String>? = null
+        var responseHeaders: Map<String?, List<String>>? = null
         var authenticationData: ErrorDetails? = null
         // Bit mask of decoded fields: 1 errorCode, 2 errorMessage, 4 responseHeaders, 8
         // authenticationData; all but the last gives 7.
@@ -65,7 +65,7 @@ object FailureSerializer: GeneratedSerializer<ErrorResponse> {
                     responseHeaders = composite.decodeSerializableElement(
                         descriptor,
                         2,
-                        readers[2] as KSerializer<Map<String, String>>,
+                        readers[2] as KSerializer<Map<String?, List<String>>>,
                         responseHeaders,
                     )
                     index = index or 4
@@ -103,7 +103,7 @@ object FailureSerializer: GeneratedSerializer<ErrorResponse> {
         output.encodeSerializableElement(
             descriptor,
             2,
-            writers[2] as KSerializer<Map<String, String>>,
+            writers[2] as KSerializer<Map<String?, List<String>>>,
             value.responseHeaders,
         )
         // The optional element is written only when it is set or defaults are encoded.
