@@ -61,6 +61,7 @@ import j7.s_2;
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import location.LocationClient;
@@ -101,6 +102,8 @@ public final class MultiCallbackAdapter implements l_2, OnCompleteListener, OnSu
      */
     public final int kind;
     public final Object target;
+
+    private static final ExecutorService SURFACE_RESULT_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public MultiCallbackAdapter(Object target, int kind) {
         this.kind = kind;
@@ -192,7 +195,7 @@ public final class MultiCallbackAdapter implements l_2, OnCompleteListener, OnSu
         surfaceProducer.setCallback(surfaceCallback);
         surfaceProducer.setSize(request.b.getWidth(), request.b.getHeight());
         Surface surface = surfaceProducer.getSurface();
-        request.a(surface, Executors.newSingleThreadExecutor(), new SurfaceResultCallback(surface, 2));
+        request.a(surface, SURFACE_RESULT_EXECUTOR, new SurfaceResultCallback(surface, 2));
     }
 
     @Override
