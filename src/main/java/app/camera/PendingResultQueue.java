@@ -44,7 +44,7 @@ public final class PendingResultQueue {
         if (Math.abs(i) <= 1000) {
             return i;
         }
-        int min = (65535 - Math.max(a, b)) + Math.min(a, b);
+        int min = (65536 - Math.max(a, b)) + Math.min(a, b);
         if (min >= 1000) {
             return i;
         }
