@@ -17,9 +17,14 @@ public final class NumericValue implements Value, Comparable {
 
     @Override // java.lang.Comparable
     public int compareTo(Object obj) {
-        // The argument must be a StringListValue or the cast throws. Otherwise the result is
-        // always -1.
-        StringListValue stringListValue = (StringListValue) obj;
+        // The argument must be a NumericValue or the cast throws. Values that do not both
+        // resolve to a single number compare as -1.
+        NumericValue numericValue = (NumericValue) obj;
+        Object mine = resolve();
+        Object theirs = numericValue.resolve();
+        if (mine instanceof Double && theirs instanceof Double) {
+            return ((Double) mine).compareTo((Double) theirs);
+        }
         return -1;
     }
 
