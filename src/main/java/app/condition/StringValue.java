@@ -15,10 +15,12 @@ public class StringValue implements Comparable, Value {
         // Both sides are resolved with their own case setting.
         String strResolve = resolve();
         String strResolve2 = stringValue.resolve();
-        // Only a null on this side is handled here. A null on the other side throws in
-        // String.compareTo.
+        // A null on either side sorts before any text.
         if (strResolve == null) {
             return -1;
+        }
+        if (strResolve2 == null) {
+            return 1;
         }
         return strResolve.compareTo(strResolve2);
     }
