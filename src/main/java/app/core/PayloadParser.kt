@@ -698,15 +698,16 @@ class PayloadParser() : B_2, InstanceConstructor<Any>, KeyUpdater, FileCache, Na
     override fun update(keyBytes: ByteArray, value: Any, digest: MessageDigest) {}
 
     /**
-     * The lock is this PayloadParser object, so only calls through the same instance are
+     * The lock is the PayloadParser class, so calls through any instance are
      * serialized around creating PushManager.instance.
      */
-    @Synchronized
     fun getManager(): PushManager {
-        if (PushManager.instance == null) {
-            val localBroadcaster = LocalBroadcaster.getInstance(AppContext.getApplicationContext())
-            PushManager.instance = PushManager(localBroadcaster, ThreadSafeHolder(5))
+        synchronized(PayloadParser::class.java) {
+            if (PushManager.instance == null) {
+                val localBroadcaster = LocalBroadcaster.getInstance(AppContext.getApplicationContext())
+                PushManager.instance = PushManager(localBroadcaster, ThreadSafeHolder(5))
+            }
+            return PushManager.instance!!
         }
-        return PushManager.instance!!
     }
 }
