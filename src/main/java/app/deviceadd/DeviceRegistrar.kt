@@ -120,10 +120,12 @@ internal class DeviceRegistrar(val sdkInstance: SdkInstance) {
         val sdkInstance = sdkInstance
         try {
             sdkInstance.logger.log(message = { "$TAG called" })
-            if (deviceAdded) {
-                sdkInstance.logger.log(message = { "$TAG device already added scheduling registration in future" })
-                pendingRegistration = true
-                return
+            synchronized(DeviceRegistrar::class.java) {
+                if (deviceAdded) {
+                    sdkInstance.logger.log(message = { "$TAG device already added scheduling registration in future" })
+                    pendingRegistration = true
+                    return
+                }
             }
             sdkInstance.logger.log(message = { "$TAG device not added calling registration now" })
             registerDevice(context)
