@@ -45,6 +45,7 @@ internal class MediaCodecEncoder(
     override fun awaitDrain() {
         // A second call, or a call after reportError, returns at once.
         if (stopped.get()) {
+            quitSafely()
             return
         }
         stopped.set(true)
@@ -177,9 +178,9 @@ internal class MediaCodecEncoder(
                     reportError(e)
                 }
             }
-            // Re-checks stopped because ENCODE messages posted before the stop are still
-            // delivered.
-            MSG_ENCODE -> if (!stopped.get()) {
+            // ENCODE messages posted before MSG_STOP are still encoded; later ones, or any after
+            // an error released the codec, are dropped.
+            MSG_ENCODE -> if (codec != null && stopSemaphore == null) {
                 val sample = msg.obj as BufferState
 
                 // deliver the buffer we were given
