@@ -45,7 +45,11 @@ internal class MuxerEncoder @Throws(IOException::class, IllegalAccessException::
         }
 
         started = false
-        muxer.stop()
+        try {
+            muxer.stop()
+        } finally {
+            muxer.release()
+        }
     }
 
     @Throws(ErrnoException::class, IOException::class)
