@@ -196,6 +196,7 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
     }
 
     fun sendStats(context: Context) {
+        synchronized<Unit>(statsLock) {
         try {
             val enabled = isStatsEnabled()
             // This is the tracker's own map rather than a copy, so clear() below discards
@@ -222,6 +223,7 @@ class CampaignTracker(val sdkInstance: SdkInstance) {
             }
         } catch (e: Throwable) {
             sdkInstance.logger.log(1, e, message = DeliveryLogMessage(this, 0))
+        }
         }
     }
 
