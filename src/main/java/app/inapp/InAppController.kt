@@ -336,7 +336,8 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 return
             }
             ComponentRegistry.getInAppCache(sdkInstance).testCampaign = sessionData
-            startTestEventSync(context)
+            // A sync that startTestSession left running gets no second task.
+            if (testEventExecutor?.isShutdown != false) startTestEventSync(context)
             // Set only after a valid, unexpired session is loaded. On the null or expired paths it
             // stays false, so a later call tries again.
             isSessionActive = true
@@ -496,10 +497,12 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                 ),
             ),
         )
-        showInAppForConfig(
-            payload.toInAppConfigMeta(sdkInstance),
-            LifecycleEvent.SHOWN,
-        )
+        runCatching { payload.toInAppConfigMeta(sdkInstance) }.getOrNull()?.let {
+            showInAppForConfig(
+                it,
+                LifecycleEvent.SHOWN,
+            )
+        }
     }
 
     fun onLogout(context: Context) {
@@ -999,7 +1002,10 @@ internal class InAppController(val sdkInstance: SdkInstance) {
                     getCurrentState(sdkInstance),
                 ),
             )
-            startTestEventSync(context)
+            // A sync still running gets no second task.
+            synchronized(cacheLock) {
+                if (testEventExecutor?.isShutdown != false) startTestEventSync(context)
+            }
             // Meta state is cleared before an immediate sync, and no user state is passed.
             metaSyncController.clear()
             val onSuccess = { sdkInstance.logger.log { "InAppController startTestSession() : meta sync completed" } }
