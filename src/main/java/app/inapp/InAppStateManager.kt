@@ -48,8 +48,8 @@ object InAppStateManager {
             return try {
                 Logger2.print { "addInAppToViewHierarchy(): campaignId: ${payload.campaignId}" }
                 FocusUtils.handleFocusedChild(sdkInstance, root.focusedChild)
-                // The view is attached before the position is resolved, so a false return can
-                // still leave it inside root.
+                // The view is attached before the position is resolved; a failure below detaches
+                // it again before returning false.
                 root.addView(view)
                 val position: InAppPosition
 
@@ -64,10 +64,10 @@ object InAppStateManager {
                     // Positions are recorded under the activityName argument, while campaign ids
                     // below go under the current activity's name; the two maps agree only when
                     // these names match.
+                    val currentActivityName = requireCurrentActivityName()
                     markNudgeVisible(position, activityName)
                     val inAppCache = ComponentRegistry.getInAppCache(sdkInstance)
                     val campaignId = payload.campaignId
-                    val currentActivityName = requireCurrentActivityName()
                     val visibleNudges = inAppCache.visibleNudgeCampaigns
                     if (visibleNudges.containsKey(currentActivityName)) {
                         visibleNudges[currentActivityName]?.add(campaignId)
@@ -80,6 +80,7 @@ object InAppStateManager {
                 true
             } catch (throwable: Throwable) {
                 Logger2.print(1) { "addInAppToViewHierarchy(): could not add the in-app view" }
+                root.removeView(view)
                 false
             }
         }
