@@ -164,11 +164,11 @@ internal fun getFrequencyStats(
                     set(Calendar.SECOND, 0)
                     set(Calendar.MILLISECOND, 0)
                 }
-                // Midnight-to-midnight difference truncated to whole days. A key for two days
+                // Midnight-to-midnight difference rounded to whole days. A key for two days
                 // before today gives 2, and a key dated in the future gives a negative value that
                 // the range check drops.
-                val daysAgo = ((todayStart.timeInMillis - periodStart.timeInMillis)
-                    .div(86_400_000L)).toInt()
+                val daysAgo = Math.round((todayStart.timeInMillis - periodStart.timeInMillis)
+                    .div(86_400_000.0)).toInt()
                 if (daysAgo in 0..6) {
                     // daysAgo is used as the position in FrequencyPeriod.entries, so reordering
                     // that enum moves counts to other periods.
