@@ -127,7 +127,11 @@ class ViewHandler(val sdkInstance: SdkInstance) {
         sdkInstance.logger.log { "onAddInApp() : ${inAppConfigMeta.campaignId} on $activityName" }
         when (inAppConfigMeta) {
             is NonIntrusiveInAppConfigMeta -> InAppStateManager.markNudgeVisible(inAppConfigMeta.position, activityName)
-            is InAppCampaignMeta -> InAppStateManager.markNudgeVisible(inAppConfigMeta.position, activityName)
+            is InAppCampaignMeta -> if (inAppConfigMeta.templateType == "NON_INTRUSIVE") {
+                InAppStateManager.markNudgeVisible(inAppConfigMeta.position, activityName)
+            } else {
+                InAppStateManager.updateInAppVisibility(true)
+            }
             else -> InAppStateManager.updateInAppVisibility(true)
         }
     }
