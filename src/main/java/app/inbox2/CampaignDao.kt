@@ -254,8 +254,8 @@ class CampaignDao(val context: Context, val sdkInstance: SdkInstance, variant: I
                     is Float -> bundle.putFloat(key, value)
                     is Long -> bundle.putLong(key, value)
                     is JSONObject -> {
-                        // Nested objects are converted but not added to this bundle
-                        jsonToBundle(value)
+                        // Nested objects are converted and added as a nested bundle
+                        bundle.putBundle(key, jsonToBundle(value))
                     }
                 }
             }
