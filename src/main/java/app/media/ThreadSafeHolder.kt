@@ -282,7 +282,6 @@ public open class ThreadSafeHolder : StateHolder, ValueCallback<Bitmap>, Callbac
 				}
 				val cue = if (builder != null) {
 					builder.text = text
-					builder.textAlignment = null
 					builder.build()
 				} else {
 					val info = WebvttCueInfoBuilder()
