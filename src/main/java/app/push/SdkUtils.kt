@@ -49,6 +49,7 @@ import inappprovider.InAppHandlerProvider
 import io.flutter.plugins.firebase.analytics.g_2
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
+import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
@@ -417,10 +418,11 @@ object SdkUtils {
     @Synchronized
     fun readPersistedEvents(): PersistedEvents {
         var ois: ObjectInputStream? = null
+        var inputStream: FileInputStream? = null
         val ctx = AppContext.getContext()
         var ret: PersistedEvents? = null
         try {
-            val inputStream = ctx.openFileInput("AppEventsLogger.persistedevents")
+            inputStream = ctx.openFileInput("AppEventsLogger.persistedevents")
             ois = ClassFilteredInputStream(BufferedInputStream(inputStream))
             ret = ois.readObject() as PersistedEvents
         } catch (ignored: FileNotFoundException) {
@@ -432,7 +434,7 @@ object SdkUtils {
                 e
             )
         } finally {
-            CommonUtils.closeQuietly(ois)
+            CommonUtils.closeQuietly(ois ?: inputStream)
             try {
                 // Runs in finally, so the file is removed even when reading failed. A corrupt or
                 // unreadable file is discarded rather than retried, and each stored batch is read
@@ -600,10 +602,9 @@ object SdkUtils {
                     val storedValue = UserDataManager.storage[key1]
                     val splitValues = storedValue?.split(",")?.toTypedArray() ?: emptyArray()
                     val vs = splitValues.toMutableSet()
-                    // This is a return, not a continue: one value that is already stored ends the
-                    // whole call, so later entries in ud are skipped and nothing is handed to
-                    // DeliveryLogger.
-                    if (vs.contains(sanitizedUserAttr)) return
+                    // A value that is already stored is skipped; later entries in ud are still
+                    // processed.
+                    if (vs.contains(sanitizedUserAttr)) continue
                     val builder = StringBuilder()
                     // split never returns an empty array for a non-null string ("" splits to
                     // [""]), so this branch runs only when the stored value is null.
