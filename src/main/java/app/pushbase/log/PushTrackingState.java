@@ -73,7 +73,7 @@ public final class PushTrackingState {
     public boolean requestNotificationPermission(Activity activity) {
         if (Build.VERSION.SDK_INT < 33) {
             Logger2.log(Logger2.lazyInstance.getValue(), 0, null, null, new PushHelperLogSupplier(this, 14), 7);
-            return false;
+            return NotificationManagerCompat.from(activity).areNotificationsEnabled();
         }
         Logger2.log(Logger2.lazyInstance.getValue(), 0, null, null, new PushHelperLogSupplier(this, 12), 7);
         if (ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
