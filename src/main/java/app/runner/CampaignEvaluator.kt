@@ -6,6 +6,7 @@ import app.model.ConsentStatus
 import app.sdk.core.AsyncComplianceLogMessage
 import app.sdk.core.ComplianceLogMessage
 import app.sdk.core.ComplianceTask
+import app.tasks2.DeferredTask
 import app.tasks2.SdkUtils
 import campaign.CampaignPathInfo
 import campaign.EnrichedEvent
@@ -53,6 +54,10 @@ class CampaignEvaluator(@JvmField val sdkInstance: SdkInstance) {
 
     /** Turns the SDK on or off for the consent state, then calls onComplete. */
     fun evaluate(context: Context, consentStatus: ConsentStatus, isAsync: Boolean, onComplete: kotlin.jvm.functions.Function0<*>) {
+        if (isAsync) {
+            sdkInstance.taskHandler.submitRunnable(DeferredTask(7, this, context, consentStatus, onComplete))
+            return
+        }
         when (consentStatus) {
             ConsentStatus.ENABLED -> enableSdk(context, isAsync)
             ConsentStatus.DISABLED -> disableSdk(context, isAsync)
