@@ -38,7 +38,7 @@ public final class ActivityAction implements Function0 {
                     // brought forward and the activities above it are finished.
                     launchIntent.setFlags(67108864);
                 }
-                activity.startActivity(launchIntent);
+                if (launchIntent != null) activity.startActivity(launchIntent);
                 return Unit.INSTANCE;
             case 2:
                 return "InApp_10.1.0_InAppModuleManager unRegisterActivity() : " + this.activity.getClass().getName();
