@@ -114,7 +114,7 @@ class StartupTask(@JvmField val taskId: Int) : Runnable {
                         CallGuard.report(DataStore::class.java, throwable)
                     }
                 }
-                for (eventEntry in storedEvents!!) {
+                for (eventEntry in storedEvents.orEmpty()) {
                     appIds.add(eventEntry.appId)
                 }
                 for (appId in appIds) {
