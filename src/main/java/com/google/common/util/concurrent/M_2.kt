@@ -342,7 +342,7 @@ class M_2(
                                             for (i in 0 until java.lang.reflect.Array.getLength(result)) {
                                                 val volume = java.lang.reflect.Array.get(result, i)
                                                 val uuid = getUuid.invoke(volume) as String?
-                                                if (isPrimary.invoke(volume) != null && "primary" == driveId) {
+                                                if (isPrimary.invoke(volume) == true && "primary" == driveId) {
                                                     path = FileUtils.getVolumePath(volumeClass, volume)
                                                     break
                                                 }
