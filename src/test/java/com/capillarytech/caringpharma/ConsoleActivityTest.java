@@ -1,6 +1,7 @@
 package com.capillarytech.caringpharma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,5 +30,23 @@ public class ConsoleActivityTest {
         ViewGroup frame = console.findViewById(R.id.frameLayout);
         assertEquals(1, frame.getChildCount());
         assertEquals("UUID: -\nUSID: -\nSID: -", ((TextView) frame.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void backLeavesOnlyTheLastScreenOpened() throws Exception {
+        AppHost.start();
+        AiDeal.getInstance().configure(RuntimeEnvironment.getApplication(), "demo-key");
+        ConsoleActivity console = Robolectric.buildActivity(ConsoleActivity.class).setup().get();
+        console.findViewById(R.id.txtSession).performClick();
+        ShadowLooper.idleMainLooper();
+        console.findViewById(R.id.txtSession).performClick();
+        ShadowLooper.idleMainLooper();
+
+        console.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, console.getFragmentManager().getBackStackEntryCount());
+        assertEquals(1, ((ViewGroup) console.findViewById(R.id.frameLayout)).getChildCount());
+        assertFalse(console.isFinishing());
     }
 }
