@@ -25,7 +25,11 @@ class DataSyncWorker(context: Context, workerParams: WorkerParameters) : Worker(
             // A request without a known trigger has nothing to sync.
             val trigger = SyncTrigger.values().firstOrNull { it.name == triggerPoint } ?: return Result.success()
             for (sdkInstance in InstanceRegistry.getAllInstances().values) {
-                ReportsManager.syncData(applicationContext, sdkInstance, trigger, false)
+                try {
+                    ReportsManager.syncData(applicationContext, sdkInstance, trigger, false)
+                } catch (t: Throwable) {
+                    Logger2.print(1, t) { "$tag doWork() : " }
+                }
             }
             // A periodic sync queues the next one at the config's interval.
             if (syncType == "SYNC_TYPE_PERIODIC_BACKGROUND_SYNC") MoEngage.a.schedulePeriodicSync(applicationContext, syncType)
