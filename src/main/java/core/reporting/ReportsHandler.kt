@@ -24,7 +24,7 @@ class ReportsHandler(@JvmField val sdkInstance: SdkInstance) {
 
     fun batchAndSyncData(context: Context, syncTrigger: SyncTrigger, isForeground: Boolean): Boolean {
         batchData(context, isForeground)
-        return syncData(context, syncTrigger, isForeground)
+        return syncData(context, syncTrigger)
     }
 
     /** The batches keep the app state they were made in. */
