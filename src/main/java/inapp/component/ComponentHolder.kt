@@ -805,7 +805,7 @@ class ComponentHolder : InstanceFactory, Transcoder, SecurePreferences {
             val encoded = buffer.array()
             putEncrypted(key, encoded)
         } catch (e: Throwable) {
-            CoreHelper.print(0, null, null, EncryptedStorageLambda(this, 3), 7)
+            CoreHelper.print(1, e, null, EncryptedStorageLambda(this, 3), 4)
         }
     }
 
