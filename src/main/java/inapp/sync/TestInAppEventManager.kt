@@ -46,8 +46,9 @@ internal class TestInAppEventManager(val sdkInstance: SdkInstance) {
         sdkInstance.logger.log {
             "TestInAppEventManager flushTestEvents(): processing any cached test-inapp events."
         }
-        val copy = testInAppEventTrackingDataCache.toMutableList()
-        testInAppEventTrackingDataCache.clear()
+        val copy = synchronized(testInAppEventTrackingDataCache) {
+            testInAppEventTrackingDataCache.toMutableList().also { testInAppEventTrackingDataCache.clear() }
+        }
         copy.forEach {
             postTestEventJob(it)
         }
