@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
+import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewOutlineProvider
@@ -89,20 +90,18 @@ internal object InAppViewUtils {
         // the wait below is skipped.
         if (activityName == "com.moengage.inapp.internal.activity.MoEInAppActivity") {
             sdkInstance.logger.log { "closeInAppActivity(): closing the In-App activity" }
-            // finish() is posted to the main thread. The loop below then polls until the state
-            // manager reports a different, non-null current activity.
+            // finish() is posted to the main thread. Off the main thread, the loop below then polls
+            // until the state manager no longer reports the In-App activity as current.
             runOnMainThread {
                 currentActivity.finish()
             }
+            if (Looper.myLooper() == Looper.getMainLooper()) return
 
-            // Busy wait until another activity with a known name has become the current one
+            // Busy wait until the In-App activity is no longer the current one
             var currentActivityName: String?
             do {
                 currentActivityName = InAppStateManager.getCurrentActivityName()
-            } while (InAppStateManager.getCurrentActivity() == null ||
-                currentActivityName == null ||
-                currentActivityName == "com.moengage.inapp.internal.activity.MoEInAppActivity"
-            )
+            } while (currentActivityName == "com.moengage.inapp.internal.activity.MoEInAppActivity")
         }
     }
 
@@ -386,8 +385,8 @@ internal object InAppViewUtils {
             )
 
             sdkInstance.logger.log { "dismissAllInApps(): dismissed campaign $selfId" }
-            // This runs once per dismissed campaign. Each call may wait until the In-App activity
-            // is replaced.
+            // This runs once per dismissed campaign. Off the main thread, each call may wait until
+            // the In-App activity is no longer the current one.
             closeInAppActivity(context, sdkInstance)
         }
     }
