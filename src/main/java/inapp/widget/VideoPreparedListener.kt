@@ -47,7 +47,7 @@ internal class VideoPreparedListener(
                 // This mutates the scaledDimension passed in, so the caller's object sees the new
                 // width too.
                 scaledDimension.width = shrunkDimension.width
-                builder.videoView.layoutParams.width = scaledDimension.width + originalDimension.width
+                builder.videoView.layoutParams.width = scaledDimension.width
                 builder.videoView.layoutParams.height = scaledDimension.height
                 builder.builderMeta.sdkInstance.logger.log(message = { "${builder.tag} onPrepared(): Video dimension: $scaledDimension" })
             }
