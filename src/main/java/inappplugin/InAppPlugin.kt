@@ -35,19 +35,27 @@ class InAppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     private var context: Context? = null
 
+    /** This engine's channel, null while this plugin is not attached. */
+    private var methodChannel: MethodChannel? = null
+
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         Logger2.print(3, message = InAppPluginMessages(this, 0))
         context = binding.applicationContext
         val methodChannel = MethodChannel(binding.binaryMessenger, CHANNEL_NAME)
         methodChannel.setMethodCallHandler(this)
+        this.methodChannel = methodChannel
+        attached.add(this)
         channel = methodChannel
         plugin = this
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         Logger2.print(3, message = InAppPluginMessages(this, 1))
-        channel?.setMethodCallHandler(null)
-        channel = null
+        methodChannel?.setMethodCallHandler(null)
+        methodChannel = null
+        attached.remove(this)
+        plugin = attached.lastOrNull()
+        channel = plugin?.methodChannel
     }
 
     /**
@@ -166,6 +174,9 @@ class InAppPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
         /** The attached plugin, named in the log of a call into Dart that fails. */
         private var plugin: InAppPlugin? = null
+
+        /** The plugins attached to an engine, in the order they attached. */
+        private val attached = mutableListOf<InAppPlugin>()
 
         const val CHANNEL_NAME = "com.moengage/inapp"
 

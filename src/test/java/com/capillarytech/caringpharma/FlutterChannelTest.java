@@ -18,6 +18,8 @@ import analyticsevent.TrackEvent;
 import analyticsevent.UserAttribute;
 import appstatus.AppStatus;
 import core.model.SdkInstance;
+import inappplugin.InAppPlugin;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 import media.MediaCodecAdapterFactory;
 import push.PushService;
@@ -102,6 +104,21 @@ public class FlutterChannelTest {
         assertEquals("error", call(launcher, "optOutData", "not json").get(0));
         assertEquals(Arrays.asList("error", "Instance not found: other"), call(launcher, "initialise", "{\"accountMeta\":{\"appId\":\"other\"}}"));
         assertEquals(Arrays.asList("not implemented"), call(launcher, "showInApp", "{}"));
+    }
+
+    @Test
+    public void theInAppChannelStaysWithTheEngineLeftAttachedWhenAnotherDetaches() throws Exception {
+        MainActivity launcher = AppHost.start().get();
+        List<String> dart = heard(launcher, "com.moengage/inapp");
+        // A second engine, as a background isolate runs one, attaches and goes again.
+        FlutterEngine background = new FlutterEngine(launcher);
+        background.addPlugin(new InAppPlugin());
+        background.destroy();
+
+        InAppPlugin.sendToDart("onInAppShown", new JSONObject().put("data", "c1"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, dart.size());
+        assertEquals(Arrays.asList("not implemented"), callOn(launcher, "com.moengage/inapp", "showCards", ACCOUNT + "\"data\":{}}"));
     }
 
     @Test
