@@ -43,11 +43,16 @@ class InboxPluginHandler : FlutterPlugin, MethodChannel.MethodCallHandler {
                 METHOD_FETCH_MESSAGES -> {
                     // Read off the main thread; the reply is posted back to it.
                     Thread {
-                        val inboxData = InAppMessageManager.getInstance().getFetchResult(context, JSONObject(payload))
-                        if (inboxData == null) {
-                            Handler(Looper.getMainLooper()).post { result.error("INBOX_ERROR", "Inbox Message cannot be fetched", null) }
-                        } else {
-                            Handler(Looper.getMainLooper()).post(TaskRunner(result, PushTrackingState.inboxDataToJson(inboxData), this, 18))
+                        try {
+                            val inboxData = InAppMessageManager.getInstance().getFetchResult(context, JSONObject(payload))
+                            if (inboxData == null) {
+                                Handler(Looper.getMainLooper()).post { result.error("INBOX_ERROR", "Inbox Message cannot be fetched", null) }
+                            } else {
+                                Handler(Looper.getMainLooper()).post(TaskRunner(result, PushTrackingState.inboxDataToJson(inboxData), this, 18))
+                            }
+                        } catch (t: Throwable) {
+                            Logger2.print(1, t) { "MoEngageInboxPlugin onMethodCall() : " }
+                            Handler(Looper.getMainLooper()).post { result.error("error", t.message, null) }
                         }
                     }.start()
                     return

@@ -162,4 +162,11 @@ public class InboxTest {
         // A click or delete whose message does not parse is logged and changes nothing.
         assertEquals("null", call("deleteMessage", "{}"));
     }
+
+    @Test
+    public void aFetchWhosePayloadDoesNotParseIsAnsweredWithAnError() throws Exception {
+        launcher = AppHost.start();
+        SdkStartTest.awaitInitialised();
+        assertEquals("error error", call("fetchMessages", "not json"));
+    }
 }
