@@ -11,7 +11,7 @@ object InstanceRegistry {
     val pendingInstances = LinkedHashMap<String, SdkInstance>()
 
     @JvmStatic
-    fun getInstance(instanceId: String): SdkInstance = instances[instanceId] ?: synchronized(InstanceRegistry) {
+    fun getInstance(instanceId: String): SdkInstance = synchronized(InstanceRegistry) {
         instances[instanceId] ?: SdkInstance().also {
             instances[instanceId] = it
         }
