@@ -14,10 +14,8 @@ class PageData(val width: Int, val height: Int, val path: String) {
     }
 
     override fun hashCode(): Int {
-        var result = width.hashCode()
-        result = 31 * result + height.hashCode()
-        result = 31 * result + path.hashCode()
-        return result
+        // Only the path takes part in equals, so only the path feeds the hash
+        return path.hashCode()
     }
 
     override fun toString(): String = "Data(width=$width, height=$height, path=$path)"
