@@ -10,7 +10,6 @@ import org.json.JSONObject
 import pdf.render.DocumentHandle
 import pdf.render.PageRenderer
 import java.io.File
-import java.io.IOException
 
 /**
  * The PDF renderer's Flutter plugin: documents and their pages are opened under ids (two
@@ -40,7 +39,7 @@ class PdfRenderPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                     val descriptor = ParcelFileDescriptor.open(File(args.getString("path")), ParcelFileDescriptor.MODE_READ_ONLY)
                     val renderer = try {
                         PdfRenderer(descriptor)
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         descriptor.close()
                         throw e
                     }
