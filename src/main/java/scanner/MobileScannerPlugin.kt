@@ -36,6 +36,7 @@ class MobileScannerPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCa
     private var orientationHandler: OrientationStreamHandler? = null
     private var methodChannel: MethodChannel? = null
     private var textures: TextureRegistry? = null
+    private var textureEntry: TextureRegistry.SurfaceTextureEntry? = null
     private var images: DeliveryLogger? = null
     var analyzer: ImageAnalyzerCallback? = null
 
@@ -76,6 +77,8 @@ class MobileScannerPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCa
         methodChannel?.setMethodCallHandler(null)
         if (analyzer?.handler?.camera != null) DeviceCamera.close()
         analyzer?.handler?.scanner?.close()
+        textureEntry?.release()
+        textureEntry = null
         analyzer = null
         scannerEvents = null
         messenger = null
@@ -111,7 +114,9 @@ class MobileScannerPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCa
                 val turned = sensor % 180 != 0
                 val width = if (turned) DeviceCamera.HEIGHT else DeviceCamera.WIDTH
                 val height = if (turned) DeviceCamera.WIDTH else DeviceCamera.HEIGHT
-                val info = CameraStartInfo(textures!!.createSurfaceTexture().id(), width.toDouble(), height.toDouble(),
+                val entry = textures!!.createSurfaceTexture()
+                textureEntry = entry
+                val info = CameraStartInfo(entry.id(), width.toDouble(), height.toDouble(),
                     naturalOrientation(images!!.context), false, sensor, 0, DeviceCamera.COUNT, facing)
                 DispatchTask(21, result, info).run()
             } catch (e: Exception) {
@@ -120,6 +125,8 @@ class MobileScannerPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCa
             "stop" -> {
                 if (scan.camera != null) DeviceCamera.close()
                 scan.camera = null
+                textureEntry?.release()
+                textureEntry = null
                 result.success(null)
             }
             "analyzeImage" -> {

@@ -10,6 +10,9 @@ public interface TextureRegistry {
 
   interface SurfaceTextureEntry {
     long id();
+
+    /** Frees the texture; its id is shown no more. */
+    void release();
   }
 
   interface SurfaceProducer {

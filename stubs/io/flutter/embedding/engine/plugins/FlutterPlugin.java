@@ -3,6 +3,10 @@ package io.flutter.embedding.engine.plugins;
 
 import android.content.Context;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.view.TextureRegistry;
 
@@ -18,11 +22,23 @@ public interface FlutterPlugin {
     private final BinaryMessenger binaryMessenger;
     private final TextureRegistry textureRegistry = new TextureRegistry() {
       private long nextId;
+      private final Set<Long> live = Collections.synchronizedSet(new HashSet<>());
 
       @Override
       public synchronized SurfaceTextureEntry createSurfaceTexture() {
         long id = nextId++;
-        return () -> id;
+        live.add(id);
+        return new SurfaceTextureEntry() {
+          @Override
+          public long id() {
+            return id;
+          }
+
+          @Override
+          public void release() {
+            live.remove(id);
+          }
+        };
       }
     };
 
