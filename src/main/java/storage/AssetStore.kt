@@ -11,7 +11,7 @@ class AssetStore(context: Context, sdkInstance: SdkInstance) {
 
     fun getAssetPath(directory: String, fileName: String): String = "$basePath/$directory/$fileName"
 
-    fun exists(directory: String, fileName: String): Boolean = File(directory, fileName).exists()
+    fun exists(directory: String, fileName: String): Boolean = File(getAssetPath(directory, fileName)).exists()
 
     companion object {
         fun deleteDirectory(directory: File) {
