@@ -10,6 +10,7 @@ import java.util.Collections
 
 object StorageProvider {
 
+    @Volatile
     var instance: AppContext? = null
 
     var database: PlatformInfo? = null
@@ -53,7 +54,7 @@ object StorageProvider {
      */
     fun getOrCreateCache(context: Context): AppContext {
         return instance ?: synchronized(StorageProvider::class.java) {
-            ContextUtils.createAppContext(context).also {
+            instance ?: ContextUtils.createAppContext(context).also {
                 instance = it
             }
         }
