@@ -29,18 +29,25 @@ class CardsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     private var context: Context? = null
 
+    /** This engine's channel, null while this plugin is not attached. */
+    private var methodChannel: MethodChannel? = null
+
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         Logger2.print(3) { "$TAG onAttachedToEngine() : Registering MoEngageCardsPlugin" }
         context = binding.applicationContext
         val methodChannel = MethodChannel(binding.binaryMessenger, CHANNEL_NAME)
         methodChannel.setMethodCallHandler(this)
+        this.methodChannel = methodChannel
+        attached.add(this)
         channel = methodChannel
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         Logger2.print(3) { "$TAG onDetachedFromEngine() " }
-        channel?.setMethodCallHandler(null)
-        channel = null
+        methodChannel?.setMethodCallHandler(null)
+        methodChannel = null
+        attached.remove(this)
+        channel = attached.lastOrNull()?.methodChannel
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -108,6 +115,9 @@ class CardsPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         private const val TAG = "MoECardsPlugin4.3.0_CardsPlugin"
 
         const val CHANNEL_NAME = "com.moengage/cards"
+
+        /** The plugins attached to an engine, in the order they attached. */
+        private val attached = mutableListOf<CardsPlugin>()
 
         /** The channel of the attached engine, null while no engine is attached. */
         @JvmStatic
