@@ -64,15 +64,16 @@ class CorePlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler
         val methodChannel = MethodChannel(binding.binaryMessenger, CHANNEL_NAME)
         methodChannel.setMethodCallHandler(this)
         this.methodChannel = methodChannel
+        attached.add(this)
         channel = methodChannel
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         Logger2.print(3, message = LogMessageProvider(19))
         methodChannel?.setMethodCallHandler(null)
-        // Another engine's channel, attached since, stays.
-        if (channel === methodChannel) channel = null
         methodChannel = null
+        attached.remove(this)
+        channel = attached.lastOrNull()?.methodChannel
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
@@ -212,6 +213,9 @@ class CorePlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler
         const val METHOD_NAVIGATE_TO_SETTINGS = "navigateToSettings"
 
         private const val UNIQUE_ID = "USER_ATTRIBUTE_UNIQUE_ID"
+
+        /** The plugins attached to an engine, in the order they attached. */
+        private val attached = mutableListOf<CorePlugin>()
 
         /** The channel of the attached engine, null while no engine is attached. */
         @JvmStatic
