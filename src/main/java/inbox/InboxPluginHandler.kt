@@ -21,18 +21,25 @@ class InboxPluginHandler : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     private var context: Context? = null
 
+    /** This engine's channel, null while this plugin is not attached. */
+    private var methodChannel: MethodChannel? = null
+
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         Logger2.print(3) { "MoEngageInboxPlugin onAttachedToEngine() : Registering MoEngageInboxPlugin" }
         context = binding.applicationContext
         val methodChannel = MethodChannel(binding.binaryMessenger, CHANNEL_NAME)
         methodChannel.setMethodCallHandler(this)
+        this.methodChannel = methodChannel
+        attached.add(this)
         channel = methodChannel
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         Logger2.print(3) { "MoEngageInboxPlugin onDetachedFromEngine() " }
-        channel?.setMethodCallHandler(null)
-        channel = null
+        methodChannel?.setMethodCallHandler(null)
+        methodChannel = null
+        attached.remove(this)
+        channel = attached.lastOrNull()?.methodChannel
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -86,6 +93,9 @@ class InboxPluginHandler : FlutterPlugin, MethodChannel.MethodCallHandler {
         const val METHOD_UN_CLICKED_COUNT = "getUnClickedCount"
         const val METHOD_TRACK_MESSAGE_CLICKED = "trackMessageClicked"
         const val METHOD_DELETE_MESSAGE = "deleteMessage"
+
+        /** The plugins attached to an engine, in the order they attached. */
+        private val attached = mutableListOf<InboxPluginHandler>()
 
         /** The channel of the attached engine, null while no engine is attached. */
         @JvmStatic
