@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.audio.model.AudioConfig
-import app.audio.model.AudioFormat2
+import app.audio.model.AudioEncoder
 import app.audio.model.RecorderCommand
 import app.audio.model.RecordingListener
 import app.dispatch2.DispatchTask
@@ -60,7 +60,7 @@ class RecorderPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                     return
                 }
                 val args = JSONObject(call.arguments.toString())
-                val encoder = AudioFormat2.values().firstOrNull { it.value == args.optString("encoder", "wav") }
+                val encoder = AudioEncoder.values().firstOrNull { it.value == args.optString("encoder", "wav") }
                 if (encoder == null) {
                     result.error("record", "Unknown encoder: " + args.optString("encoder"), null)
                     return
@@ -68,7 +68,7 @@ class RecorderPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 val outputPath = args.getString("path")
                 val config = AudioConfig(
                     context, encoder, args.optInt("bitRate", 128000), args.optInt("sampleRate", 44100),
-                    args.optInt("numChannels", 2), WaveFormat(outputPath, encoder == AudioFormat2.Pcm16bits),
+                    args.optInt("numChannels", 2), WaveFormat(outputPath, encoder == AudioEncoder.Pcm16bits),
                 )
                 val started = AudioRecorder(config, listener())
                 val latch = CountDownLatch(1)

@@ -5,7 +5,7 @@ import android.media.MediaCodecInfo
 import android.media.MediaCodecList
 import android.media.MediaFormat
 import app.audio.model.AudioConfig
-import app.audio.model.AudioFormat2
+import app.audio.model.AudioEncoder
 import media.recorder.RecorderListener
 
 /**
@@ -16,7 +16,7 @@ class EncoderFactory {
 
     fun create(config: AudioConfig, listener: RecorderListener): Pair<OutputSink, MediaFormat> {
         val mediaFormat = mediaFormat(config)
-        if (config.encoder == AudioFormat2.Pcm16bits || config.encoder == AudioFormat2.Wav) {
+        if (config.encoder == AudioEncoder.Pcm16bits || config.encoder == AudioEncoder.Wav) {
             // 16-bit samples, one per channel in each frame.
             mediaFormat.setInteger("x-frame-size-in-bytes", 2 * config.numChannels)
             return Pair(MuxerEncoder(config, config.format, mediaFormat, listener), mediaFormat)
@@ -28,19 +28,19 @@ class EncoderFactory {
 
     private fun mediaFormat(config: AudioConfig): MediaFormat {
         val mimeType = when (config.encoder) {
-            AudioFormat2.AacLc, AudioFormat2.AacEld, AudioFormat2.AacHe -> MediaFormat.MIMETYPE_AUDIO_AAC
-            AudioFormat2.AmrNb -> MediaFormat.MIMETYPE_AUDIO_AMR_NB
-            AudioFormat2.AmrWb -> MediaFormat.MIMETYPE_AUDIO_AMR_WB
-            AudioFormat2.Flac -> MediaFormat.MIMETYPE_AUDIO_FLAC
-            AudioFormat2.Opus -> MediaFormat.MIMETYPE_AUDIO_OPUS
-            AudioFormat2.Pcm16bits, AudioFormat2.Wav -> MediaFormat.MIMETYPE_AUDIO_RAW
+            AudioEncoder.AacLc, AudioEncoder.AacEld, AudioEncoder.AacHe -> MediaFormat.MIMETYPE_AUDIO_AAC
+            AudioEncoder.AmrNb -> MediaFormat.MIMETYPE_AUDIO_AMR_NB
+            AudioEncoder.AmrWb -> MediaFormat.MIMETYPE_AUDIO_AMR_WB
+            AudioEncoder.Flac -> MediaFormat.MIMETYPE_AUDIO_FLAC
+            AudioEncoder.Opus -> MediaFormat.MIMETYPE_AUDIO_OPUS
+            AudioEncoder.Pcm16bits, AudioEncoder.Wav -> MediaFormat.MIMETYPE_AUDIO_RAW
         }
         val format = MediaFormat.createAudioFormat(mimeType, config.sampleRate, config.numChannels)
         when (config.encoder) {
-            AudioFormat2.AacLc -> format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC)
-            AudioFormat2.AacEld -> format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectELD)
-            AudioFormat2.AacHe -> format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectHE)
-            AudioFormat2.Pcm16bits, AudioFormat2.Wav -> format.setInteger(MediaFormat.KEY_PCM_ENCODING, AudioFormat.ENCODING_PCM_16BIT)
+            AudioEncoder.AacLc -> format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC)
+            AudioEncoder.AacEld -> format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectELD)
+            AudioEncoder.AacHe -> format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectHE)
+            AudioEncoder.Pcm16bits, AudioEncoder.Wav -> format.setInteger(MediaFormat.KEY_PCM_ENCODING, AudioFormat.ENCODING_PCM_16BIT)
             else -> {}
         }
         if (mimeType != MediaFormat.MIMETYPE_AUDIO_RAW) {

@@ -1,6 +1,6 @@
 package media.recorder;
 
-import app.audio.model.AudioFormat2;
+import app.audio.model.AudioEncoder;
 
 // Ordinal lookup table for switches over the audio encoders.
 public abstract class AudioFormatSwitchMap {
@@ -13,33 +13,33 @@ public abstract class AudioFormatSwitchMap {
   static {
     // Numbers 1 to 9 follow the order below, not the enum ordinals. A constant missing at runtime
     // is skipped and keeps 0.
-    int[] encoderMap = new int[AudioFormat2.values().length];
+    int[] encoderMap = new int[AudioEncoder.values().length];
     try {
-      encoderMap[AudioFormat2.AacLc.ordinal()] = 1;
+      encoderMap[AudioEncoder.AacLc.ordinal()] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      encoderMap[AudioFormat2.AacEld.ordinal()] = 2;
+      encoderMap[AudioEncoder.AacEld.ordinal()] = 2;
     } catch (NoSuchFieldError e) {}
     try {
-      encoderMap[AudioFormat2.AacHe.ordinal()] = 3;
+      encoderMap[AudioEncoder.AacHe.ordinal()] = 3;
     } catch (NoSuchFieldError e) {}
     try {
-      encoderMap[AudioFormat2.AmrNb.ordinal()] = 4;
+      encoderMap[AudioEncoder.AmrNb.ordinal()] = 4;
     } catch (NoSuchFieldError e) {}
     try {
-      encoderMap[AudioFormat2.AmrWb.ordinal()] = 5;
+      encoderMap[AudioEncoder.AmrWb.ordinal()] = 5;
     } catch (NoSuchFieldError e) {}
     try {
-      encoderMap[AudioFormat2.Flac.ordinal()] = 6;
+      encoderMap[AudioEncoder.Flac.ordinal()] = 6;
     } catch (NoSuchFieldError e) {}
     try {
-      encoderMap[AudioFormat2.Pcm16bits.ordinal()] = 7;
+      encoderMap[AudioEncoder.Pcm16bits.ordinal()] = 7;
     } catch (NoSuchFieldError e) {}
     try {
-      encoderMap[AudioFormat2.Opus.ordinal()] = 8;
+      encoderMap[AudioEncoder.Opus.ordinal()] = 8;
     } catch (NoSuchFieldError e) {}
     try {
-      encoderMap[AudioFormat2.Wav.ordinal()] = 9;
+      encoderMap[AudioEncoder.Wav.ordinal()] = 9;
     } catch (NoSuchFieldError e) {}
     $SwitchMap$app$audio$model$AudioEncoder = encoderMap;
   }

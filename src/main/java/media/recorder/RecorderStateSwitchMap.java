@@ -1,6 +1,6 @@
 package media.recorder;
 
-import app.audio.model.AudioFormat2;
+import app.audio.model.AudioEncoder;
 import app.audio.model.RecorderCommand;
 
 // Ordinal lookup tables for switches over the recorder enums.
@@ -25,24 +25,24 @@ public abstract class RecorderStateSwitchMap {
     } catch (NoSuchFieldError e1) {}
     $SwitchMap$app$audio$model$RecordState = stateMap;
     // These case numbers are separate from AudioFormatSwitchMap's: Opus is 6 here but 8 there.
-    int[] encoderMap = new int[AudioFormat2.values().length];
+    int[] encoderMap = new int[AudioEncoder.values().length];
     try {
-      encoderMap[AudioFormat2.AacLc.ordinal()] = 1;
+      encoderMap[AudioEncoder.AacLc.ordinal()] = 1;
     } catch (NoSuchFieldError e1) {}
     try {
-      encoderMap[AudioFormat2.AacEld.ordinal()] = 2;
+      encoderMap[AudioEncoder.AacEld.ordinal()] = 2;
     } catch (NoSuchFieldError e1) {}
     try {
-      encoderMap[AudioFormat2.AacHe.ordinal()] = 3;
+      encoderMap[AudioEncoder.AacHe.ordinal()] = 3;
     } catch (NoSuchFieldError e1) {}
     try {
-      encoderMap[AudioFormat2.AmrNb.ordinal()] = 4;
+      encoderMap[AudioEncoder.AmrNb.ordinal()] = 4;
     } catch (NoSuchFieldError e1) {}
     try {
-      encoderMap[AudioFormat2.AmrWb.ordinal()] = 5;
+      encoderMap[AudioEncoder.AmrWb.ordinal()] = 5;
     } catch (NoSuchFieldError e1) {}
     try {
-      encoderMap[AudioFormat2.Opus.ordinal()] = 6;
+      encoderMap[AudioEncoder.Opus.ordinal()] = 6;
     } catch (NoSuchFieldError e1) {}
     $SwitchMap$app$audio$model$AudioEncoder = encoderMap;
   }

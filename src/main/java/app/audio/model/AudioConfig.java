@@ -9,13 +9,13 @@ import app.format.EncoderFormat;
  */
 public final class AudioConfig {
     private final Context context;
-    private final AudioFormat2 encoder;
+    private final AudioEncoder encoder;
     private final int bitRate;
     private final int sampleRate;
     private final int numChannels;
     private final EncoderFormat format;
 
-    public AudioConfig(Context context, AudioFormat2 encoder, int bitRate, int sampleRate, int numChannels,
+    public AudioConfig(Context context, AudioEncoder encoder, int bitRate, int sampleRate, int numChannels,
                        EncoderFormat format) {
         this.context = context;
         this.encoder = encoder;
@@ -29,7 +29,7 @@ public final class AudioConfig {
         return context;
     }
 
-    public final AudioFormat2 getEncoder() {
+    public final AudioEncoder getEncoder() {
         return encoder;
     }
 

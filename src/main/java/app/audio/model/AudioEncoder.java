@@ -3,7 +3,7 @@ package app.audio.model;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-public enum AudioFormat2 {
+public enum AudioEncoder {
     AacLc("aacLc"),
     AacEld("aacEld"),
     AacHe("aacHe"),
@@ -21,7 +21,7 @@ public enum AudioFormat2 {
      */
     private final String value;
 
-    AudioFormat2(String value) {
+    AudioEncoder(String value) {
         this.value = value;
     }
 
