@@ -8,7 +8,7 @@ import android.util.Log
 import api.response.MultiTypeWrapper
 import app.audio.model.AudioCapture
 import app.audio.model.RecorderCommand
-import app.session.SessionManager2
+import app.session.SessionManager
 import callbacks.FeatureChecker
 import camera.CaptureHolder
 import camera.SettingValue
@@ -243,7 +243,7 @@ class DispatchTask(
                 engine.videoFormat = null
             }
             17 -> {
-                (target as SessionManager2).onScreenChanged(argument as TrafficSource)
+                (target as SessionManager).onScreenChanged(argument as TrafficSource)
             }
             18 -> {
                 val sink = (target as ScannerEventChannel).eventSink

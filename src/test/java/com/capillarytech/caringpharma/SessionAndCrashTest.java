@@ -13,7 +13,7 @@ import app.inapp.ComponentRegistry;
 import app.sdk.core.CoreRepository;
 import app.sdk.core.StorageHelper;
 import app.security.Preference;
-import app.session.SessionManager2;
+import app.session.SessionManager;
 import core.model.SdkInstance;
 import server.SdkServer;
 
@@ -53,12 +53,12 @@ public class SessionAndCrashTest {
         SdkInstance instance = SdkStartTest.awaitInitialised();
         Context context = RuntimeEnvironment.getApplication();
 
-        new SessionManager2(context, instance).onScreenChanged(source("newsletter"));
+        new SessionManager(context, instance).onScreenChanged(source("newsletter"));
         JSONObject first = storedSession(context, instance);
         assertNotNull(first.getString("sessionId"));
 
         // The same source on a live session keeps it; another source starts a new one.
-        SessionManager2 restored = new SessionManager2(context, instance);
+        SessionManager restored = new SessionManager(context, instance);
         restored.onScreenChanged(source("newsletter"));
         assertEquals(first.getString("sessionId"), storedSession(context, instance).getString("sessionId"));
         restored.onScreenChanged(source("search"));
@@ -68,7 +68,7 @@ public class SessionAndCrashTest {
         // A session whose last interaction is older than the timeout has expired.
         second.put("lastInteractionTime", 1000L);
         new Preference(context, instance).putString("user_session", second.toString());
-        new SessionManager2(context, instance).onScreenChanged(source("search"));
+        new SessionManager(context, instance).onScreenChanged(source("search"));
         assertNotEquals(second.getString("sessionId"), storedSession(context, instance).getString("sessionId"));
     }
 

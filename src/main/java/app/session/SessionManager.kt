@@ -29,7 +29,7 @@ import java.util.UUID
  * Holds the current user session, restores it from preferences at construction and starts a new
  * one on timeout or on a traffic source change.
  */
-internal class SessionManager2(val context: Context, val sdkInstance: SdkInstance) {
+internal class SessionManager(val context: Context, val sdkInstance: SdkInstance) {
     /**
      * Guards session replacement in resetSession and refreshSession; refreshSession calls
      * resetSession while holding it, which works because JVM monitors are reentrant.
