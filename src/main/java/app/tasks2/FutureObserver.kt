@@ -1,16 +1,15 @@
 package app.tasks2
 
-import app.coroutines.Continuation2
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.Uninterruptibles as FutureUtils
 import java.util.concurrent.ExecutionException
+import kotlinx.coroutines.CancellableContinuation
 
 // Completes the continuation with the future's outcome once the future is done.
-class FutureObserver(@JvmField val future: ListenableFuture<*>, @JvmField val continuation: Continuation2) : Runnable {
+class FutureObserver(@JvmField val future: ListenableFuture<*>, @JvmField val continuation: CancellableContinuation<Any?>) : Runnable {
     override fun run() {
         // A cancelled future cancels the continuation rather than resuming it with an exception.
-        val cancelled = future.isCancelled
-        if (cancelled) {
+        if (future.isCancelled) {
             continuation.cancel(null)
             return
         }
