@@ -49,7 +49,7 @@ public class QuickReplyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        NotificationJobIntentService.cancelNotification(this, 281739);
+        NotificationJobIntentService.cancelNotification(this, NotificationJobIntentService.NOTIFICATION_ID);
 
         setContentView(getResourceId("activity_quick_reply", "layout"));
 
