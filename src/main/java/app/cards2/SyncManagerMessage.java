@@ -1,7 +1,5 @@
 package app.cards2;
 
-import java.util.ArrayList;
-import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
 
@@ -39,10 +37,8 @@ public final class SyncManagerMessage implements Function0 {
                 return "CardsCore_3.4.0_CardSyncManager syncCards(): Sync already in progress, adding to pendingImmediateSyncs";
             case 4:
                 cardSyncManager.getClass();
-                // pendingImmediateSyncs must hold an ArrayList here, or the cast throws
-                // ClassCastException.
                 return "CardsCore_3.4.0_CardSyncManager syncCards(): pendingImmediateSyncs: "
-                        + ((ArrayList) cardSyncManager.pendingImmediateSyncs).size();
+                        + cardSyncManager.pendingImmediateSyncs.size();
             case 5:
                 cardSyncManager.getClass();
                 return "CardsCore_3.4.0_CardSyncManager syncCards(): user identifiers unchanged, cancelling sync, triggering pending immediate sync if any";
@@ -56,16 +52,16 @@ public final class SyncManagerMessage implements Function0 {
                 cardSyncManager.getClass();
                 // String concatenation prints a null map or uid as "null" rather than throwing.
                 return "CardsCore_3.4.0_CardSyncManager fetchUserIdentitiesAndSyncCards(): user identity: "
-                        + (Map) cardSyncManager.userIdentities;
+                        + cardSyncManager.userIdentities;
             case 9:
                 cardSyncManager.getClass();
                 return "CardsCore_3.4.0_CardSyncManager fetchUserIdentitiesAndSyncCards(): previouslySyncedUID: "
-                        + (String) cardSyncManager.previouslySyncedUid;
+                        + cardSyncManager.previouslySyncedUid;
             // Index 10 and any value outside 0 to 9 land here.
             default:
                 cardSyncManager.getClass();
                 return "CardsCore_3.4.0_CardSyncManager triggerPendingSync(): pendingImmediateSyncs: "
-                        + ((ArrayList) cardSyncManager.pendingImmediateSyncs).size();
+                        + cardSyncManager.pendingImmediateSyncs.size();
         }
     }
 }
