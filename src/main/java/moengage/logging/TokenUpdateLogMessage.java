@@ -2,7 +2,6 @@ package moengage.logging;
 
 import cards.model.SyncCompleteData;
 import cards.model.enums.CardSyncType;
-import core.model.SdkInstance;
 import app.cards2.CardSyncManager;
 import app.functions.ContextUtils;
 import app.inbox2.CampaignDao;
@@ -54,7 +53,7 @@ public final class TokenUpdateLogMessage implements Function0 {
                 ((ComponentHolder) this.owner).getClass();
                 return "InApp_10.1.0_InAppFileManager downloadAndSaveFiles() : isDownloadSuccess: ," + this.updating + "  file: " + ((String) this.oldValue) + ", fileUrl: " + ((String) this.newValue);
             default:
-                SyncCompleteData syncCompleteData = new SyncCompleteData(ContextUtils.INSTANCE.getAccountMeta((SdkInstance) ((CardSyncManager) this.oldValue).sdkInstance), (CardSyncType) this.newValue, this.updating);
+                SyncCompleteData syncCompleteData = new SyncCompleteData(ContextUtils.INSTANCE.getAccountMeta(((CardSyncManager) this.oldValue).sdkInstance), (CardSyncType) this.newValue, this.updating);
                 ((SyncCallback) this.owner).onSyncComplete(syncCompleteData);
                 return Unit.INSTANCE;
         }
