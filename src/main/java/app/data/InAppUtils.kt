@@ -106,7 +106,7 @@ abstract class InAppUtils {
         @Throws(JSONException::class)
         fun toActionJson(data: InAppData): JSONObject {
             return JSONObject().apply {
-                put(KEY_ACCOUNT_META, AppUtils.accountMetaToJson(data.accountMeta as AccountMeta))
+                put(KEY_ACCOUNT_META, AppUtils.accountMetaToJson(data.accountMeta))
                 put(
                     KEY_PAYLOAD,
                     campaignToJson(

@@ -10,7 +10,6 @@ import app.tasks.ActionRunnable
 import app.tasks2.DeferredTask
 import app.wrapper.WhereClause
 import core.model.SdkInstance
-import storage.LocalStore as DataAccessor
 import inbox.InboxLogSupplier
 import inbox.InboxRepositoryProvider
 import inbox.model.CampaignMessage
@@ -84,13 +83,13 @@ internal class InboxMessageTask(
                 val localRepository = InboxRepositoryProvider.getRepository(context, sdkInstance).localRepository
                 // Deletes by _id with a bound argument. A failure is logged and not rethrown.
                 try {
-                    (localRepository.dataAccessor as DataAccessor).dbAdapter.delete(
+                    localRepository.dataAccessor.dbAdapter.delete(
                         "MESSAGES",
                         WhereClause(1, "_id = ? ", arrayOf(inboxMessage.id.toString()))
                     )
                 } catch (e: Throwable) {
                     Logger2.log(
-                        (localRepository.sdkInstance as SdkInstance).logger, 1, e, null,
+                        localRepository.sdkInstance.logger, 1, e, null,
                         LocalRepositoryLogger(localRepository, 0), 4
                     )
                 }
