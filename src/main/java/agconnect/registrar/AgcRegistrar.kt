@@ -279,13 +279,13 @@ class AgcRegistrar : l4.s_2 {
             )
 
 
-            var enableSystemTray: Boolean =
+            var isFcmRegistrationEnabled: Boolean =
                 resources.getBoolean(2131034129)
-            var fcmConfig: FcmConfig = FcmConfig(enableSystemTray)
+            var fcmConfig: FcmConfig = FcmConfig(isFcmRegistrationEnabled)
 
-            var enableSystemTray1: Boolean =
+            var isBradeZaRegistrationEnabled: Boolean =
                 resources.getBoolean(2131034133)
-            var bradeZaConfig = BradeZaConfig(enableSystemTray1)
+            var bradeZaConfig = BradeZaConfig(isBradeZaRegistrationEnabled)
 
             // chartConfig is reachable from SdkConfiguration only through this PushConfig.
             var pushConfig = PushConfig(badgeDotSetIntervalMs, chartConfig, fcmConfig, bradeZaConfig)
