@@ -218,7 +218,7 @@ abstract class ResizeableNudgeBuilder(widgetBuilderMeta: WidgetBuilderMeta) :
         }
         builderMeta.sdkInstance.logger.log(message = { "$tag createResizeAnimation(): Target dimension: $targetDim" })
 
-        val valueAnimatorContainer = ResizeUpdateListener(
+        val containerUpdateListener = ResizeUpdateListener(
             this,
             primaryContainerLayout,
             mediaContainer,
@@ -229,11 +229,11 @@ abstract class ResizeableNudgeBuilder(widgetBuilderMeta: WidgetBuilderMeta) :
         // There are two 0 to 1 animators, one for the container and one for the media. Playing
         // them together under one interpolator and a 300 ms duration keeps the two resizes in
         // step.
-        val valueAnimator = ValueAnimator.ofFloat(0f, 1f)
-        valueAnimator.addUpdateListener(valueAnimatorContainer)
+        val containerAnimator = ValueAnimator.ofFloat(0f, 1f)
+        containerAnimator.addUpdateListener(containerUpdateListener)
 
-        val valueAnimator1 = ValueAnimator.ofFloat(0f, 1f)
-        valueAnimator1.addUpdateListener(
+        val mediaAnimator = ValueAnimator.ofFloat(0f, 1f)
+        mediaAnimator.addUpdateListener(
             MediaUpdateListener(
                 displaySize,
                 this,
@@ -244,7 +244,7 @@ abstract class ResizeableNudgeBuilder(widgetBuilderMeta: WidgetBuilderMeta) :
         )
         builderMeta.sdkInstance.logger.log(message = { "$tag createResizeAnimation(): Animation object created" })
         val set = AnimatorSet()
-        set.playTogether(valueAnimator, valueAnimator1)
+        set.playTogether(containerAnimator, mediaAnimator)
         set.interpolator = AccelerateDecelerateInterpolator()
         set.setDuration(300L)
         return set
