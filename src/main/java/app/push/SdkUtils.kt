@@ -586,20 +586,20 @@ object SdkUtils {
         }
         try {
             val initialized = UserDataManager.initialized.get()
-            val userManager2 = UserDataManager.instance
+            val userManager = UserDataManager.instance
 
-            if (initialized.not()) userManager2.initialize()
+            if (initialized.not()) userManager.initialize()
 
             val iterator = ud.entries.iterator()
             while (iterator.hasNext()) {
-                val (key1, value) = iterator.next()
+                val (key, value) = iterator.next()
                 // Trims every char up to a space, so control characters are removed as well as
                 // spaces.
                 val trim = value.trim { it <= ' ' }
 
-                val sanitizedUserAttr = CommonUtils.normalize(userManager2.sanitize(key1, trim))
-                if (UserDataManager.storage.containsKey(key1)) {
-                    val storedValue = UserDataManager.storage[key1]
+                val sanitizedUserAttr = CommonUtils.normalize(userManager.sanitize(key, trim))
+                if (UserDataManager.storage.containsKey(key)) {
+                    val storedValue = UserDataManager.storage[key]
                     val splitValues = storedValue?.split(",")?.toTypedArray() ?: emptyArray()
                     val vs = splitValues.toMutableSet()
                     // A value that is already stored is skipped; later entries in ud are still
@@ -621,23 +621,23 @@ object SdkUtils {
                         builder.append(storedValue).append(",")
                             .append(sanitizedUserAttr)
                     }
-                    UserDataManager.storage[key1] = builder.toString()
+                    UserDataManager.storage[key] = builder.toString()
                 } else {
-                    UserDataManager.storage[key1] = sanitizedUserAttr
+                    UserDataManager.storage[key] = sanitizedUserAttr
                 }
             }
 
             // Serializes the whole storage map, including values from earlier calls, not only the
             // entries added here.
-            val serevrStorage = CommonUtils.toJsonString(UserDataManager.storage)
+            val storageJson = CommonUtils.toJsonString(UserDataManager.storage)
             // Checked again before scheduling; when disabled, storage is already updated in memory
             // but is not persisted.
-            if (CrashReporter.isDisabled(userManager2)) return
+            if (CrashReporter.isDisabled(userManager)) return
             try {
                 // An executor rejection is reported, not thrown to the caller.
-                AppContext.getExecutor().execute(DeliveryLogger(serevrStorage, 0))
+                AppContext.getExecutor().execute(DeliveryLogger(storageJson, 0))
             } catch (t: Throwable) {
-                CrashReporter.report(userManager2, t)
+                CrashReporter.report(userManager, t)
             }
         } catch (t: Throwable) {
             CrashReporter.report(UserDataManager::class.java, t)
