@@ -25,19 +25,18 @@ internal class DebuggerHelper(
         val context = localRepository.context
         val sdkInstance = localRepository.sdkInstance
         sdkInstance.getLogger().log { "DebuggerHelper initDebugger() : Will try to initialize debugger" }
-        // When the debugger config is disabled, nothing below runs: the check time, the stored
-        // debugger log config and the in-memory log config all stay as they were.
+        // When the debugger config is disabled, the stored debugger log config is dropped and the
+        // log config held in the remote config is reset to a disabled one.
         if (!sdkInstance.getRemoteConfig().debuggerConfig.isEnabled) {
             sdkInstance.getLogger().log(2) { "DebuggerHelper initDebugger() : Will not initialize debugger as it is disabled." }
+            (StorageHelper.getRepository(context, sdkInstance).localDataSource.storage as PreferenceDataSource)
+                .sharedPrefHelper.preferences.removeKey("core_debugger_log_config")
+            sdkInstance.addRemoteConfig(RemoteConfig.withLogConfig(sdkInstance.getRemoteConfig(), LogConfig(0, false)))
             return
         }
-        // The check time is recorded even though the steps below then drop the stored debugger log
-        // config and disable logging.
+        // The stored debugger log config stays, and the SDK's initialisation applies it while it
+        // has not expired.
         StorageHelper.getCoreManager(context, sdkInstance).updateLastDebuggerCheckTime()
-        (StorageHelper.getRepository(context, sdkInstance).localDataSource.storage as PreferenceDataSource)
-            .sharedPrefHelper.preferences.removeKey("core_debugger_log_config")
-        // Reset the log config held in the remote config to a disabled one.
-        sdkInstance.addRemoteConfig(RemoteConfig.withLogConfig(sdkInstance.getRemoteConfig(), LogConfig(0, false)))
     }
 
     /**
