@@ -110,7 +110,7 @@ interface PlaybackEventListener {
 
 class MessageChannel {
     var closed = false
-    var messageListener: Any? = null
+    var messageListener: CampaignResponseHandler? = null
     fun send(message: FrozenList<String>) {}
 }
 
@@ -161,4 +161,5 @@ class PacketWriter(val outputStream: OutputStream, val channel: MessageChannel)
 abstract class CampaignResponseHandler(val client: RtspClient) {
     abstract fun onDescribeResponse(event: ResponseEvent)
     abstract fun onPauseResponse()
+    abstract fun onSendingFailed(data: ByteArray, e: Exception)
 }

@@ -536,11 +536,13 @@ class ActionRunnable(
                 val packetWriter = this.first as PacketWriter
                 val data = this.second as ByteArray
                 try {
-                    // A failed write is swallowed here and not rethrown.
+                    // A failed write is not rethrown; while the channel is open, the message
+                    // listener is told of it.
                     packetWriter.outputStream.write(data)
                 } catch (e: Exception) {
                     if (!packetWriter.channel.closed) {
                         val listener = packetWriter.channel.messageListener
+                        listener?.onSendingFailed(data, e)
                     }
                 }
             }
