@@ -14,6 +14,7 @@ import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 object FailureSerializer: GeneratedSerializer<ErrorResponse> {
     override val descriptor: SerialDescriptor =
@@ -87,8 +88,9 @@ object FailureSerializer: GeneratedSerializer<ErrorResponse> {
         }
 
         composite.endStructure(descriptor)
-        // The mask is not checked here; it goes to ErrorResponse with any fields left null.
-        return ErrorResponse(index, errorCode, errorMessage, responseHeaders, authenticationData)
+        // A missing errorCode, errorMessage or responseHeaders throws MissingFieldException.
+        if (index and 7 != 7) throwMissingFieldException(index, 7, descriptor)
+        return ErrorResponse(errorCode, errorMessage!!, responseHeaders!!, authenticationData)
     }
 
     @Suppress("UNCHECKED_CAST")
